@@ -1,0 +1,4 @@
+package com.torsanix.model.bill_entity;
+
+public class BillSaleStatusBean {
+}

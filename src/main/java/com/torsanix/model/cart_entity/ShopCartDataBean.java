@@ -1,0 +1,4 @@
+package com.torsanix.model.cart_entity;
+
+public class ShopCartDataBean {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.category_entity;
+
+public class CategoryBean {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.cloud_shop_entity;
+
+public class LocationBean {
+}

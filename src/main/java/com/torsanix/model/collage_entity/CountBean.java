@@ -1,0 +1,4 @@
+package com.torsanix.model.collage_entity;
+
+public class CountBean {
+}

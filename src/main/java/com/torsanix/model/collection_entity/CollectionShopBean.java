@@ -1,0 +1,4 @@
+package com.torsanix.model.collection_entity;
+
+public class CollectionShopBean {
+}

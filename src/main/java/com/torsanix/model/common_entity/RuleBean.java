@@ -1,0 +1,4 @@
+package com.torsanix.model.common_entity;
+
+public class RuleBean {
+}

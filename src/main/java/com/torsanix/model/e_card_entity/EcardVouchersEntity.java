@@ -1,0 +1,4 @@
+package com.torsanix.model.e_card_entity;
+
+public class EcardVouchersEntity {
+}

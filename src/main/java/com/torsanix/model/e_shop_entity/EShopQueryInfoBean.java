@@ -1,0 +1,4 @@
+package com.torsanix.model.e_shop_entity;
+
+public class EShopQueryInfoBean {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.home_entity;
+
+public class HighReturnEntity {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.integrate_store_entity;
+
+public class EditIntegrateStoreBean {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.interface_entity;
+
+public interface INoticeBean {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.mall_entity;
+
+public class MallListEntity {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.message_entity;
+
+public class MessageListBean {
+}

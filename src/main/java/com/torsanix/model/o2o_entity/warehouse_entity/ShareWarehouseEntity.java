@@ -1,0 +1,4 @@
+package com.torsanix.model.o2o_entity.warehouse_entity;
+
+public class ShareWarehouseEntity {
+}

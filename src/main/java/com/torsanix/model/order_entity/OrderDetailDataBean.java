@@ -1,0 +1,4 @@
+package com.torsanix.model.order_entity;
+
+public class OrderDetailDataBean {
+}

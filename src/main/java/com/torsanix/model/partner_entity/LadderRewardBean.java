@@ -1,0 +1,4 @@
+package com.torsanix.model.partner_entity;
+
+public class LadderRewardBean {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.pay_entity;
+
+public class CardMoneyEntity {
+}

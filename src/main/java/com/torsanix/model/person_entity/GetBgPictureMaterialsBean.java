@@ -1,0 +1,4 @@
+package com.torsanix.model.person_entity;
+
+public class GetBgPictureMaterialsBean {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.phone_recharge_entity;
+
+public class RechargeBean {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.presell;
+
+public class PresellData {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.product_entity;
+
+public class FreeTakeListBean {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.profit_entity;
+
+public class SurveyGbCodeResultBean {
+}

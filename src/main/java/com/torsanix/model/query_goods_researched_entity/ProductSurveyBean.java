@@ -1,0 +1,4 @@
+package com.torsanix.model.query_goods_researched_entity;
+
+public class ProductSurveyBean {
+}

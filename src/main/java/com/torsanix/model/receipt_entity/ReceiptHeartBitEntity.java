@@ -1,0 +1,4 @@
+package com.torsanix.model.receipt_entity;
+
+public class ReceiptHeartBitEntity {
+}

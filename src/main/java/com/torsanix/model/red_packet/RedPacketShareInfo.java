@@ -1,0 +1,4 @@
+package com.torsanix.model.red_packet;
+
+public class RedPacketShareInfo {
+}

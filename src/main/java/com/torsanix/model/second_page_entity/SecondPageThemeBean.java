@@ -1,0 +1,4 @@
+package com.torsanix.model.second_page_entity;
+
+public class SecondPageThemeBean {
+}

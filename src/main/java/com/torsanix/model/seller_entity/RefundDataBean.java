@@ -1,0 +1,4 @@
+package com.torsanix.model.seller_entity;
+
+public class RefundDataBean {
+}

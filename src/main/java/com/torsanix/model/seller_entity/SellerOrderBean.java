@@ -1,0 +1,10 @@
+package com.torsanix.model.seller_entity;
+
+public class SellerOrderBean {
+
+    public static class DataBean {
+
+        public static class OrderPageBean {
+        }
+    }
+}

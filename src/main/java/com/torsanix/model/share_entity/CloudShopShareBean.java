@@ -1,0 +1,4 @@
+package com.torsanix.model.share_entity;
+
+public class CloudShopShareBean {
+}

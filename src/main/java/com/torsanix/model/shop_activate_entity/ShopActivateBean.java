@@ -1,0 +1,4 @@
+package com.torsanix.model.shop_activate_entity;
+
+public class ShopActivateBean {
+}

@@ -1,0 +1,4 @@
+package com.torsanix.model.shop_entity;
+
+public class CategoryBean {
+}

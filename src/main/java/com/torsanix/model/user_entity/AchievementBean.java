@@ -1,0 +1,4 @@
+package com.torsanix.model.user_entity;
+
+public class AchievementBean {
+}

@@ -1,0 +1,124 @@
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldatia.mobile_mall.module.common.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendStub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app in its host (Robolectric), with the backend stand-in up and filled
+ * from -Dstart.data, from SplashActivity on (or the activity -Dstart.activity with the extras
+ * -Dstart.extras="key=value;key=value"), follows the screens it leads to, then prints the texts
+ * of the shown screen and saves a PNG of it (-Dstart.png). Run through the README's command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        BackendStub backend = BackendStub.start();
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) {
+            backend.load(new File(data));
+        }
+        Activity shown = run(intent(System.getProperty("start.activity", ""), System.getProperty("start.extras", "")),
+                Integer.getInteger("start.seconds", 6));
+        System.out.println("SCREEN " + shown.getClass().getName());
+        for (String text : texts(shown.getWindow().getDecorView())) {
+            System.out.println("TEXT " + text);
+        }
+        File png = new File(System.getProperty("start.png", "target/screen.png"));
+        save(shown.getWindow().getDecorView(), png);
+        System.out.println("PNG " + png.getAbsolutePath());
+        for (BackendStub.Request request : backend.requests()) {
+            System.out.println("REQUEST " + request);
+        }
+    }
+
+    static Intent intent(String activity, String extras) throws ClassNotFoundException {
+        Intent intent;
+        if (activity.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.setClassName("com.eldatia.mobile_mall", SplashActivity.class.getName());
+        } else {
+            intent = new Intent();
+            intent.setClassName("com.eldatia.mobile_mall", Class.forName(activity).getName());
+        }
+        for (String pair : extras.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+            }
+        }
+        return intent;
+    }
+
+    /** Starts the intent's activity and follows each activity it starts, for about {@code seconds}. */
+    @SuppressWarnings("unchecked")
+    public static Activity run(Intent intent, int seconds) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity current = Robolectric.buildActivity(type, intent).setup().get();
+        for (int step = 0; step < seconds * 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                current = Robolectric.buildActivity(type, next).setup().get();
+            }
+        }
+        return current;
+    }
+
+    /** The texts of the shown views, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static void save(View root, File png) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
