@@ -7,8 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-
-import androidx.appcompat.widget.AppCompatEditText;
+import android.widget.EditText;
 
 import com.torsanix.widget.R;
 
@@ -17,7 +16,7 @@ import com.torsanix.widget.R;
  * Tapping the icon empties the field. The icon comes from the cetClearIcon attribute, else the
  * framework's clear icon.
  */
-public class ClearEditText extends AppCompatEditText {
+public class ClearEditText extends EditText {
 
     private Drawable mClearDrawable;
     private boolean mEnableClear = true;

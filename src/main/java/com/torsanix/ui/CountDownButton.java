@@ -3,14 +3,13 @@ package com.torsanix.ui;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.AppCompatButton;
+import android.widget.Button;
 
 /**
  * A "get code" button: {@link #start()} disables it and counts 60 seconds down on its text;
  * at the end, or on {@link #cancel()}, its own text comes back and it is enabled again.
  */
-public class CountDownButton extends AppCompatButton {
+public class CountDownButton extends Button {
 
     private static final int TOTAL_SECONDS = 60;
 

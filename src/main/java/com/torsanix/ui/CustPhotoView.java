@@ -9,8 +9,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
-
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
 
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
@@ -25,7 +24,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
  * zooms with two fingers (1x to 4x), pans while zoomed and springs back on a double tap.
  * A single tap is a click.
  */
-public class CustPhotoView extends AppCompatImageView {
+public class CustPhotoView extends ImageView {
 
     public interface LoadProgressListener {
         void loadStart();

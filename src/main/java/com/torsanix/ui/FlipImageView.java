@@ -5,13 +5,12 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
-
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
 
 /**
  * An image (a coin) that spins around its vertical axis while loading.
  */
-public class FlipImageView extends AppCompatImageView {
+public class FlipImageView extends ImageView {
 
     private static final long TURN_MILLIS = 800;
 

@@ -16,4 +16,8 @@ public class CityInfo implements Serializable {
      */
     public String citySimpleCode;
     public String provinceCode;
+
+    public String getProvinceCode() {
+        return provinceCode;
+    }
 }

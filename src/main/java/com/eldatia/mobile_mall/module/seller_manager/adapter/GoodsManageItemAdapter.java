@@ -71,6 +71,7 @@ public class GoodsManageItemAdapter extends CommonAdapter<GoodsManagerBean.DataB
     public void convert(ViewHolder holder, final GoodsManagerBean.DataBean item, final int position) {
         TextView mTvName = holder.getView(R.id.tv_name);
         TextView mTvPriceTitle = holder.getView(R.id.tv_price_title);
+        TextView tvPriceTitle = mTvPriceTitle;
         TextView mPriceTv = holder.getView(R.id.tv_price);
         // Sale type 17 shows an icon before the name and the activity price under its own title.
         // Other types show the retail price.
