@@ -10,6 +10,18 @@ import okhttp3.Call;
  * onError gets a null call when the request was never sent (empty url, no network).
  */
 public abstract class Callback<T> {
+    private Object flag;
+
+    /**
+     * Any value the caller wants back in onSuccess/onError (set before the request is sent).
+     */
+    public void setFlag(Object flag) {
+        this.flag = flag;
+    }
+
+    public Object getFlag() {
+        return flag;
+    }
 
     public abstract T parseNetworkResponse(String body, int id) throws Exception;
 

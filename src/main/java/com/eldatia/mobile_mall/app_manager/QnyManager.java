@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ext.GsonObjectHttpResponseHandler;
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -65,14 +65,14 @@ public class QnyManager {
         // Files larger than 512 KiB upload in 256 KiB chunks. For example, a 1 MiB file goes up as
         // 4 chunks, while a 400 KiB file goes in one request. With no recorder, an interrupted
         // upload starts over from the beginning.
-        Configuration config = new Configuration.Builder(ApplicationHelper.getInstance().getContext())
+        Configuration config = new Configuration.Builder()
                 // 当文件尺寸大于 putThreshhold 时，使用分片上传，分片大小即 chunkSize
                 .chunkSize(256 * 1024)  // 分片上传时，每片的大小
                 .putThreshhold(512 * 1024)  // 启用分片上传阀值
                 .connectTimeout(10) // 链接超时
                 .responseTimeout(60) // 服务器响应超时
                 .recorder(null) // recorder为null的话，不启用断点上传文件的记录功能
-                .zone(Zone.zone0) // 设置区域
+                .zone(FixedZone.zone0) // 设置区域
                 .build();
 
 // 重用 uploadManager。一般地，只需要创建一个 uploadManager 对象
@@ -240,7 +240,9 @@ public class QnyManager {
                     // The completion handler needs an effectively final copy. The URL it reports
                     // uses the encoded name.
                     final String finalName = fileName;
-                    RequestHandle requestHandle = uploadManager.put(PictureUtils.scal(filePath), TARGET_COMMENT_DIR +
+                    // The served upload SDK returns no handle from put, so onUploadStart gets null.
+                    RequestHandle requestHandle = null;
+                    uploadManager.put(PictureUtils.scal(filePath), TARGET_COMMENT_DIR +
                             fileName, mToken, new
                             UpCompletionHandler() {
 

@@ -12,7 +12,11 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Row holder of the ListView adapters. The holder is kept in the row's tag; child views are
@@ -123,6 +127,21 @@ public class ViewHolder {
     public ViewHolder setImageByUrl(int viewId, String url) {
         SimpleDraweeView view = getView(viewId);
         view.setImageURI(TextUtils.isEmpty(url) ? null : Uri.parse(url));
+        return this;
+    }
+
+    /**
+     * Loads the picture resized to width x height px (less memory for small icons).
+     */
+    public ViewHolder setImageByUrl(int viewId, String url, int width, int height) {
+        SimpleDraweeView view = getView(viewId);
+        if (TextUtils.isEmpty(url) || width <= 0 || height <= 0) {
+            return setImageByUrl(viewId, url);
+        }
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                .setResizeOptions(new ResizeOptions(width, height)).build();
+        view.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request)
+                .setOldController(view.getController()).build());
         return this;
     }
 

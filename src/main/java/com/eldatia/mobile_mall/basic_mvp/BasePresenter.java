@@ -54,8 +54,8 @@ public class BasePresenter<V> {
      * A loopj handler that parses the reply into clazz and posts the bean (or an ErrorEntity) on
      * the EventBus under tag.
      */
-    protected <T> HttpResponseHandler generateHandler(Class<T> clazz, String tag, Context context) {
-        return new HttpResponseHandler(clazz, tag, context);
+    protected <T> HttpResponseHandler<T> generateHandler(Class<T> clazz, String tag, Context context) {
+        return new HttpResponseHandler<>(clazz, tag, context);
     }
 
     public Context getContext() {

@@ -12,6 +12,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.ext.GsonObjectHttpResponseHandler;
 import com.snail.antifake.deviceid.deviceid.DeviceIdUtil;
 import com.eldatia.mobile_mall.BuildConfig;
 import com.eldatia.mobile_mall.ProvinceCode;
@@ -183,7 +184,7 @@ public final class RestUtils {
         LogUtil.d("zdl_url", url);
         LogUtil.d("zdl_params", GsonUtils.parseToString(params));
         // The handler keeps the JSON text of the params, set before the request is sent.
-        responseHandler.setParams(GsonUtils.parseToString(params));
+        setHandlerParams(responseHandler, GsonUtils.parseToString(params));
         RequestParams requestParams = new RequestParams(params);
         // With the JSON streamer on, the map is sent as a JSON object body instead of form fields.
         requestParams.setUseJsonStreamer(true);
@@ -199,7 +200,7 @@ public final class RestUtils {
 
         LogUtil.d("zdl_url", url);
         LogUtil.d("zdl_params", GsonUtils.parseToString(params));
-        responseHandler.setParams(GsonUtils.parseToString(params));
+        setHandlerParams(responseHandler, GsonUtils.parseToString(params));
         RequestParams requestParams = new RequestParams(params);
         requestParams.setUseJsonStreamer(true);
 
@@ -217,7 +218,7 @@ public final class RestUtils {
         // The whole map is serialized into one form field named jsonData. The signature is still
         // computed over the original map.
         requestParams.put("jsonData", GsonUtils.parseToString(params));
-        responseHandler.setParams(GsonUtils.parseToString(params));
+        setHandlerParams(responseHandler, GsonUtils.parseToString(params));
         LogUtil.d("zdl_url", url);
         LogUtil.d("zdl_params", GsonUtils.parseToString(params));
         client.post(context, url, generateHeader(SignUtils.getTreeMap(params)), requestParams, null, responseHandler);
@@ -236,7 +237,7 @@ public final class RestUtils {
         }
         LogUtil.d("zdl_url", url);
         LogUtil.d("zdl_params", GsonUtils.parseToString(params));
-        responseHandler.setParams(GsonUtils.parseToString(params));
+        setHandlerParams(responseHandler, GsonUtils.parseToString(params));
         ByteArrayEntity paramsJson = null;
         try {
             // UTF-8 is always available, so this catch only matters in theory. If it ran, nothing
@@ -261,7 +262,7 @@ public final class RestUtils {
         }
         LogUtil.d("zdl_url", url);
         LogUtil.d("zdl_params", GsonUtils.parseToString(params));
-        responseHandler.setParams(GsonUtils.parseToString(params));
+        setHandlerParams(responseHandler, GsonUtils.parseToString(params));
         StringEntity stringEntity = new StringEntity(params, "UTF-8");
         client.post(context, url, generateHeader(SignUtils.getTreeMap(params)), stringEntity, "application/json", responseHandler);
     }
@@ -274,7 +275,7 @@ public final class RestUtils {
 
         LogUtil.d("zdl_url", url);
         LogUtil.d("zdl_params", GsonUtils.parseToString(params));
-        responseHandler.setParams(GsonUtils.parseToString(params));
+        setHandlerParams(responseHandler, GsonUtils.parseToString(params));
         ByteArrayEntity byteArrayEntity = null;
         try {
 
@@ -298,7 +299,7 @@ public final class RestUtils {
 
         LogUtil.d("zdl_url", url);
         LogUtil.d("zdl_params", GsonUtils.parseToString(params));
-        responseHandler.setParams(GsonUtils.parseToString(params));
+        setHandlerParams(responseHandler, GsonUtils.parseToString(params));
         RequestParams requestParams = new RequestParams(params);
 
         client.post(context, url, generateHeader(SignUtils.getTreeMap(params)), requestParams, "application/x-www-form-urlencoded", responseHandler);
@@ -321,7 +322,7 @@ public final class RestUtils {
         }
         LogUtil.d("zdl_url", "post: url = " + url);
         LogUtil.d("zdl_params", "post: params = " + info.toString());
-        responseHandler.setParams(info.toString());
+        setHandlerParams(responseHandler, info.toString());
         // A null params map gives an empty JSON body, with the null map passed to the signer.
         client.post(context, url, generateHeader(SignUtils.getTreeMap(params)), info, null, responseHandler);
     }
@@ -437,4 +438,13 @@ public final class RestUtils {
         return schemeRegistry;
     }
 
+
+    /**
+     * Hands the request's JSON params to handlers that keep them (the ext handlers).
+     */
+    private static void setHandlerParams(ResponseHandlerInterface handler, String params) {
+        if (handler instanceof GsonObjectHttpResponseHandler) {
+            ((GsonObjectHttpResponseHandler<?>) handler).setParams(params);
+        }
+    }
 }

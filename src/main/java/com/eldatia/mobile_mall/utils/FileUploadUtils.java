@@ -79,12 +79,10 @@ public class FileUploadUtils {
                 LogUtil.e("tag", "结果：" + error);
             }
 
-            @Override
             public String getParams() {
                 return null;
             }
 
-            @Override
             public void setParams(String params) {
 
             }
@@ -146,12 +144,10 @@ public class FileUploadUtils {
                         callback.uploadFail();
                 }
 
-                @Override
                 public String getParams() {
                     return null;
                 }
 
-                @Override
                 public void setParams(String params) {
                 }
             };
@@ -210,12 +206,10 @@ public class FileUploadUtils {
                         callback.uploadFail();
                 }
 
-                @Override
                 public String getParams() {
                     return null;
                 }
 
-                @Override
                 public void setParams(String params) {
                 }
             };
@@ -251,12 +245,10 @@ public class FileUploadUtils {
                 LogUtil.e("tag", "结果：" + error);
             }
 
-            @Override
             public String getParams() {
                 return null;
             }
 
-            @Override
             public void setParams(String params) {
 
             }
@@ -305,12 +297,10 @@ public class FileUploadUtils {
                     LogUtil.e("tag", "结果：" + error);
                 }
 
-                @Override
                 public String getParams() {
                     return null;
                 }
 
-                @Override
                 public void setParams(String params) {
                 }
             };
@@ -359,12 +349,10 @@ public class FileUploadUtils {
                     LogUtil.e("tag", "结果：" + error);
                 }
 
-                @Override
                 public String getParams() {
                     return null;
                 }
 
-                @Override
                 public void setParams(String params) {
                 }
             };

@@ -1,4 +1,94 @@
 package com.torsanix.model.bill_entity;
 
 public class BillSaleStatusBean {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String amount;
+        private String orderTotal;
+        private String productTotal;
+        private String orderList;
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public void setAmount(String amount) {
+            this.amount = amount;
+        }
+
+        public String getOrderTotal() {
+            return orderTotal;
+        }
+
+        public void setOrderTotal(String orderTotal) {
+            this.orderTotal = orderTotal;
+        }
+
+        public String getProductTotal() {
+            return productTotal;
+        }
+
+        public void setProductTotal(String productTotal) {
+            this.productTotal = productTotal;
+        }
+
+        public String getOrderList() {
+            return orderList;
+        }
+
+        public void setOrderList(String orderList) {
+            this.orderList = orderList;
+        }
+
+        public static class OrderListBean {
+
+            private String headLogo;
+            private String userName;
+            private String payTime;
+            private String orderStateDesc;
+
+            public String getHeadLogo() {
+                return headLogo;
+            }
+
+            public void setHeadLogo(String headLogo) {
+                this.headLogo = headLogo;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public void setUserName(String userName) {
+                this.userName = userName;
+            }
+
+            public String getPayTime() {
+                return payTime;
+            }
+
+            public void setPayTime(String payTime) {
+                this.payTime = payTime;
+            }
+
+            public String getOrderStateDesc() {
+                return orderStateDesc;
+            }
+
+            public void setOrderStateDesc(String orderStateDesc) {
+                this.orderStateDesc = orderStateDesc;
+            }
+        }
+    }
 }

@@ -1,4 +1,27 @@
 package com.torsanix.model.common_entity;
 
+import com.torsanix.model.shop_entity.CategoryBean;
+import java.util.ArrayList;
+import java.util.List;
+
 public class HistoryBean {
+
+    private ArrayList<String> historyList;
+    private ArrayList<List<CategoryBean>> categoryBeans;
+
+    public ArrayList<String> getHistoryList() {
+        return historyList;
+    }
+
+    public void setHistoryList(ArrayList<String> historyList) {
+        this.historyList = historyList;
+    }
+
+    public ArrayList<List<CategoryBean>> getCategoryBeans() {
+        return categoryBeans;
+    }
+
+    public void setCategoryBeans(ArrayList<List<CategoryBean>> categoryBeans) {
+        this.categoryBeans = categoryBeans;
+    }
 }

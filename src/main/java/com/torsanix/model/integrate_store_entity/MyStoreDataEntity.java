@@ -1,4 +1,107 @@
 package com.torsanix.model.integrate_store_entity;
 
 public class MyStoreDataEntity {
+
+    private String integrateStoreId;
+    private String applyId;
+    private String province;
+    private String provinceCode;
+    private String city;
+    private String cityCode;
+    private String district;
+    private String districtCode;
+    private String storeTitle;
+    private String detailAddress;
+    private String storeName;
+
+    public String getIntegrateStoreId() {
+        return integrateStoreId;
+    }
+
+    public void setIntegrateStoreId(String integrateStoreId) {
+        this.integrateStoreId = integrateStoreId;
+    }
+
+    public String getApplyId() {
+        return applyId;
+    }
+
+    public void setApplyId(String applyId) {
+        this.applyId = applyId;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getProvinceCode() {
+        return provinceCode;
+    }
+
+    public void setProvinceCode(String provinceCode) {
+        this.provinceCode = provinceCode;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public String getDistrictCode() {
+        return districtCode;
+    }
+
+    public void setDistrictCode(String districtCode) {
+        this.districtCode = districtCode;
+    }
+
+    public String getStoreTitle() {
+        return storeTitle;
+    }
+
+    public void setStoreTitle(String storeTitle) {
+        this.storeTitle = storeTitle;
+    }
+
+    public String getDetailAddress() {
+        return detailAddress;
+    }
+
+    public void setDetailAddress(String detailAddress) {
+        this.detailAddress = detailAddress;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
+    }
+
+    public static class Builder {
+    }
 }

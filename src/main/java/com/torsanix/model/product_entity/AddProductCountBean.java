@@ -1,4 +1,23 @@
 package com.torsanix.model.product_entity;
 
 public class AddProductCountBean {
+
+    private int type;
+    private int count;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }

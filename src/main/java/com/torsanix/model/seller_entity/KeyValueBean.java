@@ -1,4 +1,23 @@
 package com.torsanix.model.seller_entity;
 
 public class KeyValueBean {
+
+    private String value;
+    private String key;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
 }

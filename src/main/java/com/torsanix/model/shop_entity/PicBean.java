@@ -1,4 +1,51 @@
 package com.torsanix.model.shop_entity;
 
 public class PicBean {
+
+    private boolean empty;
+    private String localUrl;
+    private String url;
+    private String realUrl;
+    private String upUrl;
+    private String content;
+
+    public boolean isEmpty() {
+        return empty;
+    }
+
+    public void setEmpty(boolean empty) {
+        this.empty = empty;
+    }
+
+    public String getLocalUrl() {
+        return localUrl;
+    }
+
+    public void setLocalUrl(String localUrl) {
+        this.localUrl = localUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getRealUrl() {
+        return realUrl;
+    }
+
+    public void setRealUrl(String realUrl) {
+        this.realUrl = realUrl;
+    }
+
+    public void setUpUrl(String upUrl) {
+        this.upUrl = upUrl;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

@@ -1,4 +1,32 @@
 package com.torsanix.model.user_entity;
 
 public class PersonalItemBean {
+
+    private String title;
+    private int icon;
+    private boolean safe;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    public boolean isSafe() {
+        return safe;
+    }
+
+    public void setSafe(boolean safe) {
+        this.safe = safe;
+    }
 }

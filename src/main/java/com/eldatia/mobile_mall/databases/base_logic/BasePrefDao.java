@@ -24,14 +24,21 @@ public class BasePrefDao<T> {
         mTinyDB = new TinyDB(ApplicationHelper.getInstance().getContext(), cacheName);
         if (mTinyDB.getInt(VERSION_KEY) != version) {
             onUpgrade();
+            setVersionCode();
         }
     }
 
     /**
-     * Clears the store and stamps it with this store's version.
+     * Clears the store. Callers that keep using it stamp it again with setVersionCode().
      */
     public void onUpgrade() {
         mTinyDB.clear();
+    }
+
+    /**
+     * Records this store's version, so the next start does not clear it.
+     */
+    public void setVersionCode() {
         mTinyDB.putInt(VERSION_KEY, mVersion);
     }
 
@@ -56,6 +63,18 @@ public class BasePrefDao<T> {
      */
     public void setCacheWithoutKey(String value) {
         setCacheWithKey(mCacheName, value);
+    }
+
+    /**
+     * Like setCacheWithoutKey, but the write happens on a background thread.
+     */
+    public void setCacheWithoutKeyAsy(final String value) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                setCacheWithoutKey(value);
+            }
+        }, "pref-write").start();
     }
 
     public T getFromCacheWithoutKey() {

@@ -117,7 +117,7 @@ public class FileCacheOperator<T> {
         // Both an expired or empty cache and a parse failure give null.
         if ("".equals(nativeStr)) return null;
         try {
-           return  GsonUtils.parseFromString(nativeStr,mClazz);
+           return  (T) GsonUtils.parseFromString(nativeStr,mClazz);
         } catch (Exception ex) {
             return null;
         }

@@ -22,11 +22,18 @@ public class MessageCenterListBean {
     private String logisticsNo;
     private String productNum;
     private String expired;
+    /**
+     * Row kind in the notice lists (0 message, 1 time header); not stored.
+     */
+    public transient int itemType;
 
     public MessageCenterListBean() {
     }
 
-    public MessageCenterListBean(String id, String type, String title, String content, String startTime, String endTime, String isRead, String jumpType, List<String> params, String logo, String logisticsName, String logisticsNo, String productNum, String expired) {
+    public MessageCenterListBean(String id, String type, String title, String content, String startTime,
+                                 String endTime, String isRead, String jumpType, List<String> params,
+                                 String logo, String logisticsName, String logisticsNo,
+                                 String productNum, String expired) {
         this.id = id;
         this.type = type;
         this.title = title;

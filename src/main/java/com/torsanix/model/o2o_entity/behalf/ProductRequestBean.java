@@ -1,4 +1,77 @@
 package com.torsanix.model.o2o_entity.behalf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ProductRequestBean {
+
+    private String shopId;
+    private int startPage;
+    private String queryString;
+    private String priceFrom;
+    private String priceTo;
+    private String filterList;
+    private String orderBy;
+    private int pageSize;
+    private ArrayList<String> categoryNo3MobileArray;
+    private ArrayList<String> categoryNo2MobileArray;
+    private String sort;
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setStartPage(int startPage) {
+        this.startPage = startPage;
+    }
+
+    public void setQueryString(String queryString) {
+        this.queryString = queryString;
+    }
+
+    public void setPriceFrom(String priceFrom) {
+        this.priceFrom = priceFrom;
+    }
+
+    public void setPriceTo(String priceTo) {
+        this.priceTo = priceTo;
+    }
+
+    public void setFilterList(String filterList) {
+        this.filterList = filterList;
+    }
+
+    public void setOrderBy(String orderBy) {
+        this.orderBy = orderBy;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setCategoryNo3MobileArray(ArrayList<String> categoryNo3MobileArray) {
+        this.categoryNo3MobileArray = categoryNo3MobileArray;
+    }
+
+    public void setCategoryNo2MobileArray(ArrayList<String> categoryNo2MobileArray) {
+        this.categoryNo2MobileArray = categoryNo2MobileArray;
+    }
+
+    public void setSort(String sort) {
+        this.sort = sort;
+    }
+
+    public static class FilterListBean {
+
+        private String key;
+        private List<String> value;
+
+        public void setKey(String key) {
+            this.key = key;
+        }
+
+        public void setValue(List<String> value) {
+            this.value = value;
+        }
+    }
 }

@@ -20,7 +20,7 @@ import com.eldatia.mobile_mall.module.mall_owner.mall.view.IMallInfoV2View;
 import com.eldatia.mobile_mall.module.o2o.warehouse.fragment.ShopMessageV2Fragment;
 import com.eldatia.mobile_mall.utils.SobotUtils;
 
-public class MallInfoV2Activity extends BasicActivity<IMallInfoV2View,MallInfoV2Presenter> implements IMallInfoV2View{
+public class MallInfoV2Activity extends BasicActivity implements IMallInfoV2View{
 
     private static final String SHOP_ID = "shopId";
     private static final String SHOP_TYPE = "shopType";
