@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ext.GsonObjectHttpResponseHandler;
-import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -72,7 +72,7 @@ public class QnyManager {
                 .connectTimeout(10) // 链接超时
                 .responseTimeout(60) // 服务器响应超时
                 .recorder(null) // recorder为null的话，不启用断点上传文件的记录功能
-                .zone(FixedZone.zone0) // 设置区域
+                .zone(Zone.zone0) // 设置区域
                 .build();
 
 // 重用 uploadManager。一般地，只需要创建一个 uploadManager 对象

@@ -1,14 +1,16 @@
 package com.torsanix.model.bill_entity;
 
+import java.util.List;
+
 public class BillSaleStatusBean {
 
-    private String data;
+    private BillSaleStatusBean.DataBean data;
 
-    public String getData() {
+    public BillSaleStatusBean.DataBean getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(BillSaleStatusBean.DataBean data) {
         this.data = data;
     }
 
@@ -17,7 +19,7 @@ public class BillSaleStatusBean {
         private String amount;
         private String orderTotal;
         private String productTotal;
-        private String orderList;
+        private List<BillSaleStatusBean.DataBean.OrderListBean> orderList;
 
         public String getAmount() {
             return amount;
@@ -43,11 +45,11 @@ public class BillSaleStatusBean {
             this.productTotal = productTotal;
         }
 
-        public String getOrderList() {
+        public List<BillSaleStatusBean.DataBean.OrderListBean> getOrderList() {
             return orderList;
         }
 
-        public void setOrderList(String orderList) {
+        public void setOrderList(List<BillSaleStatusBean.DataBean.OrderListBean> orderList) {
             this.orderList = orderList;
         }
 

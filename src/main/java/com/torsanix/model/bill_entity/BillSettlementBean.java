@@ -1,14 +1,16 @@
 package com.torsanix.model.bill_entity;
 
+import java.util.List;
+
 public class BillSettlementBean {
 
-    private String data;
+    private List<BillSettlementBean.DataBean> data;
 
-    public String getData() {
+    public List<BillSettlementBean.DataBean> getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(List<BillSettlementBean.DataBean> data) {
         this.data = data;
     }
 

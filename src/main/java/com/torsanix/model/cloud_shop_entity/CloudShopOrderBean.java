@@ -42,7 +42,7 @@ public class CloudShopOrderBean {
         this.monthSalers = monthSalers;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Cloneable {
 
         private long finishDate;
         private String amount;
@@ -106,6 +106,15 @@ public class CloudShopOrderBean {
 
         public void setEarning(String earning) {
             this.earning = earning;
+        }
+
+        @Override
+        public ListBean clone() {
+            try {
+                return (ListBean) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
         }
 
         public static class ProductListBean {

@@ -1,6 +1,8 @@
 package com.torsanix.model.cloud_shop_entity;
 
-public class CsProductSearchBean {
+import java.io.Serializable;
+
+public class CsProductSearchBean implements Serializable {
 
     private String shopId;
     private String queryString;

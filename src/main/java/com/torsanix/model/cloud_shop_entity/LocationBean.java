@@ -1,6 +1,8 @@
 package com.torsanix.model.cloud_shop_entity;
 
-public class LocationBean {
+import java.io.Serializable;
+
+public class LocationBean implements Serializable {
 
     private String province;
     private String city;

@@ -4,9 +4,10 @@ import com.torsanix.model.interface_entity.INoticeBean;
 import com.torsanix.model.product_entity.ProductBean;
 import com.torsanix.model.product_entity.ProductDetailBean;
 import com.torsanix.model.second_page_entity.SecondPageThemeBean;
+import java.io.Serializable;
 import java.util.List;
 
-public class ActivityBeanData {
+public class ActivityBeanData implements Serializable {
 
     private ActivityBeanData.ActivityBean data;
     private String result;
@@ -27,7 +28,7 @@ public class ActivityBeanData {
         this.result = result;
     }
 
-    public static class ActivityBean {
+    public static class ActivityBean implements Serializable {
 
         private List<ActivityBeanData.ActivityItemBean> floorList;
         private ActivityBeanData.HeadInfo headInfo;
@@ -121,7 +122,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class ActivityItemBean {
+    public static class ActivityItemBean implements Serializable {
 
         public String hasArea;
         public String titleTag;
@@ -470,7 +471,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class ActBean {
+    public static class ActBean implements Serializable {
 
         private String actName;
         private String jumpType;
@@ -537,7 +538,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class TabBean {
+    public static class TabBean implements Serializable {
 
         private String name;
         private int floorNum;
@@ -613,7 +614,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class SecondTabListConfig {
+    public static class SecondTabListConfig implements Serializable {
 
         private float innerBorder;
         private float externalBorder;
@@ -689,7 +690,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class PopAdInfo {
+    public static class PopAdInfo implements Serializable {
 
         private int percent;
         private int contentHeight;
@@ -792,7 +793,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class TopFloor {
+    public static class TopFloor implements Serializable {
 
         private String jumpType;
         private List<String> params;
@@ -841,7 +842,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class SecondTabBean {
+    public static class SecondTabBean implements Serializable {
 
         private String name;
         private String secondTabId;
@@ -872,7 +873,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class HeadInfo {
+    public static class HeadInfo implements Serializable {
 
         private String backgroundColor;
         private String titleImgUrl;
@@ -930,7 +931,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class FloatArea {
+    public static class FloatArea implements Serializable {
 
         private String pictureUrl;
         private String jumpType;
@@ -979,7 +980,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class ApiConfig {
+    public static class ApiConfig implements Serializable {
 
         private String api;
         private String params;
@@ -1001,7 +1002,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class SplashInfo {
+    public static class SplashInfo implements Serializable {
 
         private String jumpType;
         private List<String> params;
@@ -1032,7 +1033,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class AnnConfig {
+    public static class AnnConfig implements Serializable {
 
         private List<INoticeBean> noticeList;
         private String useImgFlag;
@@ -1062,7 +1063,7 @@ public class ActivityBeanData {
             this.backgroundImg = backgroundImg;
         }
 
-        public static class Notice {
+        public static class Notice implements Serializable {
 
             private String noticeContent;
             private String noticeTitle;
@@ -1112,7 +1113,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class ShareApperance {
+    public static class ShareApperance implements Serializable {
 
         private String shareIconUrl;
         private String subTitleBackgroundUrl;
@@ -1170,7 +1171,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class TabListConfig {
+    public static class TabListConfig implements Serializable {
 
         private double innerBorder;
         private double titleTextSize;
@@ -1264,7 +1265,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class WareConfig {
+    public static class WareConfig implements Serializable {
 
         private String direction;
         private String titleTextColor;
@@ -1340,7 +1341,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class SearchObjBean {
+    public static class SearchObjBean implements Serializable {
 
         private String hint;
 
@@ -1353,7 +1354,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class ZdPriceConfigBean {
+    public static class ZdPriceConfigBean implements Serializable {
 
         private float bigFontSize;
         private float smallFontSize;
@@ -1384,7 +1385,7 @@ public class ActivityBeanData {
         }
     }
 
-    public static class DeprecatedPriceConfigBean {
+    public static class DeprecatedPriceConfigBean implements Serializable {
 
         private String position;
         private float bigFontSize;

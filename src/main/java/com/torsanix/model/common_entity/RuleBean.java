@@ -1,6 +1,8 @@
 package com.torsanix.model.common_entity;
 
-public class RuleBean {
+import java.io.Serializable;
+
+public class RuleBean implements Serializable {
 
     private int percent;
     private int height;
@@ -66,7 +68,7 @@ public class RuleBean {
         this.closeImg = closeImg;
     }
 
-    public static class CloseImg {
+    public static class CloseImg implements Serializable {
 
         private float width;
         private float height;

@@ -1,6 +1,8 @@
 package com.torsanix.model.common_entity;
 
-public class TagListConfig {
+import java.io.Serializable;
+
+public class TagListConfig implements Serializable {
 
     private String position;
     private float witdh;

@@ -1,6 +1,8 @@
 package com.torsanix.model.integrate_store_entity;
 
-public class MyStoreDataEntity {
+import java.io.Serializable;
+
+public class MyStoreDataEntity implements Serializable {
 
     private String integrateStoreId;
     private String applyId;
@@ -102,6 +104,6 @@ public class MyStoreDataEntity {
         this.storeName = storeName;
     }
 
-    public static class Builder {
+    public static class Builder implements Serializable {
     }
 }

@@ -179,7 +179,7 @@ public class MallListEntity {
                 private String distributionEarning;
                 private String price;
                 private String productName;
-                private String showPrice;
+                private double showPrice;
 
                 public String getProductId() {
                     return productId;
@@ -229,11 +229,11 @@ public class MallListEntity {
                     this.productName = productName;
                 }
 
-                public String getShowPrice() {
+                public double getShowPrice() {
                     return showPrice;
                 }
 
-                public void setShowPrice(String showPrice) {
+                public void setShowPrice(double showPrice) {
                     this.showPrice = showPrice;
                 }
             }

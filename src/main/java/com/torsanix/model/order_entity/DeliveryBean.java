@@ -5,7 +5,7 @@ import java.util.List;
 public class DeliveryBean {
 
     private int typeCode;
-    private DeliveryBean.SelfTakeInfo selfTakeInfo;
+    private DeliveryBean.SelfTakeInfoBean selfTakeInfo;
     private int defaultOption;
 
     public int getTypeCode() {
@@ -16,11 +16,11 @@ public class DeliveryBean {
         this.typeCode = typeCode;
     }
 
-    public DeliveryBean.SelfTakeInfo getSelfTakeInfo() {
+    public DeliveryBean.SelfTakeInfoBean getSelfTakeInfo() {
         return selfTakeInfo;
     }
 
-    public void setSelfTakeInfo(DeliveryBean.SelfTakeInfo selfTakeInfo) {
+    public void setSelfTakeInfo(DeliveryBean.SelfTakeInfoBean selfTakeInfo) {
         this.selfTakeInfo = selfTakeInfo;
     }
 
@@ -35,7 +35,7 @@ public class DeliveryBean {
     public static class SelfTakeInfoBean {
 
         private String selfTakeLocation;
-        private String selfTakeTimes;
+        private List<DeliveryBean.SelfTakeInfoBean.SelfTakeTimesBean> selfTakeTimes;
 
         public String getSelfTakeLocation() {
             return selfTakeLocation;
@@ -45,11 +45,11 @@ public class DeliveryBean {
             this.selfTakeLocation = selfTakeLocation;
         }
 
-        public String getSelfTakeTimes() {
+        public List<DeliveryBean.SelfTakeInfoBean.SelfTakeTimesBean> getSelfTakeTimes() {
             return selfTakeTimes;
         }
 
-        public void setSelfTakeTimes(String selfTakeTimes) {
+        public void setSelfTakeTimes(List<DeliveryBean.SelfTakeInfoBean.SelfTakeTimesBean> selfTakeTimes) {
             this.selfTakeTimes = selfTakeTimes;
         }
 
@@ -64,41 +64,6 @@ public class DeliveryBean {
             public void setTimeDesc(String timeDesc) {
                 this.timeDesc = timeDesc;
             }
-        }
-    }
-
-    public static class SelfTakeInfo {
-
-        private String selfTakeLocation;
-        private List<DeliveryBean.SelfTakeTimeBean> selfTakeTimes;
-
-        public String getSelfTakeLocation() {
-            return selfTakeLocation;
-        }
-
-        public void setSelfTakeLocation(String selfTakeLocation) {
-            this.selfTakeLocation = selfTakeLocation;
-        }
-
-        public List<DeliveryBean.SelfTakeTimeBean> getSelfTakeTimes() {
-            return selfTakeTimes;
-        }
-
-        public void setSelfTakeTimes(List<DeliveryBean.SelfTakeTimeBean> selfTakeTimes) {
-            this.selfTakeTimes = selfTakeTimes;
-        }
-    }
-
-    public static class SelfTakeTimeBean {
-
-        private String timeDesc;
-
-        public String getTimeDesc() {
-            return timeDesc;
-        }
-
-        public void setTimeDesc(String timeDesc) {
-            this.timeDesc = timeDesc;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.torsanix.model.order_entity;
 import com.torsanix.model.o2o_entity.order_entity.DrawInfo;
 import java.util.List;
 
-public class DingdanBean {
+public class DingdanBean implements Cloneable {
 
     private List<DingdanItemBean> products;
     private String shopId;
@@ -211,5 +211,14 @@ public class DingdanBean {
 
     public void setNeedToPay(String needToPay) {
         this.needToPay = needToPay;
+    }
+
+    @Override
+    public DingdanBean clone() {
+        try {
+            return (DingdanBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,9 +1,10 @@
 package com.torsanix.model.order_entity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DingdanItemBean {
+public class DingdanItemBean implements Serializable {
 
     private DingdanItemBean.GroupShopingInfo groupInfo;
     private String image;
@@ -186,7 +187,7 @@ public class DingdanItemBean {
         this.terminal = terminal;
     }
 
-    public static class GroupShopingInfo {
+    public static class GroupShopingInfo implements Serializable {
 
         private String statusDesc;
 

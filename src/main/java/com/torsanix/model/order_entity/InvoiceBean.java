@@ -1,6 +1,8 @@
 package com.torsanix.model.order_entity;
 
-public class InvoiceBean {
+import java.io.Serializable;
+
+public class InvoiceBean implements Serializable {
 
     private boolean invoiceRequired;
     private String invoiceUnit;

@@ -1,9 +1,11 @@
 package com.torsanix.model.order_entity;
 
-public class OrderMessageDataBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class OrderMessageDataBean extends BaseEntity {
 
     private String result;
-    private String data;
+    private OrderMessageBean data;
     private String desc;
 
     public String getResult() {
@@ -14,11 +16,11 @@ public class OrderMessageDataBean {
         this.result = result;
     }
 
-    public String getData() {
+    public OrderMessageBean getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(OrderMessageBean data) {
         this.data = data;
     }
 

@@ -1,8 +1,9 @@
 package com.torsanix.model.order_entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class SaleServiceBean {
+public class SaleServiceBean implements Serializable {
 
     private List<String> tempImgArray;
     private List<String> imageArray;

@@ -1,8 +1,10 @@
 package com.torsanix.model.presell;
 
-public class PresellData {
+import java.io.Serializable;
 
-    public static class PresellProduct {
+public class PresellData implements Serializable {
+
+    public static class PresellProduct implements Serializable {
 
         private String productIcon;
         private String productName;

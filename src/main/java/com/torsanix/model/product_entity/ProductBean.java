@@ -1,8 +1,9 @@
 package com.torsanix.model.product_entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ProductBean {
+public class ProductBean implements Serializable {
 
     public boolean isO2o;
     public boolean isShowCart;

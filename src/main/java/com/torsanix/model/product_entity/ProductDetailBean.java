@@ -1,8 +1,10 @@
 package com.torsanix.model.product_entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.List;
 
-public class ProductDetailBean {
+public class ProductDetailBean implements Parcelable {
 
     public String activityPriceId;
     public String priceId;
@@ -430,7 +432,128 @@ public class ProductDetailBean {
         this.oversea = oversea;
     }
 
-    public static class ShareInfo {
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.shopId);
+        dest.writeInt(this.price);
+        dest.writeParcelable(this.saleEarningArea, flags);
+        dest.writeDouble(this.activityPrice);
+        dest.writeString(this.productId);
+        dest.writeString(this.thumPicture);
+        dest.writeString(this.productName);
+        dest.writeString(this.orderEarning);
+        dest.writeInt(this.saleType);
+        dest.writeStringList(this.bigPicture);
+        dest.writeString(this.grouponSaleType);
+        dest.writeDouble(this.showPrice);
+        dest.writeInt(this.stock);
+        dest.writeInt(this.grouponStock);
+        dest.writeTypedList(this.saleattr);
+        dest.writeStringList(this.skuMaps);
+        dest.writeString(this.unit);
+        dest.writeString(this.joinShopId);
+        dest.writeDouble(this.saleEarning);
+        dest.writeDouble(this.distributionEarning);
+        dest.writeString(this.status);
+        dest.writeTypedList(this.skus);
+        dest.writeString(this.activityId);
+        dest.writeByte(this.showMiddleLinePrice ? (byte) 1 : (byte) 0);
+        dest.writeDouble(this.marketPrice);
+        dest.writeString(this.priceTip);
+        dest.writeByte(this.showCouponPrice ? (byte) 1 : (byte) 0);
+        dest.writeString(this.couponPrice);
+        dest.writeString(this.fullReductImgUrl);
+        dest.writeString(this.jumpType);
+        dest.writeStringList(this.params);
+        dest.writeParcelable(this.shareInfo, flags);
+        dest.writeString(this.agentShopId);
+        dest.writeTypedList(this.promotion);
+        dest.writeString(this.shopType);
+        dest.writeString(this.videoPath);
+        dest.writeString(this.joinShopPhone);
+        dest.writeString(this.shopImage);
+        dest.writeString(this.joinShopName);
+        dest.writeString(this.shopName);
+        dest.writeInt(this.minSale);
+        dest.writeString(this.commonEarningInfo);
+        dest.writeString(this.displaySales);
+        dest.writeTypedList(this.productTagList);
+        dest.writeTypedList(this.activityTagList);
+        dest.writeString(this.subTitle);
+        dest.writeParcelable(this.oversea, flags);
+    }
+
+    public ProductDetailBean() {
+    }
+
+    protected ProductDetailBean(Parcel in) {
+        this.shopId = in.readString();
+        this.price = in.readInt();
+        this.saleEarningArea = in.readParcelable(SaleEarningEntity.class.getClassLoader());
+        this.activityPrice = in.readDouble();
+        this.productId = in.readString();
+        this.thumPicture = in.readString();
+        this.productName = in.readString();
+        this.orderEarning = in.readString();
+        this.saleType = in.readInt();
+        this.bigPicture = in.createStringArrayList();
+        this.grouponSaleType = in.readString();
+        this.showPrice = in.readDouble();
+        this.stock = in.readInt();
+        this.grouponStock = in.readInt();
+        this.saleattr = in.createTypedArrayList(SkuParamsBean.CREATOR);
+        this.skuMaps = in.createStringArrayList();
+        this.unit = in.readString();
+        this.joinShopId = in.readString();
+        this.saleEarning = in.readDouble();
+        this.distributionEarning = in.readDouble();
+        this.status = in.readString();
+        this.skus = in.createTypedArrayList(SkuMapObjBean.CREATOR);
+        this.activityId = in.readString();
+        this.showMiddleLinePrice = in.readByte() != 0;
+        this.marketPrice = in.readDouble();
+        this.priceTip = in.readString();
+        this.showCouponPrice = in.readByte() != 0;
+        this.couponPrice = in.readString();
+        this.fullReductImgUrl = in.readString();
+        this.jumpType = in.readString();
+        this.params = in.createStringArrayList();
+        this.shareInfo = in.readParcelable(ProductDetailBean.ShareInfo.class.getClassLoader());
+        this.agentShopId = in.readString();
+        this.promotion = in.createTypedArrayList(PromotionBean.CREATOR);
+        this.shopType = in.readString();
+        this.videoPath = in.readString();
+        this.joinShopPhone = in.readString();
+        this.shopImage = in.readString();
+        this.joinShopName = in.readString();
+        this.shopName = in.readString();
+        this.minSale = in.readInt();
+        this.commonEarningInfo = in.readString();
+        this.displaySales = in.readString();
+        this.productTagList = in.createTypedArrayList(ProductPrefix.CREATOR);
+        this.activityTagList = in.createTypedArrayList(ActivityTagList.CREATOR);
+        this.subTitle = in.readString();
+        this.oversea = in.readParcelable(ProductDetailBean.OverseaBean.class.getClassLoader());
+    }
+
+    public static final Creator<ProductDetailBean> CREATOR = new Creator<ProductDetailBean>() {
+        @Override
+        public ProductDetailBean createFromParcel(Parcel source) {
+            return new ProductDetailBean(source);
+        }
+
+        @Override
+        public ProductDetailBean[] newArray(int size) {
+            return new ProductDetailBean[size];
+        }
+    };
+
+    public static class ShareInfo implements Parcelable {
 
         private String shareTitle;
         private String shareContent;
@@ -477,9 +600,46 @@ public class ProductDetailBean {
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
         }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.shareTitle);
+            dest.writeString(this.shareContent);
+            dest.writeString(this.shareLogo);
+            dest.writeString(this.shareUrl);
+            dest.writeString(this.imageUrl);
+        }
+
+        public ShareInfo() {
+        }
+
+        protected ShareInfo(Parcel in) {
+            this.shareTitle = in.readString();
+            this.shareContent = in.readString();
+            this.shareLogo = in.readString();
+            this.shareUrl = in.readString();
+            this.imageUrl = in.readString();
+        }
+
+        public static final Creator<ShareInfo> CREATOR = new Creator<ShareInfo>() {
+            @Override
+            public ShareInfo createFromParcel(Parcel source) {
+                return new ShareInfo(source);
+            }
+
+            @Override
+            public ShareInfo[] newArray(int size) {
+                return new ShareInfo[size];
+            }
+        };
     }
 
-    public static class OverseaBean {
+    public static class OverseaBean implements Parcelable {
 
         private String overseaCountry;
         private String overseaIcon;
@@ -499,5 +659,36 @@ public class ProductDetailBean {
         public void setOverseaIcon(String overseaIcon) {
             this.overseaIcon = overseaIcon;
         }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.overseaCountry);
+            dest.writeString(this.overseaIcon);
+        }
+
+        public OverseaBean() {
+        }
+
+        protected OverseaBean(Parcel in) {
+            this.overseaCountry = in.readString();
+            this.overseaIcon = in.readString();
+        }
+
+        public static final Creator<OverseaBean> CREATOR = new Creator<OverseaBean>() {
+            @Override
+            public OverseaBean createFromParcel(Parcel source) {
+                return new OverseaBean(source);
+            }
+
+            @Override
+            public OverseaBean[] newArray(int size) {
+                return new OverseaBean[size];
+            }
+        };
     }
 }

@@ -135,10 +135,10 @@ public class ProductManagerProductBean {
     public static class Sku {
 
         private String settlePrice;
-        private String retailPrice;
+        private double retailPrice;
         private String sellPrice;
         private String skuId;
-        private String lowRetailPrice;
+        private double lowRetailPrice;
         private boolean smallSettlePrice;
         private String skuAttr;
         private String platformRetailPrice;
@@ -151,11 +151,11 @@ public class ProductManagerProductBean {
             this.settlePrice = settlePrice;
         }
 
-        public String getRetailPrice() {
+        public double getRetailPrice() {
             return retailPrice;
         }
 
-        public void setRetailPrice(String retailPrice) {
+        public void setRetailPrice(double retailPrice) {
             this.retailPrice = retailPrice;
         }
 
@@ -175,11 +175,11 @@ public class ProductManagerProductBean {
             this.skuId = skuId;
         }
 
-        public String getLowRetailPrice() {
+        public double getLowRetailPrice() {
             return lowRetailPrice;
         }
 
-        public void setLowRetailPrice(String lowRetailPrice) {
+        public void setLowRetailPrice(double lowRetailPrice) {
             this.lowRetailPrice = lowRetailPrice;
         }
 

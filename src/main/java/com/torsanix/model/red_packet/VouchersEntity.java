@@ -1,8 +1,9 @@
 package com.torsanix.model.red_packet;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class VouchersEntity {
+public class VouchersEntity implements Serializable {
 
     private List<VouchersEntity.VoucherBean> data;
 
@@ -14,7 +15,7 @@ public class VouchersEntity {
         this.data = data;
     }
 
-    public static class VoucherBean {
+    public static class VoucherBean implements Serializable {
 
         private String price;
         private String title;

@@ -1,8 +1,9 @@
 package com.torsanix.model.second_page_entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class SecondPageThemeBean {
+public class SecondPageThemeBean implements Serializable {
 
     private String tabBackgroundUrl;
     private String tabBackgroundColor;
@@ -32,7 +33,7 @@ public class SecondPageThemeBean {
         this.tabList = tabList;
     }
 
-    public static class TabStyle {
+    public static class TabStyle implements Serializable {
 
         private String linkType;
         private String tabNormalImg;

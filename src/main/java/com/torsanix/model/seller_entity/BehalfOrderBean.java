@@ -142,11 +142,11 @@ public class BehalfOrderBean {
                 private String image;
                 private String productName;
                 private String skuDesc;
-                private String quantity;
-                private String buttonList;
+                private int quantity;
+                private List<String> buttonList;
                 private int refundStatus;
                 private double activityPrice;
-                private String price;
+                private double price;
                 private String skuId;
                 private String productId;
                 private String saleType;
@@ -175,19 +175,19 @@ public class BehalfOrderBean {
                     this.skuDesc = skuDesc;
                 }
 
-                public String getQuantity() {
+                public int getQuantity() {
                     return quantity;
                 }
 
-                public void setQuantity(String quantity) {
+                public void setQuantity(int quantity) {
                     this.quantity = quantity;
                 }
 
-                public String getButtonList() {
+                public List<String> getButtonList() {
                     return buttonList;
                 }
 
-                public void setButtonList(String buttonList) {
+                public void setButtonList(List<String> buttonList) {
                     this.buttonList = buttonList;
                 }
 
@@ -207,11 +207,11 @@ public class BehalfOrderBean {
                     this.activityPrice = activityPrice;
                 }
 
-                public String getPrice() {
+                public double getPrice() {
                     return price;
                 }
 
-                public void setPrice(String price) {
+                public void setPrice(double price) {
                     this.price = price;
                 }
 

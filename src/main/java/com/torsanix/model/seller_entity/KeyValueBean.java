@@ -1,6 +1,8 @@
 package com.torsanix.model.seller_entity;
 
-public class KeyValueBean {
+import java.io.Serializable;
+
+public class KeyValueBean implements Serializable {
 
     private String value;
     private String key;

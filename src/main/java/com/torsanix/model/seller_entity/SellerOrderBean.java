@@ -36,7 +36,7 @@ public class SellerOrderBean {
             this.orderPage = orderPage;
         }
 
-        public static class OrderPageBean {
+        public static class OrderPageBean implements Cloneable {
 
             private String address;
             private String contactPhone;
@@ -208,6 +208,15 @@ public class SellerOrderBean {
 
             public void setChecked(boolean checked) {
                 this.checked = checked;
+            }
+
+            @Override
+            public OrderPageBean clone() {
+                try {
+                    return (OrderPageBean) super.clone();
+                } catch (CloneNotSupportedException e) {
+                    throw new AssertionError(e);
+                }
             }
 
             public static class ProductPageDtoBean {

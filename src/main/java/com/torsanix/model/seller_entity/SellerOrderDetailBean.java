@@ -1,9 +1,10 @@
 package com.torsanix.model.seller_entity;
 
 import com.torsanix.model.order_entity.DingdanItemBean;
+import java.io.Serializable;
 import java.util.List;
 
-public class SellerOrderDetailBean {
+public class SellerOrderDetailBean implements Serializable {
 
     private List<DingdanItemBean> products;
     private String shopName;

@@ -1,6 +1,8 @@
 package com.torsanix.model.shop_entity;
 
-public class PublishResultBean {
+import java.io.Serializable;
+
+public class PublishResultBean implements Serializable {
 
     private String shopId;
     private String saleType;

@@ -1,6 +1,8 @@
 package com.torsanix.model.user_entity;
 
-public class ReceiveAddressBean {
+import java.io.Serializable;
+
+public class ReceiveAddressBean implements Serializable {
 
     private String isEnable;
     private String receiveName;
