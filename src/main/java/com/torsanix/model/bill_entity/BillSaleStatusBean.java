@@ -1,8 +1,10 @@
 package com.torsanix.model.bill_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
 import java.util.List;
 
-public class BillSaleStatusBean {
+public class BillSaleStatusBean extends BaseEntity {
 
     private BillSaleStatusBean.DataBean data;
 
@@ -14,7 +16,7 @@ public class BillSaleStatusBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String amount;
         private String orderTotal;
@@ -53,7 +55,7 @@ public class BillSaleStatusBean {
             this.orderList = orderList;
         }
 
-        public static class OrderListBean {
+        public static class OrderListBean implements Serializable {
 
             private String headLogo;
             private String userName;

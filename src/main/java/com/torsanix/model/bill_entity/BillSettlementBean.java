@@ -1,8 +1,10 @@
 package com.torsanix.model.bill_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
 import java.util.List;
 
-public class BillSettlementBean {
+public class BillSettlementBean extends BaseEntity {
 
     private List<BillSettlementBean.DataBean> data;
 
@@ -14,7 +16,7 @@ public class BillSettlementBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String expectSettleAmount;
         private String expectSettleDate;

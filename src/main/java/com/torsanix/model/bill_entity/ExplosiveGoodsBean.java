@@ -1,12 +1,13 @@
 package com.torsanix.model.bill_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
 import com.torsanix.model.product_entity.ProductDetailBean;
+import java.io.Serializable;
 import java.util.List;
 
-public class ExplosiveGoodsBean {
+public class ExplosiveGoodsBean extends BaseEntity {
 
     private ExplosiveGoodsBean.DataBean data;
-    private String result;
 
     public ExplosiveGoodsBean.DataBean getData() {
         return data;
@@ -16,15 +17,7 @@ public class ExplosiveGoodsBean {
         this.data = data;
     }
 
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private ProductDetailBean.ShareInfo shareInfo;
         private List<ExplosiveGoodsBean.DataBean.CategoryNodesBean> categoryNodes;
@@ -54,7 +47,7 @@ public class ExplosiveGoodsBean {
             this.productList = productList;
         }
 
-        public static class CategoryNodesBean {
+        public static class CategoryNodesBean implements Serializable {
 
             private String id;
             private String name;
@@ -85,7 +78,7 @@ public class ExplosiveGoodsBean {
             }
         }
 
-        public static class ProductListBean {
+        public static class ProductListBean implements Serializable {
 
             private String productId;
             private String agentShopId;
@@ -171,7 +164,7 @@ public class ExplosiveGoodsBean {
         }
     }
 
-    public static class SaleEarningAreaBean {
+    public static class SaleEarningAreaBean implements Serializable {
 
         private String activitySales;
 

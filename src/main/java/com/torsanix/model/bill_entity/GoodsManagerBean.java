@@ -1,8 +1,10 @@
 package com.torsanix.model.bill_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
 import java.util.List;
 
-public class GoodsManagerBean {
+public class GoodsManagerBean extends BaseEntity {
 
     private List<GoodsManagerBean.DataBean> data;
 
@@ -14,7 +16,7 @@ public class GoodsManagerBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String activityId;
         private String productId;

@@ -1,6 +1,8 @@
 package com.torsanix.model.cart_entity;
 
-public class CartBean {
+import java.io.Serializable;
+
+public class CartBean implements Serializable {
 
     private int count;
     private int stock;

@@ -1,10 +1,10 @@
 package com.torsanix.model.cart_entity;
 
-public class CartDataBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class CartDataBean extends BaseEntity {
 
     private CartBean data;
-    private String result;
-    private String desc;
 
     public CartBean getData() {
         return data;
@@ -12,21 +12,5 @@ public class CartDataBean {
 
     public void setData(CartBean data) {
         this.data = data;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 }

@@ -1,6 +1,8 @@
 package com.torsanix.model.category_entity;
 
-public class CategoryBean {
+import java.io.Serializable;
+
+public class CategoryBean implements Serializable {
 
     private String categoryId;
     private String categoryName;

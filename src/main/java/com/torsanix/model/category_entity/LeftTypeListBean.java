@@ -1,8 +1,9 @@
 package com.torsanix.model.category_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
 import java.util.List;
 
-public class LeftTypeListBean {
+public class LeftTypeListBean extends BaseEntity {
 
     private List<CategoryBean> data;
 

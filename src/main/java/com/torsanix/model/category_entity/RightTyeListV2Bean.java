@@ -1,8 +1,10 @@
 package com.torsanix.model.category_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
 import java.util.List;
 
-public class RightTyeListV2Bean {
+public class RightTyeListV2Bean extends BaseEntity {
 
     private RightTyeListV2Bean.RightTypeData data;
 
@@ -14,7 +16,7 @@ public class RightTyeListV2Bean {
         this.data = data;
     }
 
-    public static class Adverts {
+    public static class Adverts implements Serializable {
 
         private String jumpType;
         private List<String> params;
@@ -45,7 +47,7 @@ public class RightTyeListV2Bean {
         }
     }
 
-    public static class RightTypeBean {
+    public static class RightTypeBean implements Serializable {
 
         private String newId;
         private String name;
@@ -76,7 +78,7 @@ public class RightTyeListV2Bean {
         }
     }
 
-    public static class RightTypeData {
+    public static class RightTypeData implements Serializable {
 
         private RightTyeListV2Bean.Adverts advert;
         private List<RightTyeListV2Bean.SencondCategoryBean> sCategorys;
@@ -98,7 +100,7 @@ public class RightTyeListV2Bean {
         }
     }
 
-    public static class SencondCategoryBean {
+    public static class SencondCategoryBean implements Serializable {
 
         private String name;
         private List<RightTyeListV2Bean.RightTypeBean> tcategorys;

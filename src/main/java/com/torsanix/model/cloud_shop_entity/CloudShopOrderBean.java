@@ -1,20 +1,19 @@
 package com.torsanix.model.cloud_shop_entity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class CloudShopOrderBean {
 
-    private ArrayList<Object> list;
+    private List<CloudShopOrderBean.ListBean> list;
     private String monthEarning;
     private String monthOrders;
     private String monthSalers;
 
-    public ArrayList<Object> getList() {
+    public List<CloudShopOrderBean.ListBean> getList() {
         return list;
     }
 
-    public void setList(ArrayList<Object> list) {
+    public void setList(List<CloudShopOrderBean.ListBean> list) {
         this.list = list;
     }
 
@@ -46,7 +45,7 @@ public class CloudShopOrderBean {
 
         private long finishDate;
         private String amount;
-        private List<String> productList;
+        private List<CloudShopOrderBean.ListBean.ProductListBean> productList;
         private int orderPosition;
         private int type;
         private String orderId;
@@ -68,11 +67,11 @@ public class CloudShopOrderBean {
             this.amount = amount;
         }
 
-        public List<String> getProductList() {
+        public List<CloudShopOrderBean.ListBean.ProductListBean> getProductList() {
             return productList;
         }
 
-        public void setProductList(List<String> productList) {
+        public void setProductList(List<CloudShopOrderBean.ListBean.ProductListBean> productList) {
             this.productList = productList;
         }
 

@@ -1,9 +1,10 @@
 package com.torsanix.model.cloud_shop_entity;
 
-public class GetWxCodeBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class GetWxCodeBean extends BaseEntity {
 
     private String data;
-    private String desc;
 
     public String getData() {
         return data;
@@ -11,13 +12,5 @@ public class GetWxCodeBean {
 
     public void setData(String data) {
         this.data = data;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 }

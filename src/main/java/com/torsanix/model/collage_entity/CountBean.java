@@ -1,6 +1,8 @@
 package com.torsanix.model.collage_entity;
 
-public class CountBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class CountBean extends BaseEntity {
 
     private int data;
 

@@ -9,7 +9,7 @@ import java.util.List;
  * 分享
  */
 
-public class ShareInfoBean<T extends ProductBean> {
+public class ShareInfoBean<T> {
 
     /**
      * Each getter returns the stored reference itself, so a caller that changes a returned list

@@ -1,5 +1,6 @@
 package com.torsanix.model.common_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
 import com.torsanix.model.interface_entity.INoticeBean;
 import com.torsanix.model.product_entity.ProductBean;
 import com.torsanix.model.product_entity.ProductDetailBean;
@@ -7,10 +8,9 @@ import com.torsanix.model.second_page_entity.SecondPageThemeBean;
 import java.io.Serializable;
 import java.util.List;
 
-public class ActivityBeanData implements Serializable {
+public class ActivityBeanData extends BaseEntity {
 
     private ActivityBeanData.ActivityBean data;
-    private String result;
 
     public ActivityBeanData.ActivityBean getData() {
         return data;
@@ -18,14 +18,6 @@ public class ActivityBeanData implements Serializable {
 
     public void setData(ActivityBeanData.ActivityBean data) {
         this.data = data;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
     }
 
     public static class ActivityBean implements Serializable {
@@ -1035,15 +1027,15 @@ public class ActivityBeanData implements Serializable {
 
     public static class AnnConfig implements Serializable {
 
-        private List<INoticeBean> noticeList;
+        private List<ActivityBeanData.AnnConfig.Notice> noticeList;
         private String useImgFlag;
         private String backgroundImg;
 
-        public List<INoticeBean> getNoticeList() {
+        public List<ActivityBeanData.AnnConfig.Notice> getNoticeList() {
             return noticeList;
         }
 
-        public void setNoticeList(List<INoticeBean> noticeList) {
+        public void setNoticeList(List<ActivityBeanData.AnnConfig.Notice> noticeList) {
             this.noticeList = noticeList;
         }
 
@@ -1063,13 +1055,14 @@ public class ActivityBeanData implements Serializable {
             this.backgroundImg = backgroundImg;
         }
 
-        public static class Notice implements Serializable {
+        public static class Notice implements INoticeBean, Serializable {
 
             private String noticeContent;
             private String noticeTitle;
             private String jumpType;
             private List<String> params;
             private String noticeLeftIcon;
+            private String noticeUrl;
 
             public String getNoticeContent() {
                 return noticeContent;
@@ -1109,6 +1102,14 @@ public class ActivityBeanData implements Serializable {
 
             public void setNoticeLeftIcon(String noticeLeftIcon) {
                 this.noticeLeftIcon = noticeLeftIcon;
+            }
+
+            public String getNoticeUrl() {
+                return noticeUrl;
+            }
+
+            public void setNoticeUrl(String noticeUrl) {
+                this.noticeUrl = noticeUrl;
             }
         }
     }

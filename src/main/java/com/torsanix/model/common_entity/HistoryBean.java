@@ -6,14 +6,14 @@ import java.util.List;
 
 public class HistoryBean {
 
-    private ArrayList<String> historyList;
+    private List<String> historyList;
     private ArrayList<List<CategoryBean>> categoryBeans;
 
-    public ArrayList<String> getHistoryList() {
+    public List<String> getHistoryList() {
         return historyList;
     }
 
-    public void setHistoryList(ArrayList<String> historyList) {
+    public void setHistoryList(List<String> historyList) {
         this.historyList = historyList;
     }
 

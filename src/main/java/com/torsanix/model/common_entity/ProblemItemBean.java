@@ -4,6 +4,16 @@ public class ProblemItemBean {
 
     private String name;
     private String url;
+    private int position;
+
+    public ProblemItemBean() {
+    }
+
+    public ProblemItemBean(int position, String name, String url) {
+        this.position = position;
+        this.name = name;
+        this.url = url;
+    }
 
     public String getName() {
         return name;

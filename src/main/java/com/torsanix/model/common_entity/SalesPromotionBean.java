@@ -4,6 +4,13 @@ public class SalesPromotionBean {
 
     private String message;
 
+    public SalesPromotionBean() {
+    }
+
+    public SalesPromotionBean(String message) {
+        this.message = message;
+    }
+
     public String getMessage() {
         return message;
     }

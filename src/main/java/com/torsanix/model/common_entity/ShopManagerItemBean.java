@@ -5,6 +5,14 @@ public class ShopManagerItemBean {
     private int resId;
     private String name;
 
+    public ShopManagerItemBean() {
+    }
+
+    public ShopManagerItemBean(int resId, String name) {
+        this.resId = resId;
+        this.name = name;
+    }
+
     public int getResId() {
         return resId;
     }

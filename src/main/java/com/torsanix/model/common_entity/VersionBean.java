@@ -1,19 +1,12 @@
 package com.torsanix.model.common_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
 import java.util.List;
 
-public class VersionBean {
+public class VersionBean extends BaseEntity {
 
-    private String result;
     private VersionBean.VersionInfo data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public VersionBean.VersionInfo getData() {
         return data;
@@ -23,7 +16,7 @@ public class VersionBean {
         this.data = data;
     }
 
-    public static class VersionInfo {
+    public static class VersionInfo implements Serializable {
 
         private String qrcode;
         private int versioncode;

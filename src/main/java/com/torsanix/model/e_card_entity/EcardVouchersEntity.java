@@ -25,7 +25,7 @@ public class EcardVouchersEntity {
 
     public static class VoucherBean {
 
-        private String price;
+        private double price;
         private String useDescription;
         private int voucherType;
         private String title;
@@ -35,11 +35,11 @@ public class EcardVouchersEntity {
         private List<String> params;
         private boolean expand;
 
-        public String getPrice() {
+        public double getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
+        public void setPrice(double price) {
             this.price = price;
         }
 

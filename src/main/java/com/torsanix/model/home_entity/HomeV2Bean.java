@@ -1,6 +1,5 @@
 package com.torsanix.model.home_entity;
 
-import com.torsanix.model.interface_entity.INoticeBean;
 import java.util.List;
 
 public class HomeV2Bean {
@@ -54,7 +53,7 @@ public class HomeV2Bean {
         private String useImgFlag;
         private String backgroundImg;
         private String noticeIcon;
-        private List<INoticeBean> zData;
+        private List<NoticeBean> zData;
 
         public String getUseImgFlag() {
             return useImgFlag;
@@ -80,11 +79,11 @@ public class HomeV2Bean {
             this.noticeIcon = noticeIcon;
         }
 
-        public List<INoticeBean> getzData() {
+        public List<NoticeBean> getzData() {
             return zData;
         }
 
-        public void setzData(List<INoticeBean> zData) {
+        public void setzData(List<NoticeBean> zData) {
             this.zData = zData;
         }
     }

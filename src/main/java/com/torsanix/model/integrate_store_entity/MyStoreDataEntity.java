@@ -105,5 +105,66 @@ public class MyStoreDataEntity implements Serializable {
     }
 
     public static class Builder implements Serializable {
+
+        private final MyStoreDataEntity entity = new MyStoreDataEntity();
+
+        public Builder applyId(String applyId) {
+            entity.applyId = applyId;
+            return this;
+        }
+
+        public Builder integrateStoreId(String integrateStoreId) {
+            entity.integrateStoreId = integrateStoreId;
+            return this;
+        }
+
+        public Builder province(String province) {
+            entity.province = province;
+            return this;
+        }
+
+        public Builder provinceCode(String provinceCode) {
+            entity.provinceCode = provinceCode;
+            return this;
+        }
+
+        public Builder city(String city) {
+            entity.city = city;
+            return this;
+        }
+
+        public Builder cityCode(String cityCode) {
+            entity.cityCode = cityCode;
+            return this;
+        }
+
+        public Builder district(String district) {
+            entity.district = district;
+            return this;
+        }
+
+        public Builder districtCode(String districtCode) {
+            entity.districtCode = districtCode;
+            return this;
+        }
+
+        public Builder storeTitle(String storeTitle) {
+            entity.storeTitle = storeTitle;
+            return this;
+        }
+
+        public Builder detailAddress(String detailAddress) {
+            entity.detailAddress = detailAddress;
+            return this;
+        }
+
+        public Builder storeName(String storeName) {
+            entity.storeName = storeName;
+            return this;
+        }
+
+        public MyStoreDataEntity build() {
+            return entity;
+        }
     }
 }

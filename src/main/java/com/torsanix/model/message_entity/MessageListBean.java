@@ -1,6 +1,8 @@
 package com.torsanix.model.message_entity;
 
-public class MessageListBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class MessageListBean extends BaseEntity {
 
     private String data;
 

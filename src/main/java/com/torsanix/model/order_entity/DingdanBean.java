@@ -23,7 +23,7 @@ public class DingdanBean implements Cloneable {
     private long payTime;
     private long deliverTime;
     private long finishTime;
-    private int endTime;
+    private long endTime;
     private String groupNumTips;
     private DrawInfo drawInfo;
     private String orderCode;
@@ -173,11 +173,11 @@ public class DingdanBean implements Cloneable {
         this.finishTime = finishTime;
     }
 
-    public int getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(int endTime) {
+    public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 

@@ -1,10 +1,10 @@
 package com.torsanix.model.order_entity;
 
-public class LogisticsInfoBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class LogisticsInfoBean extends BaseEntity {
 
     private String data;
-    private String desc;
-    private String result;
 
     public String getData() {
         return data;
@@ -12,13 +12,5 @@ public class LogisticsInfoBean {
 
     public void setData(String data) {
         this.data = data;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
     }
 }

@@ -13,6 +13,7 @@ import java.util.Map;
  */
 public class OrderMessageBean {
     public String preOrderId;
+    public String tuanId;
     ReceiveAddressBean address;
     double            amount;
     double            totalProductAmount;

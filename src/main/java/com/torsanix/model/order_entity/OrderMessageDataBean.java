@@ -4,17 +4,7 @@ import com.torsanix.model.basic_entity.BaseEntity;
 
 public class OrderMessageDataBean extends BaseEntity {
 
-    private String result;
     private OrderMessageBean data;
-    private String desc;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public OrderMessageBean getData() {
         return data;
@@ -22,13 +12,5 @@ public class OrderMessageDataBean extends BaseEntity {
 
     public void setData(OrderMessageBean data) {
         this.data = data;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 }

@@ -1,10 +1,11 @@
 package com.torsanix.model.order_entity;
 
-public class OrderRedPacketBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
+
+public class OrderRedPacketBean extends BaseEntity {
 
     private OrderRedPacketBean.DataBean data;
-    private String result;
-    private String desc;
 
     public OrderRedPacketBean.DataBean getData() {
         return data;
@@ -14,23 +15,7 @@ public class OrderRedPacketBean {
         this.data = data;
     }
 
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String needMoney;
 

@@ -1,18 +1,11 @@
 package com.torsanix.model.order_entity;
 
-public class ReceivedBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
 
-    private String desc;
+public class ReceivedBean extends BaseEntity {
+
     private ReceivedBean.DataBean data;
-    private String result;
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
 
     public ReceivedBean.DataBean getData() {
         return data;
@@ -22,15 +15,7 @@ public class ReceivedBean {
         this.data = data;
     }
 
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String orderId;
 

@@ -2,24 +2,24 @@ package com.torsanix.model.phone_recharge_entity;
 
 public class RechargeBean {
 
-    private String quota;
-    private String price;
+    private double quota;
+    private double price;
     private String isEnable;
     private String skuId;
 
-    public String getQuota() {
+    public double getQuota() {
         return quota;
     }
 
-    public void setQuota(String quota) {
+    public void setQuota(double quota) {
         this.quota = quota;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 

@@ -1,8 +1,10 @@
 package com.torsanix.model.product_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
 import java.util.List;
 
-public class CommentEntity {
+public class CommentEntity extends BaseEntity {
 
     private CommentEntity.CommentInfo data;
 
@@ -14,7 +16,7 @@ public class CommentEntity {
         this.data = data;
     }
 
-    public static class CommentInfo {
+    public static class CommentInfo implements Serializable {
 
         private String totalNum;
         private String goodCommentNum;
@@ -71,7 +73,7 @@ public class CommentEntity {
             this.commentList = commentList;
         }
 
-        public static class CommentItemBean {
+        public static class CommentItemBean implements Serializable {
 
             private String userIcon;
             private String userName;

@@ -1,8 +1,9 @@
 package com.torsanix.model.product_entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class FilterListBean {
+public class FilterListBean implements Serializable {
 
     public boolean isSure;
     private List<ProductFilterBean> value;

@@ -1,8 +1,8 @@
 package com.torsanix.model.product_entity;
 
-public class FullCutVoucherBean {
+public class FullCutVoucherBean implements Comparable<FullCutVoucherBean> {
 
-    private String useAmount;
+    private double useAmount;
     private String useDescriptionCart;
     private String time;
     private String type;
@@ -11,11 +11,11 @@ public class FullCutVoucherBean {
     private String remark;
     private String couponId;
 
-    public String getUseAmount() {
+    public double getUseAmount() {
         return useAmount;
     }
 
-    public void setUseAmount(String useAmount) {
+    public void setUseAmount(double useAmount) {
         this.useAmount = useAmount;
     }
 
@@ -73,5 +73,13 @@ public class FullCutVoucherBean {
 
     public void setCouponId(String couponId) {
         this.couponId = couponId;
+    }
+
+    /**
+     * Natural order: the larger voucher amount first.
+     */
+    @Override
+    public int compareTo(FullCutVoucherBean other) {
+        return Double.compare(other.useAmount, useAmount);
     }
 }

@@ -1,9 +1,11 @@
 package com.torsanix.model.product_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
 import com.torsanix.model.seller_entity.GroupConfigBean;
+import java.io.Serializable;
 import java.util.List;
 
-public class GroupBuyBean {
+public class GroupBuyBean extends BaseEntity {
 
     private List<GroupBuyBean.DataBean> data;
 
@@ -15,7 +17,7 @@ public class GroupBuyBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private boolean checked;
         private String productLogo;
@@ -108,7 +110,7 @@ public class GroupBuyBean {
             this.productId = productId;
         }
 
-        public static class SettlePricesBean {
+        public static class SettlePricesBean implements Serializable {
 
             private String num;
             private String unit;

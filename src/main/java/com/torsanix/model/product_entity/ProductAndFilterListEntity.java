@@ -1,11 +1,12 @@
 package com.torsanix.model.product_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
 import java.util.List;
 
-public class ProductAndFilterListEntity {
+public class ProductAndFilterListEntity extends BaseEntity {
 
     private ProductAndFilterListEntity.DataBean data;
-    private String result;
 
     public ProductAndFilterListEntity.DataBean getData() {
         return data;
@@ -15,15 +16,7 @@ public class ProductAndFilterListEntity {
         this.data = data;
     }
 
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public static class ProductAndFilterListBean {
+    public static class ProductAndFilterListBean implements Serializable {
 
         private List<ProductBean> commodityList;
 
@@ -36,7 +29,7 @@ public class ProductAndFilterListEntity {
         }
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private List<ProductBean> commodityList;
         private List<FilterListBean> filterList;

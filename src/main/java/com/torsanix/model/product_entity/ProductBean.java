@@ -7,7 +7,6 @@ public class ProductBean implements Serializable {
 
     public boolean isO2o;
     public boolean isShowCart;
-    public String onShelveTime;
     public String priceId;
     public String searchKey;
     private String thumPicture;
@@ -19,7 +18,7 @@ public class ProductBean implements Serializable {
     private String retailPrice;
     private double price;
     private String shareInfo;
-    private String displaySales;
+    private int displaySales;
     private int num;
     private boolean saleType;
     private double orderEarning;
@@ -44,7 +43,7 @@ public class ProductBean implements Serializable {
     private String carId;
     private int localStock;
     private String skuId;
-    private String onShelveTime;
+    public String onShelveTime;
     private String currentSaleEarning;
     private String originalSaleEarning;
 
@@ -120,11 +119,11 @@ public class ProductBean implements Serializable {
         this.shareInfo = shareInfo;
     }
 
-    public String getDisplaySales() {
+    public int getDisplaySales() {
         return displaySales;
     }
 
-    public void setDisplaySales(String displaySales) {
+    public void setDisplaySales(int displaySales) {
         this.displaySales = displaySales;
     }
 

@@ -2,7 +2,9 @@ package com.torsanix.model.product_entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ProductDetailBean implements Parcelable {
 
@@ -23,7 +25,7 @@ public class ProductDetailBean implements Parcelable {
     private int stock;
     private int grouponStock;
     private List<SkuParamsBean> saleattr;
-    private List<String> skuMaps;
+    private Map<String, SkuMessageBean> skuMaps;
     private String unit;
     private String joinShopId;
     private double saleEarning;
@@ -176,11 +178,11 @@ public class ProductDetailBean implements Parcelable {
         this.saleattr = saleattr;
     }
 
-    public List<String> getSkuMaps() {
+    public Map<String, SkuMessageBean> getSkuMaps() {
         return skuMaps;
     }
 
-    public void setSkuMaps(List<String> skuMaps) {
+    public void setSkuMaps(Map<String, SkuMessageBean> skuMaps) {
         this.skuMaps = skuMaps;
     }
 
@@ -454,7 +456,7 @@ public class ProductDetailBean implements Parcelable {
         dest.writeInt(this.stock);
         dest.writeInt(this.grouponStock);
         dest.writeTypedList(this.saleattr);
-        dest.writeStringList(this.skuMaps);
+        dest.writeMap(this.skuMaps);
         dest.writeString(this.unit);
         dest.writeString(this.joinShopId);
         dest.writeDouble(this.saleEarning);
@@ -507,7 +509,8 @@ public class ProductDetailBean implements Parcelable {
         this.stock = in.readInt();
         this.grouponStock = in.readInt();
         this.saleattr = in.createTypedArrayList(SkuParamsBean.CREATOR);
-        this.skuMaps = in.createStringArrayList();
+        this.skuMaps = new HashMap<>();
+        in.readMap(this.skuMaps, getClass().getClassLoader());
         this.unit = in.readString();
         this.joinShopId = in.readString();
         this.saleEarning = in.readDouble();

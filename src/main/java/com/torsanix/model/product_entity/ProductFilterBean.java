@@ -1,6 +1,9 @@
 package com.torsanix.model.product_entity;
 
-public class ProductFilterBean {
+import com.torsanix.interfaces.IPinyinComparator;
+import java.io.Serializable;
+
+public class ProductFilterBean implements IPinyinComparator, Serializable {
 
     private boolean selected;
     private String name;

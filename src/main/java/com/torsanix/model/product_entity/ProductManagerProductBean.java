@@ -15,7 +15,7 @@ public class ProductManagerProductBean {
     private String saleType;
     private String activityId;
     private String agentShopId;
-    private String sales;
+    private int sales;
     private String addTime;
     private List<ProductManagerProductBean.Sku> skus;
     private String areaProductType;
@@ -100,11 +100,11 @@ public class ProductManagerProductBean {
         this.agentShopId = agentShopId;
     }
 
-    public String getSales() {
+    public int getSales() {
         return sales;
     }
 
-    public void setSales(String sales) {
+    public void setSales(int sales) {
         this.sales = sales;
     }
 

@@ -9,6 +9,13 @@ public class SingleParamBean {
     private boolean enable;
     private String value;
 
+    public SingleParamBean() {
+    }
+
+    public SingleParamBean(String value) {
+        this.value = value;
+    }
+
     public boolean isSelected() {
         return selected;
     }

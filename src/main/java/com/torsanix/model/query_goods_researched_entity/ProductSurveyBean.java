@@ -1,6 +1,9 @@
 package com.torsanix.model.query_goods_researched_entity;
 
-public class ProductSurveyBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
+
+public class ProductSurveyBean extends BaseEntity {
 
     private ProductSurveyBean.DataBean data;
 
@@ -12,7 +15,7 @@ public class ProductSurveyBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String productCount;
 

@@ -1,19 +1,12 @@
 package com.torsanix.model.query_goods_researched_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
 import java.util.List;
 
-public class QueryGoodsResearcherBean {
+public class QueryGoodsResearcherBean extends BaseEntity {
 
-    private String result;
     private List<QueryGoodsResearcherBean.DataBean> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public List<QueryGoodsResearcherBean.DataBean> getData() {
         return data;
@@ -23,7 +16,7 @@ public class QueryGoodsResearcherBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String imageFile;
         private String gbCode;

@@ -17,16 +17,16 @@ public class VouchersEntity implements Serializable {
 
     public static class VoucherBean implements Serializable {
 
-        private String price;
+        private double price;
         private String title;
         private String num;
         private String time;
 
-        public String getPrice() {
+        public double getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
+        public void setPrice(double price) {
             this.price = price;
         }
 

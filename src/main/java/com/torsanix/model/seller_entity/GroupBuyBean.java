@@ -1,8 +1,10 @@
 package com.torsanix.model.seller_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
+import java.io.Serializable;
 import java.util.List;
 
-public class GroupBuyBean {
+public class GroupBuyBean extends BaseEntity {
 
     private List<GroupBuyBean.DataBean> data;
 
@@ -14,7 +16,7 @@ public class GroupBuyBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String thumPicture;
         private String productName;
@@ -54,7 +56,7 @@ public class GroupBuyBean {
         }
     }
 
-    public static class SettlePriceBean {
+    public static class SettlePriceBean implements Serializable {
 
         private String earningPrice;
         private String unit;

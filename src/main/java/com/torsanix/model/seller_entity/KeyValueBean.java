@@ -7,6 +7,14 @@ public class KeyValueBean implements Serializable {
     private String value;
     private String key;
 
+    public KeyValueBean() {
+    }
+
+    public KeyValueBean(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
     public String getValue() {
         return value;
     }

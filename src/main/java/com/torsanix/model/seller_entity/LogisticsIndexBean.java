@@ -17,7 +17,7 @@ public class LogisticsIndexBean {
     public static class DataList {
 
         private String title;
-        private List<String> items;
+        private List<LogisticBean.DataBean> items;
 
         public String getTitle() {
             return title;
@@ -27,11 +27,11 @@ public class LogisticsIndexBean {
             this.title = title;
         }
 
-        public List<String> getItems() {
+        public List<LogisticBean.DataBean> getItems() {
             return items;
         }
 
-        public void setItems(List<String> items) {
+        public void setItems(List<LogisticBean.DataBean> items) {
             this.items = items;
         }
     }

@@ -18,8 +18,8 @@ public class SellerOrderDetailBean implements Serializable {
     private String address;
     private String receiver;
     private String phone;
-    private String amount;
-    private String freight;
+    private double amount;
+    private double freight;
     private String payMethod;
 
     public List<DingdanItemBean> getProducts() {
@@ -118,19 +118,19 @@ public class SellerOrderDetailBean implements Serializable {
         this.phone = phone;
     }
 
-    public String getAmount() {
+    public double getAmount() {
         return amount;
     }
 
-    public void setAmount(String amount) {
+    public void setAmount(double amount) {
         this.amount = amount;
     }
 
-    public String getFreight() {
+    public double getFreight() {
         return freight;
     }
 
-    public void setFreight(String freight) {
+    public void setFreight(double freight) {
         this.freight = freight;
     }
 

@@ -3,9 +3,10 @@ package com.torsanix.model.shop_entity;
 import com.torsanix.model.o2o_entity.order_entity.WarehouseListEntity;
 import com.torsanix.model.o2o_entity.warehouse_entity.WarehouseMessageBean;
 import com.torsanix.model.product_entity.ProductDetailBean;
+import java.io.Serializable;
 import java.util.List;
 
-public class ShopMessageBean {
+public class ShopMessageBean implements Serializable {
 
     private WarehouseMessageBean.NoticeBean notice;
     private ShopMessageBean.MessageBean shopInfo;
@@ -35,11 +36,11 @@ public class ShopMessageBean {
         this.shopDiscountList = shopDiscountList;
     }
 
-    public static class MessageBean {
+    public static class MessageBean implements Serializable {
 
         private String shopLogo;
         private String shopName;
-        private String commonShareInfo;
+        private ProductDetailBean.ShareInfo commonShareInfo;
         private String distanceStr;
         private ShopMessageBean.DecorationInfo decorationInfo;
         private String hasProducts;
@@ -63,11 +64,11 @@ public class ShopMessageBean {
             this.shopName = shopName;
         }
 
-        public String getCommonShareInfo() {
+        public ProductDetailBean.ShareInfo getCommonShareInfo() {
             return commonShareInfo;
         }
 
-        public void setCommonShareInfo(String commonShareInfo) {
+        public void setCommonShareInfo(ProductDetailBean.ShareInfo commonShareInfo) {
             this.commonShareInfo = commonShareInfo;
         }
 
@@ -120,7 +121,7 @@ public class ShopMessageBean {
         }
     }
 
-    public static class ShopInfo {
+    public static class ShopInfo implements Serializable {
 
         private ProductDetailBean.ShareInfo commonShareInfo;
         private String shopLogo;
@@ -160,7 +161,7 @@ public class ShopMessageBean {
         }
     }
 
-    public static class DecorationInfo {
+    public static class DecorationInfo implements Serializable {
 
         private String bgPhoto;
 

@@ -1,10 +1,10 @@
 package com.torsanix.model.shop_entity;
 
-public class ShopMessageDataBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class ShopMessageDataBean extends BaseEntity {
 
     private ShopMessageBean data;
-    private String result;
-    private String desc;
 
     public ShopMessageBean getData() {
         return data;
@@ -12,21 +12,5 @@ public class ShopMessageDataBean {
 
     public void setData(ShopMessageBean data) {
         this.data = data;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 }

@@ -1,8 +1,9 @@
 package com.torsanix.model.user_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
 import java.util.List;
 
-public class AddressListBean {
+public class AddressListBean extends BaseEntity {
 
     private List<ReceiveAddressBean> data;
 

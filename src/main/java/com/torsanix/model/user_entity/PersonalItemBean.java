@@ -6,6 +6,20 @@ public class PersonalItemBean {
     private int icon;
     private boolean safe;
 
+    public PersonalItemBean() {
+    }
+
+    public PersonalItemBean(int icon, String title) {
+        this.icon = icon;
+        this.title = title;
+    }
+
+    public PersonalItemBean(int icon, String title, boolean safe) {
+        this.icon = icon;
+        this.title = title;
+        this.safe = safe;
+    }
+
     public String getTitle() {
         return title;
     }

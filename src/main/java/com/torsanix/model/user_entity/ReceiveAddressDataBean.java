@@ -1,6 +1,8 @@
 package com.torsanix.model.user_entity;
 
-public class ReceiveAddressDataBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class ReceiveAddressDataBean extends BaseEntity {
 
     private ReceiveAddressBean data;
 

@@ -1,18 +1,10 @@
 package com.torsanix.model.user_entity;
 
-public class SingleAddressEntity {
+import com.torsanix.model.basic_entity.BaseEntity;
 
-    private String result;
+public class SingleAddressEntity extends BaseEntity {
+
     private ReceiveAddressBean data;
-    private String desc;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public ReceiveAddressBean getData() {
         return data;
@@ -20,13 +12,5 @@ public class SingleAddressEntity {
 
     public void setData(ReceiveAddressBean data) {
         this.data = data;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 }

@@ -1,17 +1,10 @@
 package com.torsanix.model.user_entity;
 
-public class TokenEntity {
+import com.torsanix.model.basic_entity.BaseEntity;
 
-    private String result;
+public class TokenEntity extends BaseEntity {
+
     private String uptoken;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public String getUptoken() {
         return uptoken;

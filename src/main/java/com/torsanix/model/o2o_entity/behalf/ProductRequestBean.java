@@ -10,7 +10,7 @@ public class ProductRequestBean {
     private String queryString;
     private String priceFrom;
     private String priceTo;
-    private String filterList;
+    private List<ProductRequestBean.FilterListBean> filterList;
     private String orderBy;
     private int pageSize;
     private ArrayList<String> categoryNo3MobileArray;
@@ -37,7 +37,11 @@ public class ProductRequestBean {
         this.priceTo = priceTo;
     }
 
-    public void setFilterList(String filterList) {
+    public List<ProductRequestBean.FilterListBean> getFilterList() {
+        return filterList;
+    }
+
+    public void setFilterList(List<ProductRequestBean.FilterListBean> filterList) {
         this.filterList = filterList;
     }
 

@@ -1,6 +1,8 @@
 package com.torsanix.model.o2o_entity.order_entity;
 
-public class StatusListInfo {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class StatusListInfo extends BaseEntity {
 
     private String data;
 

@@ -1,6 +1,8 @@
 package com.torsanix.model.o2o_entity.warehouse_entity;
 
-public class WarehouseCategoryBean {
+import java.io.Serializable;
+
+public class WarehouseCategoryBean implements Serializable {
 
     private String id;
     private String name;

@@ -1,8 +1,9 @@
 package com.torsanix.model.o2o_entity.warehouse_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
 import java.util.List;
 
-public class WarehouseCategoryBigBean {
+public class WarehouseCategoryBigBean extends BaseEntity {
 
     private List<WarehouseCategoryListBean> data;
 

@@ -1,8 +1,9 @@
 package com.torsanix.model.o2o_entity.warehouse_entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class WarehouseCategoryListBean {
+public class WarehouseCategoryListBean implements Serializable {
 
     private List<WarehouseCategoryBean> categories;
     private String id;
