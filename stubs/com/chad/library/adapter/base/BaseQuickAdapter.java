@@ -179,6 +179,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout.getChildCount() - 1;
     }
 
+    /** Replaces all header views with the given one. */
+    public int setHeaderView(View header) {
+        if (mHeaderLayout != null) {
+            mHeaderLayout.removeAllViews();
+        }
+        return addHeaderView(header);
+    }
+
     /** Replaces all footer views with the given one. */
     public int setFooterView(View footer) {
         if (mFooterLayout != null) {

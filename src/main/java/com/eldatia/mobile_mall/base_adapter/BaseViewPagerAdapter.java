@@ -14,6 +14,7 @@ import java.util.List;
 public class BaseViewPagerAdapter extends PagerAdapter {
     protected Context mContext;
     protected List<View> mViews;
+    protected List<String> mTitles;
 
     public BaseViewPagerAdapter(Context context, List<View> views) {
         mContext = context;
@@ -23,6 +24,22 @@ public class BaseViewPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return mViews == null ? 0 : mViews.size();
+    }
+
+    /** Titles by page index, read by getPageTitle; a page without one has no title. */
+    public void setPageTitleList(List<String> titles) {
+        mTitles = titles;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mTitles != null && position < mTitles.size() ? mTitles.get(position) : null;
+    }
+
+    /** Pages may be replaced in the list, so every page is rebuilt on notifyDataSetChanged. */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

@@ -29,6 +29,24 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         return mDatas == null ? 0 : mDatas.size();
     }
 
+    public List<T> getAll() {
+        return mDatas;
+    }
+
+    /** Refills the adapter's own list in place, so callers holding that list see the new items. */
+    public void reload(List<T> datas) {
+        if (mDatas == null) {
+            mDatas = new java.util.ArrayList<>();
+        }
+        if (datas != mDatas) {
+            mDatas.clear();
+            if (datas != null) {
+                mDatas.addAll(datas);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public T getItem(int position) {
         return mDatas.get(position);

@@ -53,12 +53,10 @@ public class DownloadService extends Service {
                         }
                     }
 
-                    @Override
                     public String getParams() {
                         return null;
                     }
 
-                    @Override
                     public void setParams(String s) {
 
                     }

@@ -1,11 +1,13 @@
 package com.torsanix.model.cloud_shop_entity;
 
+import java.util.List;
+
 public class CloudShopHeadBean {
 
     private String shopName;
     private String shopLogo;
     private String introduction;
-    private String banner;
+    private List<Banner> banner;
     private String shopId;
 
     public String getShopName() {
@@ -32,11 +34,11 @@ public class CloudShopHeadBean {
         this.introduction = introduction;
     }
 
-    public String getBanner() {
+    public List<Banner> getBanner() {
         return banner;
     }
 
-    public void setBanner(String banner) {
+    public void setBanner(List<Banner> banner) {
         this.banner = banner;
     }
 

@@ -116,7 +116,7 @@ public class ActivityBeanData extends BaseEntity {
 
     public static class ActivityItemBean implements Serializable {
 
-        public String hasArea;
+        public boolean hasArea;
         public String titleTag;
         public String shopId;
         private float height;
@@ -615,7 +615,7 @@ public class ActivityBeanData extends BaseEntity {
         private String normalItemBgColor;
         private String selectItemBgColor;
         private String backgroundColor;
-        private double titleTextSize;
+        private int titleTextSize;
 
         public float getInnerBorder() {
             return innerBorder;
@@ -673,11 +673,11 @@ public class ActivityBeanData extends BaseEntity {
             this.backgroundColor = backgroundColor;
         }
 
-        public double getTitleTextSize() {
+        public int getTitleTextSize() {
             return titleTextSize;
         }
 
-        public void setTitleTextSize(double titleTextSize) {
+        public void setTitleTextSize(int titleTextSize) {
             this.titleTextSize = titleTextSize;
         }
     }

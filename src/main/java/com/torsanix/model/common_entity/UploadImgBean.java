@@ -1,14 +1,16 @@
 package com.torsanix.model.common_entity;
 
+import java.util.List;
+
 public class UploadImgBean {
 
-    private String paths;
+    private List<String> paths;
 
-    public String getPaths() {
+    public List<String> getPaths() {
         return paths;
     }
 
-    public void setPaths(String paths) {
+    public void setPaths(List<String> paths) {
         this.paths = paths;
     }
 }

@@ -16,15 +16,15 @@ public class TabResourceEntity {
 
     public static class TabResourceInfo {
 
-        private String tabId;
+        private int tabId;
         private String tabNormalImg;
         private String tabPresessImg;
 
-        public String getTabId() {
+        public int getTabId() {
             return tabId;
         }
 
-        public void setTabId(String tabId) {
+        public void setTabId(int tabId) {
             this.tabId = tabId;
         }
 

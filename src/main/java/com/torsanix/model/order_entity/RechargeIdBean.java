@@ -2,13 +2,26 @@ package com.torsanix.model.order_entity;
 
 public class RechargeIdBean {
 
-    private int data;
+    private DataBean data;
 
-    public int getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(int data) {
+    public void setData(DataBean data) {
         this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String orderId;
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public void setOrderId(String orderId) {
+            this.orderId = orderId;
+        }
     }
 }

@@ -42,7 +42,7 @@ public class RefundDetailData {
         private List<RefundDetailData.RefundItem> contentList;
         private String verifyStatus;
         private String serviceType;
-        private boolean buttons;
+        private List<String> buttons;
 
         public String getRefundId() {
             return refundId;
@@ -76,11 +76,11 @@ public class RefundDetailData {
             this.serviceType = serviceType;
         }
 
-        public boolean getButtons() {
+        public List<String> getButtons() {
             return buttons;
         }
 
-        public void setButtons(boolean buttons) {
+        public void setButtons(List<String> buttons) {
             this.buttons = buttons;
         }
     }

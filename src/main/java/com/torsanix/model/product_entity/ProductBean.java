@@ -18,9 +18,9 @@ public class ProductBean implements Serializable {
     private String retailPrice;
     private double price;
     private String shareInfo;
-    private int displaySales;
+    private Integer displaySales;
     private int num;
-    private boolean saleType;
+    private int saleType;
     private double orderEarning;
     private String productPrice;
     private String priceTip;
@@ -119,11 +119,11 @@ public class ProductBean implements Serializable {
         this.shareInfo = shareInfo;
     }
 
-    public int getDisplaySales() {
+    public Integer getDisplaySales() {
         return displaySales;
     }
 
-    public void setDisplaySales(int displaySales) {
+    public void setDisplaySales(Integer displaySales) {
         this.displaySales = displaySales;
     }
 
@@ -135,11 +135,11 @@ public class ProductBean implements Serializable {
         this.num = num;
     }
 
-    public boolean getSaleType() {
+    public int getSaleType() {
         return saleType;
     }
 
-    public void setSaleType(boolean saleType) {
+    public void setSaleType(int saleType) {
         this.saleType = saleType;
     }
 

@@ -2,6 +2,7 @@ package com.torsanix.model.product_entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +12,7 @@ public class ProductDetailBean implements Parcelable {
     public String activityPriceId;
     public String priceId;
     private String shopId;
-    private int price;
+    private double price;
     private SaleEarningEntity saleEarningArea;
     private double activityPrice;
     private String productId;
@@ -19,7 +20,7 @@ public class ProductDetailBean implements Parcelable {
     private String productName;
     private String orderEarning;
     private int saleType;
-    private List<String> bigPicture;
+    private ArrayList<String> bigPicture;
     private String grouponSaleType;
     private double showPrice;
     private int stock;
@@ -66,11 +67,11 @@ public class ProductDetailBean implements Parcelable {
         this.shopId = shopId;
     }
 
-    public int getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
@@ -130,11 +131,11 @@ public class ProductDetailBean implements Parcelable {
         this.saleType = saleType;
     }
 
-    public List<String> getBigPicture() {
+    public ArrayList<String> getBigPicture() {
         return bigPicture;
     }
 
-    public void setBigPicture(List<String> bigPicture) {
+    public void setBigPicture(ArrayList<String> bigPicture) {
         this.bigPicture = bigPicture;
     }
 
@@ -442,7 +443,7 @@ public class ProductDetailBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.shopId);
-        dest.writeInt(this.price);
+        dest.writeDouble(this.price);
         dest.writeParcelable(this.saleEarningArea, flags);
         dest.writeDouble(this.activityPrice);
         dest.writeString(this.productId);
@@ -495,7 +496,7 @@ public class ProductDetailBean implements Parcelable {
 
     protected ProductDetailBean(Parcel in) {
         this.shopId = in.readString();
-        this.price = in.readInt();
+        this.price = in.readDouble();
         this.saleEarningArea = in.readParcelable(SaleEarningEntity.class.getClassLoader());
         this.activityPrice = in.readDouble();
         this.productId = in.readString();

@@ -159,6 +159,15 @@ public class ProductManagerProductBean {
             this.retailPrice = retailPrice;
         }
 
+        /** Price as typed; text that is not a number counts as 0. */
+        public void setRetailPrice(String retailPrice) {
+            try {
+                this.retailPrice = Double.parseDouble(retailPrice.trim());
+            } catch (Exception e) {
+                this.retailPrice = 0;
+            }
+        }
+
         public String getSellPrice() {
             return sellPrice;
         }

@@ -17,16 +17,16 @@ public class VouchersEntity implements Serializable {
 
     public static class VoucherBean implements Serializable {
 
-        private double price;
+        private String price;
         private String title;
         private String num;
         private String time;
 
-        public double getPrice() {
+        public String getPrice() {
             return price;
         }
 
-        public void setPrice(double price) {
+        public void setPrice(String price) {
             this.price = price;
         }
 

@@ -35,7 +35,7 @@ public class BehalfOrderBean {
             this.list = list;
         }
 
-        public static class OrderPageBean {
+        public static class OrderPageBean implements Cloneable {
 
             private int type;
             private List<BehalfOrderBean.DataBean.OrderPageBean.ProductPageDtoBean> productPageDto;
@@ -135,6 +135,16 @@ public class BehalfOrderBean {
 
             public void setAddress(String address) {
                 this.address = address;
+            }
+
+            /** A shallow copy: the copy shares productPageDto with this bean. */
+            @Override
+            public Object clone() {
+                try {
+                    return super.clone();
+                } catch (CloneNotSupportedException e) {
+                    throw new AssertionError(e);
+                }
             }
 
             public static class ProductPageDtoBean {

@@ -45,7 +45,7 @@ public class ShopMessageBean implements Serializable {
         private ShopMessageBean.DecorationInfo decorationInfo;
         private String hasProducts;
         private String status;
-        private boolean tagType;
+        private List<String> tagType;
         private String userId;
 
         public String getShopLogo() {
@@ -104,11 +104,11 @@ public class ShopMessageBean implements Serializable {
             this.status = status;
         }
 
-        public boolean getTagType() {
+        public List<String> getTagType() {
             return tagType;
         }
 
-        public void setTagType(boolean tagType) {
+        public void setTagType(List<String> tagType) {
             this.tagType = tagType;
         }
 

@@ -4,17 +4,17 @@ import java.util.List;
 
 public class ExpiredProductBean {
 
-    private boolean products;
+    private List<ExpiredProductBean.ProductBean> products;
     private String shopName;
     private String shopIcon;
     private String shopId;
     private List<ExpiredProductBean.ProductSettlementBean> productList;
 
-    public boolean getProducts() {
+    public List<ExpiredProductBean.ProductBean> getProducts() {
         return products;
     }
 
-    public void setProducts(boolean products) {
+    public void setProducts(List<ExpiredProductBean.ProductBean> products) {
         this.products = products;
     }
 
@@ -98,6 +98,15 @@ public class ExpiredProductBean {
         private String price;
         private String productId;
         private boolean o2O;
+        private String carId;
+
+        public String getCarId() {
+            return carId;
+        }
+
+        public void setCarId(String carId) {
+            this.carId = carId;
+        }
 
         public String getImage() {
             return image;

@@ -2,6 +2,7 @@ package com.torsanix.ui.wheel;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -104,8 +105,21 @@ public abstract class AbstractWheel extends View {
                 getResources().getDisplayMetrics());
     }
 
+    private final DataSetObserver mDataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            adapterChanged();
+        }
+    };
+
     public void setViewAdapter(AbstractWheelTextAdapter adapter) {
+        if (mAdapter != null) {
+            mAdapter.unregisterDataSetObserver(mDataObserver);
+        }
         mAdapter = adapter;
+        if (mAdapter != null) {
+            mAdapter.registerDataSetObserver(mDataObserver);
+        }
         adapterChanged();
     }
 

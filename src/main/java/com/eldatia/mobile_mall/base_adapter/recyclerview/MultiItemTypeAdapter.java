@@ -132,6 +132,20 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return mDatas;
     }
 
+    /** Page 1 replaces the list (null clears it); a later page is appended. */
+    public void setDatas(List<T> datas, int page) {
+        if (mDatas == null) {
+            mDatas = new java.util.ArrayList<>();
+        }
+        if (page <= 1) {
+            mDatas.clear();
+        }
+        if (datas != null) {
+            mDatas.addAll(datas);
+        }
+        notifyDataSetChanged();
+    }
+
     public MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<T> itemViewDelegate) {
         mDelegates.put(mDelegates.size(), itemViewDelegate);
         return this;

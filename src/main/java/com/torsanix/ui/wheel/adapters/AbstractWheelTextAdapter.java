@@ -1,6 +1,8 @@
 package com.torsanix.ui.wheel.adapters;
 
 import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -28,6 +30,7 @@ public abstract class AbstractWheelTextAdapter {
     private final int textColor = DEFAULT_TEXT_COLOR;
     private int textSize = DEFAULT_TEXT_SIZE;
     private Typeface textTypeface;
+    private final DataSetObservable dataSetObservable = new DataSetObservable();
 
     protected AbstractWheelTextAdapter(Context context) {
         this(context, TEXT_VIEW_ITEM_RESOURCE);
@@ -42,6 +45,19 @@ public abstract class AbstractWheelTextAdapter {
         this.inflater = LayoutInflater.from(context);
         this.itemResourceId = itemResource;
         this.itemTextResourceId = itemTextResource;
+    }
+
+    public void registerDataSetObserver(DataSetObserver observer) {
+        dataSetObservable.registerObserver(observer);
+    }
+
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        dataSetObservable.unregisterObserver(observer);
+    }
+
+    /** Tells the wheels showing this adapter that its items changed. */
+    protected void notifyDataChangedEvent() {
+        dataSetObservable.notifyChanged();
     }
 
     /** Number of items. */

@@ -255,6 +255,11 @@ public class CloudShopSellActivity extends BasicActivity implements ICloudShopSe
 
     }
 
+    @Override
+    public void viewLoadMoreFail() {
+
+    }
+
     private void onNoMoreData() {
         mPullRefreshListView.setHasMoreData(false, "暂无更多数据");
     }

@@ -231,7 +231,7 @@ public class ShowHtml5Activity extends BasicActivity implements View.OnClickList
             settings.setAppCacheEnabled(true);
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             mWebView.addJavascriptInterface(new JavaScriptInterface(this, this), "client");
 

@@ -551,7 +551,7 @@ public class HomeV3Fragment extends BasicFragment implements IHomeV3View, PullTo
                                                 if (!ListUtils.isEmpty(tabFloor.getWaresList())) {
                                                     int tabWaresSize = tabFloor.getWaresList().size();
                                                     for (int tabWaresIndex = 0; tabWaresIndex < tabWaresSize; tabWaresIndex++) {
-                                                        TreeBean treeBean = new TreeBean();
+                                                        treeBean = new TreeBean();
                                                         treeBean.type = 1;
                                                         treeBean.first = index;
                                                         treeBean.second = tabIndex;
@@ -563,7 +563,7 @@ public class HomeV3Fragment extends BasicFragment implements IHomeV3View, PullTo
                                             } else {
                                                 View tabComponentView = utils.getComponentView(tabFloor);
                                                 int tab_view_type = mAdapter.addActivityView(tabComponentView);
-                                                TreeBean treeBean = new TreeBean();
+                                                treeBean = new TreeBean();
                                                 treeBean.type = tab_view_type;
                                                 treeBean.first = index;
                                                 treeBean.second = tabIndex;

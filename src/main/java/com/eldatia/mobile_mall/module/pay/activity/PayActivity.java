@@ -638,12 +638,12 @@ public class PayActivity extends BasicActivity implements Handler.Callback, IPay
                 //若是充值支付完成
                 if (mIsFromRecharge) {
                     if (isOrderok) {
-                        setResult(Activity.RESULT_OK);
+                        PayActivity.this.setResult(Activity.RESULT_OK);
                         PayActivity.this.finish();
                     }
                 } else {
                     if (isOrderok) {
-                        setResult(Activity.RESULT_OK);
+                        PayActivity.this.setResult(Activity.RESULT_OK);
                         int type = intent.getIntExtra("go_where", -1);
                         if (type == 3) {
                             if (mIsPhoneRecharge){

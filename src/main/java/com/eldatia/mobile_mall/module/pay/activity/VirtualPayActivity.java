@@ -252,11 +252,11 @@ public class VirtualPayActivity extends BasicActivity implements Handler.Callbac
             if (intent != null) {
                 boolean isOk = intent.getBooleanExtra("isok", false);
                 if (isOk) {
-                    setResult(RESULT_OK);
+                    VirtualPayActivity.this.setResult(RESULT_OK);
                     finish();
 
                 } else {
-                    setResult(RESULT_CANCELED);
+                    VirtualPayActivity.this.setResult(RESULT_CANCELED);
                 }
             }
         }

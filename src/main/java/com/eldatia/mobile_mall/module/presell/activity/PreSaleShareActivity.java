@@ -117,7 +117,7 @@ public class PreSaleShareActivity extends BasicActivity {
         mShareItemView.setShareData(shareInfoBean, null);
     }
     private ShareInfoBean getShareInfoBean() {
-        ShareInfoBean<ShareInfoBean.ActivityInfoBean, ProductDetailBean.ShareInfo> shareInfoBean = new ShareInfoBean<>();
+        ShareInfoBean<ShareInfoBean.ActivityInfoBean> shareInfoBean = new ShareInfoBean<>();
         shareInfoBean.setShareInfo(bean.getShareInfo());
 
 

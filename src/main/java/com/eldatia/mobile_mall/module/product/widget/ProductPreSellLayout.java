@@ -102,6 +102,10 @@ public class ProductPreSellLayout extends RelativeLayout implements CountingDown
      * setFlags replaces the paint flags, so anti-aliasing is set again along with the
      * strike-through. INVISIBLE keeps the price's space in the layout while hiding it.
      */
+    public void setPrice(String data) {
+        setPrice(new SpannableString(data));
+    }
+
     public void setPrice(SpannableString data) {
         mSalePriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         mSalePriceTv.setText(data);

@@ -739,6 +739,49 @@ public class ComponentUtils {
   }
 
   /**
+   * 左边 1 张, 右上 1 张, 右下 2 张
+   */
+  private void generateTheme_l1_rt1_rb2(int interval, float totalWidth, float totalHeight, RelativeLayout relativeLayout, List<ActivityBeanData.ActBean> adsList) {
+    int temp = interval / 2;
+    //最左边
+    ActivityBeanData.ActBean actBean = adsList.get(0);
+    int width = (int) (totalWidth / 3) - temp;
+    SimpleDraweeView leftView = generateImageView(actBean, width, (int) totalHeight);
+    leftView.setId(BASE_ID + 1);
+    //右上
+    actBean = adsList.get(1);
+    width = (int) (totalWidth / 3 * 2) - temp;
+    int height = (int) (totalHeight / 2) - temp;
+    SimpleDraweeView topRightView = generateImageView(actBean, width, height);
+    topRightView.setId(BASE_ID + 2);
+    //右下 左
+    actBean = adsList.get(2);
+    width = (int) (totalWidth / 3) - interval;
+    SimpleDraweeView bottomLeftView = generateImageView(actBean, width, height);
+    bottomLeftView.setId(BASE_ID + 3);
+    //右下 右
+    actBean = adsList.get(3);
+    width = (int) (totalWidth / 3) - temp;
+    SimpleDraweeView bottomRightView = generateImageView(actBean, width, height);
+    bottomRightView.setId(BASE_ID + 4);
+
+    relativeLayout.addView(leftView);
+    RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) topRightView.getLayoutParams();
+    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    relativeLayout.addView(topRightView);
+    RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) bottomLeftView.getLayoutParams();
+    layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    layoutParams3.addRule(RelativeLayout.RIGHT_OF, leftView.getId());
+    layoutParams3.leftMargin = interval;
+    relativeLayout.addView(bottomLeftView);
+    RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) bottomRightView.getLayoutParams();
+    layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    relativeLayout.addView(bottomRightView);
+  }
+
+  /**
    * 左边 1 张, 右上 2 张, 右下 1 张
    *
    * @param interval

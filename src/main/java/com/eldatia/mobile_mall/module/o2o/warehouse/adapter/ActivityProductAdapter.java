@@ -33,6 +33,10 @@ public class ActivityProductAdapter extends MultiItemTypeAdapter<ProductBean> {
         addItemViewDelegate(mTitleItemDelagate);
     }
 
+    public void reset() {
+        setDatas(null, 1);
+    }
+
     public void isGrid(boolean isGrid) {
         mGridProductDelagate.setmIsGrid(isGrid);
         mListProductDelagate.setmIsGrid(isGrid);
