@@ -1,6 +1,7 @@
 package com.torsanix.utils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class FileUtil {
 
@@ -8,7 +9,7 @@ public class FileUtil {
     }
 
     /** Deletes a file, or a folder with everything in it. */
-    public static boolean deleteFile(File file) {
+    public static boolean deleteFile(File file) throws IOException {
         if (file == null || !file.exists()) {
             return false;
         }
@@ -18,6 +19,9 @@ public class FileUtil {
                 deleteFile(child);
             }
         }
-        return file.delete();
+        if (!file.delete()) {
+            throw new IOException("could not delete " + file);
+        }
+        return true;
     }
 }

@@ -38,8 +38,6 @@ public final class LocationUtils implements AMapLocationListener {
             return true;
         }
         try {
-            AMapLocationClient.updatePrivacyShow(ApplicationHelper.getInstance().getContext(), true, true);
-            AMapLocationClient.updatePrivacyAgree(ApplicationHelper.getInstance().getContext(), true);
             mClient = new AMapLocationClient(ApplicationHelper.getInstance().getContext());
             AMapLocationClientOption option = new AMapLocationClientOption();
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
