@@ -46,11 +46,14 @@ public class StartApp {
         Activity shown = run(intent(System.getProperty("start.activity", ""), System.getProperty("start.extras", "")),
                 Integer.getInteger("start.seconds", 6));
         System.out.println("SCREEN " + shown.getClass().getName());
-        for (String text : texts(shown.getWindow().getDecorView())) {
-            System.out.println("TEXT " + text);
+        List<View> windows = windows(shown);
+        for (View window : windows) {
+            for (String text : texts(window)) {
+                System.out.println("TEXT " + text);
+            }
         }
         File png = new File(System.getProperty("start.png", "target/screen.png"));
-        save(shown.getWindow().getDecorView(), png);
+        save(windows, png);
         System.out.println("PNG " + png.getAbsolutePath());
         for (BackendStub.Request request : backend.requests()) {
             System.out.println("REQUEST " + request);
@@ -93,6 +96,21 @@ public class StartApp {
         return current;
     }
 
+    /** The root views of the shown windows: the activity's, then the dialogs over it. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows(Activity activity) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (View view : (List<View>) global.getMethod("getWindowViews").invoke(instance)) {
+            if (view.isShown() && !views.contains(view)) {
+                views.add(view);
+            }
+        }
+        return views;
+    }
+
     /** The texts of the shown views, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
@@ -111,11 +129,17 @@ public class StartApp {
         return texts;
     }
 
-    static void save(View root, File png) throws Exception {
-        int width = root.getWidth() > 0 ? root.getWidth() : 480;
-        int height = root.getHeight() > 0 ? root.getHeight() : 800;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+    /** Draws the windows one over the other (dialogs centred, as they are shown) into a PNG. */
+    static void save(List<View> windows, File png) throws Exception {
+        View root = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            canvas.save();
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
