@@ -66,11 +66,14 @@ public final class BackendStub {
     private final List<Request> mRequests = Collections.synchronizedList(new ArrayList<Request>());
     private final List<HttpServer> mServers = new ArrayList<>();
 
-    /** Starts the stand-in once per JVM on ports 443 (HTTPS) and 80 (HTTP), with the key store that the JVM trusts. */
+    /**
+     * Starts the stand-in once per JVM on ports 443 (HTTPS) and 80 (HTTP) of the address that the
+     * hosts file names (-Dbackend.address, 127.0.0.1 by default), with the key store that the JVM trusts.
+     */
     public static synchronized BackendStub start() throws Exception {
         if (sInstance == null) {
             BackendStub stub = new BackendStub();
-            stub.listen(Integer.getInteger("backend.httpsPort", 443), Integer.getInteger("backend.httpPort", 80),
+            stub.listen(System.getProperty("backend.address", "127.0.0.1"), Integer.getInteger("backend.httpsPort", 443), Integer.getInteger("backend.httpPort", 80),
                     System.getProperty("javax.net.ssl.trustStore"),
                     System.getProperty("javax.net.ssl.trustStorePassword", "changeit"));
             sInstance = stub;
@@ -78,7 +81,7 @@ public final class BackendStub {
         return sInstance;
     }
 
-    private void listen(int httpsPort, int httpPort, String keyStore, String password) throws Exception {
+    private void listen(String address, int httpsPort, int httpPort, String keyStore, String password) throws Exception {
         char[] pass = password.toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
@@ -88,9 +91,9 @@ public final class BackendStub {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, httpsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, httpPort), 0);
         for (HttpServer server : new HttpServer[]{https, http}) {
             server.createContext("/", this::handle);
             server.setExecutor(Executors.newCachedThreadPool());

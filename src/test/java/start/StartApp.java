@@ -1,6 +1,8 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.Signature;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,11 +16,13 @@ import com.eldatia.mobile_mall.module.common.activity.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.extras="key=value;key=value"), follows the screens it leads to, then prints the texts
  * of the shown screen and saves a PNG of it (-Dstart.png). Run through the README's command.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -78,9 +82,26 @@ public class StartApp {
         return intent;
     }
 
+    /**
+     * Installs the app as a device would: signed, here with this build's own certificate (the
+     * backend stand-in's self-signed one), not the maker's, so the app's signature checks see an
+     * unofficial build.
+     */
+    public static void install() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        }
+        byte[] certificate = store.getCertificate(store.aliases().nextElement()).getEncoded();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(certificate)};
+    }
+
     /** Starts the intent's activity and follows each activity it starts, for about {@code seconds}. */
     @SuppressWarnings("unchecked")
     public static Activity run(Intent intent, int seconds) throws Exception {
+        install();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity current = Robolectric.buildActivity(type, intent).setup().get();
         for (int step = 0; step < seconds * 10; step++) {
