@@ -1,0 +1,61 @@
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.databases.business.UserOperation;
+import com.eldatia.mobile_mall.module.account.user_mag.activity.LoginActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import server.BackendStub;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: waiting for the app, and signing in through its own login screen. */
+public final class Session {
+
+    public static final String USER_ID = "10001";
+    public static final String PHONE = "13800138000";
+
+    private Session() {
+    }
+
+    /** Lets the main looper and the network threads run for about {@code tenths} tenths of a second. */
+    public static void settle(int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens {@code type} with the given intent's extras, after installing the app as a device would. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        StartApp.install();
+        intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in with a password through LoginActivity, the stand-in answering the login as the mall's server would. */
+    public static void signIn(BackendStub backend) throws Exception {
+        backend.put("POST", "/passport/api/mobile/login", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"result\":\"000\","
+                + "\"userId\":\"" + USER_ID + "\",\"sessionId\":\"session-" + USER_ID + "\",\"token\":\"token-" + USER_ID + "\","
+                + "\"userName\":\"Tester\",\"phone\":\"" + PHONE + "\",\"accType\":1,\"userType\":1}}");
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.Zhanghao)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.Mima)).setText("secret1");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.login(login.findViewById(R.id.btn_login));
+        settle(10);
+        assertTrue("signed in", UserOperation.getInstance().isUserLogin());
+    }
+}
