@@ -126,7 +126,7 @@ public class ViewHolder {
 
     public ViewHolder setImageByUrl(int viewId, String url) {
         SimpleDraweeView view = getView(viewId);
-        view.setImageURI(TextUtils.isEmpty(url) ? null : Uri.parse(url));
+        view.setImageURI(TextUtils.isEmpty(url) ? Uri.EMPTY : Uri.parse(url));
         return this;
     }
 

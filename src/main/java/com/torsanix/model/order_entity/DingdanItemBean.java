@@ -10,7 +10,7 @@ public class DingdanItemBean implements Serializable {
     private String image;
     private String productName;
     private String skuDesc;
-    private double quantity;
+    private int quantity;
     private String saleType;
     private String preSellDeliveryTime;
     private double price;
@@ -59,11 +59,11 @@ public class DingdanItemBean implements Serializable {
         this.skuDesc = skuDesc;
     }
 
-    public double getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(double quantity) {
+    public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
 

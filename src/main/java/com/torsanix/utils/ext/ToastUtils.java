@@ -1,6 +1,8 @@
 package com.torsanix.utils.ext;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -20,7 +22,12 @@ public class ToastUtils {
     /**
      * @param duration {@link Toast#LENGTH_LONG} shows the toast long, any other value short
      */
-    public static void show(Context context, int duration, CharSequence msg) {
+    public static void show(final Context context, final int duration, final CharSequence msg) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Callers on worker threads (async event subscribers): a toast needs a looper.
+            new Handler(Looper.getMainLooper()).post(() -> show(context, duration, msg));
+            return;
+        }
         Toast toast = make(context, duration, msg);
         if (toast != null) {
             toast.show();

@@ -65,6 +65,47 @@ public class ProductRequestBean {
         this.sort = sort;
     }
 
+    // Getters, so that JSON.toJSONString (fastjson) writes the fields into the request body.
+    public String getShopId() {
+        return shopId;
+    }
+
+    public int getStartPage() {
+        return startPage;
+    }
+
+    public String getQueryString() {
+        return queryString;
+    }
+
+    public String getPriceFrom() {
+        return priceFrom;
+    }
+
+    public String getPriceTo() {
+        return priceTo;
+    }
+
+    public String getOrderBy() {
+        return orderBy;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public ArrayList<String> getCategoryNo3MobileArray() {
+        return categoryNo3MobileArray;
+    }
+
+    public ArrayList<String> getCategoryNo2MobileArray() {
+        return categoryNo2MobileArray;
+    }
+
+    public String getSort() {
+        return sort;
+    }
+
     public static class FilterListBean {
 
         private String key;
@@ -76,6 +117,14 @@ public class ProductRequestBean {
 
         public void setValue(List<String> value) {
             this.value = value;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public List<String> getValue() {
+            return value;
         }
     }
 }

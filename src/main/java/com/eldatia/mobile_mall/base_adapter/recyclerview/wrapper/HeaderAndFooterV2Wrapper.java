@@ -21,6 +21,8 @@ public class HeaderAndFooterV2Wrapper<T> extends HeaderAndFooterWrapper<T> {
 
     public HeaderAndFooterV2Wrapper(RecyclerView.Adapter adapter) {
         super(adapter);
+        // Callers only update the inner adapter (setDatas), so its changes are forwarded here.
+        setDataSetChangeObserver();
     }
 
     private boolean isEmpty() {

@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Lays out the seller's order ticket as ESC/POS command blocks: shop name, order number and time,
  * one line per product, totals, payment and delivery, the receiver and the buyer's note.
- * Text is encoded as GBK; a Chinese character takes two columns.
+ * Text is encoded as GBK (which has only the full-width ￥); a Chinese character takes two columns.
  */
 public class PrintOrderDataMaker {
     private final Context mContext;
@@ -69,16 +69,16 @@ public class PrintOrderDataMaker {
             for (DingdanItemBean item : products) {
                 count += item.getQuantity();
                 data.add(text(nonNull(item.getProductName()) + "\n"));
-                String right = "¥" + money.format(item.getPrice() * item.getQuantity());
+                String right = "￥" + money.format(item.getPrice() * item.getQuantity());
                 data.add(text(twoColumns("x" + item.getQuantity(), right, columns) + "\n"));
             }
         }
         data.add(text(line + "\n"));
         data.add(text(twoColumns("商品数量", String.valueOf(count), columns) + "\n"));
-        data.add(text(twoColumns("商品总额", "¥" + money.format(mOrder.getAmount()), columns) + "\n"));
-        data.add(text(twoColumns("运费", "¥" + money.format(mOrder.getFreight()), columns) + "\n"));
+        data.add(text(twoColumns("商品总额", "￥" + money.format(mOrder.getAmount()), columns) + "\n"));
+        data.add(text(twoColumns("运费", "￥" + money.format(mOrder.getFreight()), columns) + "\n"));
         data.add(GPrinterCommand.bold);
-        data.add(text(twoColumns("实付", "¥" + money.format(mOrder.getAmount()), columns) + "\n"));
+        data.add(text(twoColumns("实付", "￥" + money.format(mOrder.getAmount()), columns) + "\n"));
         data.add(GPrinterCommand.boldCancel);
         data.add(text(twoColumns("支付方式", nonNull(mOrder.getPayMethod()), columns) + "\n"));
         data.add(text(line + "\n"));

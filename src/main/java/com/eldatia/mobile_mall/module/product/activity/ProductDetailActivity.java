@@ -350,8 +350,8 @@ public class ProductDetailActivity extends BasicActivity implements IProductDeta
             });
         }
         mBuyDialog.setO2o(mIsO2o);
-        mBuyDialog.setNewUser(mNewUser);
         mBuyDialog.setData(mProduct);
+        mBuyDialog.setNewUser(mNewUser);
         mBuyDialog.setFlag(flag);
         if (isGroupProduct()) {
             mBuyDialog.setGroup(mProduct);

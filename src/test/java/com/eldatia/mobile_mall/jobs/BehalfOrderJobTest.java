@@ -1,0 +1,93 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.databases.business.UserOperation;
+import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfCarActivity;
+import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfCategoryActivity;
+import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfOrderListActivity;
+import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSettlementActivity;
+import com.eldatia.mobile_mall.module.behalf_order.activity.PayQrCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 41: ordering for others: category and products, cart, order list and the pay code. */
+@RunWith(MallTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class BehalfOrderJobTest {
+
+    private static final String OK = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":";
+
+    @Test
+    public void behalfScreensShowWhatTheServerSent() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("SHOP1");
+        backend.put("POST", "/search/api/h1/v4/warehouse/categoryByMyself", OK + "[{\"id\":\"c1\",\"name\":\"Drinks\",\"categories\":[{\"id\":\"c11\",\"name\":\"Tea\"}]},"
+                + "{\"id\":\"c2\",\"name\":\"Snacks\",\"categories\":[{\"id\":\"c21\",\"name\":\"Nuts\"}]}]}");
+        backend.put("POST", "/search/api/h1/v4/warehouse/searchByMyself", OK + "{\"commodityList\":["
+                + "{\"productId\":\"p1\",\"productName\":\"Green tea\",\"price\":3.5},{\"productId\":\"p2\",\"productName\":\"Oolong\",\"price\":6}]}}");
+        backend.put("POST", "/order-manage/apis/unity/v1/car/getTotalCarQty", OK + "\"{\\\"count\\\":3}\"}");
+        backend.put("POST", "/order-manage/apis/unity/v1/car/listCart", OK + "{\"skuList\":["
+                + "{\"carId\":\"k1\",\"skuId\":\"s1\",\"productId\":\"p1\",\"productName\":\"Green tea\",\"quantity\":2,\"price\":3.5,\"stock\":9,\"saleattr\":\"500g\"},"
+                + "{\"carId\":\"k2\",\"skuId\":\"s2\",\"productId\":\"p2\",\"productName\":\"Oolong\",\"quantity\":1,\"price\":6,\"stock\":9,\"saleattr\":\"250g\"}]}}");
+        backend.put("POST", "/order-manage/apis/valetOrder/getList", OK + "{\"list\":["
+                + "{\"orderId\":\"V1\",\"type\":10,\"amount\":\"13.00\",\"createTime\":1700000000000,\"productPageDto\":[{\"productName\":\"Green tea\",\"image\":\"a.jpg\",\"skuDesc\":\"500g\",\"quantity\":2,\"price\":3.5}]},"
+                + "{\"orderId\":\"V2\",\"type\":10,\"amount\":\"6.00\",\"createTime\":1700000100000,\"productPageDto\":[{\"productName\":\"Oolong\",\"image\":\"b.jpg\",\"skuDesc\":\"250g\",\"quantity\":1,\"price\":6}]}]}}");
+        backend.put("POST", "/order-manage/apis/valetOrder/preConfirmOrder", OK + "{\"shopId\":\"SHOP1\",\"shopName\":\"My shop\",\"orginalAmount\":13,"
+                + "\"orderProductInfoList\":[{\"productName\":\"Green tea\",\"qty\":2,\"price\":3.5},{\"productName\":\"Oolong\",\"qty\":1,\"price\":6}]}}");
+        backend.put("POST", "/order-manage/apis/valetOrder/genPayCode", OK + "{\"payPrice\":13,\"orderId\":\"V1\",\"payQRCode\":\"https://pay.example/V1\"}}");
+
+        Activity category = Session.open(BehalfCategoryActivity.class, new Intent().putExtra("shopId", "SHOP1"));
+        Session.settle(15);
+        List<String> texts = StartApp.texts(category.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Drinks", "Snacks", "Tea", "Green tea", "¥6.00", "3")));
+        String body = backend.requests("/search/api/h1/v4/warehouse/searchByMyself").get(0).body;
+        assertTrue(body, body.contains("\"shopId\":\"SHOP1\"") && body.contains("\"categoryNo3MobileArray\":[\"c11\"]"));
+
+        Activity car = Session.open(BehalfCarActivity.class, new Intent());
+        Session.settle(10);
+        texts = StartApp.texts(car.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "Oolong", "合计:¥ 13.00", "去结算(3)")));
+        car.findViewById(R.id.order_details).performClick();
+        Intent next = shadowOf(car).getNextStartedActivity();
+        assertEquals(BehalfSettlementActivity.class.getName(), next.getComponent().getClassName());
+        car.findViewById(R.id.cart_checkAll).performClick();
+        car.findViewById(R.id.order_details).performClick();
+        assertNull("nothing checked, nothing to settle", shadowOf(car).getNextStartedActivity());
+
+        Activity settle = Session.open(BehalfSettlementActivity.class, next);
+        Session.settle(10);
+        texts = StartApp.texts(settle.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("My shop", "¥ 13.00")));
+        body = backend.requests("/order-manage/apis/valetOrder/preConfirmOrder").get(0).body;
+        assertTrue(body, body.contains("{\"skuId\":\"s2\",\"commodityId\":\"p2\",\"qty\":1}") && body.contains("\"shopId\":\"SHOP1\""));
+
+        Activity orders = Session.open(BehalfOrderListActivity.class, new Intent());
+        Session.settle(10);
+        texts = StartApp.texts(orders.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "¥13.00", "生成付款码")));
+
+        Activity pay = Session.open(PayQrCodeActivity.class, new Intent().putExtra("orderId", "V1"));
+        Session.settle(10);
+        assertTrue(StartApp.texts(pay.getWindow().getDecorView()).contains("¥13.00"));
+        assertTrue(backend.requests("/order-manage/apis/valetOrder/genPayCode").get(0).body.contains("\"orderId\":\"V1\""));
+    }
+}

@@ -1,0 +1,54 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.merchant.activity.DataStatisticsActivity;
+import com.eldatia.mobile_mall.module.merchant.activity.TotalDataActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 44: a shop's statistics and the monthly earnings they lead to. */
+@RunWith(MallTestRunner.class)
+public class MerchantStatisticsJobTest {
+
+    private static final String BASE = "/order-manage/apis/unity/v3/orderManage/";
+
+    @Test
+    public void statisticsLeadToMonthlyEarnings() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", BASE + "queryOrderSaleInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"totalSales\":1234.5,"
+                + "\"transactionOrders\":7,\"settlementOrders\":3,\"transactionEarning\":45.6,\"settlementEarning\":12.3,\"totalEarning\":57.9}}");
+        backend.put("POST", BASE + "queryEarningGroupBy", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":[{\"year\":\"2024\",\"allSaleInfo\":["
+                + "{\"months\":\"01\",\"amount\":\"20.00\"},{\"months\":\"02\",\"amount\":\"37.90\"}]}]}");
+
+        Activity stats = Session.open(DataStatisticsActivity.class, new Intent().putExtra("shopId", "SHOP9").putExtra("totalCash", "88.00"));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(stats.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("7", "45.60", "3", "12.30", "88.00", "57.90", "1234.50")));
+        assertTrue(backend.requests(BASE + "queryOrderSaleInfo").get(0).body.contains("\"shopId\":\"SHOP9\""));
+
+        stats.findViewById(R.id.tv_total_money_title).performClick();
+        Intent next = shadowOf(stats).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("type", 0));
+        Activity total = Session.open(TotalDataActivity.class, next);
+        Session.settle(10);
+        texts = StartApp.texts(total.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("57.90", "2024 年", "20.00 元", "37.90 元")));
+        assertEquals(1, backend.requests(BASE + "queryEarningGroupBy").size());
+    }
+}

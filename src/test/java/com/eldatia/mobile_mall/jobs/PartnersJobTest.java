@@ -1,0 +1,90 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.partner.activity.CopartnerTotalDetailActivity;
+import com.eldatia.mobile_mall.module.partner.activity.PartnerDetailListActivity;
+import com.eldatia.mobile_mall.module.partner.activity.PartnerManagerActivity;
+import com.eldatia.mobile_mall.module.partner.activity.PartnerProfitActivity;
+import com.eldatia.mobile_mall.module.partner.activity.PartnerSalesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 42: the partner home, its partners, cloud shops, sales and reward details. */
+@RunWith(MallTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class PartnersJobTest {
+
+    private static final String MANAGE = "/mallapi/api/mobile/partner/management/";
+    private static final String OK = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":";
+
+    @Test
+    public void partnerScreensShowWhatTheServerSent() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", MANAGE + "index", OK + "{\"availableMoney\":\"12.34\",\"expectMoney\":\"5.60\",\"totalAmount\":\"99.00\","
+                + "\"invitationCode\":\"INV42\",\"copartnerToDayCount\":2,\"copartnerTotalCount\":17,\"copartnerTotalAmount\":\"300.00\","
+                + "\"todayCloudStore\":1,\"weekCloudStore\":4,\"totalCloudStore\":9,\"todayCloudShop\":3,\"weekCloudShop\":6,\"totalCloudShop\":11,"
+                + "\"todayCommission\":\"1.10\",\"weekCommission\":\"2.20\",\"totalCommission\":\"33.30\",\"ownerCopartnerPhone\":\"13600000000\"}}");
+        backend.put("POST", MANAGE + "partner/group/details", OK + "[{\"id\":\"G1\",\"code\":\"C1\",\"createTime\":\"2024-01-01\",\"details\":["
+                + "{\"name\":\"Amy\",\"phone\":\"13500000001\",\"totalCPS\":\"3.00\",\"totalTurnover\":\"30.00\",\"createTime\":\"2024-01-02\"},"
+                + "{\"name\":\"Bob\",\"phone\":\"13500000002\",\"totalCPS\":\"4.00\",\"totalTurnover\":\"40.00\",\"createTime\":\"2024-01-03\"}]}]}");
+        backend.put("POST", MANAGE + "partner/statistics", OK + "{\"totalAllCPS\":\"7.00\",\"totalAllTurnover\":\"70.00\"}}");
+        backend.put("POST", MANAGE + "cloudShop/list", OK + "[{\"accountName\":\"shopA\",\"storageName\":\"Store A\",\"totalTurnover\":\"500\",\"shopId\":\"S1\","
+                + "\"createTime\":\"2024-02-01\",\"ladderCommissionAmount\":\"5\",\"totalCommissionAmount\":\"15\"},"
+                + "{\"accountName\":\"shopB\",\"storageName\":\"Store B\",\"totalTurnover\":\"600\",\"shopId\":\"S2\","
+                + "\"createTime\":\"2024-02-02\",\"ladderCommissionAmount\":\"6\",\"totalCommissionAmount\":\"16\"}]}");
+        backend.put("POST", "/mallapi/api/accountquery/queryPartnerSaleEarningDetail", OK + "[{\"orderNo\":\"O1\",\"commissionCreateTime\":\"2024-03-01\",\"orderAmount\":\"80\",\"amount\":\"8\"},"
+                + "{\"orderNo\":\"O2\",\"commissionCreateTime\":\"2024-03-02\",\"orderAmount\":\"90\",\"amount\":\"9\"}]}");
+        backend.put("POST", "/mallapi/api/accountquery/queryPartnerEarningDetail", OK + "[{\"commissionTips\":\"tip1\",\"amount\":\"1.5\",\"commissionOrigin\":\"origin1\",\"orderNo\":\"R1\",\"commissionCreateTime\":\"2024-04-01\"},"
+                + "{\"commissionTips\":\"tip2\",\"amount\":\"2.5\",\"commissionOrigin\":\"origin2\",\"orderNo\":\"R2\",\"commissionCreateTime\":\"2024-04-02\"}]}");
+
+        Activity home = Session.open(PartnerManagerActivity.class, new Intent().putExtra("totalCash", "99.00"));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("12.34", "5.60", "13600000000", "合伙人管理", "17", "300.00", "33.30")));
+
+        Activity detail = Session.open(PartnerDetailListActivity.class, new Intent());
+        Session.settle(10);
+        texts = StartApp.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("70.00", "Amy", "Bob", "40.00")));
+        assertTrue(backend.requests(MANAGE + "partner/group/details").get(0).body.contains("\"isGroup\":\"true\""));
+
+        Activity profit = Session.open(PartnerProfitActivity.class,
+                new Intent().putExtra(PartnerProfitActivity.PROFIT_TYPE, PartnerProfitActivity.ESHOP));
+        Session.settle(10);
+        texts = StartApp.texts(profit.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("shopA", "shopB", "16.00")));
+        assertFalse(texts.toString(), texts.contains("您还没有招募到蜘点社区E仓商家哦"));
+
+        Activity sales = Session.open(PartnerSalesActivity.class, new Intent().putExtra("sales_id", "S1").putExtra("type", 2));
+        Session.settle(10);
+        texts = StartApp.texts(sales.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("O1", "O2", "90.00")));
+        assertTrue(backend.requests("/mallapi/api/accountquery/queryPartnerSaleEarningDetail").get(0).body.contains("\"shopId\":\"S1\""));
+
+        Activity total = Session.open(CopartnerTotalDetailActivity.class, new Intent().putExtra("totalMoney", "4.00"));
+        Session.settle(10);
+        texts = StartApp.texts(total.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("¥4.00", "tip1", "tip2", "订单编号:R2")));
+        total.findViewById(R.id.rb_week).performClick();
+        Session.settle(10);
+        List<BackendStub.Request> earnings = backend.requests("/mallapi/api/accountquery/queryPartnerEarningDetail");
+        assertTrue(earnings.get(earnings.size() - 1).body.contains("\"searchDays\":\"7\""));
+    }
+}

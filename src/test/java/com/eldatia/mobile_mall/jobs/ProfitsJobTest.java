@@ -1,0 +1,124 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.profit_manager.AgentProfitActivity;
+import com.eldatia.mobile_mall.module.profit_manager.BusinessProfitActivity;
+import com.eldatia.mobile_mall.module.profit_manager.ProductResearchActivity;
+import com.eldatia.mobile_mall.module.profit_manager.ProfitManagerActivity;
+import com.eldatia.mobile_mall.module.profit_manager.ProfitProductSearchActivity;
+import com.eldatia.mobile_mall.module.profit_manager.ProfitSearchActivity;
+import com.eldatia.mobile_mall.module.profit_manager.ProfitSearchResultActivity;
+import com.eldatia.mobile_mall.module.profit_manager.WholesaleProfitActivity;
+import com.eldatia.mobile_mall.module.profit_manager.WholesalerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 43: profit home, business and sales details, agents, wholesalers, their searches and product research. */
+@RunWith(MallTestRunner.class)
+public class ProfitsJobTest {
+
+    private static final String BASE = "/mobile-account-service/wholesalePushAmount/";
+    private static final String OK = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":";
+
+    @Test
+    public void profitScreensShowWhatTheServerSent() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", BASE + "businessHome", OK + "{\"serviceCode\":\"S1\",\"serviceName\":\"North\","
+                + "\"business\":{\"todayThing\":\"1.50\",\"weekThing\":\"7.00\",\"allValue\":\"99.00\"},"
+                + "\"sell\":{\"todayThing\":\"2.50\",\"weekThing\":\"8.00\",\"allValue\":\"88.00\"},"
+                + "\"wholesale\":{\"todayThing\":\"3\",\"weekThing\":\"9\",\"allValue\":\"77\"},"
+                + "\"agent\":{\"todayThing\":\"4\",\"weekThing\":\"10\",\"allValue\":\"66\"}}}");
+        backend.put("POST", BASE + "businessPushDetail", OK + "{\"totalProfit\":\"123.45\",\"profitList\":["
+                + "{\"profitTitle\":\"Order A\",\"profitMoney\":\"10.00\",\"createTime\":\"2024-01-02\",\"orderNum\":\"N1\"},"
+                + "{\"profitTitle\":\"Order B\",\"profitMoney\":\"20.00\",\"createTime\":\"2024-01-03\",\"orderNum\":\"N2\"}]}}");
+        backend.put("POST", BASE + "queryAgentInfo", OK + "[{\"phoneNumber\":\"13700000001\",\"wholesalers\":\"5\",\"createTime\":\"2024-01-05\"},"
+                + "{\"phoneNumber\":\"13700000002\",\"wholesalers\":\"6\",\"createTime\":\"2024-01-06\"}]}");
+        backend.put("POST", BASE + "queryWholesaleInfo", OK + "["
+                + "{\"phoneNumber\":\"13900000001\",\"createTime\":\"2024-02-01\",\"saleProfit\":5.5,\"turnover\":100},"
+                + "{\"phoneNumber\":\"13900000002\",\"createTime\":\"2024-02-02\",\"saleProfit\":6.5,\"turnover\":200}]}");
+        backend.put("POST", BASE + "queryWholesalePushDetail", OK + "["
+                + "{\"orderNumber\":\"W100\",\"createTime\":\"2024-03-01\",\"orderMoney\":\"50.00\",\"saleProfit\":\"2.00\"},"
+                + "{\"orderNumber\":\"W101\",\"createTime\":\"2024-03-02\",\"orderMoney\":\"60.00\",\"saleProfit\":\"3.00\"}]}");
+
+        Activity home = Session.open(ProfitManagerActivity.class, new Intent().putExtra("hasAgent", true));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("¥1.50", "¥8.00", "77", "66")));
+        home.findViewById(R.id.rl_1).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(BusinessProfitActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity business = Session.open(BusinessProfitActivity.class, next);
+        Session.settle(10);
+        texts = StartApp.texts(business.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("123.45", "Order A", "¥20.00")));
+        assertTrue(backend.requests(BASE + "businessPushDetail").get(0).body.contains("\"pageNo\":\"1\""));
+
+        Activity agents = Session.open(AgentProfitActivity.class, new Intent());
+        Session.settle(10);
+        texts = StartApp.texts(agents.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("13700000002"));
+
+        Activity wholesalers = Session.open(WholesalerActivity.class, new Intent());
+        Session.settle(10);
+        texts = StartApp.texts(wholesalers.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("13900000001", "¥200.00", "¥6.50")));
+
+        Activity commissions = Session.open(WholesaleProfitActivity.class, new Intent().putExtra("phoneNum", "13900000001"));
+        Session.settle(10);
+        texts = StartApp.texts(commissions.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("W100", "W101", "¥60.00")));
+        assertTrue(backend.requests(BASE + "queryWholesalePushDetail").get(0).body.contains("\"wholesalerID\":\"13900000001\""));
+    }
+
+    @Test
+    public void searchesSendTheTypedKey() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", BASE + "searchAgentOrWholesale", OK + "["
+                + "{\"phoneNumber\":\"13900000003\",\"createTime\":\"2024-04-01\",\"saleProfit\":1.5,\"turnover\":30}]}");
+        backend.put("POST", "/mallapi/api/productsurvey/v1/list", OK + "["
+                + "{\"productName\":\"Green tea\",\"gbCode\":\"690001\",\"price\":\"3.50\",\"address\":\"Shop 1\",\"createTime\":\"2024-05-01\"},"
+                + "{\"productName\":\"Black tea\",\"gbCode\":\"690002\",\"price\":\"4.50\",\"address\":\"Shop 2\",\"createTime\":\"2024-05-02\"}]}");
+
+        Activity search = Session.open(ProfitSearchActivity.class, new Intent().putExtra("search_type", 2));
+        EditText box = search.findViewById(R.id.edit_global_search);
+        box.setText("13900000003");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity result = Session.open(ProfitSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("13900000003", "¥30.00")));
+        String body = backend.requests(BASE + "searchAgentOrWholesale").get(0).body;
+        assertTrue(body, body.contains("\"searchType\":\"2\"") && body.contains("\"userID\":\"13900000003\""));
+
+        Activity research = Session.open(ProductResearchActivity.class, new Intent().putExtra("salesmanCode", "SM1"));
+        box = research.findViewById(R.id.edit_global_search);
+        box.setText("tea");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity products = Session.open(ProfitProductSearchActivity.class, shadowOf(research).getNextStartedActivity());
+        Session.settle(10);
+        texts = StartApp.texts(products.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Green tea", "Black tea", "¥4.50")));
+        assertFalse(texts.toString(), texts.contains("没有搜索结果"));
+        body = backend.requests("/mallapi/api/productsurvey/v1/list").get(0).body;
+        assertTrue(body, body.contains("\"key\":\"tea\"") && body.contains("\"salesmanCode\":\"SM1\""));
+    }
+}
