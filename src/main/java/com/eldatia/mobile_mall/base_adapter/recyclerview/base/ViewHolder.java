@@ -111,7 +111,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder setImageByUrl(int viewId, String url) {
         SimpleDraweeView view = getView(viewId);
-        view.setImageURI(TextUtils.isEmpty(url) ? null : Uri.parse(url));
+        // An empty Uri, not null: the tracking drawee views read the Uri they are given.
+        view.setImageURI(Uri.parse(TextUtils.isEmpty(url) ? "" : url));
         return this;
     }
 

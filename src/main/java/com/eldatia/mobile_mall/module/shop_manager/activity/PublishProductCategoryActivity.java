@@ -364,6 +364,7 @@ public class PublishProductCategoryActivity extends BasicActivity implements ICa
 
     public static void startMeForResult(Activity context, String shopId, int requesetCode) {
         Intent intent = new Intent(context, PublishProductCategoryActivity.class);
+        intent.putExtra("shopId", shopId);
         context.startActivityForResult(intent, requesetCode);
     }
 }

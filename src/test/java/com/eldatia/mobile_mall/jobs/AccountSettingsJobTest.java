@@ -1,0 +1,80 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.databases.business.UserOperation;
+import com.eldatia.mobile_mall.module.account.user_mag.activity.AccountSafeActivity;
+import com.eldatia.mobile_mall.module.account.user_mag.activity.ChangeNameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: the account security screen from the server's record, and renaming (an empty name first). */
+@RunWith(MallTestRunner.class)
+public class AccountSettingsJobTest {
+
+    @Test
+    public void accountSafeThenRename() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/checkUserSafe", "{\"result\":\"000\",\"desc\":\"ok\","
+                + "\"data\":{\"setPayPassword\":\"1\",\"email\":\"tester@mail.example\",\"secretQuestion\":{\"questionId\":\"3\",\"question\":\"q\"}}}");
+        backend.put("POST", "/member/public/user/v1/updateNickname", "{\"result\":\"000\",\"desc\":\"修改成功\"}");
+        AccountSafeActivity safe = Session.open(AccountSafeActivity.class, new Intent());
+        Session.settle(10);
+        assertEquals(1, backend.requests("/member/public/mobile/accountSafe/v1/checkUserSafe").size());
+        assertEquals(View.GONE, safe.findViewById(R.id.tv_set_pay_password).getVisibility());
+        assertEquals(View.VISIBLE, safe.findViewById(R.id.tv_change_pay_password).getVisibility());
+        assertEquals(View.VISIBLE, safe.findViewById(R.id.tv_email_setting).getVisibility());
+        assertEquals("修改", ((TextView) safe.findViewById(R.id.tv_encrypted_status)).getText().toString());
+        assertEquals("tester@mail.example", UserOperation.getInstance().getEmail());
+
+        ChangeNameActivity rename = Session.open(ChangeNameActivity.class, new Intent().putExtra(ChangeNameActivity.E_NAME, "Tester"));
+        assertEquals("Tester", ((EditText) rename.findViewById(R.id.name)).getText().toString());
+        ((EditText) rename.findViewById(R.id.name)).setText("  ");
+        button(rename, "保存").performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        ((EditText) rename.findViewById(R.id.name)).setText("小明");
+        button(rename, "保存").performClick();
+        Session.settle(10);
+        String body = backend.requests("/member/public/user/v1/updateNickname").get(0).body;
+        assertTrue(body, body.contains("小明"));
+        assertEquals("小明", shadowOf(rename).getResultIntent().getStringExtra("nickname"));
+        assertEquals(Activity.RESULT_OK, shadowOf(rename).getResultCode());
+    }
+
+    private static View button(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

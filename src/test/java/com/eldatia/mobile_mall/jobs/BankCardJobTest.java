@@ -1,0 +1,57 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.account.bind_card.activity.CardListActivity;
+import com.eldatia.mobile_mall.module.account.password_mag.pay_password_mag.activity.ChangePayPasswordOneActivity;
+
+import com.lee.pullrefresh.ui.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: the bound bank cards from the server, and unbinding one after the pay password check. */
+@RunWith(MallTestRunner.class)
+public class BankCardJobTest {
+
+    @Test
+    public void listThenUnbindCard() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mallapi/apis/v1/bankcard/queryListOfUser", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"id\":\"c1\",\"bankName\":\"工商银行\",\"cardName\":\"储蓄卡\",\"cardNum\":\"6222020200001234\"},"
+                + "{\"id\":\"c2\",\"bankName\":\"建设银行\",\"cardName\":\"储蓄卡\",\"cardNum\":\"6217000000005678\"}]}");
+        backend.put("POST", "/mallapi/apis/v1/bankcard/remove", "{\"result\":\"000\",\"desc\":\"解绑成功\",\"data\":true}");
+        CardListActivity cards = Session.open(CardListActivity.class, new Intent());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(cards.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("工商银行") && texts.contains("建设银行")
+                && texts.contains("**** **** **** 1234") && texts.contains("**** **** **** 5678"));
+
+        ListView rows = ((PullToRefreshListView) cards.findViewById(R.id.refreshListView)).getRefreshableView();
+        rows.getChildAt(1).findViewById(R.id.tv_unbind_card).performClick();
+        Intent check = shadowOf(cards).getNextStartedActivityForResult().intent;
+        assertEquals(ChangePayPasswordOneActivity.class.getName(), check.getComponent().getClassName());
+        shadowOf(cards).receiveResult(check, Activity.RESULT_OK, new Intent());
+        Session.settle(10);
+        String body = backend.requests("/mallapi/apis/v1/bankcard/remove").get(0).body;
+        assertTrue(body, body.contains("c2"));
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests("/mallapi/apis/v1/bankcard/queryListOfUser").size() >= 2);
+    }
+}

@@ -1,0 +1,61 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.databases.business.UserOperation;
+import com.eldatia.mobile_mall.module.account.password_mag.login_password_mag.activity.ChangeLoginPasswordActivity;
+import com.eldatia.mobile_mall.module.account.password_mag.login_password_mag.activity.ValidataCodeActivity;
+import com.eldatia.mobile_mall.module.account.user_mag.activity.LoginFirstActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: changing the login password after the SMS check (an empty password first). */
+@RunWith(MallTestRunner.class)
+public class LoginPasswordJobTest {
+
+    @Test
+    public void smsCheckThenNewPassword() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/equalsSMS",
+                "{\"result\":\"000\",\"desc\":\"验证成功\",\"data\":{\"safeKey\":\"key-42\"}}");
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/updateLoginPassword", "{\"result\":\"000\",\"desc\":\"修改成功\"}");
+        ValidataCodeActivity check = Session.open(ValidataCodeActivity.class,
+                new Intent().putExtra("type", ValidataCodeActivity.TYPE_CHANGE_LOGIN_PASSWORD));
+        assertTrue(((android.widget.TextView) check.findViewById(R.id.tv_top_tips)).getText().toString().contains("8000"));
+        ((EditText) check.findViewById(R.id.et_code)).setText("6666");
+        check.findViewById(R.id.btn_commit).performClick();
+        Session.settle(10);
+        String body = backend.requests("/member/public/mobile/accountSafe/v1/equalsSMS").get(0).body;
+        assertTrue(body, body.contains(Session.PHONE) && body.contains("6666"));
+        Intent next = shadowOf(check).getNextStartedActivity();
+        assertEquals(ChangeLoginPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("key-42", next.getStringExtra("key"));
+
+        ChangeLoginPasswordActivity change = Robolectric.buildActivity(ChangeLoginPasswordActivity.class, next).setup().get();
+        change.findViewById(R.id.btn_commit).performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) change.findViewById(R.id.et_new_password)).setText("newpass1");
+        ((EditText) change.findViewById(R.id.et_new_password_again)).setText("newpass1");
+        change.findViewById(R.id.btn_commit).performClick();
+        Session.settle(10);
+        body = backend.requests("/member/public/mobile/accountSafe/v1/updateLoginPassword").get(0).body;
+        assertTrue(body, body.contains("key-42") && !body.contains("newpass1"));
+        assertFalse(UserOperation.getInstance().isUserLogin());
+        assertEquals(LoginFirstActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,60 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.databases.business.UserOperation;
+import com.eldatia.mobile_mall.module.account.password_mag.login_password_mag.activity.SetPayPasswordOneActivity;
+import com.eldatia.mobile_mall.module.account.password_mag.login_password_mag.activity.SetPayPasswordTwoActivity;
+import com.jungly.gridpasswordview.GridPasswordView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: setting the pay password in two steps (a mismatched confirmation first). */
+@RunWith(MallTestRunner.class)
+public class PayPasswordJobTest {
+
+    @Test
+    public void setPayPasswordInTwoSteps() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setPayPassword("0");
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/setPayPassword", "{\"result\":\"000\",\"desc\":\"设置成功\"}");
+        SetPayPasswordOneActivity one = Session.open(SetPayPasswordOneActivity.class, new Intent().putExtra("key", "key-7"));
+        ((GridPasswordView) one.findViewById(R.id.gridPassword)).getmInputView().setText("135790");
+        one.findViewById(R.id.btn_next).performClick();
+        Intent next = shadowOf(one).getNextStartedActivity();
+        assertEquals(SetPayPasswordTwoActivity.class.getName(), next.getComponent().getClassName());
+
+        SetPayPasswordTwoActivity two = Robolectric.buildActivity(SetPayPasswordTwoActivity.class, next).setup().get();
+        GridPasswordView grid = (GridPasswordView) two.findViewById(R.id.gridPassword);
+        grid.getmInputView().setText("135791");
+        two.findViewById(R.id.btn_commit).performClick();
+        assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+        grid.getmInputView().setText("135790");
+        two.findViewById(R.id.btn_commit).performClick();
+        Session.settle(10);
+        String body = backend.requests("/member/public/mobile/accountSafe/v1/setPayPassword").get(0).body;
+        assertTrue(body, body.contains("key-7") && body.contains(Session.USER_ID) && !body.contains("135790"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(String.join("|", StartApp.texts(done.getWindow().getDecorView())).contains("支付提现密码设置成功"));
+        done.findViewById(R.id.btn_single).performClick();
+        Session.settle(2);
+        assertTrue(two.isFinishing());
+        assertEquals("1", UserOperation.getInstance().getSetPayPassword());
+    }
+}
