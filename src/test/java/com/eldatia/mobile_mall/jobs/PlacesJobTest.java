@@ -1,0 +1,75 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldatia.mobile_mall.module.city.AreaChoiceActivity;
+import com.eldatia.mobile_mall.module.city.model.CityInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 27, places: the city choice lists the server's cities by letter and returns the one picked. */
+@RunWith(MallTestRunner.class)
+public class PlacesJobTest {
+
+    @Test
+    public void areaChoiceListsCitiesAndReturnsPick() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/mobile-mall/apis/v1/location/getCityList", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{"
+                + "\"hotCityList\":[{\"cityId\":\"440100\",\"cityName\":\"广州\",\"citySimpleCode\":\"GZ\",\"provinceCode\":\"440000\"}],"
+                + "\"sortCityList\":{\"G\":[{\"cityId\":\"440100\",\"cityName\":\"广州\",\"citySimpleCode\":\"GZ\",\"provinceCode\":\"440000\"}],"
+                + "\"S\":[{\"cityId\":\"440300\",\"cityName\":\"深圳\",\"citySimpleCode\":\"SZ\",\"provinceCode\":\"440000\"},"
+                + "{\"cityId\":\"310100\",\"cityName\":\"上海\",\"citySimpleCode\":\"SH\",\"provinceCode\":\"310000\"}]}}}");
+
+        AreaChoiceActivity choice = Session.open(AreaChoiceActivity.class,
+                new Intent().putExtra(AreaChoiceActivity.GLOBAL, false));
+        Session.settle(15);
+        List<String> texts = StartApp.texts(choice.getWindow().getDecorView());
+        System.out.println("AREAS " + texts);
+        assertTrue(texts.contains("热门"));
+        assertTrue(texts.contains("深圳"));
+        assertEquals(1, backend.requests("/mobile-mall/apis/v1/location/getCityList").size());
+
+        View row = find(choice.findViewById(android.R.id.content), "深圳");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(choice.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
+        CityInfo city = (CityInfo) shadowOf(choice).getResultIntent().getSerializableExtra("CITY");
+        assertNotNull(city);
+        assertEquals("440300", city.cityId);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

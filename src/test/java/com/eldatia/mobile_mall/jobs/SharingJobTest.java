@@ -1,0 +1,57 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.share.WaitShareListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 30, sharing: the orders waiting to be shared are listed; inviting a friend loads the share info and opens the share dialog. */
+@RunWith(MallTestRunner.class)
+public class SharingJobTest {
+
+    @Test
+    public void waitingOrdersListedAndInviteOpensShareDialog() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/order/list", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"orderId\":\"o1\",\"orderCode\":\"OC1001\",\"shopName\":\"Fruit Shop\",\"orderStatusDesc\":\"待分享\",\"amount\":\"29.90\",\"createTime\":1704067200000,"
+                + "\"products\":[{\"productName\":\"Apple box\",\"skuDesc\":\"1kg\",\"quantity\":2,\"price\":14.95}]},"
+                + "{\"orderId\":\"o2\",\"orderCode\":\"OC1002\",\"shopName\":\"Tea House\",\"orderStatusDesc\":\"待分享\",\"amount\":\"9.90\",\"createTime\":1704067200000,"
+                + "\"products\":[{\"productName\":\"Green tea\",\"quantity\":1,\"price\":9.9}]}]}");
+        backend.put("POST", "/mallapi/api/mobile/groupon/order/shareInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{"
+                + "\"shareInfo\":{\"shareTitle\":\"Join my group\",\"shareContent\":\"Apple box\",\"shareUrl\":\"https://m.mall.example/g/OC1001\"}}}");
+
+        WaitShareListActivity list = Session.open(WaitShareListActivity.class, new Intent());
+        Session.settle(15);
+        List<String> texts = StartApp.texts(list.getWindow().getDecorView());
+        System.out.println("SHARE " + texts);
+        assertTrue(texts.contains("Fruit Shop"));
+        assertTrue(texts.contains("Apple box"));
+        assertTrue(texts.contains("共2件商品"));
+
+        View invite = list.findViewById(R.id.id_tv_invite_friend);
+        invite.performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/mallapi/api/mobile/groupon/order/shareInfo").get(0).body.contains("\"orderId\":\"OC1001\""));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        List<String> dialogTexts = StartApp.texts(dialog.getWindow().getDecorView());
+        System.out.println("SHARE DIALOG " + dialogTexts);
+        assertTrue(dialogTexts.get(0).startsWith("活动火热进行中"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
+import com.eldatia.mobile_mall.utils.JavaScriptInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowWebView;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 28, web pages: ShowHtml5 loads the page with the user's session; the page's JS interface opens a new page. */
+@RunWith(MallTestRunner.class)
+public class WebPagesJobTest {
+
+    @Test
+    public void pageLoadsWithSessionAndScriptOpensNewPage() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        ShowHtml5Activity page = Session.open(ShowHtml5Activity.class, new Intent()
+                .putExtra("title", "Spring sale").putExtra("url", "https://m.mall.example/zdhome_aty/spring.html"));
+        Session.settle(5);
+
+        assertTrue(StartApp.texts(page.getWindow().getDecorView()).contains("Spring sale"));
+        WebView web = find(page.getWindow().getDecorView());
+        assertNotNull(web);
+        ShadowWebView shadow = shadowOf(web);
+        String loaded = shadow.getLastLoadedUrl();
+        System.out.println("WEB " + loaded);
+        assertTrue(loaded.startsWith("https://m.mall.example/zdhome_aty/spring.html?version=101"));
+        assertTrue(loaded.contains("sessionId=session-" + Session.USER_ID));
+
+        // The page asks, through window.client, for another page in a new screen.
+        JavaScriptInterface client = (JavaScriptInterface) shadow.getJavascriptInterface("client");
+        client.startHtmlInNewPage("Rules", "https://m.mall.example/zdhome_aty/rules.html");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShowHtml5Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Rules", next.getStringExtra("title"));
+        assertEquals("https://m.mall.example/zdhome_aty/rules.html", next.getStringExtra("url"));
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
