@@ -1,9 +1,10 @@
 package com.torsanix.model.order_entity;
 
-public class OrderDataBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class OrderDataBean extends BaseEntity {
 
     private OrderBean data;
-    private String result;
 
     public OrderBean getData() {
         return data;
@@ -11,13 +12,5 @@ public class OrderDataBean {
 
     public void setData(OrderBean data) {
         this.data = data;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
     }
 }

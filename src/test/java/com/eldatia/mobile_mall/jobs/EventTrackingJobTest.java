@@ -1,0 +1,65 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.Monitor.RecordIntentService;
+import com.eldatia.mobile_mall.Monitor.Monitor;
+import com.eldatia.mobile_mall.greendao.GreenDaoUtils;
+import com.eldatia.mobile_mall.page_speed.Speed2Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 46: page events stored through greenDAO by the monitor, then uploaded by RecordIntentService. */
+@RunWith(MallTestRunner.class)
+public class EventTrackingJobTest {
+
+    private static final String LOGS_V2 = "/collection/apis/v2/appTrace/logs";
+
+    @Test
+    public void pageEventsAreStoredThenUploaded() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", LOGS_V2, "{\"result\":\"000\",\"desc\":\"ok\"}");
+        // SplashActivity registers the monitor (ApplicationHelper.initApplication) only once the signature
+        // check passes, which it never does on this build: register it as an official build would.
+        Monitor.init(RuntimeEnvironment.getApplication(), true);
+        Session.open(Speed2Activity.class, new Intent());
+        Session.settle(5);
+        long stored = GreenDaoUtils.queryCount();
+        assertTrue(stored > 0);
+
+        // the first run on a device sends the install record, later runs send the stored events
+        for (int run = 0; run < 2 && !bodies(backend).contains("eventList"); run++) {
+            Intent exit = new Intent().putExtra(RecordIntentService.EXTRA_TYPE, RecordIntentService.TYPE_EXIT);
+            Robolectric.buildService(RecordIntentService.class, exit).create().startCommand(0, run + 1);
+            waitFor(backend, run + 1);
+        }
+        String body = bodies(backend);
+        assertTrue(body, body.contains("\"eventList\"") && body.contains("进入页面") && body.contains("\"pageTitle\":\"Mall\""));
+        Session.settle(2);
+        assertTrue(GreenDaoUtils.queryCount() < stored);
+    }
+
+    private static String bodies(BackendStub backend) {
+        StringBuilder all = new StringBuilder();
+        for (BackendStub.Request request : backend.requests(LOGS_V2)) {
+            all.append(request.body);
+        }
+        return all.toString();
+    }
+
+    private static void waitFor(BackendStub backend, int count) throws InterruptedException {
+        for (int i = 0; i < 50 && backend.requests(LOGS_V2).size() < count; i++) {
+            Session.settle(1);
+        }
+        Session.settle(2);
+    }
+}

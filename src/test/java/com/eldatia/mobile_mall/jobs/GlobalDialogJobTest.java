@@ -1,0 +1,73 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.common.activity.EmptyActivity;
+import com.eldatia.mobile_mall.module.common.activity.GlobalDialogActivity;
+import com.eldatia.mobile_mall.module.common.activity.MobLinkEmptyActivity;
+import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
+import com.eldatia.mobile_mall.service.UpdateService;
+import com.torsanix.model.common_entity.PushMessageBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 48: the global dialog for a pushed notice / version update, and the blank link entries. */
+@RunWith(MallTestRunner.class)
+public class GlobalDialogJobTest {
+
+    @Test
+    public void noticeOpensItsLinkAndUpdateStartsTheDownload() throws Exception {
+        PushMessageBean notice = new PushMessageBean();
+        notice.type = "pushNotice";
+        notice.title = "系统公告";
+        notice.content = "今晚22点系统维护\\n请提前下单";
+        notice.link = "https://h5.mall.example/notice.html";
+        GlobalDialogActivity dialog = Session.open(GlobalDialogActivity.class, new Intent().putExtra("extra_bean", notice));
+        List<String> texts = StartApp.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("系统公告") && texts.contains("今晚22点系统维护\n请提前下单") && texts.contains("我知道了"));
+        dialog.findViewById(R.id.btn_single).performClick();
+        Intent html = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(ShowHtml5Activity.class.getName(), html.getComponent().getClassName());
+        assertEquals("https://h5.mall.example/notice.html", html.getStringExtra("url"));
+        assertTrue(dialog.isFinishing());
+
+        PushMessageBean update = new PushMessageBean();
+        update.type = "updateVersion";
+        update.title = "发现新版本";
+        update.content = "修复已知问题";
+        update.link = "https://download.mall.example/mall.apk";
+        dialog = Session.open(GlobalDialogActivity.class, new Intent().putExtra("extra_bean", update));
+        assertEquals("我要升级", ((Button) dialog.findViewById(R.id.btn_bottom_sure)).getText().toString());
+        dialog.findViewById(R.id.btn_bottom_sure).performClick();
+        Intent download = shadowOf(dialog).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+        assertEquals("https://download.mall.example/mall.apk", download.getStringExtra("url"));
+
+        Intent link = new Intent().putExtra("title", "春季特卖").putExtra("jumpType", "0")
+                .putStringArrayListExtra("params", new ArrayList<>(Arrays.asList("春季特卖", "https://h5.mall.example/spring.html")));
+        EmptyActivity empty = Session.open(EmptyActivity.class, link);
+        Intent opened = shadowOf(empty).getNextStartedActivity();
+        assertEquals(ShowHtml5Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://h5.mall.example/spring.html", opened.getStringExtra("url"));
+        assertTrue(empty.isFinishing());
+
+        MobLinkEmptyActivity mobLink = Session.open(MobLinkEmptyActivity.class, new Intent());
+        assertFalse(mobLink.isFinishing());
+    }
+}
