@@ -22,6 +22,7 @@ import com.sobot.chat.SobotApi;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.utils.UMUtils;
+import com.eldatia.mobile_mall.service.RecordService;
 import com.eldatia.mobile_mall.BuildConfig;
 import com.eldatia.mobile_mall.MallApplication;
 import com.eldatia.mobile_mall.Monitor.Monitor;
@@ -122,6 +123,7 @@ public class ApplicationHelper {
 
     private void initMonitor(Application application) {
         Monitor.init(application, true);
+        application.startService(new Intent(application, RecordService.class));
     }
 
     private void initOkHttp(Application application) {

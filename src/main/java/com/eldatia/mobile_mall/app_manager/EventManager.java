@@ -104,6 +104,7 @@ public class EventManager {
     }
 
     public static void record(RecordEntity.RecordEvent data) {
+        postEvent(TAG_RECORD, data);
     }
 
     public static void loginSuccess(String data) {

@@ -14,6 +14,7 @@ import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.network_helper.GsonUtils;
 import com.eldatia.mobile_mall.network_helper.RestUtils;
 import com.eldatia.mobile_mall.utils.DeviceUtils;
+import com.torsanix.androideventbus.EventBus;
 import com.torsanix.androideventbus.Subscriber;
 import com.torsanix.model.common_entity.RecordEntity;
 import com.torsanix.utils.DateUtils;
@@ -36,9 +37,11 @@ public class RecordService extends Service {
     public void onCreate() {
         super.onCreate();
         mRecordOperation = RecordOperation.getInstance();
+        EventBus.getDefault().register(this);
     }
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     @Override

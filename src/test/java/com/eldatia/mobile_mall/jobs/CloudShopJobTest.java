@@ -1,0 +1,49 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.module.cloud_shop.activity.RedPacketManagerActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 38: a cloud shop's red packets: the totals and the packets handed out. */
+@RunWith(MallTestRunner.class)
+public class CloudShopJobTest {
+
+    private static final String BASE = "/mallapi/api/mobile/cloudshop/redpacket/";
+
+    @Test
+    public void redPacketsAreCountedAndListed() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", BASE + "statistics", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"amount\":120.5,\"count\":30,\"surplusAmount\":\"20.00\",\"surplusCount\":\"4\"}}");
+        backend.put("POST", BASE + "info/list", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"userName\":\"Ann\",\"createTime\":\"2024-05-01 10:00\",\"status\":\"1\",\"amount\":\"2.50\"},"
+                + "{\"userName\":\"Bob\",\"createTime\":\"2024-05-02 11:00\",\"status\":\"2\",\"amount\":\"3.00\"}]}");
+
+        Activity packets = Session.open(RedPacketManagerActivity.class, new Intent().putExtra("shopId", "S88"));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(packets.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("120.50", "20.00", "30", "4",
+                "Ann", "2024-05-01 10:00", "领取红包：2.50元", "Bob", "退回红包：3.00元")));
+        assertEquals("S88", new JSONObject(backend.requests(BASE + "statistics").get(0).body).getString("shopId"));
+        JSONObject list = new JSONObject(backend.requests(BASE + "info/list").get(0).body);
+        assertEquals("S88", list.getString("shopId"));
+        assertEquals("1", list.getString("startPage"));
+    }
+}

@@ -1,0 +1,71 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.module.cloud_store.activity.CloudStoreSearchResultActivity;
+
+import com.amap.api.location.AMapLocation;
+import com.eldatia.mobile_mall.databases.business.ConfigOperation;
+import com.eldatia.mobile_mall.utils.LocationUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 39: searching the cloud stores for a key lists the stores found with their first product. */
+@RunWith(MallTestRunner.class)
+public class CloudStoreJobTest {
+
+    private static final String SEARCH = "/search/api/v1/cloudstore/allAppIndex";
+
+    @Test
+    public void searchResultListsStores() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", SEARCH, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"total\":\"2\",\"shopInfoList\":["
+                + "{\"shopId\":\"S1\",\"shopName\":\"Tea House\",\"distanceStr\":\"1.2km\",\"shopType\":\"1\","
+                + "\"shopProductList\":[{\"productId\":\"P1\",\"productName\":\"Green tea\",\"showPrice\":5}]},"
+                + "{\"shopId\":\"S2\",\"shopName\":\"Rice Store\",\"distanceStr\":\"800m\",\"shopType\":\"1\","
+                + "\"shopProductList\":[{\"productId\":\"P2\",\"productName\":\"Rice\",\"showPrice\":10.5}]}]}}");
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ConfigOperation.getInstance().getTinyDB().putString("common_latitude", "30.5");
+        ConfigOperation.getInstance().getTinyDB().putString("common_lontitude", "114.3");
+
+        Activity result = Session.open(CloudStoreSearchResultActivity.class, new Intent().putExtra("key", "tea").putExtra("search_type", "1"));
+        Session.settle(2);
+        // The device's fix, as the map SDK hands it to the shared locator.
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(30.6);
+        fix.setLongitude(114.4);
+        fix.setPoiName("Central Square");
+        fix.setProvince("Hubei");
+        fix.setCity("Wuhan");
+        fix.setDistrict("Jiangan");
+        LocationUtils.getInstance().onLocationChanged(fix);
+        Session.settle(10);
+        List<String> texts = StartApp.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("tea", "Tea House", "1.2km", "Green tea", "¥ 5.00",
+                "Rice Store", "800m", "Rice", "¥ 10.50")));
+        JSONObject asked = new JSONObject(backend.requests(SEARCH).get(0).body);
+        assertEquals("tea", asked.getString("queryString"));
+        assertEquals("30.6", asked.getString("latitude"));
+        assertEquals("Wuhan", asked.getString("city"));
+    }
+}

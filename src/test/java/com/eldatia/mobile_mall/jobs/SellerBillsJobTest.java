@@ -1,0 +1,47 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.module.seller_manager.activity.BillSettlementActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 35: group-buying earnings waiting for settlement. */
+@RunWith(MallTestRunner.class)
+public class SellerBillsJobTest {
+
+    private static final String LIST = "/mallapi/api/mobile/groupon/listGrouponAccount";
+
+    @Test
+    public void pendingEarningsAreListed() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", LIST, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"activityId\":\"G1\",\"productName\":\"Green tea\",\"price\":\"5.00\",\"quantity\":\"7\",\"presentSettleDesc\":\"3.50\","
+                + "\"expectSettleAmount\":\"3.50\",\"expectSettleDate\":\"2024-03-01\",\"activityStatus\":\"进行中\"},"
+                + "{\"activityId\":\"G2\",\"productName\":\"Rice\",\"price\":\"10.50\",\"quantity\":\"2\",\"presentSettleDesc\":\"1.00\","
+                + "\"expectSettleAmount\":\"1.00\",\"expectSettleDate\":\"2024-03-02\",\"activityStatus\":\"进行中\"}]}");
+
+        Activity bills = Session.open(BillSettlementActivity.class, new Intent());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(bills.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("拼团收益", "Green tea", "¥5.00", "3.50", "2024-03-01",
+                "当前销售件数7件，预期收益：3.50", "进行中", "预期收益", "实际收益")));
+        assertEquals("0", new JSONObject(backend.requests(LIST).get(0).body).getString("status"));
+        assertEquals("1", new JSONObject(backend.requests(LIST).get(0).body).getString("startPage"));
+    }
+}

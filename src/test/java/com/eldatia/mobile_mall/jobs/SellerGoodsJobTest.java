@@ -1,0 +1,78 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.seller_manager.activity.GoodsManageActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 33: the seller's goods list (on sale), and taking one product off sale. */
+@RunWith(MallTestRunner.class)
+public class SellerGoodsJobTest {
+
+    private static final String LIST = "/mallapi/api/mobile/commodity/list";
+
+    @Test
+    public void goodsOnSaleAreListedAndOneIsTakenOff() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", LIST, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"activityId\":\"A1\",\"productId\":\"P1\",\"saleType\":1,\"productName\":\"Green tea\",\"price\":\"5.00\",\"marketPrice\":6,\"sales\":\"12\",\"stock\":\"30\",\"createTime\":\"1700000000000\"},"
+                + "{\"activityId\":\"A2\",\"productId\":\"P2\",\"saleType\":1,\"productName\":\"Rice\",\"price\":\"10.50\",\"marketPrice\":12,\"sales\":\"4\",\"stock\":\"9\",\"createTime\":\"1700000000000\"}]}");
+        backend.put("POST", "/mallapi/api/mobile/commodity/enable/update", "{\"result\":\"000\",\"desc\":\"ok\"}");
+
+        Activity goods = Session.open(GoodsManageActivity.class, new Intent());
+        Session.settle(15);
+        List<String> texts = StartApp.texts(goods.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "零售价：", "¥5.00", "¥6.00", "12", "30", "下架", "销售中", "已下架")));
+        JSONObject asked = new JSONObject(backend.requests(LIST).get(0).body);
+        assertEquals("1", asked.getString("status"));
+        assertEquals("10001", asked.getString("userId"));
+
+        shown(goods.getWindow().getDecorView(), R.id.tv_sold_out).performClick();
+        Session.settle(2);
+        List<View> windows = StartApp.windows(goods);
+        View dialog = windows.get(windows.size() - 1);
+        assertTrue(StartApp.texts(dialog).toString(), StartApp.texts(dialog).contains("下架后，买家将无法搜索以及查看本商品，确定下架？"));
+        dialog.findViewById(R.id.btn_bottom_sure).performClick();
+        Session.settle(10);
+        JSONObject update = new JSONObject(backend.requests("/mallapi/api/mobile/commodity/enable/update").get(0).body);
+        assertEquals("A1", update.getString("activityId"));
+        assertEquals("1", update.getString("isEnable"));
+        assertEquals("[\"P1\"]", update.getJSONArray("productIds").toString());
+        assertTrue("list reloaded", backend.requests(LIST).size() > 1);
+    }
+
+    /** The first shown view with this id under root. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,75 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.seller_manager.activity.GroupBuyingActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 34: the seller's group-buying activities, and deleting one. */
+@RunWith(MallTestRunner.class)
+public class SellerGroupBuyingJobTest {
+
+    private static final String LIST = "/mallapi/api/mobile/groupon/searchPromotion";
+
+    @Test
+    public void activitiesAreListedAndOneIsDeleted() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", LIST, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"actvityId\":\"G1\",\"productName\":\"Green tea\",\"groupShopBuyCount\":2,\"groupShopRule\":\"3\",\"maxGroupCount\":5,"
+                + "\"groupShopValidTime\":\"1\",\"groupShopDate\":\"2024-01-01~2024-01-09\",\"groupShopStatus\":1,\"originalPrice\":\"6.00\"},"
+                + "{\"actvityId\":\"G2\",\"productName\":\"Rice\",\"groupShopBuyCount\":1,\"groupShopRule\":\"2\",\"maxGroupCount\":9,"
+                + "\"groupShopValidTime\":\"2\",\"groupShopDate\":\"2024-02-01~2024-02-09\",\"groupShopStatus\":1,\"originalPrice\":\"12.00\"}]}");
+        backend.put("POST", "/mallapi/api/mobile/groupon/deletePromotion", "{\"result\":\"000\",\"desc\":\"ok\"}");
+
+        Activity groups = Session.open(GroupBuyingActivity.class, new Intent());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(groups.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "用户限购数量：2", "拼团规则：≥3人成团", "最大开团数：5",
+                "参团有效时间：1天", "活动时间：2024-01-01~2024-01-09", "Rice", "最大开团数：9")));
+        assertFalse(texts.contains("暂无拼团活动"));
+        assertTrue(backend.requests(LIST).get(0).body.contains("\"startPage\":\"1\""));
+        shown(groups.getWindow().getDecorView(), R.id.tv_delete).performClick();
+        Session.settle(10);
+        assertEquals("G1", new JSONObject(backend.requests("/mallapi/api/mobile/groupon/deletePromotion").get(0).body).getString("promotionId"));
+        List<String> after = StartApp.texts(groups.getWindow().getDecorView());
+        assertFalse(after.toString(), after.contains("Green tea"));
+        assertTrue(after.toString(), after.contains("Rice"));
+    }
+
+    /** The first shown view with this id under root. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,109 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.bluetooth.BtService;
+import com.eldatia.mobile_mall.module.bluetooth.print.PrintUtil;
+import com.eldatia.mobile_mall.module.seller_manager.activity.PrintTicketActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 32: a seller order's ticket, printed over Bluetooth to a bonded printer stand-in. */
+@RunWith(MallTestRunner.class)
+public class SellerOrdersJobTest {
+
+    private static final String PRINTER = "00:11:22:33:44:55";
+
+    @Test
+    public void ticketIsShownAndPrintedToThePrinter() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/order-manage/apis/unity/v1/orderManage/orderDetail", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{"
+                + "\"shopName\":\"Corner Shop\",\"orderId\":\"OD42\",\"createTime\":1700000000000,\"logisticsType\":1,"
+                + "\"province\":\"P\",\"city\":\"C\",\"area\":\"A\",\"address\":\"Road 1\",\"receiver\":\"Li\",\"phone\":\"13900000009\","
+                + "\"amount\":25.5,\"freight\":2,\"payMethod\":\"Wallet\",\"message\":\"Ring twice\",\"products\":["
+                + "{\"productName\":\"Green tea\",\"quantity\":3,\"price\":5},{\"productName\":\"Rice\",\"quantity\":1,\"price\":10.5}]}}");
+        backend.put("POST", "/order-manage/api/logistics/increasePrintNoReceipt", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":\"1\"}");
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice(PRINTER);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        PrintUtil.setDefaultBluetoothDevice(app, PRINTER, "Ticket printer");
+
+        PrintTicketActivity ticket = Session.open(PrintTicketActivity.class, new Intent().putExtra("orderId", "OD42"));
+        Session.settle(10);
+        RecyclerView rows = ticket.findViewById(R.id.recyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Session.settle(2);
+        List<String> texts = StartApp.texts(ticket.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Green tea", "X 3", "Rice", "4", "¥25.50", "¥2.00", "Ticket printer")));
+        assertEquals("OD42", new org.json.JSONObject(backend.requests("/order-manage/apis/unity/v1/orderManage/orderDetail").get(0).body).getString("orderId"));
+
+        // The printer: the socket the device hands out; its bytes are read as the app writes them.
+        InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getOutputStreamSink();
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            byte[] buffer = new byte[256];
+            try {
+                int n;
+                while ((n = sink.read(buffer)) > 0) {
+                    printed.write(buffer, 0, n);
+                }
+            } catch (Exception ignored) {
+                // the app closed the socket
+            }
+        });
+        reader.start();
+
+        ticket.findViewById(R.id.tv_print_ticket).performClick();
+        Session.settle(2);
+        View sure = findSure(ticket);
+        sure.performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(BtService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(BtService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && backend.requests("/order-manage/api/logistics/increasePrintNoReceipt").isEmpty(); i++) {
+            Session.settle(2);
+        }
+        reader.join(3000);
+        String ticketText = new String(printed.toByteArray(), "GBK");
+        assertTrue(ticketText, ticketText.contains("Corner Shop") && ticketText.contains("OD42") && ticketText.contains("Green tea")
+                && ticketText.contains("Ring twice") && ticketText.contains("x3                       ￥15.00") && ticketText.contains("￥25.50"));
+        assertEquals("{\"orderIds\":[\"OD42\"]}", backend.requests("/order-manage/api/logistics/increasePrintNoReceipt").get(0).body);
+    }
+
+    private static View findSure(PrintTicketActivity activity) throws Exception {
+        List<View> windows = StartApp.windows(activity);
+        View dialog = windows.get(windows.size() - 1);
+        assertTrue(StartApp.texts(dialog).toString(), StartApp.texts(dialog).contains("确认打印该订单"));
+        return dialog.findViewById(R.id.btn_bottom_sure);
+    }
+}
