@@ -3,6 +3,9 @@ package com.eldatia.mobile_mall.jobs;
 import android.content.Intent;
 
 import com.eldatia.mobile_mall.Monitor.RecordIntentService;
+import com.eldatia.mobile_mall.app_manager.EventManager;
+import com.eldatia.mobile_mall.service.RecordService;
+import com.torsanix.model.common_entity.RecordEntity;
 import com.eldatia.mobile_mall.Monitor.Monitor;
 import com.eldatia.mobile_mall.greendao.GreenDaoUtils;
 import com.eldatia.mobile_mall.page_speed.Speed2Activity;
@@ -16,13 +19,15 @@ import server.BackendStub;
 import start.MallTestRunner;
 import start.Session;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 46: page events stored through greenDAO by the monitor, then uploaded by RecordIntentService. */
+/** Job 46: events stored (greenDAO by the monitor, preferences by RecordService), then uploaded. */
 @RunWith(MallTestRunner.class)
 public class EventTrackingJobTest {
 
     private static final String LOGS_V2 = "/collection/apis/v2/appTrace/logs";
+    private static final String LOGS_V1 = "/collection/apis/v1/appTrace/logs";
 
     @Test
     public void pageEventsAreStoredThenUploaded() throws Exception {
@@ -46,6 +51,19 @@ public class EventTrackingJobTest {
         assertTrue(body, body.contains("\"eventList\"") && body.contains("进入页面") && body.contains("\"pageTitle\":\"Mall\""));
         Session.settle(2);
         assertTrue(GreenDaoUtils.queryCount() < stored);
+    }
+
+    @Test
+    public void recordedEventsAreUploadedByRecordService() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", LOGS_V1, "{\"result\":\"000\",\"desc\":\"ok\"}");
+        Robolectric.buildService(RecordService.class).create();
+        for (int i = 1; i <= 6; i++) {
+            EventManager.record(RecordEntity.RecordEvent.generateEnterEvent("1", "page" + i, ""));
+            Session.settle(1);
+        }
+        assertEquals(1, backend.requests(LOGS_V1).size());
+        assertTrue(backend.requests(LOGS_V1).get(0).body.contains("page5"));
     }
 
     private static String bodies(BackendStub backend) {
