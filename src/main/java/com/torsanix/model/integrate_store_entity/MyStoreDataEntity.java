@@ -1,8 +1,11 @@
 package com.torsanix.model.integrate_store_entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
-public class MyStoreDataEntity implements Serializable {
+public class MyStoreDataEntity implements Parcelable {
 
     private String integrateStoreId;
     private String applyId;
@@ -103,6 +106,55 @@ public class MyStoreDataEntity implements Serializable {
     public void setStoreName(String storeName) {
         this.storeName = storeName;
     }
+
+    public MyStoreDataEntity() {
+    }
+
+    protected MyStoreDataEntity(Parcel in) {
+        integrateStoreId = in.readString();
+        applyId = in.readString();
+        province = in.readString();
+        provinceCode = in.readString();
+        city = in.readString();
+        cityCode = in.readString();
+        district = in.readString();
+        districtCode = in.readString();
+        storeTitle = in.readString();
+        detailAddress = in.readString();
+        storeName = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(integrateStoreId);
+        dest.writeString(applyId);
+        dest.writeString(province);
+        dest.writeString(provinceCode);
+        dest.writeString(city);
+        dest.writeString(cityCode);
+        dest.writeString(district);
+        dest.writeString(districtCode);
+        dest.writeString(storeTitle);
+        dest.writeString(detailAddress);
+        dest.writeString(storeName);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MyStoreDataEntity> CREATOR = new Creator<MyStoreDataEntity>() {
+        @Override
+        public MyStoreDataEntity createFromParcel(Parcel source) {
+            return new MyStoreDataEntity(source);
+        }
+
+        @Override
+        public MyStoreDataEntity[] newArray(int size) {
+            return new MyStoreDataEntity[size];
+        }
+    };
 
     public static class Builder implements Serializable {
 

@@ -1,6 +1,8 @@
 package com.torsanix.model.pay_entity;
 
-public class CardMoneyEntity {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class CardMoneyEntity extends BaseEntity {
 
     private CardMoneyEntity.CardMoneyData data;
 

@@ -1,6 +1,8 @@
 package com.torsanix.model.pay_entity;
 
-public class PayInfoDataBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class PayInfoDataBean extends BaseEntity {
 
     private PayInfoBean data;
 

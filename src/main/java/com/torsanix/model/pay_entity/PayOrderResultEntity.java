@@ -1,9 +1,11 @@
 package com.torsanix.model.pay_entity;
 
+import com.torsanix.model.basic_entity.BaseEntity;
+
 import com.torsanix.model.product_entity.ProductBean;
 import java.util.List;
 
-public class PayOrderResultEntity {
+public class PayOrderResultEntity extends BaseEntity {
 
     private PayOrderResultEntity.PayOrderResultBean data;
 

@@ -1,6 +1,8 @@
 package com.torsanix.model.pay_entity;
 
-public class PayResultEntity {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class PayResultEntity extends BaseEntity {
 
     private PayResultEntity.DataBean data;
 

@@ -1,6 +1,8 @@
 package com.torsanix.model.pay_entity;
 
-public class RechargePayInfoEntity {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class RechargePayInfoEntity extends BaseEntity {
 
     private RechargePayInfoEntity.RechargePayInfo data;
 

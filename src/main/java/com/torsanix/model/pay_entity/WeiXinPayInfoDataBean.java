@@ -1,6 +1,8 @@
 package com.torsanix.model.pay_entity;
 
-public class WeiXinPayInfoDataBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class WeiXinPayInfoDataBean extends BaseEntity {
 
     private WeiXinPayInfoBean data;
 

@@ -29,6 +29,7 @@ public class GreenDaoUtilsTest {
 
     @Before
     public void giveHelperTheApplication() throws Exception {
+        DbManager.close();
         Field field = ApplicationHelper.class.getDeclaredField("mApplication");
         field.setAccessible(true);
         field.set(ApplicationHelper.getInstance(), RuntimeEnvironment.getApplication());

@@ -1,0 +1,46 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.module.order.activity.OrderManagerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 15: the buyer's orders (OrderManager): the all-orders tab lists the orders the backend holds. */
+@RunWith(MallTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class BuyerOrdersJobTest {
+
+    static final String ORDERS = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+            + "{\"orderId\":\"o77\",\"shopId\":\"s9\",\"shopName\":\"Tea Shop\",\"orderStatus\":\"0\",\"orderStatusDesc\":\"待付款\",\"amount\":\"37.50\",\"buttonList\":[],"
+            + "\"products\":[{\"productId\":\"p1\",\"productName\":\"Green Tea Box\",\"quantity\":1,\"price\":12.5,\"buttonList\":[]}]},"
+            + "{\"orderId\":\"o78\",\"shopId\":\"s8\",\"shopName\":\"Rice Shop\",\"orderStatus\":\"100\",\"orderStatusDesc\":\"待收货\",\"amount\":\"20.00\",\"buttonList\":[],"
+            + "\"products\":[{\"productId\":\"p3\",\"productName\":\"Brown Rice\",\"quantity\":2,\"price\":10,\"buttonList\":[]}]}]}";
+
+    @Test
+    public void allOrdersTabListsOrders() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/order/list", ORDERS);
+
+        Intent intent = new Intent().putExtra("type", OrderManagerActivity.TYPE_ALL_ORDER);
+        OrderManagerActivity orders = Session.open(OrderManagerActivity.class, intent);
+        Session.settle(15);
+        List<BackendStub.Request> sent = backend.requests("/life-h2h/order/apis/unity/v1/order/list");
+        assertTrue(sent.toString(), !sent.isEmpty() && sent.get(0).body.contains("\"status\":\"1001\"") && sent.get(0).body.contains("\"startPage\":\"1\""));
+        List<String> texts = StartApp.texts(orders.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("订单编号：o77") && texts.contains("Green Tea Box")
+                && texts.contains("¥37.50") && texts.contains("共1件商品"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.o2o.order.activity.O2oSettlementActivity;
+import com.eldatia.mobile_mall.module.o2o.shopping_car.activity.SingleO2oShopCarActivity;
+import com.eldatia.mobile_mall.module.shopping_car.ShopCartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12: the cart (ShopCart and the single O2O cart share the cart fragment): list, select all, settle. */
+@RunWith(MallTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CartJobTest {
+
+    static final String CART = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"count\":3,\"shopCarList\":[{\"shopId\":\"s9\","
+            + "\"shopName\":\"Tea Shop\",\"couponList\":[],\"products\":["
+            + "{\"carId\":\"c1\",\"productId\":\"p1\",\"skuId\":\"k1\",\"productName\":\"Green Tea Box\",\"price\":12.5,\"quantity\":1,\"stock\":5,\"isEnable\":true,\"saleType\":1},"
+            + "{\"carId\":\"c2\",\"productId\":\"p2\",\"skuId\":\"k2\",\"productName\":\"Black Tea Tin\",\"price\":30,\"quantity\":2,\"stock\":5,\"isEnable\":true,\"saleType\":1}]}]}}";
+
+    @Test
+    public void cartListsSelectsAndSettles() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/listCar", CART);
+        backend.put("POST", "/life-mobile-mall/apis/v1/shoppingCar/recommend", "{\"result\":\"000\",\"data\":[]}");
+
+        ShopCartActivity cart = Session.open(ShopCartActivity.class, new Intent());
+        Session.settle(15);
+        assertTrue(backend.requests("/life-h2h/order/apis/unity/v1/car/listCar").get(0).body.contains(Session.USER_ID));
+        List<String> texts = StartApp.texts(cart.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Tea Shop") && texts.contains("Green Tea Box") && texts.contains("Black Tea Tin"));
+
+        View pay = cart.findViewById(R.id.order_details);
+        if (!((android.widget.CheckBox) cart.findViewById(R.id.cart_checkAll)).isChecked()) {
+            pay.performClick();
+            assertEquals("选择要结算的商品", ShadowToast.getTextOfLatestToast());
+            cart.findViewById(R.id.cart_checkAll).performClick();
+            Session.settle(2);
+        }
+        pay.performClick();
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(O2oSettlementActivity.class.getName(), next.getComponent().getClassName());
+        String params = String.valueOf(next.getExtras());
+        assertTrue(params, params.contains("\"skuId\":\"k1\",\"quantity\":1") && params.contains("\"skuId\":\"k2\",\"quantity\":2"));
+
+        SingleO2oShopCarActivity single = Session.open(SingleO2oShopCarActivity.class, new Intent());
+        Session.settle(10);
+        assertTrue(StartApp.texts(single.getWindow().getDecorView()).contains("Black Tea Tin"));
+    }
+}

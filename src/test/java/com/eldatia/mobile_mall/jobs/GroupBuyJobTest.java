@@ -1,0 +1,57 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.eldatia.mobile_mall.module.collage.activity.FastNowCollageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 18: the group-buy page shows the product and recommendations; opening a group shows the share dialog. */
+@RunWith(MallTestRunner.class)
+public class GroupBuyJobTest {
+
+    @Test
+    public void openGroupSendsRuleAndShowsShareDialog() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.clear();
+        backend.put("POST", "/mallapi/api/mobile/groupon/getPlatformGrouponPromotionDetail", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"activityId\":\"a1\",\"productId\":\"p1\",\"productName\":\"Rice Cooker\",\"buyPrice\":\"99\",\"activityPrice\":\"79\","
+                + "\"belongTo\":\"2\",\"shopId\":\"s1\",\"rule\":{\"id\":\"r1\",\"peopleGrouponNum\":\"3\"}}}");
+        backend.put("POST", "/mallapi/api/mobile/groupon/searchPlatformGrouponPromotions", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"activityId\":\"a2\",\"productId\":\"p2\",\"productName\":\"Kettle\",\"activityPrice\":\"19\",\"rule\":{\"id\":\"r2\"}},"
+                + "{\"activityId\":\"a3\",\"productId\":\"p3\",\"productName\":\"Toaster\",\"activityPrice\":\"29\",\"rule\":{\"id\":\"r3\"}}]}");
+        backend.put("POST", "/mallapi/api/mobile/groupon/saveAndSharePromotion", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"activityInfo\":{\"productName\":\"Rice Cooker\",\"activityId\":\"a1\"}}}");
+        FastNowCollageActivity activity = Session.open(FastNowCollageActivity.class,
+                new Intent().putExtra("activityId", "a1").putExtra("productId", "p1").putExtra("shopId", "s1"));
+        Session.settle(20);
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = StartApp.texts(root);
+        assertTrue(texts.toString(), texts.contains("Rice Cooker") && texts.contains("Kettle") && texts.contains("Toaster"));
+
+        ArrayList<View> actions = new ArrayList<>();
+        root.findViewsWithText(actions, "立即开团", View.FIND_VIEWS_WITH_TEXT);
+        actions.get(0).performClick();
+        Session.settle(10);
+        String body = backend.requests("/mallapi/api/mobile/groupon/saveAndSharePromotion").get(0).body;
+        assertTrue(body, body.contains("\"ruleId\":\"r1\"") && body.contains("\"activityId\":\"a1\""));
+        List<String> shown = new ArrayList<>();
+        for (View window : StartApp.windows(activity)) {
+            shown.addAll(StartApp.texts(window));
+        }
+        assertTrue(shown.toString(), shown.contains("开团成功\n赶快邀请好友来拼单吧！"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.pay.activity.PayActivity;
+import com.eldatia.mobile_mall.module.phone_recharge.PhoneRechargeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 24: phone top-up shows the signed-in number's carrier and the amounts; picking one orders it and goes to pay. */
+@RunWith(MallTestRunner.class)
+public class PhoneTopUpJobTest {
+
+    @Test
+    public void topUpOrdersPickedAmountForOwnNumber() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.clear();
+        backend.put("POST", "/mallapi/api/mobile/recharge/getPhoneAddr", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"province\":\"广东\",\"operator\":\"移动\"}}");
+        backend.put("POST", "/mallapi/api/mobile/recharge/v2/getRechargeCommodity", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"quota\":50,\"price\":49.8,\"isEnable\":\"1\",\"skuId\":\"sku50\"},"
+                + "{\"quota\":100,\"price\":99.5,\"isEnable\":\"1\",\"skuId\":\"sku100\"}]}");
+        backend.put("POST", "/life-h2h/order/apis/order/recharge/add", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"orderCode\":\"R2024\",\"amount\":49.8}}");
+        PhoneRechargeActivity activity = Session.open(PhoneRechargeActivity.class, new Intent());
+        Session.settle(15);
+        List<String> texts = StartApp.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("138 0013 8000") && texts.contains("账号绑定号码(广东移动)"));
+        assertTrue(texts.toString(), texts.contains("售价49.80") && texts.contains("售价99.50"));
+        assertTrue(backend.requests("/mallapi/api/mobile/recharge/getPhoneAddr").get(0).body.contains("13800138000"));
+
+        RecyclerView amounts = activity.findViewById(R.id.rv_money);
+        View first = amounts.getLayoutManager().findViewByPosition(0);
+        first.performClick();
+        Session.settle(10);
+        String body = backend.requests("/life-h2h/order/apis/order/recharge/add").get(0).body;
+        assertTrue(body, body.contains("\"phoneNum\":\"13800138000\"") && body.contains("\"skuId\":\"sku50\""));
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,38 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.module.presell.activity.PresellListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 19: the presale page shows its category tabs and each category's products. */
+@RunWith(MallTestRunner.class)
+public class PresaleJobTest {
+
+    @Test
+    public void presaleListShowsCategoriesAndProducts() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/promotion/api/mobile/v1/promotion/preOrderProducts", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{"
+                + "\"categories\":[{\"id\":\"c1\",\"name\":\"Snacks\"},{\"id\":\"c2\",\"name\":\"Tea\"}],"
+                + "\"productList\":[{\"productId\":\"p1\",\"shopId\":\"s1\",\"productName\":\"Moon Cake\",\"activityPrice\":12.5,\"marketPrice\":20},"
+                + "{\"productId\":\"p2\",\"shopId\":\"s1\",\"productName\":\"Green Tea\",\"activityPrice\":30,\"marketPrice\":45}]}}");
+        PresellListActivity activity = Session.open(PresellListActivity.class, new Intent());
+        Session.settle(25);
+        List<String> texts = StartApp.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Snacks") && texts.contains("Tea"));
+        assertTrue(texts.toString(), texts.contains("Moon Cake") && texts.contains("Green Tea"));
+        List<BackendStub.Request> sent = backend.requests("/promotion/api/mobile/v1/promotion/preOrderProducts");
+        assertTrue(sent.toString(), sent.size() >= 2 && sent.get(sent.size() - 1).body.contains("\"pageSize\":\"20\""));
+    }
+}

@@ -1,0 +1,69 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.o2o.order.activity.O2oSettlementActivity;
+import com.eldatia.mobile_mall.module.product.activity.ProductDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 11: product detail with its SKU dialog, adding to the cart and buying now. */
+@RunWith(MallTestRunner.class)
+public class ProductDetailJobTest {
+
+    static final String DETAIL = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"product\":{\"productId\":\"p1\","
+            + "\"productName\":\"Green Tea Box\",\"shopId\":\"s9\",\"shopName\":\"Tea Shop\",\"stock\":5,\"showPrice\":12.5,"
+            + "\"price\":12.5,\"saleType\":1,\"minSale\":1,\"bigPicture\":[],"
+            + "\"saleattr\":[{\"key\":\"size\",\"value\":[\"1kg\",\"2kg\"]}],"
+            + "\"skus\":[{\"key\":\"1kg\",\"value\":{\"skuId\":\"k1\",\"stock\":5,\"price\":12.5,\"saleType\":\"1\",\"priceId\":\"pr1\",\"minSale\":1,\"attrValueDesc\":[\"1kg\"]}},"
+            + "{\"key\":\"2kg\",\"value\":{\"skuId\":\"k2\",\"stock\":3,\"price\":22,\"saleType\":\"1\",\"priceId\":\"pr2\",\"minSale\":1,\"attrValueDesc\":[\"2kg\"]}}]},"
+            + "\"promise\":[],\"list\":[]}}";
+
+    @Test
+    public void detailShowsProductAndBuys() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/commodityInfo/api/v1/mobile/detail", DETAIL);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/getTotalCarQty", "{\"result\":\"000\",\"data\":{\"totalQty\":2}}");
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/addCar", "{\"result\":\"000\",\"data\":{\"totalQty\":3}}");
+
+        Intent intent = new Intent().putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, "p1");
+        ProductDetailActivity detail = Session.open(ProductDetailActivity.class, intent);
+        Session.settle(15);
+        assertTrue(backend.requests("/commodityInfo/api/v1/mobile/detail").get(0).body.contains("\"productId\":\"p1\""));
+        List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Green Tea Box"));
+
+        detail.findViewById(R.id.tv_add_cart).performClick();
+        Session.settle(3);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        texts = StartApp.texts(dialog);
+        assertTrue(texts.toString(), texts.contains("1kg") && texts.contains("2kg"));
+        dialog.findViewById(R.id.btn_add_to_cart).performClick();
+        Session.settle(5);
+        String body = backend.requests("/life-h2h/order/apis/unity/v1/car/addCar").get(0).body;
+        assertTrue(body, body.contains("k1"));
+
+        detail.findViewById(R.id.tv_buy_now).performClick();
+        Session.settle(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buyNow).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(O2oSettlementActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("params"), String.valueOf(next.getExtras()).contains("\"skuId\":\"k1\""));
+    }
+}

@@ -1,0 +1,38 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.red_packet.activity.CommonRedPacketActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 21: tapping the coin opens the red packet and shows the money the server granted. */
+@RunWith(MallTestRunner.class)
+public class RedPacketJobTest {
+
+    @Test
+    public void openingRedPacketShowsMoney() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.clear();
+        backend.put("POST", "/red-packet/apis/v1/clientRedPacket/receive", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"money\":\"8.88\",\"tip\":\"Saved to your wallet\",\"redPacketCount\":\"1\"}}");
+        CommonRedPacketActivity activity = Session.open(CommonRedPacketActivity.class, new Intent().putExtra("red_type", 2));
+        activity.findViewById(R.id.coin_loading).performClick();
+        Session.settle(20);
+        assertTrue(backend.requests("/red-packet/apis/v1/clientRedPacket/receive").get(0).body.contains("\"packetType\":\"2\""));
+        List<String> texts = StartApp.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("8.88") && texts.contains("Saved to your wallet"));
+    }
+}

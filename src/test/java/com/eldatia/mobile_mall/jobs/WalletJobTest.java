@@ -1,0 +1,50 @@
+package com.eldatia.mobile_mall.jobs;
+
+import android.content.Intent;
+
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.e_card.activity.CardDetailActivity;
+import com.eldatia.mobile_mall.module.e_card.activity.WalletManagerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import server.BackendStub;
+import start.MallTestRunner;
+import start.Session;
+import start.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 22: the wallet shows its balances and leads to the wallet's detail list. */
+@RunWith(MallTestRunner.class)
+public class WalletJobTest {
+
+    @Test
+    public void walletShowsBalancesAndDetail() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.clear();
+        backend.put("POST", "/mobile-account-service/userAccount/accountManage", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"canTakeMoney\":30.5,\"walletMoney\":20,\"hasBindCard\":\"1\"}}");
+        backend.put("POST", "/mobile-account-service/userAccount/cardPacketLogList", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"description\":\"Recharge\",\"amount\":\"+20.00\",\"time\":\"2024-05-01\"},"
+                + "{\"description\":\"Order paid\",\"amount\":\"-5.00\",\"time\":\"2024-05-02\"}]}");
+        WalletManagerActivity wallet = Session.open(WalletManagerActivity.class, new Intent());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(wallet.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("50.50") && texts.contains("30.50") && texts.contains("20.00"));
+
+        wallet.findViewById(R.id.tv_see_wallet_detail).performClick();
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(CardDetailActivity.class.getName(), next.getComponent().getClassName());
+        CardDetailActivity detail = Session.open(CardDetailActivity.class, next);
+        Session.settle(10);
+        texts = StartApp.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Recharge") && texts.contains("-5.00"));
+    }
+}
