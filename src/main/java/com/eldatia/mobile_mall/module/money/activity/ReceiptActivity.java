@@ -159,7 +159,7 @@ public class ReceiptActivity extends BasicActivity implements IReceiptView {
         // A cancelled or unmatched result leaves mPayAmount and the QR image unchanged.
         if (CODE_SET_RECEIPT == requestCode && RESULT_OK == resultCode) {
             if (data != null && data.hasExtra("extra_receipt_amount")) {
-                mPayAmount = data.getFloatExtra("extra_receipt_amount", 0);
+                mPayAmount = Float.parseFloat(data.getStringExtra("extra_receipt_amount"));
                 // The presenter builds a new 180dp image for the amount and hands it back through
                 // onUpdateReceiptPic.
                 mPresenter.updateReceiptPic(mPayAmount, UIHelper.dip2px(180));
