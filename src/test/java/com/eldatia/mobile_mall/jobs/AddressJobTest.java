@@ -7,6 +7,10 @@ import android.widget.ListView;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.account.address_mag.activity.AddressListActivity;
 
+import android.widget.EditText;
+import com.eldatia.mobile_mall.module.account.address_mag.activity.EditAddressActivity;
+import com.torsanix.model.user_entity.ReceiveAddressBean;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the receive-address list from the server, and deleting an address. */
+/** Job 7: the receive-address list from the server, deleting an address, and editing one (an empty address first). */
 @RunWith(MallTestRunner.class)
 public class AddressJobTest {
 
@@ -54,5 +58,38 @@ public class AddressJobTest {
         assertTrue(texts.toString(), texts.contains("张三"));
         assertFalse(texts.toString(), texts.contains("李四"));
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void editAddressSendsTheUpdate() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-mobile-mall/apis/v1/location/getRegionList", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"provinceName\":\"广东省\",\"provinceId\":\"44\",\"cityList\":[{\"cityName\":\"广州市\",\"cityId\":\"4401\",\"areaList\":[{\"areaName\":\"天河区\",\"areaId\":\"440106\"}]}]},"
+                + "{\"provinceName\":\"湖南省\",\"provinceId\":\"43\",\"cityList\":[{\"cityName\":\"长沙市\",\"cityId\":\"4301\",\"areaList\":[{\"areaName\":\"岳麓区\",\"areaId\":\"430104\"}]}]}]}");
+        backend.put("POST", "/mallapi/api/user/receive/address/update", "{\"result\":\"000\",\"desc\":\"修改成功\"}");
+        ReceiveAddressBean bean = new ReceiveAddressBean();
+        bean.setReceiveId("a1");
+        bean.setReceiveName("张三");
+        bean.setPhone("13900000001");
+        bean.setProvince("广东省");
+        bean.setCity("广州市");
+        bean.setArea("天河区");
+        bean.setDetailAddress("体育西路1号");
+        EditAddressActivity edit = Session.open(EditAddressActivity.class, new Intent().putExtra("bean", bean));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(edit.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("张三", "13900000001", "体育西路1号", "广东省广州市天河区")));
+        assertTrue(backend.requests("/life-mobile-mall/apis/v1/receive/nearDistricts").get(0).body.contains("广州市天河区体育西路1号"));
+
+        ((EditText) edit.findViewById(R.id.detail_address)).setText("");
+        edit.findViewById(R.id.forgetZhifu).performClick();
+        assertEquals("详细地址不能为空!", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.name)).setText("张三丰");
+        ((EditText) edit.findViewById(R.id.detail_address)).setText("体育东路8号");
+        edit.findViewById(R.id.forgetZhifu).performClick();
+        Session.settle(10);
+        String body = backend.requests("/mallapi/api/user/receive/address/update").get(0).body;
+        assertTrue(body, body.contains("张三丰") && body.contains("体育东路8号") && body.contains("a1"));
     }
 }

@@ -10,6 +10,7 @@ import com.eldatia.mobile_mall.module.account.password_mag.pay_password_mag.acti
 
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
+import com.eldatia.mobile_mall.module.account.bind_card.activity.SelectBankListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the bound bank cards from the server, and unbinding one after the pay password check. */
+/** Job 8: the bound bank cards from the server, unbinding one after the pay password check, and picking a bank. */
 @RunWith(MallTestRunner.class)
 public class BankCardJobTest {
 
@@ -53,5 +54,38 @@ public class BankCardJobTest {
         assertTrue(body, body.contains("c2"));
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("/mallapi/apis/v1/bankcard/queryListOfUser").size() >= 2);
+    }
+
+    @Test
+    public void pickABankFromTheList() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/mallapi/apis/v1/bankcard/list", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "\"{\\\"G\\\":[{\\\"bankName\\\":\\\"工商银行\\\",\\\"bankCode\\\":\\\"ICBC\\\"}],"
+                + "\\\"J\\\":[{\\\"bankName\\\":\\\"建设银行\\\",\\\"bankCode\\\":\\\"CCB\\\"}]}\"}");
+        SelectBankListActivity banks = Session.open(SelectBankListActivity.class, new Intent());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(banks.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("G", "工商银行", "J", "建设银行")));
+        assertEquals(1, backend.requests("/mallapi/apis/v1/bankcard/list").size());
+
+        text(banks.getWindow().getDecorView(), "建设银行").performClick();
+        assertTrue(banks.isFinishing());
+        assertEquals("CCB", shadowOf(banks).getResultIntent().getStringExtra("bankCode"));
+        assertEquals("建设银行", shadowOf(banks).getResultIntent().getStringExtra("bankName"));
+    }
+
+    private static android.view.View text(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = text(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

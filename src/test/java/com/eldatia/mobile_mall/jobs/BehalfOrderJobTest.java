@@ -11,6 +11,7 @@ import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfOrderListActiv
 import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSettlementActivity;
 import com.eldatia.mobile_mall.module.behalf_order.activity.PayQrCodeActivity;
 
+import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSearchResultActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: ordering for others: category and products, cart, order list and the pay code. */
+/** Job 41: ordering for others: category and products, search result, cart, order list and the pay code. */
 @RunWith(MallTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class BehalfOrderJobTest {
@@ -89,5 +90,20 @@ public class BehalfOrderJobTest {
         Session.settle(10);
         assertTrue(StartApp.texts(pay.getWindow().getDecorView()).contains("¥13.00"));
         assertTrue(backend.requests("/order-manage/apis/valetOrder/genPayCode").get(0).body.contains("\"orderId\":\"V1\""));
+    }
+
+    @Test
+    public void searchResultShowsProducts() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("SHOP1");
+        backend.put("POST", "/search/api/h1/v4/warehouse/searchByMyself", OK + "{\"commodityList\":["
+                + "{\"productId\":\"p1\",\"productName\":\"Green tea\",\"price\":3.5},{\"productId\":\"p2\",\"productName\":\"Black tea\",\"price\":6}]}}");
+        Activity result = Session.open(BehalfSearchResultActivity.class, new Intent().putExtra("keyword", "tea"));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("tea", "Green tea", "Black tea")));
+        String body = backend.requests("/search/api/h1/v4/warehouse/searchByMyself").get(0).body;
+        assertTrue(body, body.contains("\"queryString\":\"tea\"") && body.contains("\"shopId\":\"SHOP1\""));
     }
 }

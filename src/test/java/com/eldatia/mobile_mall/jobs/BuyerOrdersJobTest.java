@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.eldatia.mobile_mall.module.order.activity.OrderManagerActivity;
 
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.o2o.order.activity.O2oOrderDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -42,5 +44,25 @@ public class BuyerOrdersJobTest {
         List<String> texts = StartApp.texts(orders.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("订单编号：o77") && texts.contains("Green Tea Box")
                 && texts.contains("¥37.50") && texts.contains("共1件商品"));
+    }
+
+    @Test
+    public void orderDetailShowsAndCancels() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/order/info",
+                "{\"result\":\"000\",\"data\":{\"orderId\":\"o77\",\"orderStatus\":\"0\",\"shopName\":\"Tea Shop\",\"amount\":\"37.50\"}}");
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/order/cancel", "{\"result\":\"000\",\"data\":{}}");
+
+        Intent intent = new Intent().putExtra(O2oOrderDetailActivity.EXTRA_ORDER_ID, "o77");
+        O2oOrderDetailActivity detail = Session.open(O2oOrderDetailActivity.class, intent);
+        Session.settle(15);
+        List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Tea Shop") && texts.contains("¥37.50") && texts.contains("待付款"));
+
+        detail.findViewById(R.id.tv_cancel_order).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/life-h2h/order/apis/unity/v1/order/cancel").get(0).body.contains("\"orderId\":\"o77\""));
+        assertTrue(detail.isFinishing());
     }
 }

@@ -6,6 +6,8 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.o2o.order.activity.O2oSettlementActivity;
 import com.eldatia.mobile_mall.module.pay.activity.PayActivity;
 
+import android.widget.ListView;
+import com.eldatia.mobile_mall.module.o2o.index.activity.ChooseAddressActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -57,5 +59,24 @@ public class CheckoutJobTest {
         Intent next = shadowOf(settle).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("o77", next.getStringExtra(PayActivity.ORDER_ID));
+    }
+
+    @Test
+    public void chooseAddressListsAndPicks() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mallapi/api/user/receive/address/list", "{\"result\":\"000\",\"data\":["
+                + "{\"receiveId\":\"r1\",\"receiveName\":\"Li Lei\",\"phone\":\"13800138000\",\"province\":\"P\",\"city\":\"C\",\"area\":\"A\",\"detailAddress\":\"No. 5 Road\"},"
+                + "{\"receiveId\":\"r2\",\"receiveName\":\"Han Mei\",\"phone\":\"13900139000\",\"province\":\"P\",\"city\":\"C\",\"area\":\"B\",\"detailAddress\":\"No. 9 Street\"}]}");
+
+        ChooseAddressActivity choose = Session.open(ChooseAddressActivity.class, new Intent());
+        Session.settle(15);
+        assertTrue(backend.requests("/mallapi/api/user/receive/address/list").get(0).body.contains("session-" + Session.USER_ID));
+        List<String> texts = StartApp.texts(choose.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Li Lei") && texts.contains("Han Mei") && texts.contains("No. 9 Street"));
+
+        ListView list = choose.findViewById(R.id.addressList);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(choose.isFinishing());
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.eldatia.mobile_mall.module.cloud_shop.activity.RedPacketManagerActivity;
 
+import com.eldatia.mobile_mall.module.cloud_shop.activity.CloudShopSellV2Activity;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +47,28 @@ public class CloudShopJobTest {
         JSONObject list = new JSONObject(backend.requests(BASE + "info/list").get(0).body);
         assertEquals("S88", list.getString("shopId"));
         assertEquals("1", list.getString("startPage"));
+    }
+
+    @Test
+    public void salesOfTheMonthAreShown() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String orders = "/order-manage/apis/unity/v1/orderManage/queryProduceByOrderList";
+        backend.put("POST", "/account-query/api/cloudShopEarningInfo/queryCloudShopAmount", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"totalEarning\":\"321.00\",\"totalOrders\":\"15\"}}");
+        backend.put("POST", orders, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"monthEarning\":\"100.00\",\"monthOrders\":\"2\",\"list\":["
+                + "{\"orderId\":\"OC1\",\"finishDate\":1700000000000,\"amount\":\"15.00\",\"earning\":\"1.50\",\"productList\":[{\"productName\":\"Green tea\",\"skuDes\":\"500g\",\"qty\":\"3\"}]},"
+                + "{\"orderId\":\"OC2\",\"finishDate\":1700000000000,\"amount\":\"10.50\",\"earning\":\"1.00\",\"productList\":[{\"productName\":\"Rice\",\"skuDes\":\"5kg\",\"qty\":\"1\"}]}]}}");
+
+        Activity sales = Session.open(CloudShopSellV2Activity.class, new Intent().putExtra("shopId", "S88").putExtra("userId", Session.USER_ID));
+        Session.settle(10);
+        String texts = StartApp.texts(sales.getWindow().getDecorView()).toString();
+        for (String shown : Arrays.asList("321.00", "15", "100.00", "订单号 : OC1", "收益：+1.50元", "Green tea", "数量 : 3", "成交金额 : 15.00",
+                "订单号 : OC2", "Rice", "成交金额 : 10.50")) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+        JSONObject asked = new JSONObject(backend.requests(orders).get(0).body);
+        assertEquals("S88", asked.getString("userShopId"));
+        assertEquals("1", asked.getString("startPage"));
     }
 }

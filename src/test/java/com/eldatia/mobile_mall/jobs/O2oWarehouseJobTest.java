@@ -8,6 +8,11 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.o2o.warehouse.activity.SearchWarehouseProductResultActivity;
 import com.eldatia.mobile_mall.module.o2o.warehouse.activity.WarehouseCategoryActivity;
 
+import com.eldatia.mobile_mall.module.o2o.search.activity.GlobalO2oSearchResultActivity;
+import com.eldatia.mobile_mall.module.o2o.warehouse.activity.AuditIntegrateStoreActivity;
+import com.eldatia.mobile_mall.module.o2o.warehouse.activity.SpreadQrCodeActivity;
+import com.eldatia.mobile_mall.module.o2o.warehouse.activity.MatchIntegrateStoreActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -24,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: a warehouse's categories lead to its products. */
+/** Job 40: a warehouse's categories lead to its products; the O2O search result, the warehouse application state and giving it up. */
 @RunWith(MallTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class O2oWarehouseJobTest {
@@ -57,5 +62,37 @@ public class O2oWarehouseJobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Pears", "Red apple", "Green apple")));
         String body = backend.requests("/search/api/h1/v4/warehouse/searchByShop").get(0).body;
         assertTrue(body, body.contains("\"categoryId3MobileArray\":\"c12\"") && body.contains("\"shopId\":\"SHOP2\""));
+    }
+
+    @Test
+    public void searchResultAndAuditState() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/search/api/h1/commodity/search", OK + "{\"commodityList\":["
+                + "{\"productId\":\"p1\",\"productName\":\"Red apple\",\"showPrice\":2.5},"
+                + "{\"productId\":\"p2\",\"productName\":\"Green apple\",\"showPrice\":3}]}}");
+        backend.put("POST", "/mallapi/appsubwarehouse/v1/appWarehouseMarryStatus", OK + "{\"applyId\":\"A1\",\"auditState\":\"2\","
+                + "\"auditStateDesc\":\"审核未通过\",\"auditMessage\":\"地址不全\",\"auditTime\":\"2024-01-02\",\"applyAccount\":\"13800138000\","
+                + "\"applyIntegrateStoreName\":\"North store\"}}");
+        backend.put("POST", "/mallapi/appsubwarehouse/v1/delete", "{\"result\":\"000\",\"desc\":\"已放弃\"}");
+
+        Activity result = Session.open(GlobalO2oSearchResultActivity.class, new Intent().putExtra("key", "apple").putExtra("search_type", 1));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Red apple", "¥2.50", "Green apple", "¥3.00")));
+        assertTrue(backend.requests("/search/api/h1/commodity/search").get(0).body.contains("\"queryString\":\"apple\""));
+
+        Activity audit = Session.open(AuditIntegrateStoreActivity.class, new Intent());
+        Session.settle(10);
+        texts = StartApp.texts(audit.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("审核未通过", "2024-01-02", "地址不全", "申请账号：13800138000", "挂靠综合仓：North store")));
+        audit.findViewById(R.id.btn_give_up_audit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_cancel).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/mallapi/appsubwarehouse/v1/delete").get(0).body.contains("A1"));
+        assertEquals(MatchIntegrateStoreActivity.class.getName(), shadowOf(audit).getNextStartedActivity().getComponent().getClassName());
+
+        Activity qr = Session.open(SpreadQrCodeActivity.class, new Intent());
+        assertTrue(StartApp.texts(qr.getWindow().getDecorView()).contains("门店二维码"));
     }
 }

@@ -5,6 +5,9 @@ import android.content.Intent;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.pay.activity.PayActivity;
 
+import com.eldatia.mobile_mall.module.pay.activity.BalancePayActivity;
+import com.jungly.gridpasswordview.GridPasswordView;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -49,5 +52,21 @@ public class PaymentJobTest {
         answer.obj = "resultStatus={6001};memo={cancelled};result={}";
         pay.handleMessage(answer);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cardPayWithPassword() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-mobile-mall/apis/v1/pay/parketPay", "{\"result\":\"000\",\"desc\":\"ok\"}");
+
+        BalancePayActivity pay = Session.open(BalancePayActivity.class, new Intent().putExtra("order_id", "o77"));
+        Session.settle(5);
+        ((GridPasswordView) pay.findViewById(R.id.gridPassword)).getmInputView().setText("123456");
+        Session.settle(10);
+        List<BackendStub.Request> sent = backend.requests("/life-mobile-mall/apis/v1/pay/parketPay");
+        assertTrue(sent.toString(), sent.get(0).body.contains("\"orderId\":\"o77\"") && !sent.get(0).body.contains("123456"));
+        List<String> texts = StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("您的订单已支付成功!"));
     }
 }

@@ -7,6 +7,7 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.o2o.order.activity.O2oSettlementActivity;
 import com.eldatia.mobile_mall.module.product.activity.ProductDetailActivity;
 
+import com.eldatia.mobile_mall.module.comment.activity.CommentListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,5 +66,22 @@ public class ProductDetailJobTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(O2oSettlementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("params"), String.valueOf(next.getExtras()).contains("\"skuId\":\"k1\""));
+    }
+
+    @Test
+    public void commentListShowsCountsAndComments() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/life-mobile-mall/apis/v1/commodityEvalution/list", "{\"result\":\"000\",\"data\":{\"totalNum\":\"2\","
+                + "\"goodCommentNum\":\"1\",\"middleCommentNum\":\"1\",\"badCommentNum\":\"0\",\"picCommentNum\":\"0\",\"commentList\":["
+                + "{\"userName\":\"Amy\",\"commentTime\":\"2024-01-02\",\"commentContent\":\"Tasty tea\",\"commentPicList\":[]},"
+                + "{\"userName\":\"Bob\",\"commentTime\":\"2024-01-03\",\"commentContent\":\"Fine box\",\"commentPicList\":[]}]}}");
+
+        Intent intent = new Intent().putExtra("productId", "p1").putExtra("filterFlag", "0");
+        CommentListActivity comments = Session.open(CommentListActivity.class, intent);
+        Session.settle(15);
+        String body = backend.requests("/life-mobile-mall/apis/v1/commodityEvalution/list").get(0).body;
+        assertTrue(body, body.contains("\"productId\":\"p1\"") && body.contains("\"startPage\":1"));
+        List<String> texts = StartApp.texts(comments.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("好评(1)") && texts.contains("Tasty tea") && texts.contains("Fine box"));
     }
 }

@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import com.eldatia.mobile_mall.module.seller_manager.activity.BillSettlementActivity;
 
+import com.eldatia.mobile_mall.databases.business.UserOperation;
+import com.eldatia.mobile_mall.module.seller_manager.activity.BillSaleStatusActivity;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +46,25 @@ public class SellerBillsJobTest {
                 "当前销售件数7件，预期收益：3.50", "进行中", "预期收益", "实际收益")));
         assertEquals("0", new JSONObject(backend.requests(LIST).get(0).body).getString("status"));
         assertEquals("1", new JSONObject(backend.requests(LIST).get(0).body).getString("startPage"));
+    }
+
+    @Test
+    public void oneGroupBuysSalesAreShown() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("S88");
+        String path = "/mallapi/api/mobile/groupon/getGrouponAccountDetail";
+        backend.put("POST", path, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"amount\":\"35.00\",\"orderTotal\":\"2\",\"productTotal\":\"7\",\"orderList\":["
+                + "{\"userName\":\"Ann\",\"payTime\":\"2024-03-01 10:00\",\"orderStateDesc\":\"已成团\"},"
+                + "{\"userName\":\"Bob\",\"payTime\":\"2024-03-02 11:00\",\"orderStateDesc\":\"拼团中\"}]}}");
+
+        Activity status = Session.open(BillSaleStatusActivity.class, new Intent().putExtra("activityId", "G1"));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(status.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("拼团情况", "¥ 35.00", "2", "7", "Ann", "2024-03-01 10:00", "已成团",
+                "Bob", "拼团中")));
+        JSONObject asked = new JSONObject(backend.requests(path).get(0).body);
+        assertEquals("G1", asked.getString("activityId"));
+        assertEquals("S88", asked.getString("shopId"));
     }
 }

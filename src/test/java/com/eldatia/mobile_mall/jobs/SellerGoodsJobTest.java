@@ -7,6 +7,8 @@ import android.view.View;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.seller_manager.activity.GoodsManageActivity;
 
+import com.eldatia.mobile_mall.module.seller_manager.activity.ExplosiveGoodsSearchResultActivity;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +76,22 @@ public class SellerGoodsJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void groupBuyGoodsFoundAreListed() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        String path = "/mallapi/api/mobile/v1/promotion/groupon";
+        backend.put("POST", path, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"productList\":["
+                + "{\"productId\":\"P1\",\"activityId\":\"A1\",\"saleType\":\"3\",\"productName\":\"Green tea\",\"showPrice\":\"4.00\",\"marketPrice\":5},"
+                + "{\"productId\":\"P2\",\"activityId\":\"A2\",\"saleType\":\"3\",\"productName\":\"Rice\",\"showPrice\":\"9.00\",\"marketPrice\":10.5}]}}");
+
+        Activity found = Session.open(ExplosiveGoodsSearchResultActivity.class, new Intent().putExtra("queryString", "tea"));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(found.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "¥4.00", "Rice", "¥9.00")));
+        JSONObject asked = new JSONObject(backend.requests(path).get(0).body);
+        assertEquals("tea", asked.getString("queryString"));
+        assertEquals("1", asked.getString("startPage"));
     }
 }

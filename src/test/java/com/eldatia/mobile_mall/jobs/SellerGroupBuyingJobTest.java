@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.seller_manager.activity.GroupBuyingActivity;
 
+import com.eldatia.mobile_mall.databases.business.UserOperation;
+import com.eldatia.mobile_mall.module.seller_manager.activity.GBuyingProductV2Activity;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +74,27 @@ public class SellerGroupBuyingJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void platformGroupBuysNotStartedAreListed() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("S88");
+        String path = "/mallapi/api/mobile/groupon/searchPlatformGrouponPromotions";
+        backend.put("POST", path, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"activityId\":\"G1\",\"activityPrice\":\"4.00\",\"buyPrice\":\"5.00\",\"productId\":\"P1\",\"productName\":\"Green tea\","
+                + "\"rule\":{\"id\":1,\"effectiveDay\":1,\"peopleGrouponNum\":3,\"purchaseNum\":2}},"
+                + "{\"activityId\":\"G2\",\"activityPrice\":\"9.00\",\"buyPrice\":\"10.50\",\"productId\":\"P2\",\"productName\":\"Rice\","
+                + "\"rule\":{\"id\":2,\"effectiveDay\":2,\"peopleGrouponNum\":2,\"purchaseNum\":1}}]}");
+
+        Activity products = Session.open(GBuyingProductV2Activity.class, new Intent());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(products.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "单买价格:¥5.00", "拼团价格:¥4.00", "成团人数:≥3人成团",
+                "Rice", "拼团价格:¥9.00", "成团人数:≥2人成团")));
+        JSONObject asked = new JSONObject(backend.requests(path).get(0).body);
+        assertEquals("S88", asked.getString("shopId"));
+        assertEquals("0", asked.getString("status"));
     }
 }

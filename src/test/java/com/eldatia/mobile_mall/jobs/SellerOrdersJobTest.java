@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.bluetooth.BtService;
 import com.eldatia.mobile_mall.module.bluetooth.print.PrintUtil;
+import com.eldatia.mobile_mall.databases.business.UserOperation;
+import com.eldatia.mobile_mall.module.seller_manager.activity.ExportOrderActivity;
 import com.eldatia.mobile_mall.module.seller_manager.activity.PrintTicketActivity;
 
 import org.junit.Test;
@@ -98,6 +100,33 @@ public class SellerOrdersJobTest {
         assertTrue(ticketText, ticketText.contains("Corner Shop") && ticketText.contains("OD42") && ticketText.contains("Green tea")
                 && ticketText.contains("Ring twice") && ticketText.contains("x3                       ￥15.00") && ticketText.contains("￥25.50"));
         assertEquals("{\"orderIds\":[\"OD42\"]}", backend.requests("/order-manage/api/logistics/increasePrintNoReceipt").get(0).body);
+    }
+
+    @Test
+    public void ordersToExportAreListedAndAllAreExported() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("S88");
+        backend.put("POST", "/order-manage/apis/unity/v1/orderManage/orderList", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"orderPage\":["
+                + "{\"orderId\":\"OD1\",\"receiver\":\"Li\",\"contactPhone\":\"13900000001\",\"address\":\"Road 1\",\"createTime\":1700000000000,"
+                + "\"amount\":\"15.00\",\"orderStatusDesc\":\"待发货\",\"productPageDto\":[{\"productName\":\"Green tea\",\"quantity\":3,\"price\":5}]},"
+                + "{\"orderId\":\"OD2\",\"receiver\":\"Wang\",\"contactPhone\":\"13900000002\",\"address\":\"Road 2\",\"createTime\":1700000000000,"
+                + "\"amount\":\"10.50\",\"orderStatusDesc\":\"待发货\",\"productPageDto\":[{\"productName\":\"Rice\",\"quantity\":1,\"price\":10.5}]}]}}");
+        backend.put("POST", "/order-manage//apis/unity/v1/OrderManageClump/Appexport", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":\"sent\"}");
+
+        ExportOrderActivity export = Session.open(ExportOrderActivity.class, new Intent());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(export.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("订单编号 : OD1", "Green tea", "X 3", "收货人姓名 :Li", "订单编号 : OD2")));
+        org.json.JSONObject asked = new org.json.JSONObject(backend.requests("/order-manage/apis/unity/v1/orderManage/orderList").get(0).body);
+        assertEquals("S88", asked.getString("shopId"));
+        assertEquals(2, asked.getInt("role"));
+
+        export.findViewById(R.id.order_checkAll).performClick();
+        export.findViewById(R.id.tv_export_order).performClick();
+        Session.settle(10);
+        assertEquals("[\"OD1\",\"OD2\"]", new org.json.JSONObject(backend.requests("/order-manage//apis/unity/v1/OrderManageClump/Appexport").get(0).body)
+                .getJSONArray("orderIdList").toString());
     }
 
     private static View findSure(PrintTicketActivity activity) throws Exception {

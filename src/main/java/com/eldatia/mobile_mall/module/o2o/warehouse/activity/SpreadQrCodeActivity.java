@@ -52,6 +52,8 @@ public class SpreadQrCodeActivity extends BasicActivity implements ISpreadQrCode
 
     @Override
     public void initView() {
+        mQr = (SimpleDraweeView) findViewById(R.id.iv_qr_code);
+        mTabGroup = (RadioGroup) findViewById(R.id.rg_qr);
     }
 
     @Override
