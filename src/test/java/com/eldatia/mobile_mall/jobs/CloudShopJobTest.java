@@ -62,7 +62,7 @@ public class CloudShopJobTest {
 
         Activity sales = Session.open(CloudShopSellV2Activity.class, new Intent().putExtra("shopId", "S88").putExtra("userId", Session.USER_ID));
         Session.settle(10);
-        String texts = StartApp.texts(sales.getWindow().getDecorView()).toString();
+        String texts = scrolledTexts(sales, sales.findViewById(com.eldatia.mobile_mall.R.id.recyclerView)).toString();
         for (String shown : Arrays.asList("321.00", "15", "100.00", "订单号 : OC1", "收益：+1.50元", "Green tea", "数量 : 3", "成交金额 : 15.00",
                 "订单号 : OC2", "Rice", "成交金额 : 10.50")) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
@@ -70,5 +70,16 @@ public class CloudShopJobTest {
         JSONObject asked = new JSONObject(backend.requests(orders).get(0).body);
         assertEquals("S88", asked.getString("userShopId"));
         assertEquals("1", asked.getString("startPage"));
+    }
+
+    /** The texts shown while the list is scrolled through each of its rows. */
+    private static List<String> scrolledTexts(Activity activity, androidx.recyclerview.widget.RecyclerView list) throws Exception {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Session.settle(1);
+            texts.addAll(StartApp.texts(activity.getWindow().getDecorView()));
+        }
+        return texts;
     }
 }

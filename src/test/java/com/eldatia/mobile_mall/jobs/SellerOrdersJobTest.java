@@ -1,6 +1,7 @@
 package com.eldatia.mobile_mall.jobs;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -116,13 +117,14 @@ public class SellerOrdersJobTest {
 
         ExportOrderActivity export = Session.open(ExportOrderActivity.class, new Intent());
         Session.settle(10);
-        List<String> texts = StartApp.texts(export.getWindow().getDecorView());
+        List<String> texts = scrolledTexts(export, export.findViewById(R.id.recyclerView));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("订单编号 : OD1", "Green tea", "X 3", "收货人姓名 :Li", "订单编号 : OD2")));
         org.json.JSONObject asked = new org.json.JSONObject(backend.requests("/order-manage/apis/unity/v1/orderManage/orderList").get(0).body);
         assertEquals("S88", asked.getString("shopId"));
         assertEquals(2, asked.getInt("role"));
 
         export.findViewById(R.id.order_checkAll).performClick();
+        Session.settle(1);
         export.findViewById(R.id.tv_export_order).performClick();
         Session.settle(10);
         assertEquals("[\"OD1\",\"OD2\"]", new org.json.JSONObject(backend.requests("/order-manage//apis/unity/v1/OrderManageClump/Appexport").get(0).body)
@@ -134,5 +136,16 @@ public class SellerOrdersJobTest {
         View dialog = windows.get(windows.size() - 1);
         assertTrue(StartApp.texts(dialog).toString(), StartApp.texts(dialog).contains("确认打印该订单"));
         return dialog.findViewById(R.id.btn_bottom_sure);
+    }
+
+    /** The texts shown while the list is scrolled through each of its rows. */
+    private static List<String> scrolledTexts(Activity activity, androidx.recyclerview.widget.RecyclerView list) throws Exception {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Session.settle(1);
+            texts.addAll(StartApp.texts(activity.getWindow().getDecorView()));
+        }
+        return texts;
     }
 }
