@@ -13,7 +13,7 @@ public class TimeUtils {
     private static final String PATTERN_FULL = "yyyy-MM-dd HH:mm:ss";
     private static final String PATTERN_YMD = "yyyy-MM-dd";
 
-    private TimeUtils() {
+    protected TimeUtils() {
     }
 
     private static String format(Date date, String pattern) {
