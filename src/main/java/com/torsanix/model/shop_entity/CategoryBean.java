@@ -1,6 +1,6 @@
 package com.torsanix.model.shop_entity;
 
-public class CategoryBean {
+public class CategoryBean implements java.io.Serializable {
 
     private String categoryName;
     private String categoryNo;

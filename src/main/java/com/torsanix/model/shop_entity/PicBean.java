@@ -33,8 +33,9 @@ public class PicBean {
         this.url = url;
     }
 
+    /** The uploaded picture's address once it is uploaded, else the address it was loaded from. */
     public String getRealUrl() {
-        return realUrl;
+        return upUrl != null && !upUrl.isEmpty() ? upUrl : url;
     }
 
     public void setRealUrl(String realUrl) {

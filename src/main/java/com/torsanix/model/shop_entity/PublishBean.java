@@ -145,7 +145,7 @@ public class PublishBean {
         this.purchaseNum = purchaseNum;
     }
 
-    public static class Setting {
+    public static class Setting implements java.io.Serializable {
 
         public boolean isSelect;
         private double sellPrice;

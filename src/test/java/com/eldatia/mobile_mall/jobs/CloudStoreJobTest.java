@@ -14,7 +14,9 @@ import com.eldatia.mobile_mall.utils.LocationUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,7 +50,10 @@ public class CloudStoreJobTest {
         ConfigOperation.getInstance().getTinyDB().putString("common_latitude", "30.5");
         ConfigOperation.getInstance().getTinyDB().putString("common_lontitude", "114.3");
 
-        Activity result = Session.open(CloudStoreSearchResultActivity.class, new Intent().putExtra("key", "tea").putExtra("search_type", "1"));
+        StartApp.install();
+        ActivityController<CloudStoreSearchResultActivity> screen = Robolectric.buildActivity(CloudStoreSearchResultActivity.class,
+                new Intent().setClassName(app, CloudStoreSearchResultActivity.class.getName()).putExtra("key", "tea").putExtra("search_type", "1")).setup();
+        Activity result = screen.get();
         Session.settle(2);
         // The device's fix, as the map SDK hands it to the shared locator.
         AMapLocation fix = new AMapLocation("gps");
@@ -67,5 +72,6 @@ public class CloudStoreJobTest {
         assertEquals("tea", asked.getString("queryString"));
         assertEquals("30.6", asked.getString("latitude"));
         assertEquals("Wuhan", asked.getString("city"));
+        screen.pause().stop().destroy(); // its presenter leaves the EventBus
     }
 }

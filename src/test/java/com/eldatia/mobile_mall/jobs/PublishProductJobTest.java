@@ -2,14 +2,18 @@ package com.eldatia.mobile_mall.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.shop_manager.activity.PublishProductActivity;
 import com.eldatia.mobile_mall.module.shop_manager.activity.PublishProductCategoryActivity;
+import com.eldatia.mobile_mall.module.shop_manager.activity.PublishSuccessActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: choosing a product's category, level by level, before publishing it. */
+/** Job 36: choosing a product's category, level by level, and publishing a product from its form. */
 @RunWith(MallTestRunner.class)
 public class PublishProductJobTest {
 
@@ -54,5 +58,46 @@ public class PublishProductJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         assertEquals(3, ((List<?>) shadowOf(choose).getResultIntent().getSerializableExtra("categorys")).size());
         assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void draftIsCheckedAndPublished() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String save = "/mallapi/api/mobile/commodity/saveOrUpdate";
+        backend.put("POST", "/mallapi/api/mobile/commodity/init", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"settlementPriceRule\":0,\"sharePercentRule\":0,"
+                + "\"freightTemplateList\":[{\"id\":\"F1\",\"name\":\"Free delivery\",\"valuationMode\":\"1\"},{\"id\":\"F2\",\"name\":\"By weight\",\"valuationMode\":\"2\"}],"
+                + "\"groupNum\":[{\"key\":\"2\",\"value\":\"2人团\"},{\"key\":\"3\",\"value\":\"3人团\"}],\"mobileCommodity\":{\"productName\":\"Green tea\","
+                + "\"bigImg\":[\"https://img.mall.example/a.png\",\"https://img.mall.example/b.png\"],\"graphicinformationImg\":[\"https://img.mall.example/c.png\"],"
+                + "\"category\":[{\"categoryNo\":\"C1\",\"categoryName\":\"Drinks\"},{\"categoryNo\":\"C11\",\"categoryName\":\"Tea\"}],"
+                + "\"marketPrice\":8,\"setting\":[{\"sellPrice\":5.5,\"stock\":30,\"combination\":[\"单品\"]}]}}}");
+        backend.put("POST", save, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"productId\":\"P9\",\"shopId\":\"S88\"}}");
+
+        PublishProductActivity form = Session.open(PublishProductActivity.class,
+                new Intent().putExtra("shopId", "S88").putExtra("productId", "P9").putExtra("draft", true));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(form.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "9/30", "Drinks/Tea", "5.5", "8.00", "30", "Free delivery", "2人团")));
+        assertEquals("P9", new JSONObject(backend.requests("/mallapi/api/mobile/commodity/init").get(0).body).getString("productId"));
+
+        EditText title = form.findViewById(R.id.ev_title);
+        title.setText("");
+        form.findViewById(R.id.tv_create).performClick();
+        Session.settle(2);
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests(save).isEmpty());
+
+        title.setText("Green tea 500g");
+        form.findViewById(R.id.tv_create).performClick();
+        Session.settle(10);
+        JSONObject sent = new JSONObject(backend.requests(save).get(0).body);
+        assertEquals("Green tea 500g", sent.getString("productName"));
+        assertEquals("S88", sent.getString("shopId"));
+        assertEquals(2, sent.getJSONArray("bigImg").length());
+        assertEquals("https://img.mall.example/b.png", sent.getJSONArray("bigImg").getString(1));
+        assertEquals(30, sent.getJSONArray("setting").getJSONObject(0).getInt("stock"));
+        assertEquals("F1", sent.getJSONObject("freightTemplate").getString("id"));
+        assertEquals(PublishSuccessActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(form.isFinishing());
     }
 }

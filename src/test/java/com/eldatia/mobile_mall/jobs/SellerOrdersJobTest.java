@@ -16,11 +16,13 @@ import com.eldatia.mobile_mall.module.bluetooth.print.PrintUtil;
 import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.seller_manager.activity.ExportOrderActivity;
 import com.eldatia.mobile_mall.module.seller_manager.activity.PrintTicketActivity;
+import com.eldatia.mobile_mall.module.seller_manager.activity.SellerOrderManagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -129,6 +131,52 @@ public class SellerOrdersJobTest {
         Session.settle(10);
         assertEquals("[\"OD1\",\"OD2\"]", new org.json.JSONObject(backend.requests("/order-manage//apis/unity/v1/OrderManageClump/Appexport").get(0).body)
                 .getJSONArray("orderIdList").toString());
+    }
+
+    @Test
+    public void unpaidOrdersAreListed() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String list = "/order-manage/apis/unity/v1/orderManage/orderList";
+        backend.put("POST", list, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"orderPage\":["
+                + "{\"orderId\":\"OD1\",\"orderStatus\":0,\"orderStatusDesc\":\"待付款\",\"amount\":\"15.00\",\"createTime\":1700000000000,\"buttonList\":[],"
+                + "\"productPageDto\":[{\"productName\":\"Green tea\",\"quantity\":3,\"price\":5}]},"
+                + "{\"orderId\":\"OD2\",\"orderStatus\":0,\"orderStatusDesc\":\"待付款\",\"amount\":\"10.50\",\"createTime\":1700000000000,\"buttonList\":[],"
+                + "\"productPageDto\":[{\"productName\":\"Rice\",\"quantity\":1,\"price\":10.5}]}]}}");
+
+        StartApp.install();
+        Intent intent = new Intent().putExtra("type", SellerOrderManagerActivity.TYPE_WAIT_PAY);
+        ActivityController<SellerOrderManagerActivity> screen = Robolectric.buildActivity(SellerOrderManagerActivity.class,
+                intent.setClassName(RuntimeEnvironment.getApplication(), SellerOrderManagerActivity.class.getName())).setup();
+        Session.settle(15);
+        android.widget.ListView shown = rows(screen.get().getWindow().getDecorView());
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < shown.getCount(); i++) { // head, product and footer rows of each order
+            shown.setSelection(i);
+            Session.settle(1);
+            texts.addAll(StartApp.texts(shown));
+        }
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("订单编号：OD1", "待付款", "Green tea", "x3", "¥15.00",
+                "共3件商品", "订单详情", "订单编号：OD2", "Rice", "¥10.50")));
+        // The "待付款" tab asks for the orders in status 0.
+        assertEquals("0", new org.json.JSONObject(backend.requests(list).get(0).body).getString("searchOrderStatus"));
+        screen.pause().stop().destroy(); // it leaves the EventBus
+    }
+
+    /** The first list under root that holds rows. */
+    private static android.widget.ListView rows(View root) {
+        if (root instanceof android.widget.ListView && ((android.widget.ListView) root).getCount() > 1) {
+            return (android.widget.ListView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.ListView found = rows(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findSure(PrintTicketActivity activity) throws Exception {
