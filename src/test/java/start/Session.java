@@ -12,6 +12,7 @@ import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.account.user_mag.activity.LoginActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -45,17 +46,21 @@ public final class Session {
         return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Signs in with a password through LoginActivity, the stand-in answering the login as the mall's server would. */
+    /** Signs in with a password through LoginActivity, the stand-in answering the login as the mall's server would; the screen is then closed. */
     public static void signIn(BackendStub backend) throws Exception {
         backend.put("POST", "/passport/api/mobile/login", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"result\":\"000\","
                 + "\"userId\":\"" + USER_ID + "\",\"sessionId\":\"session-" + USER_ID + "\",\"token\":\"token-" + USER_ID + "\","
                 + "\"userName\":\"Tester\",\"phone\":\"" + PHONE + "\",\"accType\":1,\"userType\":1}}");
-        LoginActivity login = open(LoginActivity.class, new Intent());
+        StartApp.install();
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LoginActivity.class.getName());
+        ActivityController<LoginActivity> screen = org.robolectric.Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        LoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.Zhanghao)).setText(PHONE);
         ((EditText) login.findViewById(R.id.Mima)).setText("secret1");
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         login.login(login.findViewById(R.id.btn_login));
         settle(10);
+        screen.pause().stop().destroy();
         assertTrue("signed in", UserOperation.getInstance().isUserLogin());
     }
 }

@@ -432,7 +432,8 @@ public class ConvenientBanner<T> extends FrameLayout {
             }
             holder.UpdateUI(context, position, data);
             final View page = view;
-            view.setOnClickListener(new OnClickListener() {
+            // a page that is itself a list or grid (AdapterView) takes item clicks, not a page click
+            if (!(view instanceof android.widget.AdapterView)) view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {

@@ -37,11 +37,20 @@ public class HttpResponseHandler<T> extends GsonObjectHttpResponseHandler<T> {
             EventBus.getDefault().post(new ErrorEntity(String.valueOf(statusCode), rawJsonResponse), tag());
             return;
         }
-        if (!(response instanceof BaseEntity)) {
-            EventBus.getDefault().post(response, tag());
-            return;
+        BaseEntity entity;
+        if (response instanceof BaseEntity) {
+            entity = (BaseEntity) response;
+        } else {
+            // beans that don't extend BaseEntity: the result and desc of the body itself
+            entity = new BaseEntity();
+            try {
+                org.json.JSONObject body = new org.json.JSONObject(rawJsonResponse);
+                entity.setResult(body.optString("result", SUCCESS_CODE));
+                entity.setDesc(body.optString("desc", null));
+            } catch (org.json.JSONException e) {
+                entity.setResult(SUCCESS_CODE);
+            }
         }
-        BaseEntity entity = (BaseEntity) response;
         if (EXPIRED_CODE.equals(entity.getResult())) {
             EventBus.getDefault().post("expired", "loginExpired");
         }

@@ -1,6 +1,8 @@
 package com.torsanix.model.order_entity;
 
-public class BehalfOrderBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class BehalfOrderBean extends BaseEntity {
 
     private BehalfOrderBean.DataBean data;
 

@@ -12,6 +12,9 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.account.user_mag.activity.AccountSafeActivity;
 import com.eldatia.mobile_mall.module.account.user_mag.activity.ChangeNameActivity;
+import com.eldatia.mobile_mall.module.account.user_mag.activity.BindEmailActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import start.MallTestRunner;
 import start.Session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +61,40 @@ public class AccountSettingsJobTest {
         assertTrue(body, body.contains("小明"));
         assertEquals("小明", shadowOf(rename).getResultIntent().getStringExtra("nickname"));
         assertEquals(Activity.RESULT_OK, shadowOf(rename).getResultCode());
+    }
+
+    @Test
+    public void bindEmailWithAWrongCodeFirst() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/sendMailVerifyCode", "{\"result\":\"000\",\"desc\":\"验证码已发送至邮箱\"}");
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/bindMail", "{\"result\":\"103\",\"desc\":\"邮箱验证码错误\"}");
+        ActivityController<BindEmailActivity> screen = Robolectric.buildActivity(BindEmailActivity.class,
+                new Intent().putExtra("safeKey", "key-5")).setup();
+        BindEmailActivity bind = screen.get();
+        ((EditText) bind.findViewById(R.id.et_email)).setText("new@mail.example");
+        bind.findViewById(R.id.btn_sendCode).performClick();
+        Session.settle(10);
+        assertEquals("验证码已发送至邮箱", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests("/member/public/mobile/accountSafe/v1/sendMailVerifyCode").get(0).body.contains("new@mail.example"));
+        bind.findViewById(R.id.btn_commit).performClick();
+        assertEquals("邮箱或验证码不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.et_code)).setText("000000");
+        bind.findViewById(R.id.btn_commit).performClick();
+        Session.settle(10);
+        assertEquals("邮箱验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
+
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/bindMail", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"email\":\"new@mail.example\"}}");
+        ((EditText) bind.findViewById(R.id.et_code)).setText("424242");
+        bind.findViewById(R.id.btn_commit).performClick();
+        Session.settle(10);
+        String body = backend.requests("/member/public/mobile/accountSafe/v1/bindMail").get(1).body;
+        assertTrue(body, body.contains("424242") && body.contains("key-5"));
+        assertEquals("密保邮箱设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("new@mail.example", UserOperation.getInstance().getEmail());
+        assertTrue(bind.isFinishing());
+        screen.pause().stop().destroy();
     }
 
     private static View button(Activity activity, String text) {

@@ -9,6 +9,12 @@ import com.eldatia.mobile_mall.module.account.address_mag.activity.AddressListAc
 
 import android.widget.EditText;
 import com.eldatia.mobile_mall.module.account.address_mag.activity.EditAddressActivity;
+import com.eldatia.mobile_mall.module.account.address_mag.activity.AddAddressActivity;
+import com.eldatia.mobile_mall.module.account.address_mag.widget.AreaSelectDialog;
+import com.torsanix.ui.wheel.AbstractWheel;
+import android.widget.TextView;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import com.torsanix.model.user_entity.ReceiveAddressBean;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
@@ -91,5 +97,52 @@ public class AddressJobTest {
         Session.settle(10);
         String body = backend.requests("/mallapi/api/user/receive/address/update").get(0).body;
         assertTrue(body, body.contains("张三丰") && body.contains("体育东路8号") && body.contains("a1"));
+    }
+
+    @Test
+    public void addAddressThroughAreaAndCommunityPickers() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-mobile-mall/apis/v1/location/getRegionList", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"provinceName\":\"广东省\",\"provinceId\":\"44\",\"cityList\":[{\"cityName\":\"广州市\",\"cityId\":\"4401\",\"areaList\":[{\"areaName\":\"天河区\",\"areaId\":\"440106\"}]}]},"
+                + "{\"provinceName\":\"湖南省\",\"provinceId\":\"43\",\"cityList\":[{\"cityName\":\"长沙市\",\"cityId\":\"4301\",\"areaList\":["
+                + "{\"areaName\":\"芙蓉区\",\"areaId\":\"430102\"},{\"areaName\":\"岳麓区\",\"areaId\":\"430104\"}]},"
+                + "{\"cityName\":\"株洲市\",\"cityId\":\"4302\",\"areaList\":[{\"areaName\":\"荷塘区\",\"areaId\":\"430202\"},{\"areaName\":\"芦淞区\",\"areaId\":\"430203\"}]}]}]}");
+        backend.put("POST", "/life-mobile-mall/apis/v1/receive/nearDistricts", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"id\":\"d1\",\"address\":\"麓山小区\"},{\"id\":\"d2\",\"address\":\"桃子湖小区\"}]}");
+        backend.put("POST", "/mallapi/api/user/receive/address/add", "{\"result\":\"000\",\"desc\":\"添加成功\",\"data\":{\"receiveId\":\"a9\"}}");
+        ActivityController<AddAddressActivity> screen = Robolectric.buildActivity(AddAddressActivity.class, new Intent()).setup();
+        AddAddressActivity add = screen.get();
+        Session.settle(10);
+        add.findViewById(R.id.tv_address_code).performClick();
+        AreaSelectDialog area = (AreaSelectDialog) ShadowDialog.getLatestDialog();
+        ((AbstractWheel) area.findViewById(R.id.wheel_province)).setCurrentItem(1);
+        ((AbstractWheel) area.findViewById(R.id.wheel_area)).setCurrentItem(1);
+        area.findViewById(R.id.tvok_dg_areachose).performClick();
+        area.onDestroy();
+        assertEquals("湖南省长沙市岳麓区", ((TextView) add.findViewById(R.id.tv_address_code)).getText().toString());
+
+        ((EditText) add.findViewById(R.id.detail_address)).setText("麓山南路2号");
+        Session.settle(15);
+        String query = backend.requests("/life-mobile-mall/apis/v1/receive/nearDistricts").get(0).body;
+        assertTrue(query, query.contains("湖南省长沙市岳麓区麓山南路2号") && query.contains("长沙市"));
+        add.findViewById(R.id.detail_area).performClick();
+        Dialog community = ShadowDialog.getLatestDialog();
+        ((AbstractWheel) community.findViewById(R.id.wheel_reason)).setCurrentItem(1);
+        community.findViewById(R.id.tvok_dg_areachose).performClick();
+        assertEquals("桃子湖小区", ((TextView) add.findViewById(R.id.detail_area)).getText().toString());
+
+        add.findViewById(R.id.forgetZhifu).performClick();
+        assertEquals("收货人不能为空!", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.name)).setText("王五");
+        ((EditText) add.findViewById(R.id.phone)).setText("13900000003");
+        add.findViewById(R.id.forgetZhifu).performClick();
+        Session.settle(10);
+        String body = backend.requests("/mallapi/api/user/receive/address/add").get(0).body;
+        assertTrue(body, body.contains("王五") && body.contains("\"areaCode\":\"430104\"") && body.contains("\"neighbourhoodId\":\"d2\"")
+                && body.contains("麓山南路2号"));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+        screen.pause().stop().destroy();
     }
 }

@@ -11,6 +11,14 @@ import com.eldatia.mobile_mall.module.account.password_mag.pay_password_mag.acti
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import com.eldatia.mobile_mall.module.account.bind_card.activity.SelectBankListActivity;
+import com.eldatia.mobile_mall.module.account.bind_card.activity.BindCardActivity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +31,7 @@ import start.Session;
 import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +81,45 @@ public class BankCardJobTest {
         assertTrue(banks.isFinishing());
         assertEquals("CCB", shadowOf(banks).getResultIntent().getStringExtra("bankCode"));
         assertEquals("建设银行", shadowOf(banks).getResultIntent().getStringExtra("bankName"));
+    }
+
+    @Test
+    public void bindCardWithPickedBank() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mallapi/apis/v1/bankcard/queryBankByCardNo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"bankName\":\"民生银行\",\"bankCode\":\"CMBC\"}}");
+        backend.put("POST", "/mallapi/apis/v1/bankcard/add", "{\"result\":\"000\",\"desc\":\"绑定成功\",\"data\":true}");
+        ActivityController<BindCardActivity> screen = Robolectric.buildActivity(BindCardActivity.class,
+                new Intent().putExtra(BindCardActivity.EXTRA_TYPE, BindCardActivity.TYPE_BIND)).setup();
+        BindCardActivity bind = screen.get();
+        ((EditText) bind.findViewById(R.id.et_card_number)).setText("6226000011112222");
+        Session.settle(10);
+        assertEquals("6226 0000 1111 2222", ((EditText) bind.findViewById(R.id.et_card_number)).getText().toString());
+        assertTrue(backend.requests("/mallapi/apis/v1/bankcard/queryBankByCardNo").get(0).body.contains("6226000011112222"));
+        assertFalse(bind.findViewById(R.id.btn_commit).isEnabled());
+
+        bind.findViewById(R.id.txt_bank).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(bind).getNextStartedActivityForResult();
+        assertEquals(SelectBankListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(bind).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("bankName", "建设银行").putExtra("bankCode", "CCB"));
+        assertEquals("建设银行", ((TextView) bind.findViewById(R.id.txt_bank)).getText().toString());
+        bind.findViewById(R.id.btn_commit).performClick();
+        assertEquals("持卡人, 身份证号不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) bind.findViewById(R.id.et_cardholder)).setText("张三");
+        ((EditText) bind.findViewById(R.id.et_id_card)).setText("11010519491231002X");
+        bind.findViewById(R.id.btn_commit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(String.join("|", StartApp.texts(confirm.getWindow().getDecorView())).contains("银行:建设银行"));
+        confirm.findViewById(R.id.btn_bottom_sure).performClick();
+        Session.settle(10);
+        String body = backend.requests("/mallapi/apis/v1/bankcard/add").get(0).body;
+        assertTrue(body, body.contains("\"cardNum\":\"6226000011112222\"") && body.contains("\"cardBelongBankId\":\"CCB\"")
+                && body.contains("11010519491231002X") && body.contains("张三"));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertTrue(bind.isFinishing());
+        screen.pause().stop().destroy();
     }
 
     private static android.view.View text(android.view.View view, String text) {

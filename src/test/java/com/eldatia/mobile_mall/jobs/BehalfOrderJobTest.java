@@ -12,6 +12,8 @@ import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSettlementActi
 import com.eldatia.mobile_mall.module.behalf_order.activity.PayQrCodeActivity;
 
 import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSearchResultActivity;
+import com.torsanix.model.user_entity.ReceiveAddressBean;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -105,5 +107,38 @@ public class BehalfOrderJobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("tea", "Green tea", "Black tea")));
         String body = backend.requests("/search/api/h1/v4/warehouse/searchByMyself").get(0).body;
         assertTrue(body, body.contains("\"queryString\":\"tea\"") && body.contains("\"shopId\":\"SHOP1\""));
+    }
+
+    @Test
+    public void settlementNeedsAddressThenPlacesOrderForPayCode() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("SHOP1");
+        backend.put("POST", "/order-manage/apis/valetOrder/preConfirmOrder", OK + "{\"shopId\":\"SHOP1\",\"shopName\":\"My shop\",\"orginalAmount\":13,"
+                + "\"orderProductInfoList\":[{\"productName\":\"Green tea\",\"quantity\":2,\"price\":3.5,\"skuId\":\"s1\"},{\"productName\":\"Oolong\",\"quantity\":1,\"price\":6,\"skuId\":\"s2\"}]}}");
+        backend.put("POST", "/order-manage/apis/valetOrder/insertOrUpdate", OK + "{\"orderId\":\"V9\"}}");
+        Activity settle = Session.open(BehalfSettlementActivity.class, new Intent().putExtra("params", "{\"shopId\":\"SHOP1\"}"));
+        Session.settle(10);
+        settle.findViewById(R.id.tv_summit).performClick();
+        assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
+
+        settle.findViewById(R.id.rl_address).performClick();
+        ReceiveAddressBean address = new ReceiveAddressBean();
+        address.setReceiveId("A7");
+        address.setReceiveName("Li Lei");
+        address.setPhone("13800138000");
+        address.setDetailAddress("1 Main St");
+        address.setProvince("广东");
+        address.setCity("深圳");
+        address.setArea("南山");
+        shadowOf(settle).receiveResult(shadowOf(settle).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("bean", address));
+        Session.settle(10);
+        settle.findViewById(R.id.tv_summit).performClick();
+        Session.settle(10);
+        String body = backend.requests("/order-manage/apis/valetOrder/insertOrUpdate").get(0).body;
+        assertTrue(body, body.contains("\"receiveId\":\"A7\"") && body.contains("{\"skuId\":\"s2\",\"qty\":1}") && body.contains("\"shopId\":\"SHOP1\""));
+        Intent pay = shadowOf(settle).getNextStartedActivity();
+        assertEquals(PayQrCodeActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("V9", pay.getStringExtra("orderId"));
     }
 }

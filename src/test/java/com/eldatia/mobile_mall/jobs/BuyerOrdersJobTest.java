@@ -6,6 +6,9 @@ import com.eldatia.mobile_mall.module.order.activity.OrderManagerActivity;
 
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.o2o.order.activity.O2oOrderDetailActivity;
+import com.eldatia.mobile_mall.module.common.activity.LogisticsCenterActivity;
+import com.eldatia.mobile_mall.module.order.activity.ReceiveProductResultActivity;
+import com.lee.pullrefresh.ui.PullToRefreshBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -64,5 +67,29 @@ public class BuyerOrdersJobTest {
         Session.settle(10);
         assertTrue(backend.requests("/life-h2h/order/apis/unity/v1/order/cancel").get(0).body.contains("\"orderId\":\"o77\""));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void logisticsNoticesAndReceivedPage() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String notices = "[{\\\"id\\\":\\\"l1\\\",\\\"title\\\":\\\"Parcel shipped\\\",\\\"logisticsNo\\\":\\\"SF1001\\\"},"
+                + "{\\\"id\\\":\\\"l2\\\",\\\"title\\\":\\\"Parcel delivered\\\",\\\"logisticsNo\\\":\\\"SF1002\\\"}]";
+        backend.put("POST", "/mallapi/api/notice/listNoticeLogistics", "{\"result\":\"000\",\"data\":{\"type\":\"3\",\"maxId\":\"l2\",\"notices\":\"" + notices + "\"}}");
+        LogisticsCenterActivity logistics = Session.open(LogisticsCenterActivity.class, new Intent());
+        Session.settle(5);
+        ((PullToRefreshBase<?>) logistics.findViewById(R.id.recyclerView)).doPullRefreshing(false, 0);
+        Session.settle(10);
+        assertTrue(backend.requests("/mallapi/api/notice/listNoticeLogistics").get(0).body.contains("maxOrderId"));
+        List<String> texts = StartApp.texts(logistics.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Parcel shipped") && texts.contains("运单编号：SF1002"));
+
+        backend.put("POST", "/life-mobile-mall/apis/v1/shoppingCar/recommend", "{\"result\":\"000\",\"data\":["
+                + "{\"productId\":\"p5\",\"productName\":\"Honey Jar\",\"showPrice\":18},{\"productId\":\"p6\",\"productName\":\"Oat Pack\",\"showPrice\":9.9}]}");
+        ReceiveProductResultActivity received = Session.open(ReceiveProductResultActivity.class, new Intent().putExtra(ReceiveProductResultActivity.EXTRA_ORDER_ID, "o78"));
+        Session.settle(10);
+        texts = StartApp.texts(received.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("完成") && texts.contains("Honey Jar") && texts.contains("Oat Pack"));
+        assertTrue(backend.requests("/life-mobile-mall/apis/v1/shoppingCar/recommend").get(0).body.contains("\"startPage\":\"1\""));
     }
 }

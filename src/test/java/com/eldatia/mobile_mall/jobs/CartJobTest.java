@@ -64,4 +64,15 @@ public class CartJobTest {
         Session.settle(10);
         assertTrue(StartApp.texts(single.getWindow().getDecorView()).contains("Black Tea Tin"));
     }
+
+    @Test
+    public void cartErrorShowsDesc() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/listCar", "{\"result\":\"001\",\"desc\":\"Service busy\"}");
+        Session.open(ShopCartActivity.class, new Intent());
+        Session.settle(15);
+        assertEquals(1, backend.requests("/life-h2h/order/apis/unity/v1/car/listCar").size());
+        assertEquals("Service busy", ShadowToast.getTextOfLatestToast());
+    }
 }

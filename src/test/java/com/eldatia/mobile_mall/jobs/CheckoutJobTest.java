@@ -7,6 +7,9 @@ import com.eldatia.mobile_mall.module.o2o.order.activity.O2oSettlementActivity;
 import com.eldatia.mobile_mall.module.pay.activity.PayActivity;
 
 import com.eldatia.mobile_mall.module.o2o.index.activity.ChooseAddressActivity;
+import android.app.Dialog;
+import android.widget.ListView;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -73,5 +76,39 @@ public class CheckoutJobTest {
         assertTrue(backend.requests("/mallapi/api/user/receive/address/list").get(0).body.contains("session-" + Session.USER_ID));
         List<String> texts = StartApp.texts(choose.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Li Lei") && texts.contains("Han Mei") && texts.contains("No. 9 Street"));
+    }
+
+    @Test
+    public void voucherChoiceGoesIntoOrder() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v3/order/confirmPage", CONFIRM.replace("\"reduceMoney\":0,", "\"reduceMoney\":0,\"totalProductAmount\":37.5,"
+                + "\"ticketInfo\":{\"ticketList\":[{\"voucherId\":\"v1\",\"type\":2,\"fullMoney\":30,\"subtractMoney\":5,\"voucherRemark\":\"Full cut\"},"
+                + "{\"voucherId\":\"v2\",\"type\":1,\"subtractMoney\":3,\"voucherRemark\":\"Red buy\"}],\"exclude\":{\"v1\":[\"v2\"],\"v2\":[\"v1\"]}},"));
+        backend.put("POST", "/life-h2h/order/apis/unity/v3/order/add",
+                "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"orderId\":\"o77\",\"isComplete\":\"1\",\"isGroup\":\"0\",\"needPayAmount\":34.5}}");
+        String params = "{\"receiveId\":\"\",\"shopList\":[{\"products\":[{\"skuId\":\"k1\",\"quantity\":1,\"saleType\":1},"
+                + "{\"skuId\":\"k2\",\"quantity\":2,\"saleType\":1}],\"shopId\":\"s9\"}],\"source\":2}";
+        O2oSettlementActivity settle = Session.open(O2oSettlementActivity.class, new Intent().putExtra("params", params).putExtra("source", 2).putExtra("type", 1));
+        Session.settle(15);
+        List<String> texts = StartApp.texts(settle.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("- ¥ 5.00") && texts.contains("已选1张") && texts.contains("¥ 32.50"));
+
+        // The dialog lists both vouchers; picking the second clears the first, which excludes it.
+        settle.findViewById(R.id.tv_voucher).performClick();
+        Session.settle(2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ListView) dialog.findViewById(R.id.listview)).getChildAt(1).performClick();
+        texts = StartApp.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("满30.0元可用") && texts.contains("1 selected, vouchers cannot be exchanged for cash") && texts.contains("¥ 3.00"));
+        dialog.findViewById(R.id.btn_ok).performClick();
+        texts = StartApp.texts(settle.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("- ¥ 3.00") && texts.contains("¥ 34.50"));
+
+        settle.findViewById(R.id.tv_summit).performClick();
+        Session.settle(10);
+        String body = backend.requests("/life-h2h/order/apis/unity/v3/order/add").get(0).body;
+        assertTrue(body, body.contains("\"vouchers\":[\"v2\"]"));
+        assertEquals(34.5, shadowOf(settle).getNextStartedActivity().getDoubleExtra(PayActivity.TOTAL_PAY, 0), 0.001);
     }
 }

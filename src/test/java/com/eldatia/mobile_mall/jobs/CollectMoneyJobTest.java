@@ -9,6 +9,7 @@ import com.eldatia.mobile_mall.module.money.activity.Face2FacePayResultActivity;
 import com.eldatia.mobile_mall.module.money.activity.ReceiptActivity;
 import com.eldatia.mobile_mall.module.money.activity.SetReceiptActivity;
 
+import com.eldatia.mobile_mall.module.money.activity.QrPayActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -50,5 +51,15 @@ public class CollectMoneyJobTest {
         Activity result = Session.open(Face2FacePayResultActivity.class, new Intent().putExtra("money", "12.50"));
         List<String> texts = StartApp.texts(result.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("恭喜您获得12.50元可提现金\n请到“我的钱包”查看"));
+    }
+
+    @Test
+    public void qrPayShowsDeductionRemarkAndItsToggle() throws Exception {
+        QrPayActivity pay = Session.open(QrPayActivity.class, new Intent());
+        List<String> texts = StartApp.texts(pay.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("向xxxx-付款") && texts.contains("可抵扣¥100.99，余下¥901.01需使用第三方支付"));
+        pay.findViewById(R.id.uninput_tv_reduce).performClick();
+        pay.findViewById(R.id.uninput_tv_reduce).performClick();
+        assertTrue(!StartApp.texts(pay.getWindow().getDecorView()).contains("可抵扣¥100.99，余下¥901.01需使用第三方支付"));
     }
 }

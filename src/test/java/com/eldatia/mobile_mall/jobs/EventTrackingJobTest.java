@@ -10,6 +10,9 @@ import com.eldatia.mobile_mall.Monitor.Monitor;
 import com.eldatia.mobile_mall.greendao.GreenDaoUtils;
 import com.eldatia.mobile_mall.page_speed.Speed2Activity;
 
+import com.eldatia.mobile_mall.databases.business.ConfigOperation;
+import com.eldatia.mobile_mall.page_speed.SpeedActivity;
+import com.snail.antifake.deviceid.deviceid.DeviceIdUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,8 +65,33 @@ public class EventTrackingJobTest {
             EventManager.record(RecordEntity.RecordEvent.generateEnterEvent("1", "page" + i, ""));
             Session.settle(1);
         }
+        for (int i = 0; i < 50 && backend.requests(LOGS_V1).isEmpty(); i++) {
+            Session.settle(1);
+        }
         assertEquals(1, backend.requests(LOGS_V1).size());
-        assertTrue(backend.requests(LOGS_V1).get(0).body.contains("page5"));
+        String body = backend.requests(LOGS_V1).get(0).body;
+        assertTrue(body, body.contains("page1") && body.contains("page5"));
+    }
+
+    @Test
+    public void eventsStayStoredWhenTheUploadIsRefused() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", LOGS_V2, "{\"result\":\"500\",\"desc\":\"busy\"}");
+        Monitor.init(RuntimeEnvironment.getApplication(), true);
+        Session.open(Speed2Activity.class, new Intent());
+        Session.open(SpeedActivity.class, new Intent());
+        Session.settle(5);
+        long stored = GreenDaoUtils.queryCount();
+        assertTrue(stored >= 2);
+        // a known device: the exit run uploads the stored events, not the install record
+        ConfigOperation.getInstance().setDeviceId(DeviceIdUtil.getDeviceIdV2(RuntimeEnvironment.getApplication()));
+        int before = backend.requests(LOGS_V2).size();
+        Intent exit = new Intent().putExtra(RecordIntentService.EXTRA_TYPE, RecordIntentService.TYPE_EXIT);
+        Robolectric.buildService(RecordIntentService.class, exit).create().startCommand(0, 1);
+        waitFor(backend, before + 1);
+        String body = backend.requests(LOGS_V2).get(before).body;
+        assertTrue(body, body.contains("\"eventList\"") && body.indexOf("进入页面") != body.lastIndexOf("进入页面"));
+        assertEquals(stored, GreenDaoUtils.queryCount());
     }
 
     private static String bodies(BackendStub backend) {

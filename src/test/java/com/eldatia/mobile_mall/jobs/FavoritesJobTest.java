@@ -10,7 +10,10 @@ import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -60,5 +63,39 @@ public class FavoritesJobTest {
         texts = StartApp.texts(favorites.getWindow().getDecorView());
         assertFalse(texts.toString(), texts.contains("有机大米"));
         assertTrue(texts.toString(), texts.contains("山茶油"));
+    }
+
+    @Test
+    public void removeShopAfterAServerError() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-mobile-mall/apis/v1/mobileCommodityCollection/listWithCommodity", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":[]}");
+        backend.put("POST", "/mallapi/api/shopcollection/v1/list", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"shopId\":\"s1\",\"shopName\":\"鲜果小铺\",\"shopType\":\"1\"},{\"shopId\":\"s2\",\"shopName\":\"粮油商行\",\"shopType\":\"7\"}]}");
+        backend.put("POST", "/mallapi/api/shopcollection/v1/delete", "{\"result\":\"201\",\"desc\":\"店铺不存在\"}");
+        ActivityController<MyCollectionActivity> screen = Robolectric.buildActivity(MyCollectionActivity.class, new Intent()).setup();
+        MyCollectionActivity favorites = screen.get();
+        Session.settle(10);
+        favorites.findViewById(R.id.tv_shop).performClick();
+        Session.settle(2);
+        ListView shops = ((PullToRefreshListView) favorites.findViewById(R.id.shop_pv)).getRefreshableView();
+        shops.getChildAt(1).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
+        Session.settle(10);
+        assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests("/mallapi/api/shopcollection/v1/delete").get(0).body.contains("\"shopId\":\"s2\""));
+        assertEquals(1, backend.requests("/mallapi/api/shopcollection/v1/list").size());
+
+        backend.put("POST", "/mallapi/api/shopcollection/v1/delete", "{\"result\":\"000\",\"desc\":\"ok\"}");
+        backend.put("POST", "/mallapi/api/shopcollection/v1/list", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"shopId\":\"s1\",\"shopName\":\"鲜果小铺\",\"shopType\":\"1\"}]}");
+        shops.getChildAt(1).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
+        Session.settle(10);
+        assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, backend.requests("/mallapi/api/shopcollection/v1/list").size());
+        List<String> texts = StartApp.texts(favorites.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("鲜果小铺") && !texts.contains("粮油商行"));
+        screen.pause().stop().destroy();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.eldatia.mobile_mall.module.free.activity.FreeBuyDetailActivity;
 
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -14,6 +15,7 @@ import start.MallTestRunner;
 import start.Session;
 import start.StartApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 20: the free-take page shows the invite progress and today's free-take products. */
@@ -37,5 +39,15 @@ public class FreeTakeJobTest {
         assertTrue(texts.toString(), texts.contains("Desk Lamp") && texts.contains("再邀请3位好友即可1分购") && texts.contains("8人已1分购"));
         assertTrue(texts.toString(), texts.contains("Pillow") && texts.contains("Blanket"));
         assertTrue(backend.requests("/mallapi/api/mobile/commodity/shareInfo").get(0).body.contains("\"freeTakeId\":\"f1\""));
+    }
+
+    @Test
+    public void freeTakeErrorShowsDesc() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/mallapi/api/mobile/commodity/shareInfo", "{\"result\":\"001\",\"desc\":\"Service busy\"}");
+        Session.open(FreeBuyDetailActivity.class, new Intent().putExtra("shopId", "s1").putExtra("productId", "p1").putExtra("activityId", "a1").putExtra("saleType", "19").putExtra("freeTakeId", "f1"));
+        Session.settle(15);
+        assertEquals(1, backend.requests("/mallapi/api/mobile/commodity/shareInfo").size());
+        assertTrue(ShadowToast.showedToast("Service busy"));
     }
 }

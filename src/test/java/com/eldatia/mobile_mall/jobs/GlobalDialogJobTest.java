@@ -1,5 +1,6 @@
 package com.eldatia.mobile_mall.jobs;
 
+import com.eldatia.mobile_mall.databases.business.UserOperation;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -11,6 +12,8 @@ import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
 import com.eldatia.mobile_mall.service.UpdateService;
 import com.torsanix.model.common_entity.PushMessageBean;
 
+import com.eldatia.mobile_mall.module.account.user_mag.activity.LoginFirstActivity;
+import com.eldatia.mobile_mall.module.product.activity.ProductDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -69,5 +72,36 @@ public class GlobalDialogJobTest {
 
         MobLinkEmptyActivity mobLink = Session.open(MobLinkEmptyActivity.class, new Intent());
         assertFalse(mobLink.isFinishing());
+    }
+
+    @Test
+    public void registerDialogOpensCardsAndEmptyLinksOpenNothing() throws Exception {
+        UserOperation.getInstance().setUserId(""); // signed out
+        PushMessageBean regist = new PushMessageBean();
+        regist.type = "registdialog";
+        regist.content = "注册成功\\n去绑卡";
+        GlobalDialogActivity dialog = Session.open(GlobalDialogActivity.class, new Intent().putExtra("extra_bean", regist));
+        List<String> texts = StartApp.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("注册成功\n去绑卡") && texts.contains("去看看") && texts.contains("取消"));
+        dialog.findViewById(R.id.btn_bottom_sure).performClick();
+        // the card screen asks a signed-out user to sign in first
+        assertEquals(LoginFirstActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+
+        PushMessageBean notice = new PushMessageBean();
+        notice.type = "pushNotice";
+        notice.title = "公告";
+        dialog = Session.open(GlobalDialogActivity.class, new Intent().putExtra("extra_bean", notice));
+        dialog.findViewById(R.id.btn_single).performClick();
+        assertEquals(null, shadowOf(dialog).getNextStartedActivity());
+        assertTrue(dialog.isFinishing());
+
+        EmptyActivity product = Session.open(EmptyActivity.class, new Intent().putExtra("jumpType", "1")
+                .putStringArrayListExtra("params", new ArrayList<>(Arrays.asList("P100", "P200"))));
+        Intent opened = shadowOf(product).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getExtras().toString().contains("P100"));
+        EmptyActivity none = Session.open(EmptyActivity.class, new Intent().putExtra("title", "x"));
+        assertEquals(null, shadowOf(none).getNextStartedActivity());
+        assertTrue(none.isFinishing());
     }
 }

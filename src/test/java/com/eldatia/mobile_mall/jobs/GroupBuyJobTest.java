@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.eldatia.mobile_mall.module.collage.activity.FastNowCollageActivity;
 
+import com.eldatia.mobile_mall.module.o2o.group.GroupBuyDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -53,5 +54,20 @@ public class GroupBuyJobTest {
             shown.addAll(StartApp.texts(window));
         }
         assertTrue(shown.toString(), shown.contains("开团成功\n赶快邀请好友来拼单吧！"));
+    }
+
+    @Test
+    public void groupDetailShowsProgressAndAsksShopRecommendations() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mallapi/api/mobile/groupon/order/shareInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"shareInfo\":{\"shareTitle\":\"t\"},"
+                + "\"activityInfo\":{\"productName\":\"Rice Cooker\",\"shopName\":\"Home Shop\",\"shopId\":\"s1\",\"price\":79,\"marketPrice\":99,"
+                + "\"activityPeoples\":[{\"headLogo\":\"\"}],\"saleEarningArea\":{\"invitePeoples\":3,\"invitedPeoples\":1,\"remainTime\":60000,\"activitySales\":5}}}}");
+        GroupBuyDetailActivity detail = Session.open(GroupBuyDetailActivity.class, new Intent().putExtra("orderId", "o77"));
+        Session.settle(15);
+        assertTrue(backend.requests("/mallapi/api/mobile/groupon/order/shareInfo").get(0).body.contains("\"orderId\":\"o77\""));
+        List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Rice Cooker") && texts.contains("Home Shop") && texts.contains("¥79.00") && texts.contains("还差2人，") && texts.contains("已拼5件"));
+        assertTrue(backend.requests("/search/api/h1/v4/warehouse/searchByActivity").get(0).body.contains("\"shopId\":\"s1\""));
     }
 }

@@ -56,4 +56,43 @@ public class LoginJobTest {
         assertFalse(UserOperation.getInstance().isUserLogin());
         assertEquals(Session.PHONE, UserOperation.getInstance().getUserPhone());
     }
+
+    @Test
+    public void smsCodeLogin() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/life-sms-v2/app/v2/getCode", "{\"result\":\"101\",\"desc\":\"发送过于频繁\"}");
+        LoginActivity login = Session.open(LoginActivity.class, new Intent());
+        ((android.view.ViewGroup) login.findViewById(R.id.tab)).getChildAt(1).performClick();
+        assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.msg_login).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, login.findViewById(R.id.login_tg4).getVisibility());
+        ((EditText) login.findViewById(R.id.msg_Zhanghao)).setText("13900139001");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.btn_get_code).performClick();
+        Session.settle(10);
+        assertEquals("发送过于频繁", ShadowToast.getTextOfLatestToast());
+        String send = backend.requests("/life-sms-v2/app/v2/getCode").get(0).body;
+        assertTrue(send, send.contains("13900139001") && send.contains("sms_411"));
+
+        backend.put("POST", "/life-sms-v2/app/v2/getCode", "{\"result\":\"000\",\"desc\":\"验证码已发送\"}");
+        login.findViewById(R.id.btn_get_code).performClick();
+        Session.settle(10);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        login.login(login.findViewById(R.id.btn_login));
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        backend.put("POST", "/passport/api/mobile/codeLogin", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"result\":\"000\","
+                + "\"userId\":\"10002\",\"sessionId\":\"s2\",\"token\":\"t2\",\"userName\":\"Sms\",\"accType\":1,\"userType\":1}}");
+        backend.put("POST", "/mallapi/apis/mobile/user/index", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"isBindCard\":true,"
+                + "\"userInfo\":{\"userNickName\":\"短信用户\",\"userTypeList\":[\"member\"]}}}");
+        ((EditText) login.findViewById(R.id.msg_number)).setText("5678");
+        login.login(login.findViewById(R.id.btn_login));
+        Session.settle(10);
+        String body = backend.requests("/passport/api/mobile/codeLogin").get(0).body;
+        assertTrue(body, body.contains("\"phone\":\"13900139001\"") && body.contains("\"code\":\"5678\""));
+        assertEquals(1, backend.requests("/mallapi/apis/mobile/user/index").size());
+        assertEquals("10002", UserOperation.getInstance().getUserId());
+        assertEquals("13900139001", UserOperation.getInstance().getUserPhone());
+        assertEquals("短信用户", UserOperation.getInstance().getUserName());
+        assertTrue(login.isFinishing());
+    }
 }

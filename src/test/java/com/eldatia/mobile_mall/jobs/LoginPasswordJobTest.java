@@ -8,6 +8,8 @@ import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.account.password_mag.login_password_mag.activity.ChangeLoginPasswordActivity;
 import com.eldatia.mobile_mall.module.account.password_mag.login_password_mag.activity.ValidataCodeActivity;
 import com.eldatia.mobile_mall.module.account.user_mag.activity.LoginFirstActivity;
+import com.eldatia.mobile_mall.module.account.user_mag.activity.ForgetLoginPasswordActivity;
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,37 @@ public class LoginPasswordJobTest {
         assertTrue(body, body.contains("key-42") && !body.contains("newpass1"));
         assertFalse(UserOperation.getInstance().isUserLogin());
         assertEquals(LoginFirstActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPasswordWithAWrongCodeFirst() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/life-sms-v2/app/v2/getCode", "{\"result\":\"000\",\"desc\":\"验证码已发送\"}");
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/findLoginPassword", "{\"result\":\"102\",\"desc\":\"验证码错误\"}");
+        ActivityController<ForgetLoginPasswordActivity> screen = Robolectric.buildActivity(ForgetLoginPasswordActivity.class, new Intent()).setup();
+        ForgetLoginPasswordActivity forget = screen.get();
+        ((EditText) forget.findViewById(R.id.phone)).setText("13900139005");
+        forget.findViewById(R.id.btn_sendCode).performClick();
+        Session.settle(10);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests("/life-sms-v2/app/v2/getCode").get(0).body.contains("13900139005"));
+
+        ((EditText) forget.findViewById(R.id.gbCode)).setText("1111");
+        ((EditText) forget.findViewById(R.id.password)).setText("newpass2");
+        ((EditText) forget.findViewById(R.id.password1)).setText("newpass2");
+        forget.getPassword(null);
+        Session.settle(10);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(forget.isFinishing());
+
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/findLoginPassword", "{\"result\":\"000\",\"desc\":\"密码已重置\"}");
+        ((EditText) forget.findViewById(R.id.gbCode)).setText("2222");
+        forget.getPassword(null);
+        Session.settle(10);
+        String body = backend.requests("/member/public/mobile/accountSafe/v1/findLoginPassword").get(1).body;
+        assertTrue(body, body.contains("13900139005") && body.contains("2222") && !body.contains("newpass2"));
+        assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
+        assertTrue(forget.isFinishing());
+        screen.pause().stop().destroy();
     }
 }

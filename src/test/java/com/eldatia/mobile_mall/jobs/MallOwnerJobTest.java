@@ -1,11 +1,18 @@
 package com.eldatia.mobile_mall.jobs;
 
+import com.eldatia.mobile_mall.databases.business.UserOperation;
 import android.app.Activity;
 import android.content.Intent;
 
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.mall_owner.mall.activity.MallInfoV2Activity;
 
+import android.Manifest;
+import com.amap.api.location.AMapLocation;
+import com.eldatia.mobile_mall.databases.business.ConfigOperation;
+import com.eldatia.mobile_mall.module.mall_owner.index.activity.MallOwnerActivity;
+import com.eldatia.mobile_mall.utils.LocationUtils;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -50,5 +57,36 @@ public class MallOwnerJobTest {
         texts = StartApp.texts(mall.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Bakery", "Frozen")));
         assertTrue(backend.requests("/search/api/v2/periphery/shopCategory").get(0).body.contains("\"shopId\":\"SHOP3\""));
+    }
+
+    @Test
+    public void ownerHomeListsTheShopsNearTheLocatedPlace() throws Exception {
+        UserOperation.getInstance().setUserId(""); // signed out
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/search/api/v1/periphery/index", OK + "{\"shopTotal\":\"2\",\"mobileShops\":["
+                + "{\"shopId\":\"S1\",\"shopName\":\"Bakery One\",\"distanceStr\":\"300m\",\"shopType\":\"7\",\"shopProductList\":[{\"productId\":\"p1\",\"productName\":\"Bun\",\"showPrice\":1.5}]},"
+                + "{\"shopId\":\"S2\",\"shopName\":\"Fruit Two\",\"distanceStr\":\"900m\",\"shopType\":\"7\",\"shopProductList\":[]}],"
+                + "\"categories\":[{\"id\":\"c1\",\"name\":\"Food\"},{\"id\":\"c2\",\"name\":\"Fruit\"}]}}");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ConfigOperation.getInstance().getTinyDB().putString("common_latitude", "31.2");
+        ConfigOperation.getInstance().getTinyDB().putString("common_lontitude", "121.4");
+        Activity owner = Session.open(MallOwnerActivity.class, new Intent());
+        Session.settle(5);
+        // the location service's answer (no fix can be had here)
+        AMapLocation place = new AMapLocation("gps");
+        place.setLatitude(31.23);
+        place.setLongitude(121.47);
+        place.setPoiName("People Square");
+        place.setCity("Shanghai");
+        LocationUtils.getInstance().onLocationChanged(place);
+        Session.settle(15);
+        List<String> texts = StartApp.texts(owner.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("People Square", "Food", "Bakery One", "300m", "Bun", "¥ 1.50", "Fruit Two")));
+        String body = backend.requests("/search/api/v1/periphery/index").get(0).body;
+        assertTrue(body, body.contains("\"latitude\":\"31.23\"") && body.contains("\"city\":\"Shanghai\"") && body.contains("\"startPage\":\"1\""));
+
+        owner.findViewById(R.id.tv_tab_cart).performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(owner).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+        owner.finish();
     }
 }

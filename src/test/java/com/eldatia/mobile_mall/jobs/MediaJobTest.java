@@ -9,6 +9,14 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.image_select.MultiImageSelectorActivity;
 import com.eldatia.mobile_mall.module.personal_center.activity.SugesstionActivity;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -60,5 +68,69 @@ public class MediaJobTest {
         assertTrue(sent.contains("https:\\/\\/img.mall.example\\/feedback\\/shot1.jpg") || sent.contains("https://img.mall.example/feedback/shot1.jpg"));
         assertTrue(sent.contains("The page is slow"));
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void selectorListsDevicePhotosUpToTheLimit() throws Exception {
+        BackendStub.start().clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        Photos.paths = new String[]{File.createTempFile("pic1", ".jpg").getPath(), File.createTempFile("pic2", ".jpg").getPath(),
+                File.createTempFile("pic3", ".jpg").getPath()};
+        Robolectric.buildContentProvider(Photos.class).create("media");
+
+        MultiImageSelectorActivity selector = Session.open(MultiImageSelectorActivity.class, new Intent()
+                .putExtra("show_camera", true).putExtra("max_select_count", 2));
+        Session.settle(5);
+        GridView grid = selector.findViewById(R.id.gv_images);
+        assertEquals(4, grid.getCount());
+        selector.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        for (int i = 1; i <= 3; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        }
+        assertEquals("最多选择2张图片", ShadowToast.getTextOfLatestToast());
+        selector.findViewById(R.id.tv_commit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        ArrayList<String> picked = shadowOf(selector).getResultIntent().getStringArrayListExtra("select_result");
+        assertEquals(java.util.Arrays.asList(Photos.paths[0], Photos.paths[1]), picked);
+    }
+
+    /** The device's photo store, holding the given files. */
+    public static class Photos extends ContentProvider {
+        static String[] paths;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < paths.length; i++) {
+                cursor.addRow(new Object[]{paths[i], new File(paths[i]).getName(), 100L - i});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

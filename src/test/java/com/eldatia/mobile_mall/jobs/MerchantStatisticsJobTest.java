@@ -7,6 +7,7 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.merchant.activity.DataStatisticsActivity;
 import com.eldatia.mobile_mall.module.merchant.activity.TotalDataActivity;
 
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -50,5 +51,31 @@ public class MerchantStatisticsJobTest {
         texts = StartApp.texts(total.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("57.90", "2024 年", "20.00 元", "37.90 元")));
         assertEquals(1, backend.requests(BASE + "queryEarningGroupBy").size());
+    }
+
+    @Test
+    public void serverErrorsAreShownAndSalesLeadToMonthlySales() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", BASE + "queryOrderSaleInfo", "{\"result\":\"501\",\"desc\":\"店铺不存在\"}");
+        Activity stats = Session.open(DataStatisticsActivity.class, new Intent().putExtra("shopId", "SHOP9").putExtra("totalCash", "88.00"));
+        Session.settle(10);
+        assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
+        stats.findViewById(R.id.tv_total_sell_title).performClick();
+        assertEquals(null, shadowOf(stats).getNextStartedActivity());
+
+        backend.put("POST", BASE + "queryOrderSaleInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"totalSales\":1234.5,"
+                + "\"transactionOrders\":7,\"settlementOrders\":3,\"transactionEarning\":45.6,\"settlementEarning\":12.3,\"totalEarning\":57.9}}");
+        backend.put("POST", BASE + "queryAllSaleGroupBy", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":[{\"year\":\"2023\",\"allSaleInfo\":[{\"months\":\"12\",\"amount\":\"100.00\"}]},"
+                + "{\"year\":\"2024\",\"allSaleInfo\":[{\"months\":\"01\",\"amount\":\"200.00\"},{\"months\":\"02\",\"amount\":\"934.50\"}]}]}");
+        stats = Session.open(DataStatisticsActivity.class, new Intent().putExtra("shopId", "SHOP9").putExtra("totalCash", "88.00"));
+        Session.settle(10);
+        stats.findViewById(R.id.tv_total_sell_title).performClick();
+        Intent next = shadowOf(stats).getNextStartedActivity();
+        assertEquals(2, next.getIntExtra("type", 0));
+        Activity total = Session.open(TotalDataActivity.class, next);
+        Session.settle(10);
+        List<String> texts = StartApp.texts(total.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1234.50", "2023 年", "100.00 元", "2024 年", "934.50 元")));
+        assertTrue(backend.requests(BASE + "queryAllSaleGroupBy").get(0).body.contains("\"shopId\":\"SHOP9\""));
     }
 }

@@ -7,6 +7,11 @@ import com.eldatia.mobile_mall.module.common.activity.MessageCenterActivity;
 import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
 import com.eldatia.mobile_mall.receiver.JPushReceiver;
 
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.base_adapter.recyclerview.PullToRefreshRecyclerView;
+import com.eldatia.mobile_mall.module.common.activity.NoticeCenterActivity;
+import android.view.ViewGroup;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -55,5 +60,33 @@ public class MessagesJobTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowHtml5Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://m.mall.example/spring.html", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void noticeCentreListsStoredNoticesMarksReadAndShowsRefreshError() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String notices = "[{\\\"id\\\":\\\"n2\\\",\\\"type\\\":\\\"1\\\",\\\"title\\\":\\\"New season sale\\\",\\\"content\\\":\\\"Half price\\\",\\\"startTime\\\":\\\"2024-02-01 10:00:00\\\",\\\"isRead\\\":\\\"0\\\"},"
+                + "{\\\"id\\\":\\\"n1\\\",\\\"type\\\":\\\"1\\\",\\\"title\\\":\\\"Store opened\\\",\\\"content\\\":\\\"Welcome\\\",\\\"startTime\\\":\\\"2024-01-01 10:00:00\\\",\\\"isRead\\\":\\\"0\\\"}]";
+        backend.put("POST", "/mallapi/api/notice/list", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":\"[{\\\"type\\\":\\\"1\\\",\\\"maxId\\\":\\\"m" + System.nanoTime()
+                + "\\\",\\\"notices\\\":\\\"" + notices.replace("\\\"", "\\\\\\\"") + "\\\"}]\"}");
+        backend.put("POST", "/mallapi/api/notice/read", "{\"result\":\"000\",\"desc\":\"ok\"}");
+        backend.put("POST", "/mallapi/api/notice/listNotice", "{\"result\":\"101\",\"desc\":\"公告服务维护中\"}");
+        Session.open(MessageCenterActivity.class, new Intent());
+        Session.settle(10);
+
+        NoticeCenterActivity notice = Session.open(NoticeCenterActivity.class, new Intent().putExtra("title", ""));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(notice.getWindow().getDecorView());
+        assertTrue(texts.containsAll(java.util.Arrays.asList("New season sale", "Half price", "Store opened", "Welcome")));
+        ViewGroup rows = ((PullToRefreshRecyclerView) notice.findViewById(R.id.pullRecyclerView)).getRefreshableView();
+        rows.getChildAt(1).performClick();
+        Session.settle(10);
+        assertEquals("[{\"id\":\"n2\",\"type\":\"1\"}]", backend.requests("/mallapi/api/notice/read").get(0).body);
+
+        notice.onPullDownToRefresh(null);
+        Session.settle(10);
+        assertEquals(1, backend.requests("/mallapi/api/notice/listNotice").size());
+        assertEquals("公告服务维护中", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -13,6 +13,13 @@ import com.eldatia.mobile_mall.module.o2o.warehouse.activity.AuditIntegrateStore
 import com.eldatia.mobile_mall.module.o2o.warehouse.activity.SpreadQrCodeActivity;
 import com.eldatia.mobile_mall.module.o2o.warehouse.activity.MatchIntegrateStoreActivity;
 import org.robolectric.shadows.ShadowDialog;
+import com.amap.api.location.AMapLocation;
+import com.eldatia.mobile_mall.module.o2o.index.activity.ChooseAddressActivity;
+import com.eldatia.mobile_mall.module.o2o.index.activity.O2oHomeActivity;
+import com.eldatia.mobile_mall.utils.LocationUtils;
+import android.widget.ListView;
+import org.robolectric.RuntimeEnvironment;
+import android.Manifest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -94,5 +101,37 @@ public class O2oWarehouseJobTest {
 
         Activity qr = Session.open(SpreadQrCodeActivity.class, new Intent());
         assertTrue(StartApp.texts(qr.getWindow().getDecorView()).contains("门店二维码"));
+    }
+
+    @Test
+    public void homeWithoutLocationLoadsWarehousesForPickedAddress() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mallapi/api/user/receive/address/list", OK + "[{\"receiveId\":\"A1\",\"receiveName\":\"Li\",\"detailAddress\":\"1 Main St\","
+                + "\"latitude\":22.5,\"longitude\":114.0,\"province\":\"广东\",\"city\":\"深圳\"},{\"receiveId\":\"A2\",\"receiveName\":\"Han\",\"detailAddress\":\"2 Side St\","
+                + "\"latitude\":23.1,\"longitude\":113.3,\"province\":\"广东\",\"city\":\"广州\"}]}");
+        backend.put("POST", "/search/api/h1/index", OK + "{\"shopTotal\":\"2\",\"warehouseList\":["
+                + "{\"warehouseId\":\"W1\",\"warehouseName\":\"North warehouse\",\"warehouseDistance\":\"1.2km\",\"warehouseProductList\":[{\"productName\":\"Apple\"}]},"
+                + "{\"warehouseId\":\"W2\",\"warehouseName\":\"South warehouse\",\"warehouseDistance\":\"2.5km\",\"warehouseProductList\":[{\"productName\":\"Pear\"}]}]}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        O2oHomeActivity home = Session.open(O2oHomeActivity.class, new Intent());
+        Session.settle(5);
+        // no device location here: the location SDK's callback reports a failure, as it would on a device without a fix
+        AMapLocation failed = new AMapLocation("gps");
+        failed.setErrorCode(12);
+        LocationUtils.getInstance().onLocationChanged(failed);
+        Session.settle(2);
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChooseAddressActivity.class.getName(), pick.getComponent().getClassName());
+        Activity choose = Session.open(ChooseAddressActivity.class, pick);
+        Session.settle(10);
+        ListView addresses = choose.findViewById(R.id.addressList);
+        addresses.performItemClick(addresses.getChildAt(1), 1, 1);
+        Session.settle(10);
+        String body = backend.requests("/search/api/h1/index").get(0).body;
+        assertTrue(body, body.contains("\"receiverId\":\"A2\"") && body.contains("\"latitude\":\"23.1\"") && body.contains("\"city\":\"广州\""));
+        List<String> texts = StartApp.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2 Side St", "North warehouse", "距离1.2km", "South warehouse", "距离2.5km")));
+        home.finish();
     }
 }

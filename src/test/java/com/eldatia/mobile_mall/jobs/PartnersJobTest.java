@@ -10,6 +10,11 @@ import com.eldatia.mobile_mall.module.partner.activity.PartnerManagerActivity;
 import com.eldatia.mobile_mall.module.partner.activity.PartnerProfitActivity;
 import com.eldatia.mobile_mall.module.partner.activity.PartnerSalesActivity;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import com.eldatia.mobile_mall.module.partner.activity.CopartnerRewardDetailActivity;
+import com.eldatia.mobile_mall.module.partner.activity.PartnerSearchActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -86,5 +91,30 @@ public class PartnersJobTest {
         Session.settle(10);
         List<BackendStub.Request> earnings = backend.requests("/mallapi/api/accountquery/queryPartnerEarningDetail");
         assertTrue(earnings.get(earnings.size() - 1).body.contains("\"searchDays\":\"7\""));
+    }
+
+    @Test
+    public void rewardDetailShowsItsRowsAndTheServersErrorAndSearchNeedsAKey() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        String path = "/mallapi/api/accountquery/queryPartnerStepEarningDetail";
+        backend.put("POST", path, OK + "[{\"commissionTips\":\"stepA\",\"amount\":\"1.5\",\"commissionOrigin\":\"o1\",\"orderNo\":\"L1\",\"commissionCreateTime\":\"2024-04-01\"},"
+                + "{\"commissionTips\":\"stepB\",\"amount\":\"2.5\",\"commissionOrigin\":\"o2\",\"orderNo\":\"\",\"commissionCreateTime\":\"2024-04-02\"}]}");
+        Activity reward = Session.open(CopartnerRewardDetailActivity.class, new Intent().putExtra("shopId", "S7").putExtra("totalMoney", "4"));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(reward.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("¥4.00", "stepA", "¥2.5", "订单编号:L1", "提成来源:o2")));
+        assertTrue(backend.requests(path).get(0).body.contains("\"shopId\":\"S7\""));
+
+        backend.put("POST", path, "{\"result\":\"101\",\"desc\":\"查询失败\"}");
+        reward.findViewById(R.id.rb_month).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests(path).get(1).body.contains("\"searchDays\":\"30\""));
+        assertTrue(ShadowToast.getTextOfLatestToast(), "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity search = Session.open(PartnerSearchActivity.class, new Intent().putExtra("type", 2));
+        ((EditText) search.findViewById(R.id.edit_global_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("请输入搜索关键词".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(org.robolectric.Shadows.shadowOf(search).getNextStartedActivity() == null);
+        reward.finish();
     }
 }

@@ -8,6 +8,8 @@ import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.account.password_mag.login_password_mag.activity.SetPayPasswordOneActivity;
 import com.eldatia.mobile_mall.module.account.password_mag.login_password_mag.activity.SetPayPasswordTwoActivity;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.eldatia.mobile_mall.module.account.password_mag.pay_password_mag.activity.ChangePayPasswordOneActivity;
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,36 @@ public class PayPasswordJobTest {
         Session.settle(2);
         assertTrue(two.isFinishing());
         assertEquals("1", UserOperation.getInstance().getSetPayPassword());
+    }
+
+    @Test
+    public void changePayPasswordWrongOldPasswordFirst() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/isPayPasswordWithUpdateQuestion", "{\"result\":\"105\",\"desc\":\"支付密码错误\"}");
+        ActivityController<ChangePayPasswordOneActivity> screen = Robolectric.buildActivity(ChangePayPasswordOneActivity.class,
+                new Intent().putExtra("type", ChangePayPasswordOneActivity.SET_PAY_PASSWORD)).setup();
+        ChangePayPasswordOneActivity old = screen.get();
+        assertEquals("请输入您旧的支付提现密码", ((android.widget.TextView) old.findViewById(R.id.tv_tips)).getText().toString());
+        old.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入完整的密码", ShadowToast.getTextOfLatestToast());
+        GridPasswordView grid = (GridPasswordView) old.findViewById(R.id.gridPassword);
+        grid.getmInputView().setText("111111");
+        old.findViewById(R.id.btn_next).performClick();
+        Session.settle(10);
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", grid.getPassWord());
+
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/isPayPasswordWithUpdateQuestion", "{\"result\":\"000\",\"desc\":\"验证通过\",\"data\":{\"safeKey\":\"key-9\"}}");
+        grid.getmInputView().setText("135790");
+        old.findViewById(R.id.btn_next).performClick();
+        Session.settle(10);
+        String body = backend.requests("/member/public/mobile/accountSafe/v1/isPayPasswordWithUpdateQuestion").get(1).body;
+        assertTrue(body, !body.contains("135790") && body.contains("password"));
+        Intent next = shadowOf(old).getNextStartedActivity();
+        assertEquals(SetPayPasswordOneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("key-9", next.getStringExtra("key"));
+        assertTrue(old.isFinishing());
+        screen.pause().stop().destroy();
     }
 }

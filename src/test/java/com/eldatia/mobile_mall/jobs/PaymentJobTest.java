@@ -8,6 +8,7 @@ import com.eldatia.mobile_mall.module.pay.activity.PayActivity;
 import com.eldatia.mobile_mall.module.pay.activity.BalancePayActivity;
 import com.jungly.gridpasswordview.GridPasswordView;
 import org.robolectric.shadows.ShadowDialog;
+import com.eldatia.mobile_mall.module.pay.activity.PayOrderResultActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -68,5 +69,22 @@ public class PaymentJobTest {
         assertTrue(sent.toString(), sent.get(0).body.contains("\"orderId\":\"o77\"") && !sent.get(0).body.contains("123456"));
         List<String> texts = StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("您的订单已支付成功!"));
+    }
+
+    @Test
+    public void payResultShowsPaidAmountAndRecommendations() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/life-mobile-mall/apis/v1/recommendProduct/payAfter", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"payType\":\"Alipay\","
+                + "\"payMoney\":\"37.50\",\"productList\":[{\"productId\":\"p5\",\"productName\":\"Honey Jar\",\"showPrice\":18},"
+                + "{\"productId\":\"p6\",\"productName\":\"Oat Pack\",\"showPrice\":9.9}]}}");
+        backend.put("POST", "/red-packet/apis/v1/clientRedPacket/query", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"packetType\":[]}}");
+
+        Intent intent = new Intent().putExtra(PayOrderResultActivity.EXTRA_ORDER_ID, "o77").putExtra(PayOrderResultActivity.EXTRA_ORDER_TYPE, PayOrderResultActivity.TYPE_O2O);
+        PayOrderResultActivity result = Session.open(PayOrderResultActivity.class, intent);
+        Session.settle(15);
+        String body = backend.requests("/life-mobile-mall/apis/v1/recommendProduct/payAfter").get(0).body;
+        assertTrue(body, body.contains("\"orderId\":\"o77\"") && body.contains("\"terminalType\":\"2\""));
+        List<String> texts = StartApp.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Alipay") && texts.contains("¥37.50") && texts.contains("Honey Jar") && texts.contains("Oat Pack"));
     }
 }

@@ -6,6 +6,10 @@ import android.app.Dialog;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.personal_center.activity.MyWalletActivity;
 
+import android.widget.EditText;
+import com.eldatia.mobile_mall.module.personal_center.activity.RechargeActivity;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,5 +53,31 @@ public class PersonalCentreJobTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
         assertTrue(StartApp.texts(tip.getWindow().getDecorView()).contains("温馨提示"));
+    }
+
+    @Test
+    public void rechargeSendsPickedAmountAndShowsLookupError() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-mobile-mall/apis/v1/balance/addTopUpInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"orderId\":\"R300\"}}");
+        backend.put("POST", "/life-mobile-mall/apis/v1/balance/queryUserInfoByPhone", "{\"result\":\"101\",\"desc\":\"该用户不存在\"}");
+
+        RechargeActivity recharge = Session.open(RechargeActivity.class, new Intent());
+        Session.settle(5);
+        assertTrue(StartApp.texts(recharge.getWindow().getDecorView()).contains("138 0013 8000"));
+        recharge.findViewById(R.id.rb_recharge300).performClick();
+        recharge.findViewById(R.id.btn_recharge_commit).performClick();
+        Session.settle(10);
+        String sent = backend.requests("/life-mobile-mall/apis/v1/balance/addTopUpInfo").get(0).body;
+        assertTrue(sent.contains("\"rechargeFare\":\"300\"") && sent.contains("\"phone\":\"" + Session.PHONE + "\""));
+        Intent pay = shadowOf(recharge).getNextStartedActivity();
+        assertEquals("R300", pay.getStringExtra("order_id"));
+
+        // Another number that the server doesn't know: its answer is shown in a dialog.
+        ((EditText) recharge.findViewById(R.id.edt_recharge_phone)).setText("13900139000");
+        Session.settle(10);
+        assertTrue(backend.requests("/life-mobile-mall/apis/v1/balance/queryUserInfoByPhone").get(0).body.contains("13900139000"));
+        assertTrue(StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该用户不存在"));
+        recharge.finish();
     }
 }

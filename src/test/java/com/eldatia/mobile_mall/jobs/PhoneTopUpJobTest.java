@@ -9,6 +9,10 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.pay.activity.PayActivity;
 import com.eldatia.mobile_mall.module.phone_recharge.PhoneRechargeActivity;
 
+import android.app.Activity;
+import com.eldatia.mobile_mall.module.phone_recharge.NewPhoneRechargeActivity;
+import org.robolectric.shadows.ShadowToast;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -54,5 +58,24 @@ public class PhoneTopUpJobTest {
         assertTrue(body, body.contains("\"phoneNum\":\"13800138000\"") && body.contains("\"skuId\":\"sku50\""));
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownNumberShowsServerTextAndRecordsTabListsTopUps() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.clear();
+        backend.put("POST", "/mallapi/api/mobile/recharge/getPhoneAddr", "{\"result\":\"201\",\"desc\":\"Unknown number\"}");
+        backend.put("POST", "/life-h2h/order/apis/order/recharge/checkByParam", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"totalPay\":\"149.30\",\"detail\":["
+                + "{\"orderId\":\"R1\",\"phoneNum\":\"13800138000\",\"orderStatus\":\"充值成功\",\"orderDesc\":\"50元话费\",\"amount\":\"49.8\"},"
+                + "{\"orderId\":\"R2\",\"phoneNum\":\"13900000001\",\"orderStatus\":\"充值中\",\"orderDesc\":\"100元话费\",\"amount\":\"99.5\"}]}}");
+        Activity activity = Session.open(NewPhoneRechargeActivity.class, new Intent());
+        Session.settle(15);
+        assertEquals("Unknown number", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.iv_mine).performClick();
+        Session.settle(15);
+        List<String> texts = StartApp.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("充值总支出 : ¥ 149.30", "订单编号 : R1", "充值号码 : 13900000001", "100元话费", "充值中")));
+        assertTrue(backend.requests("/life-h2h/order/apis/order/recharge/checkByParam").get(0).body.contains("\"startPage\":\"1\""));
     }
 }

@@ -9,6 +9,13 @@ import android.widget.TextView;
 import com.eldatia.mobile_mall.module.city.AreaChoiceActivity;
 import com.eldatia.mobile_mall.module.city.model.CityInfo;
 
+import android.widget.ListView;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.common.activity.LocationSelectV2Activity;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -71,5 +78,29 @@ public class PlacesJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void locationSelectAsksToWaitThenReturnsPickedPlace() throws Exception {
+        BackendStub.start().clear();
+        LocationSelectV2Activity select = Session.open(LocationSelectV2Activity.class, new Intent().putExtra("type", LocationSelectV2Activity.TYPE_ADDRESS));
+        Session.settle(5);
+        // Confirming before any place is known asks to wait.
+        select.findViewById(R.id.forgetZhifu).performClick();
+        assertTrue(StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("加载中，请稍后..."));
+
+        // The map service's answer (it can't be reached here) as its search listener hands it on.
+        List<PoiItem> places = new ArrayList<>();
+        places.add(new PoiItem("p1", new LatLonPoint(23.1, 113.3), "Tianhe Mall", "Tianhe Rd 1"));
+        places.add(new PoiItem("p2", new LatLonPoint(23.2, 113.4), "Zhujiang Park", "Park Rd 2"));
+        select.onBindSearchResult(places, "广东省", "广州市", "天河区");
+        Session.settle(3);
+        assertTrue(StartApp.texts(select.getWindow().getDecorView()).contains("Zhujiang Park"));
+        ListView list = select.findViewById(R.id.list_locate_result);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertTrue(select.isFinishing());
+        Intent result = shadowOf(select).getResultIntent();
+        assertEquals("Zhujiang Park", result.getStringExtra("choose_address"));
+        assertEquals(23.2, result.getDoubleExtra("lat", 0), 1e-9);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.eldatia.mobile_mall.module.presell.activity.PresellListActivity;
 
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -14,6 +15,7 @@ import start.MallTestRunner;
 import start.Session;
 import start.StartApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 19: the presale page shows its category tabs and each category's products. */
@@ -34,5 +36,15 @@ public class PresaleJobTest {
         assertTrue(texts.toString(), texts.contains("Moon Cake") && texts.contains("Green Tea"));
         List<BackendStub.Request> sent = backend.requests("/promotion/api/mobile/v1/promotion/preOrderProducts");
         assertTrue(sent.toString(), sent.size() >= 2 && sent.get(sent.size() - 1).body.contains("\"pageSize\":\"20\""));
+    }
+
+    @Test
+    public void presaleErrorShowsDesc() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/promotion/api/mobile/v1/promotion/preOrderProducts", "{\"result\":\"001\",\"desc\":\"Service busy\"}");
+        Session.open(PresellListActivity.class, new Intent());
+        Session.settle(15);
+        assertEquals(1, backend.requests("/promotion/api/mobile/v1/promotion/preOrderProducts").size());
+        assertEquals("Service busy", ShadowToast.getTextOfLatestToast());
     }
 }

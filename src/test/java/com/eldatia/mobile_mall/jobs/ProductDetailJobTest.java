@@ -8,6 +8,7 @@ import com.eldatia.mobile_mall.module.o2o.order.activity.O2oSettlementActivity;
 import com.eldatia.mobile_mall.module.product.activity.ProductDetailActivity;
 
 import com.eldatia.mobile_mall.module.comment.activity.CommentListActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,5 +84,15 @@ public class ProductDetailJobTest {
         assertTrue(body, body.contains("\"productId\":\"p1\"") && body.contains("\"startPage\":1"));
         List<String> texts = StartApp.texts(comments.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("好评(1)") && texts.contains("Tasty tea") && texts.contains("Fine box"));
+    }
+
+    @Test
+    public void detailErrorShowsDesc() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/commodityInfo/api/v1/mobile/detail", "{\"result\":\"001\",\"desc\":\"Service busy\"}");
+        Session.open(ProductDetailActivity.class, new Intent().putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, "p1"));
+        Session.settle(15);
+        assertEquals(1, backend.requests("/commodityInfo/api/v1/mobile/detail").size());
+        assertEquals("Service busy", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,6 +16,9 @@ import com.eldatia.mobile_mall.module.profit_manager.ProfitSearchResultActivity;
 import com.eldatia.mobile_mall.module.profit_manager.WholesaleProfitActivity;
 import com.eldatia.mobile_mall.module.profit_manager.WholesalerActivity;
 
+import android.view.View;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -120,5 +123,42 @@ public class ProfitsJobTest {
         assertFalse(texts.toString(), texts.contains("没有搜索结果"));
         body = backend.requests("/mallapi/api/productsurvey/v1/list").get(0).body;
         assertTrue(body, body.contains("\"key\":\"tea\"") && body.contains("\"salesmanCode\":\"SM1\""));
+    }
+
+    @Test
+    public void bindAgentDialogAsksTheServerAndSaleErrorsAreShown() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", BASE + "businessHome", "{\"result\":\"201\",\"desc\":\"无权限\"}");
+        backend.put("POST", BASE + "queryAgentBind", "{\"result\":\"000\",\"desc\":\"该手机已绑定代理商\",\"data\":{\"bind\":true}}");
+        Activity home = Session.open(ProfitManagerActivity.class, new Intent().putExtra("hasAgent", false));
+        Session.settle(5);
+        assertTrue(home.findViewById(R.id.txt_reload).isShown());
+        home.findViewById(R.id.tv_bind_agent).performClick();
+        List<View> windows = StartApp.windows(home);
+        View dialog = windows.get(windows.size() - 1);
+        EditText phone = dialog.findViewById(R.id.et_phone_number);
+        phone.setText("1370000");
+        dialog.findViewById(R.id.btn_get_code).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        phone.setText("13700000009");
+        dialog.findViewById(R.id.btn_get_code).performClick();
+        Session.settle(10);
+        assertEquals("该手机已绑定代理商", ((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString());
+        assertTrue(backend.requests(BASE + "queryAgentBind").get(0).body.contains("\"agentPhone\":\"13700000009\""));
+
+        backend.put("POST", BASE + "salePushDetail", OK + "{\"totalProfit\":\"9.5\",\"profitList\":["
+                + "{\"profitTitle\":\"Sale A\",\"profitMoney\":\"1.00\",\"profitFrom\":\"W One\",\"createTime\":\"2024-01-02\",\"orderNum\":\"N1\"},"
+                + "{\"profitTitle\":\"Sale B\",\"profitMoney\":\"2.00\",\"createTime\":\"2024-01-03\",\"orderNum\":\"N2\"}]}}");
+        Activity sales = Session.open(BusinessProfitActivity.class, new Intent().putExtra("type", 2));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(sales.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("销售提成明细", "9.50", "Sale A", "¥1.00", "所属批发商: W One")));
+        backend.put("POST", BASE + "salePushDetail", "{\"result\":\"301\",\"desc\":\"查询失败\"}");
+        sales.findViewById(R.id.tv_day_7).performClick();
+        Session.settle(10);
+        assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests(BASE + "salePushDetail").get(1).body.contains("\"time\":\"1\""));
+        home.finish();
+        sales.finish();
     }
 }

@@ -5,6 +5,12 @@ import android.content.Intent;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.red_packet.activity.CommonRedPacketActivity;
 
+import android.app.Activity;
+import com.eldatia.mobile_mall.module.red_packet.activity.JumpRedPacketActivity;
+import com.eldatia.mobile_mall.module.red_packet.service.QueryRedPacketService;
+import org.robolectric.Robolectric;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -34,5 +40,22 @@ public class RedPacketJobTest {
         assertTrue(backend.requests("/red-packet/apis/v1/clientRedPacket/receive").get(0).body.contains("\"packetType\":\"2\""));
         List<String> texts = StartApp.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("8.88") && texts.contains("Saved to your wallet"));
+    }
+
+    @Test
+    public void queryServiceOpensUnopenedRedPacketTip() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.clear();
+        backend.put("POST", "/red-packet/apis/v1/queryRedPacket", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"unopenRedPacketTip\":\"You have 2 unopened red packets\"}}");
+        QueryRedPacketService service = Robolectric.buildService(QueryRedPacketService.class).create().startCommand(0, 1).get();
+        Session.settle(15);
+        assertEquals(1, backend.requests("/red-packet/apis/v1/queryRedPacket").size());
+        Intent next = shadowOf(service).getNextStartedActivity();
+        assertEquals(JumpRedPacketActivity.class.getName(), next.getComponent().getClassName());
+        Activity jump = Session.open(JumpRedPacketActivity.class, next);
+        Session.settle(5);
+        assertTrue(StartApp.texts(jump.getWindow().getDecorView()).contains("You have 2 unopened red packets"));
+        jump.finish();
     }
 }

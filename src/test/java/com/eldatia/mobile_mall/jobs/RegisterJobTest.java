@@ -8,15 +8,23 @@ import android.widget.EditText;
 import android.widget.Button;
 
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.account.user_mag.activity.RegisterActivity;
+import com.eldatia.mobile_mall.module.account.user_register.activity.InputCodeActivity;
+import com.eldatia.mobile_mall.module.account.user_register.activity.InputPasswordActivity;
+import com.eldatia.mobile_mall.module.account.user_register.activity.RegisterPhoneActivity;
+import com.torsanix.ui.PasswordView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStub;
 import start.MallTestRunner;
 import start.Session;
+import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,5 +79,58 @@ public class RegisterJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void registerByPhoneCodeAndPassword() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/member/public/mobile/register/check/account", "{\"result\":\"009\",\"desc\":\"已注册\"}");
+        backend.put("POST", "/life-sms-v2/app/v2/getCode", "{\"result\":\"000\",\"desc\":\"验证码已发送\"}");
+        backend.put("POST", "/member/public/mobile/register/check/code", "{\"result\":\"000\",\"desc\":\"验证通过\",\"data\":{\"safeKey\":\"key-3\"}}");
+        backend.put("POST", "/member/public/mobile/register/secondMobileMall", "{\"result\":\"000\",\"desc\":\"注册成功\"}");
+        backend.put("POST", "/passport/api/mobile/login", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"result\":\"000\","
+                + "\"userId\":\"10003\",\"sessionId\":\"s3\",\"token\":\"t3\",\"accType\":1,\"userType\":1}}");
+        backend.put("POST", "/mallapi/apis/mobile/user/index", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"userInfo\":{\"userNickName\":\"新用户\",\"userTypeList\":[\"member\"]}}}");
+        StartApp.install();
+        ActivityController<RegisterPhoneActivity> first = Robolectric.buildActivity(RegisterPhoneActivity.class, new Intent()).setup();
+        RegisterPhoneActivity phone = first.get();
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13900139002");
+        phone.findViewById(R.id.tv_next).performClick();
+        Session.settle(10);
+        assertEquals("该手机号已注册，请直接登录", ShadowToast.getTextOfLatestToast());
+        backend.put("POST", "/member/public/mobile/register/check/account", "{\"result\":\"000\",\"desc\":\"可以注册\"}");
+        phone.findViewById(R.id.tv_next).performClick();
+        Session.settle(10);
+        assertEquals(2, backend.requests("/member/public/mobile/register/check/account").size());
+
+        ActivityController<InputCodeActivity> second = Robolectric.buildActivity(InputCodeActivity.class,
+                shadowOf(phone).getNextStartedActivityForResult().intent).setup();
+        InputCodeActivity code = second.get();
+        Session.settle(10);
+        assertTrue(backend.requests("/life-sms-v2/app/v2/getCode").get(0).body.contains("13900139002"));
+        ((PasswordView) code.findViewById(R.id.passwordView)).setPassword("246810");
+        Session.settle(15);
+        String body = backend.requests("/member/public/mobile/register/check/code").get(0).body;
+        assertTrue(body, body.contains("246810"));
+
+        ActivityController<InputPasswordActivity> third = Robolectric.buildActivity(InputPasswordActivity.class,
+                shadowOf(code).getNextStartedActivityForResult().intent).setup();
+        InputPasswordActivity password = third.get();
+        ((EditText) password.findViewById(R.id.et_password_one)).setText("secret9");
+        ((EditText) password.findViewById(R.id.et_password_tow)).setText("secret9");
+        password.findViewById(R.id.btn_complete).performClick();
+        assertEquals("同意条款才能注册", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) password.findViewById(R.id.id_agree)).setChecked(true);
+        password.findViewById(R.id.btn_complete).performClick();
+        Session.settle(15);
+        body = backend.requests("/member/public/mobile/register/secondMobileMall").get(0).body;
+        assertTrue(body, body.contains("13900139002") && body.contains("246810") && !body.contains("secret9"));
+        assertTrue(backend.requests("/passport/api/mobile/login").get(0).body.contains("13900139002"));
+        assertEquals("10003", UserOperation.getInstance().getUserId());
+        assertEquals("新用户", UserOperation.getInstance().getUserName());
+        assertTrue(password.isFinishing());
+        third.pause().stop().destroy();
+        second.pause().stop().destroy();
+        first.pause().stop().destroy();
     }
 }

@@ -7,6 +7,10 @@ import android.view.View;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.share.WaitShareListActivity;
 
+import com.eldatia.mobile_mall.module.TestShareSdkActivity;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,5 +57,27 @@ public class SharingJobTest {
         List<String> dialogTexts = StartApp.texts(dialog.getWindow().getDecorView());
         System.out.println("SHARE DIALOG " + dialogTexts);
         assertTrue(dialogTexts.get(0).startsWith("活动火热进行中"));
+    }
+
+    @Test
+    public void shareCancelledByServiceAndListErrorShown() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        TestShareSdkActivity test = Session.open(TestShareSdkActivity.class, new Intent());
+        test.share(null);
+        Session.settle(3);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.linear_3).performClick();
+        Session.settle(5);
+        // The share service stand-in answers as cancelled by the user.
+        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isShowing());
+
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/order/list", "{\"result\":\"201\",\"desc\":\"订单服务繁忙\"}");
+        Session.open(WaitShareListActivity.class, new Intent());
+        Session.settle(10);
+        assertEquals(1, backend.requests("/life-h2h/order/apis/unity/v1/order/list").size());
+        assertEquals("订单服务繁忙", ShadowToast.getTextOfLatestToast());
     }
 }

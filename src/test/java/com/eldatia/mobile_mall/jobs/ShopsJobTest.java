@@ -7,6 +7,7 @@ import android.view.View;
 import com.eldatia.mobile_mall.module.shop.activity.ShopActivity;
 import com.eldatia.mobile_mall.module.shop.activity.ShopListActivity;
 
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -54,5 +55,15 @@ public class ShopsJobTest {
         assertTrue(texts.toString(), texts.contains("Tea Garden") && texts.contains("全部商品"));
         assertTrue(backend.requests("/search/api/v2/commodity/searchByShop").get(0).body.contains("\"shopId\":\"s2\""));
         assertTrue(backend.requests("/mallapi/api/mobile/shop/info").get(0).body.contains("\"shopId\":\"s2\""));
+    }
+
+    @Test
+    public void shopSearchErrorShowsDesc() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/search/api/v1/shop/search", "{\"result\":\"001\",\"desc\":\"Service busy\"}");
+        Session.open(ShopListActivity.class, new Intent().putExtra(ShopListActivity.EXTRA_KEY, "tea"));
+        Session.settle(15);
+        assertEquals(1, backend.requests("/search/api/v1/shop/search").size());
+        assertEquals("Service busy", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,11 @@ import android.os.Environment;
 
 import com.eldatia.mobile_mall.service.UpdateService;
 
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.account.user_mag.activity.AccountSettingActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import start.StartApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,5 +58,38 @@ public class VersionUpdateJobTest {
         assertTrue(file.exists());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void settingsFindNewVersionDownloadItOrShowError() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        forgetFileProviderRoots();
+        backend.put("GET", "/apk/mall-9.9.apk", new byte[4096]);
+        backend.put("POST", "/life-app-apis/apis/v1/mall/version/queryLatestVersion", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"versioncode\":999,\"versionname\":\"9.9\",\"url\":\"https://app.mall.example/apk/mall-9.9.apk\"}}");
+        Session.signIn(backend);
+        AccountSettingActivity settings = Session.open(AccountSettingActivity.class, new Intent());
+        Session.settle(5);
+        assertTrue(StartApp.texts(settings.getWindow().getDecorView()).contains("发现新版本 v9.9，请更新版本"));
+        settings.findViewById(R.id.rv_setting_version).performClick();
+        Session.settle(15);
+        assertTrue(StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("更新当前版本V9.9"));
+        assertEquals(1, backend.requests("/apk/mall-9.9.apk").size());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        backend.put("POST", "/life-app-apis/apis/v1/mall/version/queryLatestVersion", "{\"result\":\"500\",\"desc\":\"版本服务异常\"}");
+        Session.open(AccountSettingActivity.class, new Intent());
+        Session.settle(5);
+        assertEquals("版本服务异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** FileProvider keeps the folders of the first test that used it; each test has its own. */
+    private static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 }

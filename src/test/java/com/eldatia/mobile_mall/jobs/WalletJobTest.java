@@ -6,6 +6,11 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.e_card.activity.CardDetailActivity;
 import com.eldatia.mobile_mall.module.e_card.activity.WalletManagerActivity;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
+import com.eldatia.mobile_mall.module.e_card.activity.CardVoucherRechargeActivity;
+import com.eldatia.mobile_mall.module.pay.activity.VirtualPayActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -46,5 +51,32 @@ public class WalletJobTest {
         Session.settle(10);
         texts = StartApp.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Recharge") && texts.contains("-5.00"));
+    }
+
+    @Test
+    public void eCardRechargeChecksPhoneThenOrdersPickedAmount() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.clear();
+        backend.put("POST", "/mobile-account-service/userAccount/eCardTopUpConfigInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "[{\"rechargeMoney\":100,\"sendMoney\":5},{\"rechargeMoney\":500,\"sendMoney\":40}]}");
+        backend.put("POST", "/mobile-account-service/userAccount/queryAccountInfoByPhone", "{\"result\":\"000\",\"data\":{\"userName\":\"Tester\"}}");
+        backend.put("POST", "/mobile-account-service/userAccount/topUp", "{\"result\":\"000\",\"data\":{\"orderId\":\"E100\"}}");
+        CardVoucherRechargeActivity recharge = Session.open(CardVoucherRechargeActivity.class, new Intent());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(recharge.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("充100元\n送5元") && texts.contains("充500元\n送40元"));
+        EditText phone = recharge.findViewById(R.id.edt_recharge_phone);
+        phone.setText("");
+        ((CheckBox) recharge.findViewById(R.id.id_agree)).setChecked(true);
+        recharge.findViewById(R.id.btn_recharge_commit).performClick();
+        assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800138000");
+        Session.settle(5);
+        recharge.findViewById(R.id.btn_recharge_commit).performClick();
+        Session.settle(10);
+        String body = backend.requests("/mobile-account-service/userAccount/topUp").get(0).body;
+        assertTrue(body, body.contains("\"phone\":\"13800138000\"") && body.contains("\"amount\":\"100\""));
+        assertEquals(VirtualPayActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
 import com.eldatia.mobile_mall.utils.JavaScriptInterface;
 
+import com.eldatia.mobile_mall.module.frame.activity.PopH5Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowWebView;
@@ -65,5 +66,16 @@ public class WebPagesJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void popPageLoadsWithSessionAndScriptInterface() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        PopH5Activity pop = Session.open(PopH5Activity.class, new Intent().putExtra("url", "https://m.mall.example/pop.html?id=3"));
+        Session.settle(5);
+        ShadowWebView shadow = shadowOf(find(pop.getWindow().getDecorView()));
+        assertEquals("https://m.mall.example/pop.html?id=3&version=2.8.4&userType=1&sessionId=session-" + Session.USER_ID, shadow.getLastLoadedUrl());
+        assertTrue(shadow.getJavascriptInterface("client") instanceof JavaScriptInterface);
     }
 }

@@ -71,10 +71,11 @@ public class RecordOperation extends BasePrefDao<RecordEntity>{
             if (ListUtils.isEmpty(cacheRecordList)) {
                 cacheRecordList = new ArrayList<>();
             }
-            cacheRecordList.add(eventBean);
         } else {
             recordEntity = new RecordEntity();
+            cacheRecordList = new ArrayList<>();
         }
+        cacheRecordList.add(eventBean);
         recordEntity.setEventList(cacheRecordList);
         setCacheWithKey(KEY_LOCAL_RECORD, GsonUtils.parseToString(recordEntity));
     }
@@ -90,9 +91,10 @@ public class RecordOperation extends BasePrefDao<RecordEntity>{
             eventList.addAll(cacheRecordList);
         } else {
             recordEntity = new RecordEntity();
-            recordEntity.setEventList(cacheRecordList);
+            eventList = cacheRecordList;
         }
         recordEntity.setEventList(eventList);
+        setCacheWithKey(KEY_LOCAL_RECORD, GsonUtils.parseToString(recordEntity));
     }
 
     /**

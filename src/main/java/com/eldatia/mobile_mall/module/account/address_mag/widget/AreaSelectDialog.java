@@ -218,7 +218,7 @@ public class AreaSelectDialog extends Dialog{
                 // While the user flicks the city wheel, the area refresh waits for
                 // onScrollingFinished. This branch handles changes made without a scroll gesture.
                 if (!isCityScrolling) {
-                    updateAreas(mAreaWheel, mProvinceList.get(mProvinceWheel.getCurrentItem()).getCityList().get(newValue).getAreaList(), newValue);
+                    updateAreas(mAreaWheel, mProvinceList.get(mProvinceWheel.getCurrentItem()).getCityList().get(newValue).getAreaList(), 0);
                 }
             }
         });
@@ -284,7 +284,7 @@ public class AreaSelectDialog extends Dialog{
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 if (!isProvinceScrolling) {
-                    updateCities(mCityWheel, mProvinceList.get(newValue).getCityList(), newValue);
+                    updateCities(mCityWheel, mProvinceList.get(newValue).getCityList(), 0);
                     // The area list comes from the first city of the newly chosen province.
                     updateAreas(mAreaWheel, mProvinceList.get(mProvinceWheel.getCurrentItem()).getCityList().get(0).getAreaList(), 0);
                 }

@@ -72,7 +72,7 @@ public class InputPasswordActivity extends BasicActivity implements IInputPasswo
         super.onCreate(savedInstanceState);
         setContent(R.layout.activity_input_password);
         mLoginPresenter = new LoginPresenter(this, this);
-
+        mLoginPresenter.onCreate();
     }
 
     @Override
