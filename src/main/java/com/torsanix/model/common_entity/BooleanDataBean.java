@@ -1,9 +1,10 @@
 package com.torsanix.model.common_entity;
 
-public class BooleanDataBean {
+import com.torsanix.model.basic_entity.BaseEntity;
+
+public class BooleanDataBean extends BaseEntity {
 
     private boolean data;
-    private String desc;
 
     public boolean isData() {
         return data;
@@ -11,13 +12,5 @@ public class BooleanDataBean {
 
     public void setData(boolean data) {
         this.data = data;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 }

@@ -1,5 +1,6 @@
 package com.eldatia.mobile_mall.jobs;
 
+import com.eldatia.mobile_mall.module.account.password_mag.login_password_mag.activity.ChangePhoneNewActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -114,5 +115,29 @@ public class AccountSettingsJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void changePhoneThenSignInAgain() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-sms-v2/app/v2/getCode", "{\"result\":\"000\",\"desc\":\"验证码已发送\"}");
+        backend.put("POST", "/life-app-user/apis/passed/zdsh_user_updatePhone", "{\"result\":\"000\",\"desc\":\"更换成功\"}");
+        ActivityController<ChangePhoneNewActivity> screen = Robolectric.buildActivity(ChangePhoneNewActivity.class, new Intent().putExtra("key", "K4")).setup();
+        ChangePhoneNewActivity phone = screen.get();
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13700137000");
+        phone.findViewById(R.id.btn_sendCode).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/life-sms-v2/app/v2/getCode").get(0).body.contains("13700137000"));
+        phone.findViewById(R.id.btn_commit).performClick();
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) phone.findViewById(R.id.et_code)).setText("778899");
+        phone.findViewById(R.id.btn_commit).performClick();
+        Session.settle(10);
+        String body = backend.requests("/life-app-user/apis/passed/zdsh_user_updatePhone").get(0).body;
+        assertTrue(body, body.contains("\"phone\":\"13700137000\"") && body.contains("\"code\":\"778899\"") && body.contains("\"userId\":\"" + Session.USER_ID + "\""));
+        assertFalse(UserOperation.getInstance().isUserLogin());
+        assertTrue(phone.isFinishing());
+        screen.pause().stop().destroy();
     }
 }

@@ -1,10 +1,13 @@
 package com.eldatia.mobile_mall.jobs;
 
+import com.eldatia.mobile_mall.module.account.address_mag.activity.EditShopAddressActivity;
+import com.eldatia.mobile_mall.module.account.address_mag.activity.ShopAddressListActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.account.address_mag.activity.AddressListActivity;
 
 import android.widget.EditText;
@@ -143,6 +146,34 @@ public class AddressJobTest {
                 && body.contains("麓山南路2号"));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void shopAddressShownEditedAndDeleted() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("SHOP1");
+        backend.put("POST", "/mallapi/api/mobile/shop/address/queryOldMallShopAddressInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"receiveId\":\"sa1\","
+                + "\"province\":\"湖南省\",\"city\":\"长沙市\",\"area\":\"岳麓区\",\"detailAddress\":\"麓山南路2号\",\"isEnable\":\"1\"}}");
+        backend.put("POST", "/mallapi/api/user/receive/address/delete", "{\"result\":\"000\",\"desc\":\"删除成功\"}");
+        ActivityController<ShopAddressListActivity> screen = Robolectric.buildActivity(ShopAddressListActivity.class, new Intent()).setup();
+        ShopAddressListActivity list = screen.get();
+        Session.settle(10);
+        assertTrue(backend.requests("/mallapi/api/mobile/shop/address/queryOldMallShopAddressInfo").get(0).body.contains("SHOP1"));
+        assertTrue(StartApp.texts(list.getWindow().getDecorView()).contains("湖南省长沙市岳麓区麓山南路2号"));
+        ListView rows = list.findViewById(R.id.addressList);
+        rows.getChildAt(0).findViewById(R.id.txt_address_edit).performClick();
+        Intent edit = org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(EditShopAddressActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("sa1", ((ReceiveAddressBean) edit.getSerializableExtra("bean")).getReceiveId());
+
+        rows.getChildAt(0).findViewById(R.id.txt_address_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/mallapi/api/user/receive/address/delete").get(0).body.contains("\"receiveId\":\"sa1\""));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(StartApp.texts(list.getWindow().getDecorView()).contains("湖南省长沙市岳麓区麓山南路2号"));
         screen.pause().stop().destroy();
     }
 }

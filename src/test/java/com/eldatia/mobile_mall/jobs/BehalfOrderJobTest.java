@@ -12,6 +12,9 @@ import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSettlementActi
 import com.eldatia.mobile_mall.module.behalf_order.activity.PayQrCodeActivity;
 
 import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSearchResultActivity;
+import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSearchActivity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import com.torsanix.model.user_entity.ReceiveAddressBean;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
@@ -140,5 +143,20 @@ public class BehalfOrderJobTest {
         Intent pay = shadowOf(settle).getNextStartedActivity();
         assertEquals(PayQrCodeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("V9", pay.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void searchPageNeedsKeywordThenOpensResult() throws Exception {
+        Activity search = Session.open(BehalfSearchActivity.class, new Intent());
+        EditText keyword = search.findViewById(R.id.edit_global_search);
+        keyword.setText("  ");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+        keyword.setText("tea");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(BehalfSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tea", next.getStringExtra("keyword"));
     }
 }

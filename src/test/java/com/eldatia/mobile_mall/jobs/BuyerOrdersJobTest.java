@@ -92,4 +92,31 @@ public class BuyerOrdersJobTest {
         assertTrue(texts.toString(), texts.contains("完成") && texts.contains("Honey Jar") && texts.contains("Oat Pack"));
         assertTrue(backend.requests("/life-mobile-mall/apis/v1/shoppingCar/recommend").get(0).body.contains("\"startPage\":\"1\""));
     }
+
+    @Test
+    public void publishCommentSendsEachProduct() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-mobile-mall/apis/v1/commodityEvalution/add", "{\"result\":\"000\",\"desc\":\"评价成功\"}");
+        java.util.ArrayList<com.torsanix.model.order_entity.DingdanItemBean> products = new java.util.ArrayList<>();
+        for (String sku : new String[]{"k1", "k2"}) {
+            com.torsanix.model.order_entity.DingdanItemBean item = new com.torsanix.model.order_entity.DingdanItemBean();
+            item.setProductId("p-" + sku);
+            item.setSkuId(sku);
+            products.add(item);
+        }
+        com.eldatia.mobile_mall.module.comment.activity.PublishCommentActivity publish = Session.open(com.eldatia.mobile_mall.module.comment.activity.PublishCommentActivity.class,
+                new Intent().putExtra("extra_order_id", "o77").putExtra("extra_product_list", products));
+        Session.settle(5);
+        android.view.ViewGroup rows = publish.findViewById(R.id.layout_comment_content);
+        ((android.widget.EditText) rows.getChildAt(0).findViewById(R.id.edit_comment_content)).setText("Fresh and good");
+        ((android.widget.EditText) rows.getChildAt(1).findViewById(R.id.edit_comment_content)).setText("So so");
+        ((android.widget.RadioButton) rows.getChildAt(1).findViewById(R.id.radio_middle)).setChecked(true);
+        publish.findViewById(R.id.txt_publish_comment).performClick();
+        Session.settle(10);
+        String body = backend.requests("/life-mobile-mall/apis/v1/commodityEvalution/add").get(0).body;
+        assertTrue(body, body.contains("\"commentContent\":\"Fresh and good\",\"commentLevel\":\"1\"") && body.contains("\"commentContent\":\"So so\",\"commentLevel\":\"2\"")
+                && body.contains("\"skuId\":\"k2\"") && body.contains("\"orderId\":\"o77\""));
+        assertTrue(publish.isFinishing());
+    }
 }

@@ -75,4 +75,39 @@ public class CartJobTest {
         assertEquals(1, backend.requests("/life-h2h/order/apis/unity/v1/car/listCar").size());
         assertEquals("Service busy", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void singleCartChangesQuantityAndDeletes() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/listCar", CART);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/updateCarQty", "{\"result\":\"000\",\"data\":{\"count\":4}}");
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/removeCar", "{\"result\":\"000\",\"data\":{\"count\":0}}");
+        SingleO2oShopCarActivity cart = Session.open(SingleO2oShopCarActivity.class, new Intent());
+        Session.settle(15);
+        List<View> plus = new java.util.ArrayList<>();
+        byId(cart.getWindow().getDecorView(), R.id.cart_add_num, plus);
+        plus.get(1).performClick(); // row 0 is the shop header, row 1 "Green Tea Box"
+        Session.settle(5);
+        assertTrue(backend.requests("/life-h2h/order/apis/unity/v1/car/updateCarQty").get(0).body.contains("\"quantity\":\"2\",\"carId\":\"c1\""));
+        cart.findViewById(R.id.tb_edit).performClick();
+        cart.findViewById(R.id.cart_delete).performClick();
+        assertEquals("请选择要删除的商品！", ShadowToast.getTextOfLatestToast());
+        cart.findViewById(R.id.cart_checkAll).performClick();
+        cart.findViewById(R.id.cart_delete).performClick();
+        Session.settle(10);
+        assertEquals("{\"carId\":[\"c1\",\"c2\"]}", backend.requests("/life-h2h/order/apis/unity/v1/car/removeCar").get(0).body);
+        assertEquals(2, backend.requests("/life-h2h/order/apis/unity/v1/car/listCar").size());
+    }
+
+    private static void byId(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                byId(((android.view.ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
 }

@@ -41,4 +41,44 @@ public class CategoriesJobTest {
         texts = StartApp.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Juice") && !texts.contains("Apples"));
     }
+
+    @Test
+    public void salesPromotionListsNoticesAfterRefresh() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String notices = "[{\\\"id\\\":\\\"a1\\\",\\\"title\\\":\\\"Tea week\\\",\\\"content\\\":\\\"20% off\\\",\\\"expired\\\":\\\"0\\\",\\\"startTime\\\":\\\"1767600000000\\\",\\\"endTime\\\":\\\"1767960000000\\\"},"
+                + "{\\\"id\\\":\\\"a2\\\",\\\"title\\\":\\\"Rice fair\\\",\\\"content\\\":\\\"Buy 2 get 1\\\",\\\"expired\\\":\\\"0\\\",\\\"startTime\\\":\\\"1767600000000\\\",\\\"endTime\\\":\\\"1767960000000\\\"}]";
+        backend.put("POST", "/mallapi/api/notice/listNoticePromotion", "{\"result\":\"000\",\"data\":{\"type\":\"2\",\"maxId\":\"a2\",\"notices\":\"" + notices + "\"}}");
+        com.eldatia.mobile_mall.module.common.activity.SalesPromotionActivity sales = Session.open(com.eldatia.mobile_mall.module.common.activity.SalesPromotionActivity.class, new Intent());
+        Session.settle(5);
+        ((com.lee.pullrefresh.ui.PullToRefreshBase<?>) sales.findViewById(R.id.pullRecyclerView)).doPullRefreshing(false, 0);
+        Session.settle(10);
+        assertTrue(backend.requests("/mallapi/api/notice/listNoticePromotion").get(0).body.contains("maxActivityId"));
+        List<String> texts = StartApp.texts(sales.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Tea week") && texts.contains("Buy 2 get 1") && texts.contains("结束时间：2026-01-09"));
+    }
+
+    @Test
+    public void secondPageShowsTabsRefreshesAndSwitches() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("GET", "/zos/page1.json", "{\"result\":\"000\",\"data\":{\"headInfo\":{\"titleName\":\"Spring Fair\",\"naTypes\":[\"refresh\",\"search\"]},"
+                + "\"channelList\":{\"tabList\":[{\"linkType\":\"normal\"},{\"linkType\":\"category\"},{\"linkType\":\"shopping_car\"}]},"
+                + "\"floorList\":[{\"template\":\"notice\",\"annConfig\":{\"noticeList\":[{\"noticeContent\":\"Free shipping over 99\"},{\"noticeContent\":\"New user 10 off\"}]}}]}}");
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/getTotalCarQty", "{\"result\":\"000\",\"data\":{\"count\":4}}");
+        backend.put("POST", "/life-mobile-mall/apis/v2/commodity/queryProductCategoryList", "{\"result\":\"000\",\"data\":["
+                + "{\"categoryId\":\"c1\",\"categoryName\":\"Rice\"},{\"categoryId\":\"c2\",\"categoryName\":\"Fruit\"}]}");
+        com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity page = Session.open(com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity.class,
+                new Intent().putExtra("extra_activity_id", "https://img2.mall.example/zos/page1.json"));
+        Session.settle(20);
+        List<String> texts = StartApp.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Spring Fair") && texts.contains("Free shipping over 99") && texts.contains("4"));
+        page.findViewById(R.id.btn1).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/zos/page1.json").size() == 2);
+        ((android.view.ViewGroup) page.findViewById(R.id.rg_container)).getChildAt(1).performClick();
+        Session.settle(15);
+        texts = StartApp.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Rice") && texts.contains("Fruit"));
+    }
 }

@@ -111,4 +111,27 @@ public class CheckoutJobTest {
         assertTrue(body, body.contains("\"vouchers\":[\"v2\"]"));
         assertEquals(34.5, shadowOf(settle).getNextStartedActivity().getDoubleExtra(PayActivity.TOTAL_PAY, 0), 0.001);
     }
+
+    @Test
+    public void invoiceChecksTaxNumberThenReturnsIt() throws Exception {
+        BackendStub.start().clear();
+        Object bean = com.alibaba.fastjson.JSON.parseObject("{\"invoiceRequired\":true,\"invoiceUnit\":\"1\",\"invoiceCategory\":\"1\","
+                + "\"invoiceTitle\":\"Tea Co\",\"invoiceTaxPayerNumber\":\"123\",\"invoiceEmail\":\"tea@shop.cn\",\"invoiceContactPhone\":\"13800138000\"}",
+                com.torsanix.model.order_entity.InvoiceBean.class);
+        com.eldatia.mobile_mall.module.order.activity.InvoiceActivity invoice = Session.open(com.eldatia.mobile_mall.module.order.activity.InvoiceActivity.class,
+                new Intent().putExtra("bean", (java.io.Serializable) bean).putExtra("position", 1));
+        Session.settle(3);
+        List<String> texts = StartApp.texts(invoice.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Tea Co") && texts.contains("tea@shop.cn") && texts.contains("接收邮箱"));
+        invoice.findViewById(R.id.btn_commit).performClick();
+        assertEquals("纳税人识别号长度需为15、18、20位才可确认提交", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) invoice.findViewById(R.id.et_taxpayer_number)).setText("123456789012345");
+        invoice.findViewById(R.id.btn_commit).performClick();
+        Intent result = shadowOf(invoice).getResultIntent();
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), result != null);
+        com.torsanix.model.order_entity.InvoiceBean back = (com.torsanix.model.order_entity.InvoiceBean) result.getSerializableExtra("bean");
+        assertEquals("123456789012345", back.getInvoiceTaxPayerNumber());
+        assertEquals("1", back.getInvoiceUnit());
+        assertEquals(1, result.getIntExtra("position", 0));
+    }
 }

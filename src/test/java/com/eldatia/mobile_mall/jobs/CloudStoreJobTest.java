@@ -74,4 +74,28 @@ public class CloudStoreJobTest {
         assertEquals("Wuhan", asked.getString("city"));
         screen.pause().stop().destroy(); // its presenter leaves the EventBus
     }
+
+    @Test
+    public void directSalesProductsAreListed() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        String path = "/search/api/v1/cloudstore/searchCateCommodity";
+        backend.put("POST", path, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"productId\":\"P1\",\"productName\":\"Green tea\",\"showPrice\":4.0,\"marketPrice\":5.0,\"saleType\":1},"
+                + "{\"productId\":\"P2\",\"productName\":\"Rice\",\"showPrice\":9.0,\"marketPrice\":10.5,\"saleType\":1}]}");
+
+        Activity direct = Session.open(com.eldatia.mobile_mall.module.cloud_store.fragment.DirectSalesProductsActivity.class, new Intent());
+        Session.settle(10);
+        androidx.recyclerview.widget.RecyclerView list = ((com.eldatia.mobile_mall.base_adapter.recyclerview.PullToRefreshRecyclerView)
+                direct.findViewById(com.eldatia.mobile_mall.R.id.refreshRecyclerView)).getRefreshableView();
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Session.settle(1);
+            texts.addAll(StartApp.texts(list));
+        }
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "¥4.00", "Rice", "¥9.00")));
+        JSONObject asked = new JSONObject(backend.requests(path).get(0).body);
+        assertEquals("1", asked.getString("startPage"));
+        assertEquals("20", asked.getString("pageSize"));
+    }
 }

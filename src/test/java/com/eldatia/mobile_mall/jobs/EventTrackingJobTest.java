@@ -3,6 +3,8 @@ package com.eldatia.mobile_mall.jobs;
 import android.content.Intent;
 
 import com.eldatia.mobile_mall.Monitor.RecordIntentService;
+import com.eldatia.mobile_mall.Monitor.MyJobService;
+import java.lang.reflect.Method;
 import com.eldatia.mobile_mall.app_manager.EventManager;
 import com.eldatia.mobile_mall.service.RecordService;
 import com.torsanix.model.common_entity.RecordEntity;
@@ -92,6 +94,26 @@ public class EventTrackingJobTest {
         String body = backend.requests(LOGS_V2).get(before).body;
         assertTrue(body, body.contains("\"eventList\"") && body.indexOf("进入页面") != body.lastIndexOf("进入页面"));
         assertEquals(stored, GreenDaoUtils.queryCount());
+    }
+
+    @Test
+    public void theJobServiceUploadsTheStoredEventsOnExit() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", LOGS_V2, "{\"result\":\"000\",\"desc\":\"ok\"}");
+        Monitor.init(RuntimeEnvironment.getApplication(), true);
+        Session.open(Speed2Activity.class, new Intent());
+        Session.open(SpeedActivity.class, new Intent());
+        Session.settle(5);
+        assertTrue(GreenDaoUtils.queryCount() >= 2);
+        ConfigOperation.getInstance().setDeviceId(DeviceIdUtil.getDeviceIdV2(RuntimeEnvironment.getApplication()));
+        // on Android O and later the upload is MyJobService's work, which the job scheduler (a device part
+        // that runs no jobs here) hands over: the work as it would arrive
+        Method work = MyJobService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.buildService(MyJobService.class).create().get(), new Intent().putExtra(MyJobService.EXTRA_TYPE, MyJobService.TYPE_EXIT));
+        String body = bodies(backend);
+        assertTrue(body, body.contains("\"eventList\"") && body.indexOf("进入页面") != body.lastIndexOf("进入页面"));
+        assertEquals(0, GreenDaoUtils.queryCount());
     }
 
     private static String bodies(BackendStub backend) {

@@ -2,12 +2,18 @@ package com.eldatia.mobile_mall.jobs;
 
 import android.content.Intent;
 
+import android.view.ViewGroup;
+
+import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.free.activity.FreeBuyDetailActivity;
+import com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Arrays;
 import java.util.List;
 
 import server.BackendStub;
@@ -17,6 +23,7 @@ import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 20: the free-take page shows the invite progress and today's free-take products. */
 @RunWith(MallTestRunner.class)
@@ -49,5 +56,40 @@ public class FreeTakeJobTest {
         Session.settle(15);
         assertEquals(1, backend.requests("/mallapi/api/mobile/commodity/shareInfo").size());
         assertTrue(ShadowToast.showedToast("Service busy"));
+    }
+
+    @Test
+    public void myFreeTakeListsShowInvitesAndContinue() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("GET", "/zos/free.json", "{\"result\":\"000\",\"data\":{\"channelList\":{\"tabList\":[{\"linkType\":\"normal\"},{\"linkType\":\"myFreeBuy\"}]},\"floorList\":[]}}");
+        backend.put("POST", "/mallapi/api/mobile/v1/freeTake/mine/list", "{\"result\":\"000\",\"data\":{\"productList\":["
+                + "{\"productId\":\"p2\",\"productName\":\"Pillow\",\"showPrice\":\"0.01\",\"saleEarningArea\":{\"invitePeoples\":5,\"invitedPeoples\":2,\"userReceiveStatus\":\"0\",\"activityId\":\"a1\",\"freeTakeId\":\"f2\"}},"
+                + "{\"productId\":\"p3\",\"productName\":\"Blanket\",\"showPrice\":\"0.01\",\"saleEarningArea\":{\"invitePeoples\":3,\"invitedPeoples\":3,\"userReceiveStatus\":\"1\"}}]}}");
+        backend.put("POST", "/mallapi/api/mobile/v1/freeInvite/mine/list", "{\"result\":\"000\",\"data\":{\"productList\":["
+                + "{\"productId\":\"p4\",\"productName\":\"Mug\",\"showPrice\":\"0.01\",\"saleEarningArea\":{\"invitePeoples\":4,\"invitedPeoples\":1,\"userReceiveStatus\":\"2\"}}]}}");
+        backend.put("POST", "/mallapi/api/mobile/v1/freeTake/invite/detail", "{\"result\":\"000\",\"data\":["
+                + "{\"userName\":\"Amy\",\"inviteTime\":\"2026-01-02\",\"inviteStatusInfo\":\"joined\"},{\"userName\":\"Bob\",\"inviteTime\":\"2026-01-03\",\"inviteStatusInfo\":\"old user\"}]}");
+        ModuleSecondPageActivity page = Session.open(ModuleSecondPageActivity.class, new Intent().putExtra("extra_activity_id", "https://img2.mall.example/zos/free.json"));
+        Session.settle(15);
+        ((ViewGroup) page.findViewById(R.id.rg_container)).getChildAt(1).performClick();
+        Session.settle(15);
+        List<String> texts = StartApp.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("我的邀新清单", "Pillow", "需邀5个新人，还差3人", "Blanket", "抢购成功")));
+
+        page.findViewById(R.id.btn_invite).performClick(); // Pillow's invitees
+        Session.settle(10);
+        assertTrue(backend.requests("/mallapi/api/mobile/v1/freeTake/invite/detail").get(0).body.contains("\"freeTakeId\":\"f2\""));
+        texts = StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Amy") && texts.contains("old user"));
+        ShadowDialog.getLatestDialog().dismiss();
+        page.findViewById(R.id.btn_continue_invite).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(FreeBuyDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("f2", next.getStringExtra("freeTakeId"));
+        ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
+        Session.settle(10);
+        texts = StartApp.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("我的拼购清单", "Mug", "需邀4人购买，还差3人", "抢购失败")));
     }
 }

@@ -3,6 +3,7 @@ package com.eldatia.mobile_mall.jobs;
 import android.content.Intent;
 import android.view.View;
 
+import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.collage.activity.FastNowCollageActivity;
 
 import com.eldatia.mobile_mall.module.o2o.group.GroupBuyDetailActivity;
@@ -69,5 +70,35 @@ public class GroupBuyJobTest {
         List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Rice Cooker") && texts.contains("Home Shop") && texts.contains("¥79.00") && texts.contains("还差2人，") && texts.contains("已拼5件"));
         assertTrue(backend.requests("/search/api/h1/v4/warehouse/searchByActivity").get(0).body.contains("\"shopId\":\"s1\""));
+    }
+
+    @Test
+    public void joinedGroupSharesThroughShareDialog() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mallapi/api/mobile/groupon/getPlatformGrouponPromotionDetail", "{\"result\":\"000\",\"data\":{\"activityId\":\"a1\",\"productId\":\"p1\","
+                + "\"productName\":\"Rice Cooker\",\"activityPrice\":\"79\",\"belongTo\":\"2\",\"collage\":true,\"rule\":{\"id\":\"r1\"}}}");
+        backend.put("POST", "/mallapi/api/mobile/groupon/searchPlatformGrouponPromotions", "{\"result\":\"000\",\"data\":["
+                + "{\"activityId\":\"a2\",\"productId\":\"p2\",\"productName\":\"Kettle\",\"activityPrice\":\"19\",\"collage\":true,\"rule\":{\"id\":\"r2\"}},"
+                + "{\"activityId\":\"a3\",\"productId\":\"p3\",\"productName\":\"Toaster\",\"activityPrice\":\"29\",\"rule\":{\"id\":\"r3\"}}]}");
+        backend.put("POST", "/mallapi/api/mobile/groupon/activity/shareInfo", "{\"result\":\"000\",\"data\":{\"shareInfo\":{\"shareTitle\":\"Join\","
+                + "\"shareUrl\":\"https://h5.mall.example/g?id=a2\"},\"activityInfo\":{\"productName\":\"Kettle\",\"activityId\":\"a2\"}}}");
+        backend.put("POST", "/mallapi/api/mobile/shortUrl/getShortURL", "{\"result\":\"000\",\"data\":\"https://s.mall.example/x1\"}");
+        FastNowCollageActivity activity = Session.open(FastNowCollageActivity.class,
+                new Intent().putExtra("activityId", "a1").putExtra("productId", "p1").putExtra("shopId", "s1"));
+        Session.settle(20);
+        ArrayList<View> actions = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(actions, "分享拼团", View.FIND_VIEWS_WITH_TEXT);
+        actions.get(actions.size() - 1).performClick(); // Kettle
+        Session.settle(10);
+        String body = backend.requests("/mallapi/api/mobile/groupon/activity/shareInfo").get(0).body;
+        assertTrue(body, body.contains("\"activityId\":\"a2\"") && body.contains("\"ruleId\":\"r2\"") && body.contains("\"userId\":\"" + Session.USER_ID + "\""));
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.texts(share.getWindow().getDecorView()).contains("活动火热进行中\n赶快邀请好友来拼单吧！"));
+        android.widget.GridView platforms = share.findViewById(R.id.shareItemView).findViewById(R.id.grid_share);
+        platforms.performItemClick(platforms.getChildAt(0), 0, 0); // 微信好友: short link, then the share SDK stand-in
+        Session.settle(10);
+        assertTrue(backend.requests("/mallapi/api/mobile/shortUrl/getShortURL").get(0).body.contains("https://h5.mall.example/g?id=a2"));
+        assertTrue(!share.isShowing());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.mall_owner.mall.activity.MallInfoV2Activity;
+import com.eldatia.mobile_mall.module.mall_owner.mall.activity.MallInfoActivity;
 
 import android.Manifest;
 import com.amap.api.location.AMapLocation;
@@ -25,6 +26,7 @@ import start.MallTestRunner;
 import start.Session;
 import start.StartApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 45: a mall owner's shop page with its home and category fragments. */
@@ -87,6 +89,36 @@ public class MallOwnerJobTest {
 
         owner.findViewById(R.id.tv_tab_cart).performClick();
         assertTrue(org.robolectric.Shadows.shadowOf(owner).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+        owner.finish();
+    }
+
+    @Test
+    public void firstShopPageAndOwnerCategoryTab() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/mallapi/api/mobile/shop/info", OK + "{\"shopInfo\":{\"shopName\":\"Corner Shop\",\"distanceStr\":\"1.2km\",\"hasProducts\":\"1\",\"userId\":\"U1\"},"
+                + "\"notice\":{\"noticeContent\":\"Open late\"},\"shopDiscountList\":[{\"discountContent\":\"10 off 100\"},{\"discountContent\":\"20 off 150\"}]}}");
+        backend.put("POST", "/search/api/v2/commodity/searchByPromotion", OK + "{\"commodityList\":["
+                + "{\"productId\":\"p1\",\"productName\":\"Rye bread\",\"showPrice\":4.5},{\"productId\":\"p2\",\"productName\":\"Ice cream\",\"showPrice\":2}]}}");
+        backend.put("POST", "/search/api/v1/periphery/category", OK + "[{\"id\":\"c1\",\"name\":\"Bakery\",\"categories\":[{\"id\":\"c11\",\"name\":\"Bread\","
+                + "\"categories\":[{\"id\":\"c111\",\"name\":\"Rye\"},{\"id\":\"c112\",\"name\":\"Bun\"}]}]},{\"id\":\"c2\",\"name\":\"Frozen\"}]}");
+        backend.put("POST", "/search/api/v1/periphery/index", OK + "{\"mobileShops\":[],\"categories\":[]}}");
+        StartApp.install();
+        org.robolectric.android.controller.ActivityController<MallInfoActivity> shop = org.robolectric.Robolectric.buildActivity(MallInfoActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), MallInfoActivity.class.getName()).putExtra("shopId", "SHOP3").putExtra("shopType", "7")).setup();
+        Session.settle(15);
+        List<String> texts = StartApp.texts(shop.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Corner Shop", "距离1.2km", "Open late", "10 off 100", "商超预售", "拼团专区", "Rye bread", "Ice cream")));
+        assertTrue(backend.requests("/search/api/v2/commodity/searchByPromotion").get(0).body.contains("\"shopId\":\"SHOP3\""));
+        shop.pause().stop().destroy();
+
+        Activity owner = Session.open(MallOwnerActivity.class, new Intent());
+        owner.findViewById(R.id.tv_tab_category).performClick();
+        Session.settle(10);
+        texts = StartApp.texts(owner.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Bakery", "Frozen", "Bread", "Rye", "Bun")));
+        assertTrue(backend.requests("/search/api/v1/periphery/category").size() == 1);
+        owner.findViewById(R.id.linear_container_one).performClick();
+        assertEquals("c111", org.robolectric.Shadows.shadowOf(owner).getNextStartedActivity().getStringExtra("categoryId_three"));
         owner.finish();
     }
 }

@@ -78,4 +78,19 @@ public class MerchantStatisticsJobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1234.50", "2023 年", "100.00 元", "2024 年", "934.50 元")));
         assertTrue(backend.requests(BASE + "queryAllSaleGroupBy").get(0).body.contains("\"shopId\":\"SHOP9\""));
     }
+
+    @Test
+    public void orderRowsOpenTheShopsRewardLists() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", BASE + "queryOrderSaleInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"totalSales\":10,"
+                + "\"transactionOrders\":2,\"settlementOrders\":1,\"transactionEarning\":4,\"settlementEarning\":1,\"totalEarning\":5}}");
+        Activity stats = Session.open(DataStatisticsActivity.class, new Intent().putExtra("shopId", "SHOP9").putExtra("totalCash", "1.00"));
+        Session.settle(10);
+        stats.findViewById(R.id.layout_data_statistics_trading).performClick();
+        Intent next = shadowOf(stats).getNextStartedActivity();
+        assertEquals("OrderRewardListActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("SHOP9|50", next.getStringExtra("shop_id") + "|" + next.getStringExtra("orderStatus"));
+        stats.findViewById(R.id.layout_data_statistics_settles).performClick();
+        assertEquals("150", shadowOf(stats).getNextStartedActivity().getStringExtra("orderStatus"));
+    }
 }

@@ -7,6 +7,8 @@ import android.widget.GridView;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.o2o.warehouse.activity.SearchWarehouseProductResultActivity;
 import com.eldatia.mobile_mall.module.o2o.warehouse.activity.WarehouseCategoryActivity;
+import com.eldatia.mobile_mall.module.o2o.warehouse.activity.WarehouseV2Activity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldatia.mobile_mall.module.o2o.search.activity.GlobalO2oSearchResultActivity;
 import com.eldatia.mobile_mall.module.o2o.warehouse.activity.AuditIntegrateStoreActivity;
@@ -133,5 +135,26 @@ public class O2oWarehouseJobTest {
         List<String> texts = StartApp.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2 Side St", "North warehouse", "距离1.2km", "South warehouse", "距离2.5km")));
         home.finish();
+    }
+
+    @Test
+    public void warehouseV2ShowsShopAndItsDeliveryPage() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/mallapi/api/mobile/shop/info", OK + "{\"shopInfo\":{\"shopName\":\"North warehouse\",\"distanceStr\":\"1.2km\",\"status\":\"0\"},\"shopDiscountList\":[]}}");
+        backend.put("POST", "/search/api/v2/commodity/searchByGroupon", OK + "{\"commodityList\":["
+                + "{\"productId\":\"g1\",\"productName\":\"Group pear\",\"showPrice\":4},{\"productId\":\"g2\",\"productName\":\"Group plum\",\"showPrice\":5}]}}");
+        backend.put("POST", "/search/api/h1/v2/warehouse/getOwnerCommodityList", OK + "{\"commodityList\":["
+                + "{\"productId\":\"p1\",\"productName\":\"Red apple\",\"showPrice\":2.5},{\"productId\":\"p2\",\"productName\":\"Green apple\",\"showPrice\":3}]}}");
+        Activity warehouse = Session.open(WarehouseV2Activity.class, new Intent().putExtra("shopId", "SHOP2"));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(warehouse.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("距离1.2km", "North warehouse的社区e店", "2小时送达", "Group pear")));
+        assertTrue(backend.requests("/search/api/v2/commodity/searchByGroupon").get(0).body.contains("\"shopId\":\"SHOP2\""));
+        ((ViewPager) warehouse.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
+        Session.settle(10);
+        assertTrue(backend.requests("/search/api/h1/v2/warehouse/getOwnerCommodityList").get(0).body.contains("\"shopId\":\"SHOP2\""));
+        texts = StartApp.texts(warehouse.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Red apple", "Green apple")));
+        warehouse.finish();
     }
 }

@@ -14,6 +14,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import com.eldatia.mobile_mall.module.partner.activity.CopartnerRewardDetailActivity;
 import com.eldatia.mobile_mall.module.partner.activity.PartnerSearchActivity;
+import com.eldatia.mobile_mall.module.partner.activity.PartnerInfoPushMoneyActivity;
+import com.eldatia.mobile_mall.module.partner.activity.PartnerSearchResultActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,5 +118,28 @@ public class PartnersJobTest {
         assertTrue("请输入搜索关键词".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(org.robolectric.Shadows.shadowOf(search).getNextStartedActivity() == null);
         reward.finish();
+    }
+
+    @Test
+    public void searchResultAndGroupCommissionsShowTheirRows() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", MANAGE + "cloudStore/list", OK + "[{\"accountName\":\"storeA\",\"totalTurnover\":\"500\",\"shopId\":\"S1\",\"createTime\":\"2024-02-01\",\"ladderCommissionAmount\":\"5\",\"totalCommissionAmount\":\"15\"},"
+                + "{\"accountName\":\"storeB\",\"totalTurnover\":\"600\",\"shopId\":\"S2\",\"createTime\":\"2024-02-02\",\"ladderCommissionAmount\":\"6\",\"totalCommissionAmount\":\"16\"}]}");
+        String cps = "/life-mobile-mall/apis/v1/copartner/group/cps";
+        backend.put("POST", cps, OK + "[{\"totalCPS\":\"3\",\"statisticalTime\":\"2024-05\",\"details\":[{\"name\":\"Ann\",\"turnover\":\"10\",\"cps\":\"1\"},"
+                + "{\"name\":\"Ben\",\"turnover\":\"20\",\"cps\":\"2\"}]},{\"totalCPS\":\"4.5\",\"statisticalTime\":\"2024-06\",\"details\":[{\"name\":\"Cat\",\"turnover\":\"30\",\"cps\":\"4.5\"}]}]}");
+
+        Activity result = Session.open(PartnerSearchResultActivity.class, new Intent().putExtra("phone_num", "store").putExtra("type", 2));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("搜索结果", "storeA", "storeB", "600.00", "16.00")));
+        String body = backend.requests(MANAGE + "cloudStore/list").get(0).body;
+        assertTrue(body, body.contains("\"accountName\":\"store\"") && body.contains("\"startPage\":1"));
+
+        Activity commissions = Session.open(PartnerInfoPushMoneyActivity.class, new Intent().putExtra(PartnerInfoPushMoneyActivity.ID, "U9"));
+        Session.settle(10);
+        texts = StartApp.texts(commissions.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2024-05", "销售提成：3.00", "Ann", "20.00", "2024-06", "销售提成：4.50", "Cat")));
+        assertTrue(backend.requests(cps).get(0).body.contains("\"id\":\"U9\""));
     }
 }

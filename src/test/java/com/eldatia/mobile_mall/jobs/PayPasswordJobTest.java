@@ -1,5 +1,8 @@
 package com.eldatia.mobile_mall.jobs;
 
+import android.widget.EditText;
+import com.eldatia.mobile_mall.module.account.password_mag.login_password_mag.activity.CodeEmailActivity;
+import com.eldatia.mobile_mall.module.account.password_mag.login_password_mag.activity.FindPayPasswordActivityNew;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -88,6 +91,35 @@ public class PayPasswordJobTest {
         assertEquals(SetPayPasswordOneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("key-9", next.getStringExtra("key"));
         assertTrue(old.isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void findPayPasswordThroughSafetyEmail() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setEmail("me@mail.example");
+        backend.put("POST", "/life-sms-v2/app/v2/getCode", "{\"result\":\"000\",\"desc\":\"验证码已发送\"}");
+        backend.put("POST", "/member/public/mobile/accountSafe/v1/checkBindEmailSK", "{\"result\":\"000\",\"desc\":\"验证通过\",\"data\":{\"safeKey\":\"K2\"}}");
+        FindPayPasswordActivityNew find = Session.open(FindPayPasswordActivityNew.class, new Intent().putExtra("key", "K1"));
+        find.findViewById(R.id.relative_validate_email).performClick();
+        ActivityController<CodeEmailActivity> screen = Robolectric.buildActivity(CodeEmailActivity.class,
+                shadowOf(find).getNextStartedActivityForResult().intent).setup();
+        CodeEmailActivity email = screen.get();
+        assertTrue(StartApp.texts(email.getWindow().getDecorView()).contains("验证您已绑定的密保邮箱：me@mail.example"));
+        email.findViewById(R.id.btn_sendCode).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/life-sms-v2/app/v2/getCode").get(0).body.contains(Session.PHONE));
+        email.findViewById(R.id.btn_commit).performClick();
+        assertEquals("邮箱不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) email.findViewById(R.id.et_email)).setText("me@mail.example");
+        email.findViewById(R.id.btn_commit).performClick();
+        Session.settle(10);
+        String body = backend.requests("/member/public/mobile/accountSafe/v1/checkBindEmailSK").get(0).body;
+        assertTrue(body, body.contains("\"safeKey\":\"K1\"") && body.contains("me@mail.example"));
+        Intent next = shadowOf(email).getNextStartedActivityForResult().intent;
+        assertEquals(SetPayPasswordOneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("K2", next.getStringExtra("key"));
         screen.pause().stop().destroy();
     }
 }

@@ -87,4 +87,55 @@ public class PaymentJobTest {
         List<String> texts = StartApp.texts(result.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Alipay") && texts.contains("¥37.50") && texts.contains("Honey Jar") && texts.contains("Oat Pack"));
     }
+
+    @Test
+    public void refundResultShowsAndCancelsOrder() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/v1/award/queryRefundedAward", "{\"result\":\"000\",\"data\":{\"allMoney\":\"37.50\",\"refundTypeName\":\"原路退回\",\"refundedtime\":\"2026-01-05 10:00\"}}");
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/order/cancel", "{\"result\":\"000\",\"data\":{}}");
+        com.eldatia.mobile_mall.module.pay.activity.RefundResultActivity refund = Session.open(com.eldatia.mobile_mall.module.pay.activity.RefundResultActivity.class,
+                new Intent().putExtra("orderid", "o77").putExtra("type", 1).putExtra("o2o", true));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(refund.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("¥ 37.50") && texts.contains("原路退回") && texts.contains("2026-01-05 10:00"));
+        refund.findViewById(R.id.btn_continue_refund).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/life-h2h/order/apis/unity/v1/order/cancel").get(0).body.contains("\"orderId\":\"o77\""));
+        assertTrue(refund.isFinishing());
+    }
+
+    @Test
+    public void virtualPayRunsUpToServicesAndTakesWeChatAnswer() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mobile-account-service/userAccount/alipay", "{\"result\":\"000\",\"data\":{\"query\":\"partner=\\\"1\\\"&out_trade_no=\\\"v88\\\"\"}}");
+        StartApp.install();
+        Intent intent = new Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(), com.eldatia.mobile_mall.module.pay.activity.VirtualPayActivity.class.getName())
+                .putExtra("orderId", "v88").putExtra("payMoney", 50.0).putExtra("payType", com.eldatia.mobile_mall.module.pay.activity.VirtualPayActivity.TYPE_PAY_FROM_CARD_VOUCHER);
+        org.robolectric.android.controller.ActivityController<com.eldatia.mobile_mall.module.pay.activity.VirtualPayActivity> screen =
+                org.robolectric.Robolectric.buildActivity(com.eldatia.mobile_mall.module.pay.activity.VirtualPayActivity.class, intent).setup();
+        com.eldatia.mobile_mall.module.pay.activity.VirtualPayActivity pay = screen.get();
+        Session.settle(5);
+        assertTrue(StartApp.texts(pay.getWindow().getDecorView()).contains("¥50.00"));
+        pay.findViewById(R.id.rl_wxpay).performClick();
+        assertEquals("尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.rl_alipay).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/mobile-account-service/userAccount/alipay").get(0).body.contains("\"orderId\":\"v88\""));
+
+        // The WeChat stand-in answers the result screen as unpaid; closing its dialog tells the cashier.
+        com.eldatia.mobile_mall.wxapi.WXPayEntryActivity wx = Session.open(com.eldatia.mobile_mall.wxapi.WXPayEntryActivity.class, new Intent());
+        Session.settle(3);
+        android.app.Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.texts(failed.getWindow().getDecorView()).contains("支付失败"));
+        failed.dismiss();
+        Session.settle(3);
+        assertTrue(wx.isFinishing());
+        List<Intent> sent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent answer = sent.get(sent.size() - 1);
+        assertTrue(answer.toString(), "com.torsanix.weixinpay".equals(answer.getAction()) && !answer.getBooleanExtra("isok", true));
+        assertTrue(!pay.isFinishing());
+        screen.pause().stop().destroy();
+    }
 }

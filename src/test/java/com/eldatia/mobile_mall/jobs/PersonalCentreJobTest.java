@@ -1,5 +1,11 @@
 package com.eldatia.mobile_mall.jobs;
 
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+import com.eldatia.mobile_mall.databases.business.UserOperation;
+import com.eldatia.mobile_mall.module.account.user_mag.activity.ChangeNameActivity;
+import com.eldatia.mobile_mall.module.personal_center.activity.PersonalInfoShopActivity;
 import android.content.Intent;
 import android.app.Dialog;
 
@@ -79,5 +85,35 @@ public class PersonalCentreJobTest {
         assertTrue(backend.requests("/life-mobile-mall/apis/v1/balance/queryUserInfoByPhone").get(0).body.contains("13900139000"));
         assertTrue(StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该用户不存在"));
         recharge.finish();
+    }
+
+    @Test
+    public void shopInfoShowsNameAndRenamesShop() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("SHOP1");
+        backend.put("POST", "/mallapi/api/user/getShopInfoByShopId", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"shopName\":\"好店一号\",\"shopLogo\":\"/logo/a.png\"}}");
+        backend.put("POST", "/mallapi/api/user/updateShopInfo", "{\"result\":\"000\",\"desc\":\"修改成功\"}");
+        ActivityController<PersonalInfoShopActivity> info = Robolectric.buildActivity(PersonalInfoShopActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalInfoShopActivity.class).putExtra("shopId", "SHOP1")).setup();
+        Session.settle(10);
+        assertTrue(StartApp.texts(info.get().getWindow().getDecorView()).contains("好店一号"));
+        assertTrue(backend.requests("/mallapi/api/user/getShopInfoByShopId").get(0).body.contains("\"shopId\":\"SHOP1\""));
+        assertEquals(1, backend.requests("/mallapi/api/mobile/shop/setting/getBgPictureMaterial/SHOP1").size());
+
+        info.get().findViewById(R.id.changeName).performClick();
+        ActivityController<ChangeNameActivity> rename = Robolectric.buildActivity(ChangeNameActivity.class,
+                shadowOf(info.get()).getNextStartedActivityForResult().intent).setup();
+        ((EditText) rename.get().findViewById(R.id.name)).setText("");
+        rename.get().save(null);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        ((EditText) rename.get().findViewById(R.id.name)).setText("好店二号");
+        rename.get().save(null);
+        Session.settle(10);
+        String body = backend.requests("/mallapi/api/user/updateShopInfo").get(0).body;
+        assertTrue(body, body.contains("\"shopName\":\"好店二号\"") && body.contains("\"shopId\":\"SHOP1\""));
+        assertEquals("好店二号", shadowOf(rename.get()).getResultIntent().getStringExtra("shopName"));
+        rename.pause().stop().destroy();
+        info.pause().stop().destroy();
     }
 }

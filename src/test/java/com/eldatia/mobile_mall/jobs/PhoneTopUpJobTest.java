@@ -11,6 +11,8 @@ import com.eldatia.mobile_mall.module.phone_recharge.PhoneRechargeActivity;
 
 import android.app.Activity;
 import com.eldatia.mobile_mall.module.phone_recharge.NewPhoneRechargeActivity;
+import com.eldatia.mobile_mall.module.phone_recharge.PhoneRechargingActivity;
+import com.eldatia.mobile_mall.module.o2o.order.activity.O2oOrderDetailActivity;
 import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import org.junit.Test;
@@ -77,5 +79,17 @@ public class PhoneTopUpJobTest {
         List<String> texts = StartApp.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("充值总支出 : ¥ 149.30", "订单编号 : R1", "充值号码 : 13900000001", "100元话费", "充值中")));
         assertTrue(backend.requests("/life-h2h/order/apis/order/recharge/checkByParam").get(0).body.contains("\"startPage\":\"1\""));
+    }
+
+    @Test
+    public void rechargingPageLeadsToItsOrder() throws Exception {
+        Activity recharging = Session.open(PhoneRechargingActivity.class, new Intent().putExtra("orderId", "R9"));
+        assertTrue(StartApp.texts(recharging.getWindow().getDecorView()).contains("话费充值"));
+        recharging.findViewById(R.id.tv_check).performClick();
+        Session.settle(1); // lets ButterKnife's click debouncer re-enable itself for later tests
+        Intent next = shadowOf(recharging).getNextStartedActivity();
+        assertEquals(O2oOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("R9", next.getStringExtra("order_id"));
+        assertTrue(recharging.isFinishing());
     }
 }

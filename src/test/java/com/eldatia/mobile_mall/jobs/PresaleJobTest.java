@@ -47,4 +47,21 @@ public class PresaleJobTest {
         assertEquals(1, backend.requests("/promotion/api/mobile/v1/promotion/preOrderProducts").size());
         assertEquals("Service busy", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void preSaleShareShowsProductAndReward() throws Exception {
+        BackendStub.start().clear();
+        com.torsanix.model.product_entity.ProductDetailBean bean = new com.torsanix.model.product_entity.ProductDetailBean();
+        bean.setProductName("Green Tea Box");
+        bean.setShowPrice(12.5);
+        bean.setProductId("p1");
+        com.torsanix.model.product_entity.SaleEarningEntity earning = new com.torsanix.model.product_entity.SaleEarningEntity();
+        earning.setOrderEarning("3");
+        bean.setSaleEarningArea(earning);
+        com.eldatia.mobile_mall.module.presell.activity.PreSaleShareActivity share = Session.open(com.eldatia.mobile_mall.module.presell.activity.PreSaleShareActivity.class,
+                new Intent().putExtra("data", bean));
+        Session.settle(5);
+        List<String> texts = StartApp.texts(share.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Green Tea Box") && texts.contains("优惠价¥12.50") && texts.contains("分享获得的奖励为3元") && texts.contains("微信好友"));
+    }
 }

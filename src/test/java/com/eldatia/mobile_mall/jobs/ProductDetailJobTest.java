@@ -95,4 +95,29 @@ public class ProductDetailJobTest {
         assertEquals(1, backend.requests("/commodityInfo/api/v1/mobile/detail").size());
         assertEquals("Service busy", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void skuChoiceChangesPriceStockAndCartLine() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/commodityInfo/api/v1/mobile/detail", DETAIL);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/addCar", "{\"result\":\"000\",\"data\":{\"totalQty\":3}}");
+        ProductDetailActivity detail = Session.open(ProductDetailActivity.class, new Intent().putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, "p1"));
+        Session.settle(15);
+        detail.findViewById(R.id.tv_add_cart).performClick();
+        Session.settle(3);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.ArrayList<View> chips = new java.util.ArrayList<>();
+        dialog.findViewsWithText(chips, "2kg", View.FIND_VIEWS_WITH_TEXT);
+        chips.get(0).performClick();
+        Session.settle(2);
+        List<String> texts = StartApp.texts(dialog);
+        assertTrue(texts.toString(), texts.contains("已选择：\"2kg\"  ") && texts.contains("¥22.00")
+                && ((android.widget.TextView) dialog.findViewById(R.id.tv_stock)).getText().toString().startsWith("(库存3"));
+        dialog.findViewById(R.id.iv_add).performClick();
+        dialog.findViewById(R.id.btn_add_to_cart).performClick();
+        Session.settle(5);
+        String body = backend.requests("/life-h2h/order/apis/unity/v1/car/addCar").get(0).body;
+        assertTrue(body, body.contains("\"skuId\":\"k2\"") && body.contains("\"priceId\":\"pr2\"") && body.contains("\"quantity\":\"2\""));
+    }
 }

@@ -161,4 +161,30 @@ public class ProfitsJobTest {
         home.finish();
         sales.finish();
     }
+
+    @Test
+    public void sortHeadersAskForTheListsSortedAgain() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", BASE + "queryAgentInfo", OK + "[{\"phoneNumber\":\"13700000001\",\"wholesalers\":\"5\",\"createTime\":\"2024-01-05\"},"
+                + "{\"phoneNumber\":\"13700000002\",\"wholesalers\":\"6\",\"createTime\":\"2024-01-06\"}]}");
+        backend.put("POST", BASE + "queryWholesaleInfo", OK + "[{\"phoneNumber\":\"13900000001\",\"createTime\":\"2024-02-01\",\"saleProfit\":5.5,\"turnover\":100},"
+                + "{\"phoneNumber\":\"13900000002\",\"createTime\":\"2024-02-02\",\"saleProfit\":6.5,\"turnover\":200}]}");
+        Activity agents = Session.open(AgentProfitActivity.class, new Intent());
+        Session.settle(10);
+        assertTrue(StartApp.texts(agents.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("已发展5个批发商", "已发展6个批发商")));
+        agents.findViewById(R.id.relative_wholesaler_num).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests(BASE + "queryAgentInfo").get(1).body.contains("\"oredred\":\"2\""));
+        agents.findViewById(R.id.tv_agent_wholesale).performClick();
+        Intent next = shadowOf(agents).getNextStartedActivity();
+        assertEquals("13700000001", next.getStringExtra("agentId"));
+
+        Activity wholesalers = Session.open(WholesalerActivity.class, next);
+        Session.settle(10);
+        wholesalers.findViewById(R.id.relative_total_money).performClick();
+        Session.settle(10);
+        String body = backend.requests(BASE + "queryWholesaleInfo").get(1).body;
+        assertTrue(body, body.contains("\"agentId\":\"13700000001\"") && body.contains("\"oredred\":\"2\""));
+        assertTrue(StartApp.texts(wholesalers.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("13900000002", "¥200.00")));
+    }
 }

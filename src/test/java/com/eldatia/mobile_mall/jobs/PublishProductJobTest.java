@@ -100,4 +100,26 @@ public class PublishProductJobTest {
         assertEquals(PublishSuccessActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
     }
+
+    @Test
+    public void categoriesAreSearchedByName() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        String path = "/mallapi/api/mobile/category/search";
+        backend.put("POST", path, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "[{\"categoryName\":\"Drinks\",\"categoryNo\":\"1\"},{\"categoryName\":\"Green tea\",\"categoryNo\":\"11\"}],"
+                + "[{\"categoryName\":\"Gifts\",\"categoryNo\":\"2\"},{\"categoryName\":\"Tea sets\",\"categoryNo\":\"21\"}]]}");
+
+        Activity search = Session.open(com.eldatia.mobile_mall.module.shop_manager.activity.SearchCategoryActivity.class, new Intent());
+        search.findViewById(R.id.tv_search).performClick();
+        Session.settle(2);
+        assertEquals("请输入搜索关键字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests(path).isEmpty());
+
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText(" tea ");
+        search.findViewById(R.id.tv_search).performClick();
+        Session.settle(10);
+        assertEquals("tea", new JSONObject(backend.requests(path).get(0).body).getString("queryString"));
+        String shown = StartApp.texts(search.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("Green tea") && shown.contains("Tea sets"));
+    }
 }

@@ -7,6 +7,9 @@ import com.eldatia.mobile_mall.module.red_packet.activity.CommonRedPacketActivit
 
 import android.app.Activity;
 import com.eldatia.mobile_mall.module.red_packet.activity.JumpRedPacketActivity;
+import com.eldatia.mobile_mall.module.red_packet.activity.NewerRedPacketActivity;
+import com.eldatia.mobile_mall.module.red_packet.activity.WarehouseRankListActivity;
+import java.util.Arrays;
 import com.eldatia.mobile_mall.module.red_packet.service.QueryRedPacketService;
 import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
@@ -57,5 +60,25 @@ public class RedPacketJobTest {
         Session.settle(5);
         assertTrue(StartApp.texts(jump.getWindow().getDecorView()).contains("You have 2 unopened red packets"));
         jump.finish();
+    }
+
+    @Test
+    public void newcomerPacketOpensAndRankListShowsWarehouses() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.clear();
+        backend.put("POST", "/life-mobile-mall/apis/v1/redPacket/openRedPacket", "{\"result\":\"000\",\"data\":{\"money\":\"6.66\",\"tip\":\"Newcomer gift saved\"}}");
+        backend.put("POST", "/red-packet/apis/v1/queryNewActivityShopRedPacketAmountTop", "{\"result\":\"000\",\"data\":{\"notice\":[{\"noticeContent\":\"Notice one\"}],"
+                + "\"wareList\":[{\"wareHouseName\":\"North wh\",\"wareHouseMoney\":\"120.00\"},{\"wareHouseName\":\"South wh\",\"wareHouseMoney\":\"80.00\"}]}}");
+        NewerRedPacketActivity packet = Session.open(NewerRedPacketActivity.class, new Intent());
+        packet.findViewById(R.id.coin_loading).performClick();
+        Session.settle(20);
+        assertEquals(1, backend.requests("/life-mobile-mall/apis/v1/redPacket/openRedPacket").size());
+        List<String> texts = StartApp.texts(packet.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("6.66") && texts.contains("Newcomer gift saved"));
+        Activity rank = Session.open(WarehouseRankListActivity.class, new Intent());
+        Session.settle(10);
+        texts = StartApp.texts(rank.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("North wh", "120.00元", "South wh", "80.00元", "Notice one")));
     }
 }

@@ -1,5 +1,8 @@
 package com.eldatia.mobile_mall.jobs;
 
+import java.util.HashMap;
+import com.eldatia.mobile_mall.module.account.user_register.activity.BindPhoneActivity;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,5 +135,34 @@ public class RegisterJobTest {
         third.pause().stop().destroy();
         second.pause().stop().destroy();
         first.pause().stop().destroy();
+    }
+
+    @Test
+    public void bindPhoneAfterThirdPartyLogin() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/life-sms-v2/app/v2/getCode", "{\"result\":\"000\",\"desc\":\"验证码已发送\"}");
+        backend.put("POST", "/passport/api/mobile/thirdBind", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"result\":\"000\","
+                + "\"userId\":\"10005\",\"sessionId\":\"s5\",\"token\":\"t5\",\"accType\":1,\"userType\":1}}");
+        backend.put("POST", "/mallapi/apis/mobile/user/index", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"userInfo\":{\"userNickName\":\"微信用户\",\"userTypeList\":[\"member\"]}}}");
+        HashMap<String, String> platform = new HashMap<>();
+        platform.put("openId", "wx-open-1");
+        ActivityController<BindPhoneActivity> screen = Robolectric.buildActivity(BindPhoneActivity.class, new Intent().putExtra("message", platform)).setup();
+        BindPhoneActivity bind = screen.get();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("1390013");
+        bind.findViewById(R.id.tv_send_code).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900139005");
+        bind.findViewById(R.id.tv_send_code).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/life-sms-v2/app/v2/getCode").get(0).body.contains("13900139005"));
+        ((EditText) bind.findViewById(R.id.et_code)).setText("123456");
+        bind.findViewById(R.id.btn_complete).performClick();
+        Session.settle(15);
+        String body = backend.requests("/passport/api/mobile/thirdBind").get(0).body;
+        assertTrue(body, body.contains("\"openId\":\"wx-open-1\"") && body.contains("\"phone\":\"13900139005\"") && body.contains("\"code\":\"123456\""));
+        assertEquals("10005", UserOperation.getInstance().getUserId());
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertTrue(bind.isFinishing());
+        screen.pause().stop().destroy();
     }
 }

@@ -67,4 +67,22 @@ public class SellerBillsJobTest {
         assertEquals("G1", asked.getString("activityId"));
         assertEquals("S88", asked.getString("shopId"));
     }
+
+    @Test
+    public void offeredBackgroundIsChosen() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("GET", "/mallapi/api/mobile/shop/setting/getBgPictureMaterials/S88", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"optionalBgPictureList\":[\"http://img.example/bg1.png\",\"http://img.example/bg2.png\"]}}");
+        backend.put("POST", "/mallapi/api/mobile/shop/setting/updateBgPicture", "{\"result\":\"000\",\"desc\":\"ok\"}");
+
+        Activity background = Session.open(com.eldatia.mobile_mall.module.seller_manager.activity.SellerBackgroundActivity.class, new Intent().putExtra("shopId", "S88"));
+        Session.settle(10);
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) background.findViewById(com.eldatia.mobile_mall.R.id.recycler)).getAdapter().getItemCount());
+        background.findViewById(com.eldatia.mobile_mall.R.id.btn_confirm).performClick();
+        Session.settle(10);
+        JSONObject sent = new JSONObject(backend.requests("/mallapi/api/mobile/shop/setting/updateBgPicture").get(0).body);
+        assertEquals("S88", sent.getString("shopId"));
+        assertEquals("http://img.example/bg1.png", sent.getString("bgPicture"));
+        assertTrue(background.isFinishing());
+    }
 }

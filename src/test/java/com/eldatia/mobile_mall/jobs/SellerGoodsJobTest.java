@@ -94,4 +94,21 @@ public class SellerGoodsJobTest {
         assertEquals("tea", asked.getString("queryString"));
         assertEquals("1", asked.getString("startPage"));
     }
+
+    @Test
+    public void groupBuyGoodsOfTheMallAreListed() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        String path = "/mallapi/api/mobile/v1/promotion/groupon";
+        backend.put("POST", path, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"productList\":["
+                + "{\"productId\":\"P1\",\"activityId\":\"A1\",\"saleType\":\"3\",\"productName\":\"Green tea\",\"showPrice\":\"4.00\",\"marketPrice\":5},"
+                + "{\"productId\":\"P2\",\"activityId\":\"A2\",\"saleType\":\"3\",\"productName\":\"Rice\",\"showPrice\":\"9.00\",\"marketPrice\":10.5}]}}");
+
+        Activity goods = Session.open(com.eldatia.mobile_mall.module.seller_manager.activity.ExplosiveGoodsActivity.class, new Intent());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(goods.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "¥4.00", "Rice", "¥9.00")));
+        List<BackendStub.Request> asked = backend.requests(path);
+        assertEquals("1", new JSONObject(asked.get(0).body).getString("pageSize")); // is there any?
+        assertEquals("10", new JSONObject(asked.get(asked.size() - 1).body).getString("pageSize")); // then the first page
+    }
 }

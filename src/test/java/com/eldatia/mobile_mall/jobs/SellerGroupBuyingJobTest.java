@@ -97,4 +97,33 @@ public class SellerGroupBuyingJobTest {
         assertEquals("S88", asked.getString("shopId"));
         assertEquals("0", asked.getString("status"));
     }
+
+    @Test
+    public void pickedProductGoesToTheReleaseScreenWithItsRules() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        UserOperation.getInstance().setShopId("S88");
+        backend.put("POST", "/mallapi/api/mobile/groupon/searchPromotionProducts", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"productId\":\"P1\",\"productName\":\"Green tea\",\"buyPrice\":\"5.00\",\"settlePrices\":[]},"
+                + "{\"productId\":\"P2\",\"productName\":\"Rice\",\"buyPrice\":\"10.50\",\"settlePrices\":[]}]}");
+        backend.put("GET", "/mallapi/api/mobile/groupon/listRuleConfigs", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"desc\":\"2人团\",\"groupShopRule\":2,\"ruleId\":\"R2\"},{\"desc\":\"3人团\",\"groupShopRule\":3,\"ruleId\":\"R3\"}]}");
+
+        Activity pick = Session.open(com.eldatia.mobile_mall.module.seller_manager.activity.GBuyingProductActivity.class, new Intent());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(pick.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "单买价格:  ¥5.00", "Rice", "单买价格:  ¥10.50")));
+        assertEquals("S88", new JSONObject(backend.requests("/mallapi/api/mobile/groupon/searchPromotionProducts").get(0).body).getString("shopId"));
+        pick.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请先选择商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        pick.findViewById(R.id.cb_check).performClick(); // the first product
+        pick.findViewById(R.id.btn_ok).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(pick).getNextStartedActivity();
+        Activity release = org.robolectric.Robolectric.buildActivity(
+                com.eldatia.mobile_mall.module.seller_manager.activity.GBuyingProductManagerActivity.class, next).setup().get();
+        Session.settle(10);
+        List<String> shown = StartApp.texts(release.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Green tea", "2人团")));
+        assertFalse(shown.toString(), shown.contains("Rice"));
+    }
 }

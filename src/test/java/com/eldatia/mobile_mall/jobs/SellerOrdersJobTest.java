@@ -14,6 +14,7 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.bluetooth.BtService;
 import com.eldatia.mobile_mall.module.bluetooth.print.PrintUtil;
 import com.eldatia.mobile_mall.databases.business.UserOperation;
+import com.eldatia.mobile_mall.module.seller_manager.activity.DeliveryActivity;
 import com.eldatia.mobile_mall.module.seller_manager.activity.ExportOrderActivity;
 import com.eldatia.mobile_mall.module.seller_manager.activity.PrintTicketActivity;
 import com.eldatia.mobile_mall.module.seller_manager.activity.SellerOrderManagerActivity;
@@ -161,6 +162,31 @@ public class SellerOrdersJobTest {
         // The "待付款" tab asks for the orders in status 0.
         assertEquals("0", new org.json.JSONObject(backend.requests(list).get(0).body).getString("searchOrderStatus"));
         screen.pause().stop().destroy(); // it leaves the EventBus
+    }
+
+    @Test
+    public void orderIsShippedWithoutExpressAfterTheMissingNumberIsRefused() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        UserOperation.getInstance().setRole(0);
+        backend.put("POST", "/order-manage/apis/unity/v2/orderManage/deliveryTypeList", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":[{\"key\":\"2\"},{\"key\":\"4\"}]}");
+        backend.put("POST", "/order-manage/apis/unity/v1/orderManage/ship", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":true}");
+
+        Activity delivery = Session.open(DeliveryActivity.class, new Intent().putExtra("orderId", "OD1").putExtra("address", "Road 1").putExtra("saleType", "1"));
+        Session.settle(10);
+        assertEquals("{\"saleType\":\"1\"}", backend.requests("/order-manage/apis/unity/v2/orderManage/deliveryTypeList").get(0).body);
+        assertTrue(((android.widget.RadioButton) delivery.findViewById(R.id.rb_third_express)).isChecked()); // first enabled kind
+        delivery.findViewById(R.id.btn_commit).performClick();
+        Session.settle(2);
+        assertEquals("快递单号不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests("/order-manage/apis/unity/v1/orderManage/ship").isEmpty());
+
+        delivery.findViewById(R.id.rb_no_express).performClick();
+        delivery.findViewById(R.id.btn_commit).performClick();
+        Session.settle(10);
+        org.json.JSONObject ship = new org.json.JSONObject(backend.requests("/order-manage/apis/unity/v1/orderManage/ship").get(0).body);
+        assertEquals("OD1", ship.getString("orderId"));
+        assertEquals("1", ship.getString("isLogistics")); // "1": delivered by the shop
+        assertTrue(delivery.isFinishing());
     }
 
     /** The first list under root that holds rows. */

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.share.WaitShareListActivity;
+import com.eldatia.mobile_mall.module.account.cash_poster.activity.CashPosterActivity;
 
 import com.eldatia.mobile_mall.module.TestShareSdkActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -79,5 +80,42 @@ public class SharingJobTest {
         Session.settle(10);
         assertEquals(1, backend.requests("/life-h2h/order/apis/unity/v1/order/list").size());
         assertEquals("订单服务繁忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cashPosterChecksAmountThenWithdrawsToPickedCard() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-mobile-mall/apis/v1/balance/queryMoneyAndBankCardOfSeller", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"availableMoney\":120.5,\"cardList\":["
+                + "{\"id\":\"c1\",\"bankName\":\"工商银行\",\"cardNum\":\"6222020200001234\"},{\"id\":\"c2\",\"bankName\":\"建设银行\",\"cardNum\":\"6217000000005678\"}]}}");
+        backend.put("POST", "/mallapi/apis/v1/balance/getServiceFee", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"amount\":2}}");
+        backend.put("POST", "/mallapi/apis/v1/balance/withdrawApply", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":true}");
+        org.robolectric.android.controller.ActivityController<CashPosterActivity> screen = org.robolectric.Robolectric.buildActivity(CashPosterActivity.class, new Intent()).setup();
+        CashPosterActivity cash = screen.get();
+        Session.settle(10);
+        ((android.widget.EditText) cash.findViewById(R.id.edit_cash_post_money)).setText("500");
+        Session.settle(12);
+        cash.findViewById(R.id.btn_cash_poster).performClick();
+        assertEquals("提现金额不能大于可结金额！", ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.EditText) cash.findViewById(R.id.edit_cash_post_money)).setText("50");
+        Session.settle(12);
+        cash.findViewById(R.id.txt_cash_poster_account).performClick();
+        Session.settle(3);
+        Dialog banks = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.texts(banks.getWindow().getDecorView()).contains("建设银行(尾号5678)"));
+        ((android.widget.ListView) banks.findViewById(R.id.list_bank)).getChildAt(1).performClick();
+        cash.findViewById(R.id.btn_cash_poster).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.texts(confirm.getWindow().getDecorView()).toString().contains("实际到账金额：48.00"));
+        confirm.findViewById(R.id.btn_bottom_sure).performClick();
+        Intent check = org.robolectric.Shadows.shadowOf(cash).getNextStartedActivityForResult().intent;
+        assertEquals(4, check.getIntExtra("type", -1));
+        org.robolectric.Shadows.shadowOf(cash).receiveResult(check, android.app.Activity.RESULT_OK, new Intent());
+        Session.settle(10);
+        String body = backend.requests("/mallapi/apis/v1/balance/withdrawApply").get(0).body;
+        assertTrue(body, body.contains("\"cardId\":\"c2\"") && body.contains("\"applyAmount\":\"50\""));
+        assertTrue(StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提现申请成功，请留意银行到账短信通知"));
+        screen.pause().stop().destroy();
     }
 }

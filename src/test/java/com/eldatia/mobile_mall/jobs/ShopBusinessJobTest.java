@@ -56,4 +56,31 @@ public class ShopBusinessJobTest {
         assertEquals("New Shop", shadowOf(edit).getResultIntent().getStringExtra("name"));
         assertTrue(edit.isFinishing());
     }
+
+    @Test
+    public void shopIsShownAndItsNoticeIsSaved() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/mallapi/api/mobile/shop/center", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"shopId\":\"S88\","
+                + "\"shopName\":\"Corner Shop\",\"shopNotice\":\"Open 8-20\",\"shopLogo\":\"http://img.example/l.png\",\"shopType\":\"5\"}}");
+        backend.put("POST", "/mallapi/api/mobile/shop/setting/saveBusinessSaid", "{\"result\":\"000\",\"desc\":\"保存成功\"}");
+
+        android.app.Activity shop = Session.open(com.eldatia.mobile_mall.module.shop_manager_business.activity.ShopEditBusinessActivity.class,
+                new Intent().putExtra("key_shop_id", "S88").putExtra("key_title_name", "Corner Shop"));
+        Session.settle(10);
+        assertTrue(start.StartApp.texts(shop.getWindow().getDecorView()).toString(),
+                start.StartApp.texts(shop.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Corner Shop", "Open 8-20")));
+        assertEquals("S88", new JSONObject(backend.requests("/mallapi/api/mobile/shop/center").get(0).body).getString("shopId"));
+
+        shop.findViewById(R.id.rl_shop_notice).performClick();
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        assertEquals("Open 8-20", next.getStringExtra("notice"));
+        android.app.Activity notice = org.robolectric.Robolectric.buildActivity(
+                com.eldatia.mobile_mall.module.shop_manager_business.activity.ShopEditNoticeBusinessActivity.class, next).setup().get();
+        ((EditText) notice.findViewById(R.id.et_shop_notice)).setText("Open 9-21");
+        notice.findViewById(R.id.tv_update_notice).performClick();
+        Session.settle(10);
+        JSONObject body = new JSONObject(backend.requests("/mallapi/api/mobile/shop/setting/saveBusinessSaid").get(0).body);
+        assertEquals("S88", body.getString("shopId"));
+        assertEquals("Open 9-21", body.getString("shopNotice"));
+    }
 }

@@ -66,4 +66,18 @@ public class ShopsJobTest {
         assertEquals(1, backend.requests("/search/api/v1/shop/search").size());
         assertEquals("Service busy", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void mallShopSearchListsShopsWithoutEmptyTip() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/search/api/v1/shop/search", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"shopId\":\"s1\",\"shopName\":\"Tea House\",\"shopType\":\"1\",\"shopProductList\":[],\"shopDiscountList\":[]},"
+                + "{\"shopId\":\"s2\",\"shopName\":\"Rice Barn\",\"shopType\":\"1\",\"shopProductList\":[],\"shopDiscountList\":[]}]}");
+        com.eldatia.mobile_mall.module.shop.activity.MallSearchShopListActivity shops = Session.open(com.eldatia.mobile_mall.module.shop.activity.MallSearchShopListActivity.class,
+                new Intent().putExtra(com.eldatia.mobile_mall.module.shop.activity.MallSearchShopListActivity.EXTRA_KEY, "tea"));
+        Session.settle(15);
+        List<String> texts = StartApp.texts(shops.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Tea House") && texts.contains("Rice Barn") && !texts.contains("抱歉，没有相关商店"));
+        assertTrue(backend.requests("/search/api/v1/shop/search").get(0).body.contains("\"queryString\":\"tea\""));
+    }
 }

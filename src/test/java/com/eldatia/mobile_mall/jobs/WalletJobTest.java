@@ -9,6 +9,11 @@ import com.eldatia.mobile_mall.module.e_card.activity.WalletManagerActivity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import com.eldatia.mobile_mall.module.e_card.activity.CardVoucherRechargeActivity;
+import com.eldatia.mobile_mall.module.e_card.activity.ExchangeMoneyActivity;
+import com.eldatia.mobile_mall.module.e_card.activity.PayECardResultActivity;
+import com.eldatia.mobile_mall.module.e_card.activity.SelectPeopleActivity;
+import com.eldatia.mobile_mall.databases.business.UserOperation;
+import android.widget.ListView;
 import com.eldatia.mobile_mall.module.pay.activity.VirtualPayActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
@@ -78,5 +83,42 @@ public class WalletJobTest {
         String body = backend.requests("/mobile-account-service/userAccount/topUp").get(0).body;
         assertTrue(body, body.contains("\"phone\":\"13800138000\"") && body.contains("\"amount\":\"100\""));
         assertEquals(VirtualPayActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void transferPicksPersonThenSendsAmountWithPassword() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.clear();
+        UserOperation.getInstance().setPayPassword("1");
+        backend.put("POST", "/mobile-account-service/userAccount/transferAccountConfig", "{\"result\":\"000\",\"data\":{\"ecardTotalMoney\":300,\"minInputMoney\":1,\"maxInputMoney\":200}}");
+        backend.put("POST", "/mobile-account-service/userAccount/queryDistributor", "{\"result\":\"000\",\"data\":[{\"phone\":\"13900000001\",\"name\":\"Alice\"},{\"phone\":\"13900000002\",\"name\":\"Bob\"}]}");
+        backend.put("POST", "/mobile-account-service/userAccount/queryAccountInfoByPhone", "{\"result\":\"000\",\"data\":{\"userName\":\"Bob\"}}");
+        backend.put("POST", "/mobile-account-service/userAccount/eCardTransferAccount", "{\"result\":\"000\",\"data\":{\"orderId\":\"T55\"}}");
+        ExchangeMoneyActivity transfer = Session.open(ExchangeMoneyActivity.class, new Intent());
+        Session.settle(10);
+        assertTrue(StartApp.texts(transfer.getWindow().getDecorView()).contains("¥300"));
+        transfer.findViewById(R.id.tv_select_people).performClick();
+        Intent pick = shadowOf(transfer).getNextStartedActivity();
+        SelectPeopleActivity people = Session.open(SelectPeopleActivity.class, pick);
+        Session.settle(10);
+        List<String> texts = StartApp.texts(people.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Alice(13900000001)") && texts.contains("Bob(13900000002)"));
+        ListView list = people.findViewById(R.id.brand_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(transfer).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        Session.settle(10);
+        ((EditText) transfer.findViewById(R.id.edt_recharge_money)).setText("500");
+        transfer.findViewById(R.id.btn_recharge_commit).performClick();
+        assertEquals("输入的金额不支持转账", ShadowToast.getTextOfLatestToast());
+        ((EditText) transfer.findViewById(R.id.edt_recharge_money)).setText("50");
+        transfer.findViewById(R.id.btn_recharge_commit).performClick();
+        transfer.onPasswordSuccess("MTIzNDU2");
+        Session.settle(10);
+        String body = backend.requests("/mobile-account-service/userAccount/eCardTransferAccount").get(0).body;
+        assertTrue(body, body.contains("\"phone\":\"13900000002\"") && body.contains("\"amount\":\"50\""));
+        Intent result = shadowOf(transfer).getNextStartedActivity();
+        assertEquals(PayECardResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("T55", result.getStringExtra("orderId"));
     }
 }

@@ -356,7 +356,7 @@ public class ProductDetailActivity extends BasicActivity implements IProductDeta
         if (isGroupProduct()) {
             mBuyDialog.setGroup(mProduct);
         }
-        mBuyDialog.setPurchaseNum(mPurchaseNum);
+        mBuyDialog.setPurchaseNum(mProduct.getSaleEarningArea() != null ? mProduct.getSaleEarningArea().getPurchaseNum() : 0);
         mBuyDialog.show();
     }
 
@@ -506,9 +506,6 @@ public class ProductDetailActivity extends BasicActivity implements IProductDeta
     @Override
     public void changeCartNum(int number) {
         mPurchaseNum = number;
-        if (mBuyDialog != null) {
-            mBuyDialog.setPurchaseNum(number);
-        }
     }
 
     /**

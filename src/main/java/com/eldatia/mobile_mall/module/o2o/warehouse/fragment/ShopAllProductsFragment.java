@@ -555,6 +555,14 @@ public class ShopAllProductsFragment extends BasicFragment implements ShopObserv
         Bundle bundle = new Bundle();
         bundle.putString("warehouseId", warehosueId);
         bundle.putBoolean("isRest", isRest);
+        // getIntentData reads only "bean": the old callers' shop and rest state go in as one
+        FragmentParamBean paramBean = new FragmentParamBean();
+        paramBean.setShopId(warehosueId);
+        paramBean.setRest(isRest);
+        paramBean.setO2o(true);
+        paramBean.setShowCart(true);
+        paramBean.setFType(2);
+        bundle.putSerializable("bean", paramBean);
         shopAllProductsFragment.setArguments(bundle);
         return shopAllProductsFragment;
     }
