@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app in its host (Robolectric), with the backend stand-in up and filled
  * from -Dstart.data, from SplashActivity on (or the activity -Dstart.activity with the extras
- * -Dstart.extras="key=value;key=value"), follows the screens it leads to, then prints the texts
+ * -Dstart.extras="key=value;key:int=1;key:double=2.5;key:boolean=true"), signed in first through
+ * the app's login with -Dstart.signIn=true, follows the screens it leads to, then prints the texts
  * of the shown screen and saves a PNG of it (-Dstart.png). Run through the README's command.
  */
 @RunWith(MallTestRunner.class)
@@ -46,6 +47,9 @@ public class StartApp {
         String data = System.getProperty("start.data", "");
         if (!data.isEmpty()) {
             backend.load(new File(data));
+        }
+        if (Boolean.getBoolean("start.signIn")) {
+            Session.signIn(backend);
         }
         Activity shown = run(intent(System.getProperty("start.activity", ""), System.getProperty("start.extras", "")),
                 Integer.getInteger("start.seconds", 6));
@@ -76,7 +80,17 @@ public class StartApp {
         for (String pair : extras.split(";")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+                String key = pair.substring(0, eq).trim();
+                String value = pair.substring(eq + 1);
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else if (key.endsWith(":double")) {
+                    intent.putExtra(key.substring(0, key.length() - 7), Double.parseDouble(value));
+                } else if (key.endsWith(":boolean")) {
+                    intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
         }
         return intent;
