@@ -89,9 +89,9 @@ public class CloudShopJobTest {
         backend.put("POST", "/mallapi/api/cloudstore/v1/shop/getIndexShop", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"shopId\":\"S88\","
                 + "\"shopName\":\"Cloud Corner\",\"shopType\":8,\"noticeContent\":\"New teas this week\"}}");
         String goods = "/search/api/v1/cloudstore/searchCommodity";
-        backend.put("POST", goods, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+        backend.put("POST", goods, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"commodityList\":["
                 + "{\"productId\":\"P1\",\"productName\":\"Green tea\",\"showPrice\":4.0,\"saleType\":1},"
-                + "{\"productId\":\"P2\",\"productName\":\"Rice\",\"showPrice\":9.0,\"saleType\":1}]}");
+                + "{\"productId\":\"P2\",\"productName\":\"Rice\",\"showPrice\":9.0,\"saleType\":1}],\"filterList\":[]}}");
 
         StartApp.install();
         Intent intent = new Intent().putExtra("shopId", "S88").setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
@@ -100,7 +100,7 @@ public class CloudShopJobTest {
                 org.robolectric.Robolectric.buildActivity(com.eldatia.mobile_mall.module.cloud_shop.activity.CloudShopV2Activity.class, intent).setup();
         Session.settle(15);
         List<String> texts = StartApp.texts(screen.get().getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Cloud Corner", "New teas this week", "商品", "上新", "活动")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Cloud Corner", "New teas this week", "商品", "上新", "活动", "Green tea", "¥4.00", "Rice", "¥9.00")));
         assertEquals("S88", new JSONObject(backend.requests("/mallapi/api/cloudstore/v1/shop/getIndexShop").get(0).body).getString("shopId"));
         JSONObject asked = new JSONObject(backend.requests(goods).get(0).body);
         assertEquals("S88", asked.getString("shopId"));

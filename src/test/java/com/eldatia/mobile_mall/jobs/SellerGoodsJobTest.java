@@ -111,4 +111,25 @@ public class SellerGoodsJobTest {
         assertEquals("1", new JSONObject(asked.get(0).body).getString("pageSize")); // is there any?
         assertEquals("10", new JSONObject(asked.get(asked.size() - 1).body).getString("pageSize")); // then the first page
     }
+
+    @Test
+    public void researchedGoodsAreListed() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        String ok = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":";
+        backend.put("POST", "/mallapi/api/productsurvey/v1/count", ok + "{\"productCount\":\"2\"}}");
+        backend.put("POST", "/mallapi/api/productsurvey/v1/list", ok + "[{\"gbCode\":\"6901\",\"productName\":\"Green tea\",\"address\":\"Road 1\",\"createTime\":\"2024-05-01\",\"price\":\"4.00\"},"
+                + "{\"gbCode\":\"6902\",\"productName\":\"Rice\",\"address\":\"Road 2\",\"createTime\":\"2024-05-02\",\"price\":\"9.00\"}]}");
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("gbCode", "6901");
+        params.put("salesmanCode", "SC1");
+        Activity query = Session.open(com.eldatia.mobile_mall.module.seller_manager.activity.QueryGoodsResearchedActivity.class,
+                new Intent().putExtra("tag_resultMap", params));
+        Session.settle(10);
+        List<String> texts = StartApp.texts(query.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("您共调研了2款商品", "6901", "Green tea", "Road 1", "¥4.00", "6902", "Rice", "¥9.00")));
+        JSONObject asked = new JSONObject(backend.requests("/mallapi/api/productsurvey/v1/list").get(0).body);
+        assertEquals("SC1", asked.getString("salesmanCode"));
+        assertEquals("6901", asked.getString("key"));
+        assertEquals("1", asked.getString("startPage"));
+    }
 }

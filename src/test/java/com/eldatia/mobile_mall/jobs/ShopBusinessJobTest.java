@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.shop_manager_business.activity.ShopEditNameBusinessActivity;
+import com.eldatia.mobile_mall.module.shop_manager_business.activity.ShopManagerBusinessActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import java.util.List;
 import server.BackendStub;
 import start.MallTestRunner;
 import start.Session;
+import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,5 +84,30 @@ public class ShopBusinessJobTest {
         JSONObject body = new JSONObject(backend.requests("/mallapi/api/mobile/shop/setting/saveBusinessSaid").get(0).body);
         assertEquals("S88", body.getString("shopId"));
         assertEquals("Open 9-21", body.getString("shopNotice"));
+    }
+
+    @Test
+    public void shopManagementShowsCountsAndGoods() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        com.eldatia.mobile_mall.databases.business.UserOperation.getInstance().setShopId("S88");
+        String ok = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":";
+        backend.put("POST", "/mallapi/api/mobile/shop/center", ok + "{\"shopName\":\"Cloud Corner\"}}");
+        backend.put("POST", "/mallapi/api/warehouse/cloudshop/commodity/product/commodity/count", ok + "{\"shopCommodityCount\":5,\"agencyCommodityCount\":3}}");
+        backend.put("POST", "/mallapi/api/warehouse/area/product/search", ok + "[{\"productId\":\"P1\",\"productName\":\"Green tea\",\"sellPrice\":\"4.00\",\"commissionPrice\":1},"
+                + "{\"productId\":\"P2\",\"productName\":\"Rice\",\"sellPrice\":\"9.00\",\"commissionPrice\":2}]}");
+        StartApp.install();
+        Intent intent = new Intent().putExtra("key_shop_id", "S88").putExtra("key_shop_type", 8).putExtra("key_title_name", "Old Shop")
+                .setClassName(org.robolectric.RuntimeEnvironment.getApplication(), ShopManagerBusinessActivity.class.getName());
+        org.robolectric.android.controller.ActivityController<ShopManagerBusinessActivity> screen =
+                org.robolectric.Robolectric.buildActivity(ShopManagerBusinessActivity.class, intent).setup();
+        Session.settle(10);
+        List<String> texts = StartApp.texts(screen.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Cloud Corner", "店铺商品：5", "代销商品：3", "Green tea", "¥1", "Rice", "¥2")));
+        JSONObject asked = new JSONObject(backend.requests("/mallapi/api/warehouse/area/product/search").get(0).body);
+        assertEquals("S88", asked.getString("shopId"));
+        assertEquals("1", asked.getString("page"));
+        assertEquals("S88", new JSONObject(backend.requests("/mallapi/api/mobile/shop/center").get(0).body).getString("shopId"));
+        screen.pause().stop().destroy();
     }
 }
