@@ -1,9 +1,9 @@
 package com.eldatia.mobile_mall.jobs;
 
-import com.eldatia.mobile_mall.databases.business.UserOperation;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.common.activity.EmptyActivity;
 import com.eldatia.mobile_mall.module.common.activity.GlobalDialogActivity;

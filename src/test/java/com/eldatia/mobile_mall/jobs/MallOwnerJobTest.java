@@ -1,9 +1,9 @@
 package com.eldatia.mobile_mall.jobs;
 
-import com.eldatia.mobile_mall.databases.business.UserOperation;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.mall_owner.mall.activity.MallInfoV2Activity;
 import com.eldatia.mobile_mall.module.mall_owner.mall.activity.MallInfoActivity;

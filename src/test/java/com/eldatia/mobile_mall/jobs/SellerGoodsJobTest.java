@@ -47,7 +47,7 @@ public class SellerGoodsJobTest {
         assertEquals("1", asked.getString("status"));
         assertEquals("10001", asked.getString("userId"));
 
-        shown(goods.getWindow().getDecorView(), R.id.tv_sold_out).performClick();
+        Session.shown(goods.getWindow().getDecorView(), R.id.tv_sold_out).performClick();
         Session.settle(2);
         List<View> windows = StartApp.windows(goods);
         View dialog = windows.get(windows.size() - 1);
@@ -61,22 +61,6 @@ public class SellerGoodsJobTest {
         assertTrue("list reloaded", backend.requests(LIST).size() > 1);
     }
 
-    /** The first shown view with this id under root. */
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void groupBuyGoodsFoundAreListed() throws Exception {

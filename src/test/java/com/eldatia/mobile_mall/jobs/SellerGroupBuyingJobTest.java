@@ -3,7 +3,6 @@ package com.eldatia.mobile_mall.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.seller_manager.activity.GroupBuyingActivity;
@@ -51,7 +50,7 @@ public class SellerGroupBuyingJobTest {
                 "参团有效时间：1天", "活动时间：2024-01-01~2024-01-09", "Rice", "最大开团数：9")));
         assertFalse(texts.contains("暂无拼团活动"));
         assertTrue(backend.requests(LIST).get(0).body.contains("\"startPage\":\"1\""));
-        shown(groups.getWindow().getDecorView(), R.id.tv_delete).performClick();
+        Session.shown(groups.getWindow().getDecorView(), R.id.tv_delete).performClick();
         Session.settle(10);
         assertEquals("G1", new JSONObject(backend.requests("/mallapi/api/mobile/groupon/deletePromotion").get(0).body).getString("promotionId"));
         List<String> after = StartApp.texts(groups.getWindow().getDecorView());
@@ -59,22 +58,6 @@ public class SellerGroupBuyingJobTest {
         assertTrue(after.toString(), after.contains("Rice"));
     }
 
-    /** The first shown view with this id under root. */
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void platformGroupBuysNotStartedAreListed() throws Exception {
