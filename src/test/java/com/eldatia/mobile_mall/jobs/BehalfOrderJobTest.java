@@ -59,7 +59,7 @@ public class BehalfOrderJobTest {
                 + "{\"orderId\":\"V2\",\"type\":10,\"amount\":\"6.00\",\"createTime\":1700000100000,\"productPageDto\":[{\"productName\":\"Oolong\",\"image\":\"b.jpg\",\"skuDesc\":\"250g\",\"quantity\":1,\"price\":6}]}]}}");
         backend.put("POST", "/order-manage/apis/valetOrder/preConfirmOrder", OK + "{\"shopId\":\"SHOP1\",\"shopName\":\"My shop\",\"orginalAmount\":13,"
                 + "\"orderProductInfoList\":[{\"productName\":\"Green tea\",\"qty\":2,\"price\":3.5},{\"productName\":\"Oolong\",\"qty\":1,\"price\":6}]}}");
-        backend.put("POST", "/order-manage/apis/valetOrder/genPayCode", OK + "{\"payPrice\":13,\"orderId\":\"V1\",\"payQRCode\":\"https://pay.example/V1\"}}");
+        backend.put("POST", "/order-manage/apis/valetOrder/genPayCode", OK + "{\"payPrice\":257.50,\"orderId\":\"V1\",\"payQRCode\":\"https://pay.example/V1\"}}");
 
         Activity category = Session.open(BehalfCategoryActivity.class, new Intent().putExtra("shopId", "SHOP1"));
         Session.settle(15);
@@ -93,7 +93,7 @@ public class BehalfOrderJobTest {
 
         Activity pay = Session.open(PayQrCodeActivity.class, new Intent().putExtra("orderId", "V1"));
         Session.settle(10);
-        assertTrue(StartApp.texts(pay.getWindow().getDecorView()).contains("¥13.00"));
+        assertTrue(StartApp.texts(pay.getWindow().getDecorView()).contains("¥257.50"));
         assertTrue(backend.requests("/order-manage/apis/valetOrder/genPayCode").get(0).body.contains("\"orderId\":\"V1\""));
     }
 

@@ -2,18 +2,18 @@ package com.torsanix.model.o2o_entity.behalf;
 
 public class BehalfPayInfoBean {
 
-    private int payPrice;
+    private double payPrice;
     private String orderId;
     private String shareTitle;
     private String shareContent;
     private String shareImage;
     private String payQRCode;
 
-    public int getPayPrice() {
+    public double getPayPrice() {
         return payPrice;
     }
 
-    public void setPayPrice(int payPrice) {
+    public void setPayPrice(double payPrice) {
         this.payPrice = payPrice;
     }
 
