@@ -46,6 +46,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 
 import com.umeng.analytics.MobclickAgent;
+import com.eldatia.mobile_mall.Monitor.Monitor;
 import com.eldatia.mobile_mall.Monitor.trackView.TrackImageView;
 import com.eldatia.mobile_mall.Monitor.trackView.TrackSimpleDraweeView;
 import com.eldatia.mobile_mall.R;
@@ -613,6 +614,12 @@ public abstract class BasicActivity extends AppCompatActivity implements IBaseVi
             return manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        Monitor.getInstance().dispatchTouchEvent(this, ev);
+        return super.dispatchTouchEvent(ev);
     }
 
 

@@ -1,6 +1,8 @@
 package com.eldatia.mobile_mall.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.eldatia.mobile_mall.Monitor.RecordIntentService;
 import com.eldatia.mobile_mall.Monitor.MyJobService;
@@ -10,6 +12,8 @@ import com.eldatia.mobile_mall.service.RecordService;
 import com.torsanix.model.common_entity.RecordEntity;
 import com.eldatia.mobile_mall.Monitor.Monitor;
 import com.eldatia.mobile_mall.greendao.GreenDaoUtils;
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.partner.activity.PartnerManagerActivity;
 import com.eldatia.mobile_mall.page_speed.Speed2Activity;
 
 import com.eldatia.mobile_mall.databases.business.ConfigOperation;
@@ -102,7 +106,12 @@ public class EventTrackingJobTest {
         backend.put("POST", LOGS_V2, "{\"result\":\"000\",\"desc\":\"ok\"}");
         Monitor.init(RuntimeEnvironment.getApplication(), true);
         Session.open(Speed2Activity.class, new Intent());
-        Session.open(SpeedActivity.class, new Intent());
+        // a tap on a tracking view, the partner home's share icon, as the window dispatches it
+        Activity partners = Session.open(PartnerManagerActivity.class, new Intent());
+        int[] at = new int[2];
+        partners.findViewById(R.id.search).getLocationOnScreen(at);
+        partners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        partners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
         Session.settle(5);
         assertTrue(GreenDaoUtils.queryCount() >= 2);
         ConfigOperation.getInstance().setDeviceId(DeviceIdUtil.getDeviceIdV2(RuntimeEnvironment.getApplication()));
@@ -112,7 +121,8 @@ public class EventTrackingJobTest {
         work.setAccessible(true);
         work.invoke(Robolectric.buildService(MyJobService.class).create().get(), new Intent().putExtra(MyJobService.EXTRA_TYPE, MyJobService.TYPE_EXIT));
         String body = bodies(backend);
-        assertTrue(body, body.contains("\"eventList\"") && body.indexOf("进入页面") != body.lastIndexOf("进入页面"));
+        assertTrue(body, body.contains("\"eventList\"") && body.indexOf("进入页面") != body.lastIndexOf("进入页面")
+                && body.contains("\"elementType\":\"ImageView\""));
         assertEquals(0, GreenDaoUtils.queryCount());
     }
 
