@@ -3,8 +3,10 @@
 // (-Djdk.net.hosts.file maps the code's host names to 127.0.0.1, -Djavax.net.ssl.trustStore
 // trusts its certificate; see make-keys.sh). It answers each request from a store keyed by
 // method and path that a run or a test fills, records every request it received, and answers
-// 404 with an empty body where nothing was filled.
+// 404 with an empty body where nothing was filled. Uploads to the image store go to ImageStore.
 package server;
+
+import android.os.SystemProperties;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -68,7 +70,8 @@ public final class BackendStub {
 
     /**
      * Starts the stand-in once per JVM on ports 443 (HTTPS) and 80 (HTTP) of the address that the
-     * hosts file names (-Dbackend.address, 127.0.0.1 by default), with the key store that the JVM trusts.
+     * hosts file names (-Dbackend.address, 127.0.0.1 by default), with the key store that the JVM trusts,
+     * and the name server there that the device (whose settings each test resets) is set to use.
      */
     public static synchronized BackendStub start() throws Exception {
         if (sInstance == null) {
@@ -76,8 +79,10 @@ public final class BackendStub {
             stub.listen(System.getProperty("backend.address", "127.0.0.1"), Integer.getInteger("backend.httpsPort", 443), Integer.getInteger("backend.httpPort", 80),
                     System.getProperty("javax.net.ssl.trustStore"),
                     System.getProperty("javax.net.ssl.trustStorePassword", "changeit"));
+            NameServer.start(System.getProperty("backend.address", "127.0.0.1"));
             sInstance = stub;
         }
+        SystemProperties.set("net.dns1", System.getProperty("backend.address", "127.0.0.1"));
         return sInstance;
     }
 
@@ -103,12 +108,17 @@ public final class BackendStub {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         Map<String, List<String>> headers = new LinkedHashMap<>(exchange.getRequestHeaders());
         mRequests.add(new Request(method, exchange.getRequestHeaders().getFirst("Host"), path,
                 exchange.getRequestURI().getRawQuery(), headers, body));
+        if (method.equals("POST") && ImageStore.serves(exchange.getRequestHeaders().getFirst("Host"))) {
+            ImageStore.upload(this, exchange, raw);
+            return;
+        }
         byte[] answer = mAnswers.get(method + " " + path);
         if (answer == null) {
             exchange.sendResponseHeaders(404, -1);

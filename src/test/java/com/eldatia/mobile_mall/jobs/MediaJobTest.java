@@ -6,8 +6,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
 import com.eldatia.mobile_mall.module.image_select.MultiImageSelectorActivity;
 import com.eldatia.mobile_mall.module.personal_center.activity.SugesstionActivity;
+import com.eldatia.mobile_mall.utils.JavaScriptInterface;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,12 +19,14 @@ import android.net.Uri;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 
 import server.BackendStub;
 import start.MallTestRunner;
@@ -68,6 +72,30 @@ public class MediaJobTest {
         assertTrue(sent.contains("https:\\/\\/img.mall.example\\/feedback\\/shot1.jpg") || sent.contains("https://img.mall.example/feedback/shot1.jpg"));
         assertTrue(sent.contains("The page is slow"));
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void pagePicturesGoToTheImageStore() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        String policy = Base64.getUrlEncoder().encodeToString("{\"scope\":\"mall\",\"deadline\":4102444800}".getBytes());
+        backend.put("POST", "/life-app-user/apis/v2/users/mobile/genSignCode", "{\"result\":\"000\",\"uptoken\":\"ak:sign:" + policy + "\"}");
+        ShowHtml5Activity page = Session.open(ShowHtml5Activity.class, new Intent().putExtra("url", "https://m.mall.example/show.html"));
+        Session.settle(5);
+        ShadowWebView web = shadowOf(Session.web(page.getWindow().getDecorView()));
+        ((JavaScriptInterface) web.getJavascriptInterface("client")).takeOrChoosePhoto(2);
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[]{"pic1", "pic2"}) {
+            File photo = File.createTempFile(name, ".jpg");
+            Files.write(photo.toPath(), name.getBytes());
+            picked.add(photo.getPath());
+        }
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Session.settle(30);
+        String loaded = web.getLastLoadedUrl();
+        for (String path : picked) {
+            assertTrue(loaded.contains("https://img.mall.example/image/comment/" + new File(path).getName()));
+        }
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.eldatia.mobile_mall.jobs;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
@@ -36,7 +34,7 @@ public class WebPagesJobTest {
         Session.settle(5);
 
         assertTrue(StartApp.texts(page.getWindow().getDecorView()).contains("Spring sale"));
-        WebView web = find(page.getWindow().getDecorView());
+        WebView web = Session.web(page.getWindow().getDecorView());
         assertNotNull(web);
         ShadowWebView shadow = shadowOf(web);
         String loaded = shadow.getLastLoadedUrl();
@@ -53,28 +51,13 @@ public class WebPagesJobTest {
         assertEquals("https://m.mall.example/zdhome_aty/rules.html", next.getStringExtra("url"));
     }
 
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void popPageLoadsWithSessionAndScriptInterface() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);
         PopH5Activity pop = Session.open(PopH5Activity.class, new Intent().putExtra("url", "https://m.mall.example/pop.html?id=3"));
         Session.settle(5);
-        ShadowWebView shadow = shadowOf(find(pop.getWindow().getDecorView()));
+        ShadowWebView shadow = shadowOf(Session.web(pop.getWindow().getDecorView()));
         assertEquals("https://m.mall.example/pop.html?id=3&version=2.8.4&userType=1&sessionId=session-" + Session.USER_ID, shadow.getLastLoadedUrl());
         assertTrue(shadow.getJavascriptInterface("client") instanceof JavaScriptInterface);
     }
