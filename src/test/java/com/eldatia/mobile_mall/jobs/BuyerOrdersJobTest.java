@@ -12,6 +12,7 @@ import com.lee.pullrefresh.ui.PullToRefreshBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -50,23 +51,42 @@ public class BuyerOrdersJobTest {
     }
 
     @Test
-    public void orderDetailShowsAndCancels() throws Exception {
+    public void orderDetailShowsSharesAndReturnsRedPacket() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);
-        backend.put("POST", "/life-h2h/order/apis/unity/v1/order/info",
-                "{\"result\":\"000\",\"data\":{\"orderId\":\"o77\",\"orderStatus\":\"0\",\"shopName\":\"Tea Shop\",\"amount\":\"37.50\"}}");
-        backend.put("POST", "/life-h2h/order/apis/unity/v1/order/cancel", "{\"result\":\"000\",\"data\":{}}");
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/order/info", "{\"result\":\"000\",\"data\":{\"orderId\":\"o77\",\"orderStatus\":\"50\",\"shopName\":\"Tea Shop\",\"amount\":\"37.50\",\"freight\":5,"
+                + "\"products\":[{\"productName\":\"Green Tea Box\",\"skuDesc\":\"500g\",\"price\":12.5,\"quantity\":2},{\"productName\":\"Oat Pack\",\"price\":7.5,\"quantity\":1}],"
+                + "\"receiver\":\"Li Lei\",\"phone\":\"13800000000\",\"province\":\"广东省\",\"city\":\"深圳市\",\"area\":\"南山区\",\"address\":\"科技路1号\"}}");
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/getTotalCarQty", "{\"result\":\"000\",\"data\":{\"count\":3}}");
+        backend.put("POST", "/mallapi/api/mobile/groupon/order/shareInfo", "{\"result\":\"000\",\"data\":{\"activityInfo\":{},\"shareInfo\":{\"shareUrl\":\"https://m.mall.example/g77\"}}}");
+        backend.put("POST", "/mallapi/api/mobile/shortUrl/getShortURL", "{\"result\":\"000\",\"data\":\"https://m.mall.example/s1\"}");
+        String money = "{\"result\":\"000\",\"data\":{\"needMoney\":\"5.00\"}}";
+        backend.put("POST", "/life-h2h/order/apis/v1/award/queryReceivedAward", money);
+        backend.put("POST", "/life-h2h/order/apis/v1/award/refundRedPacket", money);
+        backend.put("POST", "/life-h2h/order/apis/v2/rechargePay/alipay", "{\"result\":\"000\",\"data\":{\"query\":\"order=o77\"}}");
 
-        Intent intent = new Intent().putExtra(O2oOrderDetailActivity.EXTRA_ORDER_ID, "o77");
+        Intent intent = new Intent().putExtra(O2oOrderDetailActivity.EXTRA_ORDER_ID, "o77").putExtra(O2oOrderDetailActivity.EXTRA_TYPE, 2);
         O2oOrderDetailActivity detail = Session.open(O2oOrderDetailActivity.class, intent);
         Session.settle(15);
         List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Tea Shop") && texts.contains("¥37.50") && texts.contains("待付款"));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Green Tea Box  500g  ¥12.50 x2\nOat Pack  ¥7.50 x1", "实付：¥37.50（含运费 ¥5.00）",
+                "收货人：Li Lei  13800000000", "收货地址：广东省深圳市南山区科技路1号", "待发货", "3")));
 
-        detail.findViewById(R.id.tv_cancel_order).performClick();
+        detail.findViewById(R.id.tv_share).performClick();
         Session.settle(10);
-        assertTrue(backend.requests("/life-h2h/order/apis/unity/v1/order/cancel").get(0).body.contains("\"orderId\":\"o77\""));
-        assertTrue(detail.isFinishing());
+        assertTrue(backend.requests("/mallapi/api/mobile/shortUrl/getShortURL").get(0).body.contains("g77"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.eldatia.mobile_mall.module.collage.dialog.CollageShareDialog);
+
+        detail.findViewById(R.id.tv_red_packet).performClick();
+        Session.settle(10);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
+        Session.settle(10);
+        android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.texts(pay.getWindow().getDecorView()).contains("¥ 5.00"));
+        pay.findViewById(R.id.rv_alypay).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/life-h2h/order/apis/v2/rechargePay/alipay").get(0).body.contains("5.00"));
+        assertTrue(pay.isShowing());
     }
 
     @Test

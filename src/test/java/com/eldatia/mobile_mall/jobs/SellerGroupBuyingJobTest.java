@@ -9,6 +9,7 @@ import com.eldatia.mobile_mall.module.seller_manager.activity.GroupBuyingActivit
 
 import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.seller_manager.activity.GBuyingProductV2Activity;
+import com.eldatia.mobile_mall.module.seller_manager.activity.SellerGroupShopingOrderDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: the seller's group-buying activities, and deleting one. */
+/** Job 34: the seller's group-buying activities, deleting one, and a group-buy order's detail. */
 @RunWith(MallTestRunner.class)
 public class SellerGroupBuyingJobTest {
 
@@ -58,6 +59,28 @@ public class SellerGroupBuyingJobTest {
         assertTrue(after.toString(), after.contains("Rice"));
     }
 
+
+    @Test
+    public void groupBuyOrderDetailShowsLogisticsAndConfirms() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String info = "/life-h2h/order/apis/unity/v1/order/grouponInfo";
+        backend.put("POST", info, "{\"result\":\"000\",\"data\":{\"orderId\":\"T5\",\"orderStatus\":\"100\",\"shopName\":\"Tea Shop\",\"amount\":\"16.00\","
+                + "\"products\":[{\"productName\":\"Green tea\",\"price\":4,\"quantity\":2},{\"productName\":\"Rice\",\"skuDesc\":\"5kg\",\"price\":8,\"quantity\":1}],"
+                + "\"receiver\":\"Li Lei\",\"phone\":\"13800000000\",\"province\":\"广东省\",\"city\":\"深圳市\",\"area\":\"南山区\",\"address\":\"科技路1号\"}}");
+        backend.put("POST", "/life-mobile-h5/apis/v1/order/logistics", "{\"result\":\"000\",\"data\":\"已签收\"}");
+        backend.put("POST", "/life-h2h/order/apis/unity/v2/order/confirmReceipt", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"orderId\":\"T5\"}}");
+
+        Activity detail = Session.open(SellerGroupShopingOrderDetailActivity.class, new Intent().putExtra(SellerGroupShopingOrderDetailActivity.EXTRA_ORDER_ID, "T5"));
+        Session.settle(15);
+        List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea  ¥4.00 x2\nRice  5kg  ¥8.00 x1", "收货人：Li Lei  13800000000",
+                "收货地址：广东省深圳市南山区科技路1号", "物流：已签收", "待收货", "确认收货")));
+        detail.findViewById(R.id.tv_confirm_receive).performClick();
+        Session.settle(10);
+        assertTrue(backend.requests("/life-h2h/order/apis/unity/v2/order/confirmReceipt").get(0).body.contains("T5"));
+        assertEquals(2, backend.requests(info).size());
+    }
 
     @Test
     public void platformGroupBuysNotStartedAreListed() throws Exception {

@@ -2,52 +2,20 @@ package com.eldatia.mobile_mall.module.seller_manager.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.basic_mvp.BasePresenter;
-import com.eldatia.mobile_mall.basic_mvp.BasicActivity;
 import com.eldatia.mobile_mall.module.o2o.order.activity.O2oOrderDetailActivity;
 import com.eldatia.mobile_mall.module.seller_manager.presenter.GroupShopingOrderDetailPresenter;
-import com.eldatia.mobile_mall.module.order.view.IOrderDetailView;
-import com.torsanix.model.collage_entity.ShareInfoBean;
-import com.torsanix.model.order_entity.LogisticsInfoBean;
-import com.torsanix.model.order_entity.OrderDetailBean;
-import com.torsanix.model.order_entity.OrderRedPacketBean;
-import com.torsanix.model.pay_entity.PayInfoDataBean;
-import com.torsanix.model.pay_entity.WeiXinPayInfoDataBean;
-import com.torsanix.model.seller_entity.UserInfoBean;
 
 /**
- * Detail of one group-buy order, opened from the seller's group-buy list; same view and actions
- * as {@link O2oOrderDetailActivity}, with the group-buy presenter. Detail of one order of the buyer: number, state, shop and amount, with the actions that the
- * state allows (cancel an unpaid order, confirm receipt, delete a finished or closed order, buy
- * again). Any change sets RESULT_OK so a list that opened it for a result can refresh.
+ * Detail of one group-buy order, opened from the seller's group-buy list: the screen of
+ * {@link O2oOrderDetailActivity}, its requests sent through the group-buy presenter, which offers
+ * no share.
  */
-public class SellerGroupShopingOrderDetailActivity extends BasicActivity implements IOrderDetailView {
-    public static final String EXTRA_ORDER_ID = "order_id";
-    public static final String EXTRA_ORDER_STATUS = "order_status";
-    public static final String EXTRA_TYPE = "type";
-
-    private String mOrderId;
-    private String mOrderStatus;
-    /**
-     * 1 for an ordinary order, 2 for a group-buy order, as the lists pass it.
-     */
-    private int mType = 1;
+public class SellerGroupShopingOrderDetailActivity extends O2oOrderDetailActivity {
     private GroupShopingOrderDetailPresenter mPresenter;
-
-    private TextView mOrderIdTv;
-    private TextView mStatusTv;
-    private TextView mShopNameTv;
-    private TextView mAmountTv;
-    private TextView mCancelTv;
-    private TextView mConfirmTv;
-    private TextView mDeleteTv;
-    private TextView mBuyAgainTv;
 
     public static void startMeForResult(Activity activity, String orderId, int type, String orderStatus,
                                         int requestCode) {
@@ -59,49 +27,6 @@ public class SellerGroupShopingOrderDetailActivity extends BasicActivity impleme
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContent(R.layout.activity_seller_group_shoping_order_detail_e);
-    }
-
-    @Override
-    public void getDataFromIntent(Intent intent) {
-        mOrderId = intent.getStringExtra(EXTRA_ORDER_ID);
-        mOrderStatus = intent.getStringExtra(EXTRA_ORDER_STATUS);
-        mType = intent.getIntExtra(EXTRA_TYPE, 1);
-    }
-
-    @Override
-    public void initView() {
-        mOrderIdTv = (TextView) findViewById(R.id.tv_order_id);
-        mStatusTv = (TextView) findViewById(R.id.tv_order_status);
-        mShopNameTv = (TextView) findViewById(R.id.tv_shop_name);
-        mAmountTv = (TextView) findViewById(R.id.tv_order_amount);
-        mCancelTv = (TextView) findViewById(R.id.tv_cancel_order);
-        mConfirmTv = (TextView) findViewById(R.id.tv_confirm_receive);
-        mDeleteTv = (TextView) findViewById(R.id.tv_delete_order);
-        mBuyAgainTv = (TextView) findViewById(R.id.tv_buy_again);
-    }
-
-    @Override
-    public void bindData() {
-        setTitle(mType == 2 ? "拼团订单详情" : "订单详情");
-        mOrderIdTv.setText(mOrderId);
-        showStatus();
-        if (!TextUtils.isEmpty(mOrderId)) {
-            mPresenter.getOrderDetail(mOrderId);
-        }
-    }
-
-    @Override
-    public void setListener() {
-        mCancelTv.setOnClickListener(this);
-        mConfirmTv.setOnClickListener(this);
-        mDeleteTv.setOnClickListener(this);
-        mBuyAgainTv.setOnClickListener(this);
-    }
-
-    @Override
     public BasePresenter getPresenter() {
         if (mPresenter == null) {
             mPresenter = new GroupShopingOrderDetailPresenter(this, this);
@@ -110,17 +35,11 @@ public class SellerGroupShopingOrderDetailActivity extends BasicActivity impleme
     }
 
     @Override
-    public void reloadDataIfNetworkError() {
-        if (!TextUtils.isEmpty(mOrderId)) {
+    protected void send(int id) {
+        if (id == 0) {
             mPresenter.getOrderDetail(mOrderId);
-        }
-    }
-
-    @Override
-    public void onClick(View view) {
-        super.onClick(view);
-        int id = view.getId();
-        if (id == R.id.tv_cancel_order) {
+            mPresenter.getShoppingCarNum();
+        } else if (id == R.id.tv_cancel_order) {
             mPresenter.cancelOrder(mOrderId);
         } else if (id == R.id.tv_confirm_receive) {
             mPresenter.confirmOrder(mOrderId);
@@ -128,101 +47,22 @@ public class SellerGroupShopingOrderDetailActivity extends BasicActivity impleme
             mPresenter.deltetOrder(mOrderId);
         } else if (id == R.id.tv_buy_again) {
             mPresenter.buyAgain(mOrderId);
+        } else if (id == R.id.tv_logistics) {
+            mPresenter.getLogisticsInfo(mOrderId);
+        } else if (id == R.id.tv_red_packet) {
+            mPresenter.getRedPacketBackInfo(mOrderId, mType);
+        } else if (id == R.id.btn_bottom_sure) {
+            mPresenter.refundAward(mOrderId);
+        } else if (id == R.id.rv_alypay) {
+            mPresenter.getAlipayInfo(mNeedMoney);
+        } else if (id == R.id.rv_wechat) {
+            mPresenter.getWeChatInfo(mNeedMoney);
         }
     }
 
-    /**
-     * Status text and the buttons the state allows; an unknown state shows no button.
-     */
-    private void showStatus() {
-        String status = mOrderStatus == null ? "" : mOrderStatus;
-        mStatusTv.setText(O2oOrderDetailActivity.statusText(status));
-        mCancelTv.setVisibility(O2oOrderDetailActivity.STATUS_UNPAID.equals(status) ? View.VISIBLE : View.GONE);
-        mConfirmTv.setVisibility(O2oOrderDetailActivity.STATUS_TO_RECEIVE.equals(status) ? View.VISIBLE : View.GONE);
-        boolean ended = O2oOrderDetailActivity.STATUS_FINISHED.equals(status) || O2oOrderDetailActivity.STATUS_CLOSED.equals(status);
-        mDeleteTv.setVisibility(ended ? View.VISIBLE : View.GONE);
-        mBuyAgainTv.setVisibility(ended ? View.VISIBLE : View.GONE);
-    }
-
     @Override
-    public void setDataForView(OrderDetailBean orderDetailBean) {
-        if (orderDetailBean == null) {
-            return;
-        }
-        if (!TextUtils.isEmpty(orderDetailBean.getOrderId())) {
-            mOrderId = orderDetailBean.getOrderId();
-        }
-        mOrderIdTv.setText(mOrderId);
-        String status = String.valueOf(orderDetailBean.getOrderStatus());
-        if (!"null".equals(status)) {
-            mOrderStatus = status;
-        }
-        mShopNameTv.setText(orderDetailBean.getShopName());
-        mAmountTv.setText("¥" + orderDetailBean.getAmount());
-        showStatus();
-    }
-
-    @Override
-    public void cancelSuccess() {
-        setResult(RESULT_OK);
-        finish();
-    }
-
-    @Override
-    public void showReceivedResult(String orderid, OrderDetailBean orderDetailBean) {
-        showToast("已确认收货");
-        setResult(RESULT_OK);
-        mPresenter.getOrderDetail(mOrderId);
-    }
-
-    @Override
-    public void addCart() {
-        setResult(RESULT_OK);
-    }
-
-    @Override
-    public void onSetCarNum(int num) {
-    }
-
-    @Override
-    public void setAlypayInfo(PayInfoDataBean data) {
-    }
-
-    @Override
-    public void setWechatInfo(WeiXinPayInfoDataBean data) {
-    }
-
-    @Override
-    public void toRefundApply() {
-    }
-
-    @Override
-    public void handlerShare(String platStr, ShareInfoBean data) {
-    }
-
-    @Override
-    public void onShareInfo(ShareInfoBean data) {
-    }
-
-    @Override
-    public void onSellerInfo(UserInfoBean data) {
-    }
-
-    @Override
-    public void getRechargeMoney(OrderRedPacketBean data) {
-    }
-
-    @Override
-    public void recduceRedpacketMoney(OrderRedPacketBean data) {
-    }
-
-    @Override
-    public void setDataForLogistics(LogisticsInfoBean data) {
-    }
-
-    @Override
-    public void giveBackSuccess() {
-        setResult(RESULT_OK);
-        mPresenter.getOrderDetail(mOrderId);
+    protected void showStatus() {
+        super.showStatus();
+        findViewById(R.id.tv_share).setVisibility(View.GONE);
     }
 }
