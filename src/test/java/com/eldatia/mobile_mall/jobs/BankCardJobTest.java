@@ -92,6 +92,10 @@ public class BankCardJobTest {
         ActivityController<BindCardActivity> screen = Robolectric.buildActivity(BindCardActivity.class,
                 new Intent().putExtra(BindCardActivity.EXTRA_TYPE, BindCardActivity.TYPE_BIND)).setup();
         BindCardActivity bind = screen.get();
+        // The tips' "N家银行" links to the supported banks.
+        TextView tips = bind.findViewById(R.id.tv_tips_content);
+        ((android.text.Spanned) tips.getText()).getSpans(0, tips.length(), android.text.style.ClickableSpan.class)[0].onClick(tips);
+        assertEquals(SelectBankListActivity.class.getName(), shadowOf(bind).getNextStartedActivityForResult().intent.getComponent().getClassName());
         ((EditText) bind.findViewById(R.id.et_card_number)).setText("6226000011112222");
         Session.settle(10);
         assertEquals("6226 0000 1111 2222", ((EditText) bind.findViewById(R.id.et_card_number)).getText().toString());

@@ -16,6 +16,7 @@ import start.MallTestRunner;
 import start.Session;
 import start.StartApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 17: a module's category page lists its categories and shows the picked one's sub-categories. */
@@ -40,6 +41,11 @@ public class CategoriesJobTest {
         Session.settle(5);
         texts = StartApp.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Juice") && !texts.contains("Apples"));
+
+        android.view.View juice = Session.shown(activity.getWindow().getDecorView(), R.id.linear_container_one);
+        assertEquals("[Juice]", StartApp.texts(juice).toString());
+        juice.performClick();
+        assertEquals("41", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("categoryId_three"));
     }
 
     @Test

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1600dp")
 public class CheckoutJobTest {
 
-    static final String CONFIRM = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"preOrderId\":\"pre7\",\"amount\":37.5,\"reduceMoney\":0,"
+    static final String CONFIRM = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"preOrderId\":\"pre7\",\"amount\":37.5,\"totalProductAmount\":37.5,\"reduceMoney\":0,"
             + "\"address\":{\"receiveId\":\"r1\",\"receiveName\":\"Li Lei\",\"phone\":\"13800138000\",\"province\":\"P\",\"city\":\"C\",\"area\":\"A\",\"detailAddress\":\"No. 5 Road\"},"
             + "\"shopList\":[{\"shopId\":\"s9\",\"shopName\":\"Tea Shop\",\"terminal\":\"1\",\"products\":["
             + "{\"skuId\":\"k1\",\"productName\":\"Green Tea Box\",\"price\":12.5,\"quantity\":1,\"saleType\":\"1\",\"inRange\":true,\"haveStock\":true},"
@@ -54,13 +54,36 @@ public class CheckoutJobTest {
         assertTrue(texts.toString(), texts.contains("Tea Shop") && texts.contains("共3件") && texts.contains("¥ 37.50"));
         assertTrue(texts.toString(), texts.contains("Li Lei  13800138000"));
 
+        // Self-pickup: the date sheet confirms the shop's first date, taken at its store (way 2).
+        backend.put("POST", "/life-h2h/order/apis/v1/order/drawInfo", DRAW);
+        settle.onZiTiClick(0);
+        Session.settle(5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
         settle.findViewById(R.id.tv_summit).performClick();
         Session.settle(10);
         String body = backend.requests("/life-h2h/order/apis/unity/v3/order/add").get(0).body;
         assertTrue(body, body.contains("\"preOrderId\":\"pre7\"") && body.contains("\"receiveId\":\"r1\""));
+        assertTrue(body, body.contains("\"logisticsType\":2") && body.contains("\"drawTimes\":\"06-0110:00\""));
         Intent next = shadowOf(settle).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("o77", next.getStringExtra(PayActivity.ORDER_ID));
+    }
+
+    static final String DRAW = "{\"result\":\"000\",\"data\":{\"address\":\"No. 5 Road\",\"drawTimes\":[{\"date\":\"06-01\",\"hourList\":[{\"hour\":\"10:00\"}]}]}}";
+
+    @Test
+    public void deliveryMethodSwitchesToSelfPickup() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/mall-h2h/order/apis/v1/order/drawInfo", DRAW);
+        com.torsanix.model.order_entity.OrderMessageBean.ShopMessage shop = new com.torsanix.model.order_entity.OrderMessageBean.ShopMessage();
+        shop.setShopId("s9");
+        shop.setPsMehtod(1);
+        android.app.Activity choose = Session.open(com.eldatia.mobile_mall.module.o2o.order.activity.ChooseDeliveryMethodActivity.class, new Intent().putExtra("e_info", shop));
+        Session.settle(5);
+        choose.findViewById(R.id.cb_ziti).performClick();
+        choose.findViewById(R.id.tv_summit).performClick();
+        assertEquals(2, shadowOf(choose).getResultIntent().getIntExtra("send_way", 0));
+        assertEquals("06-0110:00", shadowOf(choose).getResultIntent().getStringExtra("time"));
     }
 
     @Test
@@ -82,7 +105,7 @@ public class CheckoutJobTest {
     public void voucherChoiceGoesIntoOrder() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);
-        backend.put("POST", "/life-h2h/order/apis/unity/v3/order/confirmPage", CONFIRM.replace("\"reduceMoney\":0,", "\"reduceMoney\":0,\"totalProductAmount\":37.5,"
+        backend.put("POST", "/life-h2h/order/apis/unity/v3/order/confirmPage", CONFIRM.replace("\"reduceMoney\":0,", "\"reduceMoney\":0,"
                 + "\"ticketInfo\":{\"ticketList\":[{\"voucherId\":\"v1\",\"type\":2,\"fullMoney\":30,\"subtractMoney\":5,\"voucherRemark\":\"Full cut\"},"
                 + "{\"voucherId\":\"v2\",\"type\":1,\"subtractMoney\":3,\"voucherRemark\":\"Red buy\"}],\"exclude\":{\"v1\":[\"v2\"],\"v2\":[\"v1\"]}},"));
         backend.put("POST", "/life-h2h/order/apis/unity/v3/order/add",
@@ -100,7 +123,7 @@ public class CheckoutJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((ListView) dialog.findViewById(R.id.listview)).getChildAt(1).performClick();
         texts = StartApp.texts(dialog.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("满30.0元可用") && texts.contains("1 selected, vouchers cannot be exchanged for cash") && texts.contains("¥ 3.00"));
+        assertTrue(texts.toString(), texts.contains("满30.0元可用") && texts.contains("已选1张，代金券不可兑换现金") && texts.contains("¥ 3.00"));
         dialog.findViewById(R.id.btn_ok).performClick();
         texts = StartApp.texts(settle.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("- ¥ 3.00") && texts.contains("¥ 34.50"));

@@ -21,6 +21,7 @@ import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 38: a cloud shop's red packets: the totals and the packets handed out. */
 @RunWith(MallTestRunner.class)
@@ -47,6 +48,28 @@ public class CloudShopJobTest {
         JSONObject list = new JSONObject(backend.requests(BASE + "info/list").get(0).body);
         assertEquals("S88", list.getString("shopId"));
         assertEquals("1", list.getString("startPage"));
+
+        // The promotion packet rule: its edit opens the count options; the one picked is sent.
+        backend.put("POST", BASE + "config/detail", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"totalRedPacketAmount\":50,\"canConfig\":\"1\","
+                + "\"selectConfig\":{\"redPacketCount\":5,\"singleRedPacketAmount\":10},\"configuration\":[{\"redPacketCount\":5,\"singleRedPacketAmount\":10},"
+                + "{\"redPacketCount\":10,\"singleRedPacketAmount\":5}]}}");
+        backend.put("POST", BASE + "config/update", "{\"result\":\"000\",\"desc\":\"ok\"}");
+        packets.findViewById(com.eldatia.mobile_mall.R.id.tv_tui_packet).performClick();
+        Activity rule = Session.open(com.eldatia.mobile_mall.module.cloud_shop.activity.SetRedPacketRuleActivity.class, shadowOf(packets).getNextStartedActivity());
+        Session.settle(10);
+        rule.findViewById(com.eldatia.mobile_mall.R.id.tv_edit).performClick();
+        Intent edit = shadowOf(rule).getNextStartedActivityForResult().intent;
+        Activity config = Session.open(com.eldatia.mobile_mall.module.cloud_shop.activity.ConfigRedPacketActivity.class, edit);
+        androidx.recyclerview.widget.RecyclerView counts = config.findViewById(com.eldatia.mobile_mall.R.id.rv_packet_num);
+        assertEquals("10", ((android.widget.TextView) counts.getChildAt(1)).getText().toString());
+        counts.getChildAt(1).performClick();
+        config.findViewById(com.eldatia.mobile_mall.R.id.tv_edit).performClick();
+        Session.settle(10);
+        JSONObject sent = new JSONObject(backend.requests(BASE + "config/update").get(0).body);
+        assertEquals("10", sent.getString("redPacketCount"));
+        assertEquals("S88", sent.getString("shopId"));
+        shadowOf(rule).receiveResult(edit, Activity.RESULT_OK, shadowOf(config).getResultIntent());
+        assertTrue(StartApp.texts(rule.getWindow().getDecorView()).contains("10  个"));
     }
 
     @Test

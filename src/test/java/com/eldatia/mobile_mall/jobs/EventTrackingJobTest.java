@@ -57,7 +57,7 @@ public class EventTrackingJobTest {
             waitFor(backend, run + 1);
         }
         String body = bodies(backend);
-        assertTrue(body, body.contains("\"eventList\"") && body.contains("进入页面") && body.contains("\"pageTitle\":\"Mall\""));
+        assertTrue(body, body.contains("\"eventList\"") && body.contains("进入页面") && body.contains("\"pageTitle\":\"商城\""));
         Session.settle(2);
         assertTrue(GreenDaoUtils.queryCount() < stored);
     }

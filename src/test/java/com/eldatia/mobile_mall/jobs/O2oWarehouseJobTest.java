@@ -91,7 +91,11 @@ public class O2oWarehouseJobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Red apple", "¥2.50", "Green apple", "¥3.00")));
         assertTrue(backend.requests("/search/api/h1/commodity/search").get(0).body.contains("\"queryString\":\"apple\""));
 
-        Activity audit = Session.open(AuditIntegrateStoreActivity.class, new Intent());
+        Activity join = Session.open(com.eldatia.mobile_mall.module.o2o.warehouse.activity.JoinPlatActivity.class, new Intent());
+        assertTrue(StartApp.texts(join.getWindow().getDecorView()).containsAll(Arrays.asList("加盟分仓", "加盟e店")));
+        com.eldatia.mobile_mall.databases.business.UserOperation.getInstance().setWarehouseState("1"); // applied already
+        join.findViewById(R.id.linear_join_sub_warehouse).performClick();
+        Activity audit = Session.open(AuditIntegrateStoreActivity.class, shadowOf(join).getNextStartedActivity());
         Session.settle(10);
         texts = StartApp.texts(audit.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("审核未通过", "2024-01-02", "地址不全", "申请账号：13800138000", "挂靠综合仓：North store")));

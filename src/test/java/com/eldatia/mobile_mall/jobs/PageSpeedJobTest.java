@@ -28,7 +28,7 @@ public class PageSpeedJobTest {
         SpeedActivity speed = Session.open(SpeedActivity.class, new Intent());
         Session.settle(2);
         List<String> texts = StartApp.texts(speed.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("about eldatia") && texts.contains("setting version"));
+        assertTrue(texts.toString(), texts.contains("关于") && texts.contains("账号安全"));
         boolean timed = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("test")) {
             timed |= item.type == Log.INFO && item.msg.matches("方法使用时间 \\d+ ms");
@@ -37,6 +37,6 @@ public class PageSpeedJobTest {
 
         Speed2Activity speed2 = Session.open(Speed2Activity.class, new Intent());
         Session.settle(2);
-        assertTrue(StartApp.texts(speed2.getWindow().getDecorView()).contains("about eldatia"));
+        assertTrue(StartApp.texts(speed2.getWindow().getDecorView()).contains("关于"));
     }
 }

@@ -36,6 +36,12 @@ public class PresaleJobTest {
         assertTrue(texts.toString(), texts.contains("Moon Cake") && texts.contains("Green Tea"));
         List<BackendStub.Request> sent = backend.requests("/promotion/api/mobile/v1/promotion/preOrderProducts");
         assertTrue(sent.toString(), sent.size() >= 2 && sent.get(sent.size() - 1).body.contains("\"pageSize\":\"20\""));
+
+        android.view.View row = Session.shown(activity.getWindow().getDecorView(), com.eldatia.mobile_mall.R.id.rv_presell);
+        assertTrue(StartApp.texts(row).toString(), StartApp.texts(row).contains("Moon Cake"));
+        row.performClick();
+        assertEquals("p1", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(
+                com.eldatia.mobile_mall.module.product.activity.ProductDetailActivity.EXTRA_PRODUCT_ID));
     }
 
     @Test

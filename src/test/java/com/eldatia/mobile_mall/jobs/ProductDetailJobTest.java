@@ -70,6 +70,21 @@ public class ProductDetailJobTest {
     }
 
     @Test
+    public void groupBuyProductShowsItsTeamAndStartsOne() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/commodityInfo/api/v1/mobile/detail", DETAIL.replace("\"saleType\":1,", "\"saleType\":1,\"grouponSaleType\":\"17\","
+                + "\"saleEarningArea\":{\"peopleGrouponNum\":\"3\",\"activitySales\":\"7\",\"currentTime\":1,\"endTime\":60000},"));
+        ProductDetailActivity detail = Session.open(ProductDetailActivity.class, new Intent().putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, "p1"));
+        Session.settle(15);
+        List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("3人团 (≥3人即可成团)") && texts.contains("已拼7件"));
+        detail.findViewById(R.id.tv_start_group_buy).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals("p1", next.getStringExtra("productId"));
+    }
+
+    @Test
     public void commentListShowsCountsAndComments() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         backend.put("POST", "/life-mobile-mall/apis/v1/commodityEvalution/list", "{\"result\":\"000\",\"data\":{\"totalNum\":\"2\","

@@ -63,7 +63,7 @@ public class SearchJobTest {
         assertTrue(texts.toString(), texts.contains("Green Tea Box") && texts.contains("Black Tea Tin"));
         assertTrue(backend.requests("/search/api/v2/commodity/searchFilter").get(0).body.contains("\"queryString\":\"tea\""));
 
-        list.findViewById(R.id.relative_price).performClick();
+        Session.tap(list.findViewById(R.id.tv_price)); // where the word 价格 shows
         Session.settle(5);
         List<BackendStub.Request> sent = backend.requests("/search/api/v2/commodity/searchFilter");
         String last = sent.get(sent.size() - 1).body;

@@ -102,6 +102,9 @@ public class SellerGroupBuyingJobTest {
         JSONObject asked = new JSONObject(backend.requests(path).get(0).body);
         assertEquals("S88", asked.getString("shopId"));
         assertEquals("0", asked.getString("status"));
+        Session.tap(products.findViewById(R.id.tv_gbuy_started)); // the started tab, where its word shows
+        Session.settle(10);
+        assertEquals("1", new JSONObject(backend.requests(path).get(1).body).getString("status"));
     }
 
     @Test

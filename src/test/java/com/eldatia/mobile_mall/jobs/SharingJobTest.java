@@ -64,10 +64,11 @@ public class SharingJobTest {
     public void shareCancelledByServiceAndListErrorShown() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         TestShareSdkActivity test = Session.open(TestShareSdkActivity.class, new Intent());
-        test.share(null);
+        ((android.view.ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0).performClick();
         Session.settle(3);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
+        assertEquals("[QQ好友, QQ空间, 微信好友, 朋友圈, 复制链接, 微博, 取消]", StartApp.texts(sheet.getWindow().getDecorView()).toString());
         sheet.findViewById(R.id.linear_3).performClick();
         Session.settle(5);
         // The share service stand-in answers as cancelled by the user.

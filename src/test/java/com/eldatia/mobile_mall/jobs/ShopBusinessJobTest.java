@@ -78,12 +78,13 @@ public class ShopBusinessJobTest {
         assertEquals("Open 8-20", next.getStringExtra("notice"));
         android.app.Activity notice = org.robolectric.Robolectric.buildActivity(
                 com.eldatia.mobile_mall.module.shop_manager_business.activity.ShopEditNoticeBusinessActivity.class, next).setup().get();
-        ((EditText) notice.findViewById(R.id.et_shop_notice)).setText("Open 9-21");
+        ((EditText) notice.findViewById(R.id.et_shop_notice)).setText("Open 9-21 every day, closed on Mondays");
+        assertEquals("35/35", ((android.widget.TextView) notice.findViewById(R.id.tv_length)).getText().toString());
         notice.findViewById(R.id.tv_update_notice).performClick();
         Session.settle(10);
         JSONObject body = new JSONObject(backend.requests("/mallapi/api/mobile/shop/setting/saveBusinessSaid").get(0).body);
         assertEquals("S88", body.getString("shopId"));
-        assertEquals("Open 9-21", body.getString("shopNotice"));
+        assertEquals("Open 9-21 every day, closed on Mond", body.getString("shopNotice"));
     }
 
     @Test

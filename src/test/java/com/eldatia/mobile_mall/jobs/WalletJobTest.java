@@ -59,6 +59,18 @@ public class WalletJobTest {
     }
 
     @Test
+    public void cardManagerTabsCountVouchers() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mobile-account-service/userAccount/v2/eCardManager", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"noUseCouponNum\":\"2\",\"useCouponNum\":\"5\",\"overdueCouponNum\":\"1\",\"voucherList\":[]}}");
+        android.app.Activity cards = Session.open(com.eldatia.mobile_mall.module.e_card.activity.CardManagerActivity.class, new Intent());
+        Session.settle(10);
+        List<String> texts = StartApp.texts(cards.findViewById(R.id.tab));
+        assertEquals("[未使用(2), 已使用(5), 已过期(1)]", texts.toString());
+    }
+
+    @Test
     public void eCardRechargeChecksPhoneThenOrdersPickedAmount() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);
