@@ -49,6 +49,8 @@ public class AccountSettingsJobTest {
         assertEquals(View.VISIBLE, safe.findViewById(R.id.tv_email_setting).getVisibility());
         assertEquals("修改", ((TextView) safe.findViewById(R.id.tv_encrypted_status)).getText().toString());
         assertEquals("tester@mail.example", UserOperation.getInstance().getEmail());
+        Session.tap(safe.findViewById(R.id.linear_set_encrypted_question));
+        assertTrue(shadowOf(safe).getNextStartedActivity().getComponent().getClassName().endsWith("ChangeEncryptedOneActivity"));
 
         ChangeNameActivity rename = Session.open(ChangeNameActivity.class, new Intent().putExtra(ChangeNameActivity.E_NAME, "Tester"));
         assertEquals("Tester", ((EditText) rename.findViewById(R.id.name)).getText().toString());

@@ -60,9 +60,12 @@ public class CartJobTest {
         String params = String.valueOf(next.getExtras());
         assertTrue(params, params.contains("\"skuId\":\"k1\",\"quantity\":1") && params.contains("\"skuId\":\"k2\",\"quantity\":2"));
 
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/listCar", CART.replace("{\"count\"", "{\"notice\":{\"noticeContent\":\"Tea fair\",\"noticeUrl\":\"https://h5.mall.example/n\"},\"count\""));
         SingleO2oShopCarActivity single = Session.open(SingleO2oShopCarActivity.class, new Intent());
         Session.settle(10);
         assertTrue(StartApp.texts(single.getWindow().getDecorView()).contains("Black Tea Tin"));
+        Session.tap(single.findViewById(R.id.linear_public_container));
+        assertEquals("https://h5.mall.example/n", shadowOf(single).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -46,6 +46,8 @@ public class CategoriesJobTest {
         assertEquals("[Juice]", StartApp.texts(juice).toString());
         juice.performClick();
         assertEquals("41", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("categoryId_three"));
+        Session.tap(activity.findViewById(R.id.linear_search));
+        assertEquals(com.eldatia.mobile_mall.module.search.activity.GlobalSearchActivity.class.getName(), org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

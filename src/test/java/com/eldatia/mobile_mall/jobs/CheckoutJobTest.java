@@ -53,6 +53,8 @@ public class CheckoutJobTest {
         List<String> texts = StartApp.texts(settle.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Tea Shop") && texts.contains("共3件") && texts.contains("¥ 37.50"));
         assertTrue(texts.toString(), texts.contains("Li Lei  13800138000"));
+        Session.tap(settle.findViewById(R.id.rl_address));
+        assertTrue(shadowOf(settle).getNextStartedActivity().getComponent().getClassName().endsWith("AddressListActivity"));
 
         // Self-pickup: the date sheet confirms the shop's first date, taken at its store (way 2).
         backend.put("POST", "/life-h2h/order/apis/v1/order/drawInfo", DRAW);

@@ -97,5 +97,7 @@ public class CloudStoreJobTest {
         JSONObject asked = new JSONObject(backend.requests(path).get(0).body);
         assertEquals("1", asked.getString("startPage"));
         assertEquals("20", asked.getString("pageSize"));
+        Session.tap(direct.findViewById(com.eldatia.mobile_mall.R.id.fl_search));
+        assertEquals(com.eldatia.mobile_mall.module.cloud_store.activity.CloudProductSearchActivity.class.getName(), org.robolectric.Shadows.shadowOf(direct).getNextStartedActivity().getComponent().getClassName());
     }
 }

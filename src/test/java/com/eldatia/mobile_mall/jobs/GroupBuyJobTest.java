@@ -62,7 +62,7 @@ public class GroupBuyJobTest {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);
         backend.put("POST", "/mallapi/api/mobile/groupon/order/shareInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"shareInfo\":{\"shareTitle\":\"t\"},"
-                + "\"activityInfo\":{\"productName\":\"Rice Cooker\",\"shopName\":\"Home Shop\",\"shopId\":\"s1\",\"price\":79,\"marketPrice\":99,"
+                + "\"activityInfo\":{\"productName\":\"Rice Cooker\",\"shopName\":\"Home Shop\",\"shopId\":\"s1\",\"price\":79,\"ruleUrl\":\"Invite 3 friends\",\"marketPrice\":99,"
                 + "\"activityPeoples\":[{\"headLogo\":\"\"}],\"saleEarningArea\":{\"invitePeoples\":3,\"invitedPeoples\":1,\"remainTime\":60000,\"activitySales\":5}}}}");
         GroupBuyDetailActivity detail = Session.open(GroupBuyDetailActivity.class, new Intent().putExtra("orderId", "o77"));
         Session.settle(15);
@@ -70,6 +70,8 @@ public class GroupBuyJobTest {
         List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Rice Cooker") && texts.contains("Home Shop") && texts.contains("¥79.00") && texts.contains("还差2人，") && texts.contains("已拼5件"));
         assertTrue(backend.requests("/search/api/h1/v4/warehouse/searchByActivity").get(0).body.contains("\"shopId\":\"s1\""));
+        Session.tap(detail.findViewById(R.id.rl_rule));
+        assertTrue(StartApp.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Invite 3 friends"));
     }
 
     @Test

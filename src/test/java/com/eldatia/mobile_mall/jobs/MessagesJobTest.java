@@ -50,6 +50,8 @@ public class MessagesJobTest {
         List<String> texts = StartApp.texts(centre.getWindow().getDecorView());
         System.out.println("MESSAGES " + texts);
         assertTrue(texts.contains("New season sale"));
+        Session.tap(centre.findViewById(R.id.rl_notice));
+        assertEquals(NoticeCenterActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.requests("/mallapi/api/notice/list").get(1).body.contains("m" + stamp));
 
         // A push of an activity page, opened from the notification, shows that page.

@@ -159,6 +159,8 @@ public class O2oWarehouseJobTest {
         assertTrue(backend.requests("/search/api/h1/v2/warehouse/getOwnerCommodityList").get(0).body.contains("\"shopId\":\"SHOP2\""));
         texts = StartApp.texts(warehouse.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Red apple", "Green apple")));
+        Session.tap(warehouse.findViewById(R.id.frame_cart_container));
+        assertEquals(com.eldatia.mobile_mall.module.o2o.shopping_car.activity.SingleO2oShopCarActivity.class.getName(), shadowOf(warehouse).getNextStartedActivity().getComponent().getClassName());
         warehouse.finish();
     }
 }

@@ -65,6 +65,8 @@ public class PartnersJobTest {
         Session.settle(10);
         List<String> texts = StartApp.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("12.34", "5.60", "13600000000", "合伙人管理", "17", "300.00", "33.30")));
+        Session.tap(Session.shown(home.getWindow().getDecorView(), R.id.rl_call_leader));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.eldatia.mobile_mall.dialog.CallPhoneDialog);
 
         Activity detail = Session.open(PartnerDetailListActivity.class, new Intent());
         Session.settle(10);

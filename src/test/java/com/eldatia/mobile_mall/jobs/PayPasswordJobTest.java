@@ -102,7 +102,7 @@ public class PayPasswordJobTest {
         backend.put("POST", "/life-sms-v2/app/v2/getCode", "{\"result\":\"000\",\"desc\":\"验证码已发送\"}");
         backend.put("POST", "/member/public/mobile/accountSafe/v1/checkBindEmailSK", "{\"result\":\"000\",\"desc\":\"验证通过\",\"data\":{\"safeKey\":\"K2\"}}");
         FindPayPasswordActivityNew find = Session.open(FindPayPasswordActivityNew.class, new Intent().putExtra("key", "K1"));
-        find.findViewById(R.id.relative_validate_email).performClick();
+        Session.tap(find.findViewById(R.id.relative_validate_email));
         ActivityController<CodeEmailActivity> screen = Robolectric.buildActivity(CodeEmailActivity.class,
                 shadowOf(find).getNextStartedActivityForResult().intent).setup();
         CodeEmailActivity email = screen.get();

@@ -43,7 +43,7 @@ public class PaymentJobTest {
         pay.findViewById(R.id.rl_wxpay).performClick();
         assertEquals("尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
-        pay.findViewById(R.id.rl_alipay).performClick();
+        Session.tap(pay.findViewById(R.id.rl_alipay));
         Session.settle(20);
         String body = backend.requests("/life-h2h/order/apis/unity/v1/pay/alipay").get(0).body;
         assertTrue(body, body.contains("\"orderId\":\"o77\""));

@@ -101,7 +101,7 @@ public class PersonalCentreJobTest {
         assertTrue(backend.requests("/mallapi/api/user/getShopInfoByShopId").get(0).body.contains("\"shopId\":\"SHOP1\""));
         assertEquals(1, backend.requests("/mallapi/api/mobile/shop/setting/getBgPictureMaterial/SHOP1").size());
 
-        info.get().findViewById(R.id.changeName).performClick();
+        Session.tap(info.get().findViewById(R.id.changeName));
         ActivityController<ChangeNameActivity> rename = Robolectric.buildActivity(ChangeNameActivity.class,
                 shadowOf(info.get()).getNextStartedActivityForResult().intent).setup();
         ((EditText) rename.get().findViewById(R.id.name)).setText("");

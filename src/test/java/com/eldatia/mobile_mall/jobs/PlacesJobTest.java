@@ -85,6 +85,9 @@ public class PlacesJobTest {
         BackendStub.start().clear();
         LocationSelectV2Activity select = Session.open(LocationSelectV2Activity.class, new Intent().putExtra("type", LocationSelectV2Activity.TYPE_ADDRESS));
         Session.settle(5);
+        Session.tap(select.findViewById(R.id.layout_search));
+        assertTrue(select.findViewById(R.id.layout_global_search).isShown());
+        select.onBackPressed(); // closes the search view
         // Confirming before any place is known asks to wait.
         select.findViewById(R.id.forgetZhifu).performClick();
         assertTrue(StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("加载中，请稍后..."));

@@ -65,7 +65,7 @@ public class ProfitsJobTest {
         Session.settle(10);
         List<String> texts = StartApp.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("¥1.50", "¥8.00", "77", "66")));
-        home.findViewById(R.id.rl_1).performClick();
+        Session.tap(home.findViewById(R.id.rl_1));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(BusinessProfitActivity.class.getName(), next.getComponent().getClassName());
 

@@ -37,12 +37,14 @@ public class RedPacketJobTest {
         backend.clear();
         backend.put("POST", "/red-packet/apis/v1/clientRedPacket/receive", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
                 + "{\"money\":\"8.88\",\"tip\":\"Saved to your wallet\",\"redPacketCount\":\"1\"}}");
-        CommonRedPacketActivity activity = Session.open(CommonRedPacketActivity.class, new Intent().putExtra("red_type", 2));
+        CommonRedPacketActivity activity = Session.open(CommonRedPacketActivity.class, new Intent().putExtra("red_type", 2).putExtra("show_game", true));
         activity.findViewById(R.id.coin_loading).performClick();
         Session.settle(20);
         assertTrue(backend.requests("/red-packet/apis/v1/clientRedPacket/receive").get(0).body.contains("\"packetType\":\"2\""));
         List<String> texts = StartApp.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("8.88") && texts.contains("Saved to your wallet"));
+        Session.tap(activity.findViewById(R.id.rl_round_game));
+        assertEquals("大转盘抽奖", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
     }
 
     @Test

@@ -102,6 +102,9 @@ public class SellerGroupBuyingJobTest {
         JSONObject asked = new JSONObject(backend.requests(path).get(0).body);
         assertEquals("S88", asked.getString("shopId"));
         assertEquals("0", asked.getString("status"));
+        Session.tap(Session.shown(products.getWindow().getDecorView(), R.id.rl_product_container));
+        assertEquals("com.eldatia.mobile_mall.module.product.activity.ProductDetailActivity",
+                org.robolectric.Shadows.shadowOf(products).getNextStartedActivity().getComponent().getClassName());
         Session.tap(products.findViewById(R.id.tv_gbuy_started)); // the started tab, where its word shows
         Session.settle(10);
         assertEquals("1", new JSONObject(backend.requests(path).get(1).body).getString("status"));

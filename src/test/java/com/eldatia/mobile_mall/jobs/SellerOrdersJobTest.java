@@ -175,6 +175,11 @@ public class SellerOrdersJobTest {
         Session.settle(10);
         assertEquals("{\"saleType\":\"1\"}", backend.requests("/order-manage/apis/unity/v2/orderManage/deliveryTypeList").get(0).body);
         assertTrue(((android.widget.RadioButton) delivery.findViewById(R.id.rb_third_express)).isChecked()); // first enabled kind
+        Session.tap(delivery.findViewById(R.id.rl_select_logistics)); // the company drawer slides in
+        Session.settle(3);
+        androidx.drawerlayout.widget.DrawerLayout drawer = delivery.findViewById(R.id.drawer_layout);
+        drawer.computeScroll(); // a frame
+        assertTrue(drawer.isDrawerVisible(android.view.Gravity.RIGHT));
         delivery.findViewById(R.id.btn_commit).performClick();
         Session.settle(2);
         assertEquals("快递单号不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -55,6 +55,8 @@ public class ShopsJobTest {
         assertTrue(texts.toString(), texts.contains("Tea Garden") && texts.contains("全部商品"));
         assertTrue(backend.requests("/search/api/v2/commodity/searchByShop").get(0).body.contains("\"shopId\":\"s2\""));
         assertTrue(backend.requests("/mallapi/api/mobile/shop/info").get(0).body.contains("\"shopId\":\"s2\""));
+        Session.tap(shop.findViewById(com.eldatia.mobile_mall.R.id.frame_category));
+        assertEquals(com.eldatia.mobile_mall.module.shop.activity.ShopCategoryActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
