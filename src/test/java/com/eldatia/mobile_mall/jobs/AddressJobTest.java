@@ -13,6 +13,7 @@ import com.eldatia.mobile_mall.module.account.address_mag.activity.AddressListAc
 import android.widget.EditText;
 import com.eldatia.mobile_mall.module.account.address_mag.activity.EditAddressActivity;
 import com.eldatia.mobile_mall.module.account.address_mag.activity.AddAddressActivity;
+import com.eldatia.mobile_mall.module.account.address_mag.activity.AddShopAddressActivity;
 import com.eldatia.mobile_mall.module.account.address_mag.widget.AreaSelectDialog;
 import com.torsanix.ui.wheel.AbstractWheel;
 import android.widget.TextView;
@@ -146,6 +147,25 @@ public class AddressJobTest {
                 && body.contains("麓山南路2号"));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void shopAddressAreaIsPickedByTappingItsField() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-mobile-mall/apis/v1/location/getRegionList", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"provinceName\":\"广东省\",\"provinceId\":\"44\",\"cityList\":[{\"cityName\":\"广州市\",\"cityId\":\"4401\",\"areaList\":[{\"areaName\":\"天河区\",\"areaId\":\"440106\"}]}]},"
+                + "{\"provinceName\":\"湖南省\",\"provinceId\":\"43\",\"cityList\":[{\"cityName\":\"长沙市\",\"cityId\":\"4301\",\"areaList\":[{\"areaName\":\"岳麓区\",\"areaId\":\"430104\"}]}]}]}");
+        ActivityController<AddShopAddressActivity> screen = Robolectric.buildActivity(AddShopAddressActivity.class, new Intent().putExtra("shopId", "SHOP1")).setup();
+        AddShopAddressActivity add = screen.get();
+        Session.settle(10);
+        Session.tap(add.findViewById(R.id.tv_address_code));
+        AreaSelectDialog area = (AreaSelectDialog) ShadowDialog.getLatestDialog();
+        ((AbstractWheel) area.findViewById(R.id.wheel_province)).setCurrentItem(1);
+        area.findViewById(R.id.tvok_dg_areachose).performClick();
+        area.onDestroy();
+        assertEquals("湖南省长沙市岳麓区", ((TextView) add.findViewById(R.id.tv_address_code)).getText().toString());
         screen.pause().stop().destroy();
     }
 

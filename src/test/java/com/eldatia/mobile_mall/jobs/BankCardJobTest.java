@@ -102,7 +102,7 @@ public class BankCardJobTest {
         assertTrue(backend.requests("/mallapi/apis/v1/bankcard/queryBankByCardNo").get(0).body.contains("6226000011112222"));
         assertFalse(bind.findViewById(R.id.btn_commit).isEnabled());
 
-        bind.findViewById(R.id.txt_bank).performClick();
+        Session.tap(bind.findViewById(R.id.txt_bank));
         ShadowActivity.IntentForResult pick = shadowOf(bind).getNextStartedActivityForResult();
         assertEquals(SelectBankListActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(bind).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("bankName", "建设银行").putExtra("bankCode", "CCB"));

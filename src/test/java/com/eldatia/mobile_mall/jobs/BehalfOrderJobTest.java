@@ -72,11 +72,11 @@ public class BehalfOrderJobTest {
         Session.settle(10);
         texts = StartApp.texts(car.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "Oolong", "合计:¥ 13.00", "去结算(3)")));
-        car.findViewById(R.id.order_details).performClick();
+        Session.tap(car.findViewById(R.id.order_details));
         Intent next = shadowOf(car).getNextStartedActivity();
         assertEquals(BehalfSettlementActivity.class.getName(), next.getComponent().getClassName());
         car.findViewById(R.id.cart_checkAll).performClick();
-        car.findViewById(R.id.order_details).performClick();
+        Session.tap(car.findViewById(R.id.order_details));
         assertNull("nothing checked, nothing to settle", shadowOf(car).getNextStartedActivity());
 
         Activity settle = Session.open(BehalfSettlementActivity.class, next);
@@ -90,6 +90,8 @@ public class BehalfOrderJobTest {
         Session.settle(10);
         texts = StartApp.texts(orders.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "¥13.00", "生成付款码")));
+        Session.tap(orders.findViewById(R.id.back));
+        assertTrue("the back arrow closes the order list", orders.isFinishing());
 
         Activity pay = Session.open(PayQrCodeActivity.class, new Intent().putExtra("orderId", "V1"));
         Session.settle(10);

@@ -3,6 +3,8 @@ package com.eldatia.mobile_mall.jobs;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.eldatia.mobile_mall.R;
+
 import com.eldatia.mobile_mall.module.cloud_shop.activity.RedPacketManagerActivity;
 
 import com.eldatia.mobile_mall.module.cloud_shop.activity.CloudShopSellV2Activity;
@@ -20,6 +22,7 @@ import start.Session;
 import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +110,7 @@ public class CloudShopJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void cloudShopHomeShowsTheShopAndAsksForItsGoods() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         backend.put("POST", "/mallapi/api/cloudstore/v1/shop/getIndexShop", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"shopId\":\"S88\","
@@ -128,6 +132,9 @@ public class CloudShopJobTest {
         JSONObject asked = new JSONObject(backend.requests(goods).get(0).body);
         assertEquals("S88", asked.getString("shopId"));
         assertEquals("1", asked.getString("startPage"));
+        Session.tap(screen.get().findViewById(R.id.img_cloud_category));
+        assertTrue("category tab picked", screen.get().findViewById(R.id.img_cloud_category).isSelected());
+        assertFalse(screen.get().findViewById(R.id.img_cloud_home).isSelected());
         screen.pause().stop().destroy();
     }
 }

@@ -172,7 +172,7 @@ public class ProfitsJobTest {
         Activity agents = Session.open(AgentProfitActivity.class, new Intent());
         Session.settle(10);
         assertTrue(StartApp.texts(agents.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("已发展5个批发商", "已发展6个批发商")));
-        agents.findViewById(R.id.relative_wholesaler_num).performClick();
+        Session.tap(agents.findViewById(R.id.relative_wholesaler_num));
         Session.settle(10);
         assertTrue(backend.requests(BASE + "queryAgentInfo").get(1).body.contains("\"oredred\":\"2\""));
         agents.findViewById(R.id.tv_agent_wholesale).performClick();

@@ -6,12 +6,14 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.red_packet.activity.CommonRedPacketActivity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import com.eldatia.mobile_mall.module.red_packet.activity.JumpRedPacketActivity;
 import com.eldatia.mobile_mall.module.red_packet.activity.NewerRedPacketActivity;
 import com.eldatia.mobile_mall.module.red_packet.activity.WarehouseRankListActivity;
 import java.util.Arrays;
 import com.eldatia.mobile_mall.module.red_packet.service.QueryRedPacketService;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
@@ -38,11 +40,15 @@ public class RedPacketJobTest {
         backend.put("POST", "/red-packet/apis/v1/clientRedPacket/receive", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
                 + "{\"money\":\"8.88\",\"tip\":\"Saved to your wallet\",\"redPacketCount\":\"1\"}}");
         CommonRedPacketActivity activity = Session.open(CommonRedPacketActivity.class, new Intent().putExtra("red_type", 2).putExtra("show_game", true));
-        activity.findViewById(R.id.coin_loading).performClick();
+        Session.tap(activity.findViewById(R.id.coin_loading));
         Session.settle(20);
         assertTrue(backend.requests("/red-packet/apis/v1/clientRedPacket/receive").get(0).body.contains("\"packetType\":\"2\""));
         List<String> texts = StartApp.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("8.88") && texts.contains("Saved to your wallet"));
+        Session.tap(activity.findViewById(R.id.iv_close_open_redPacket));
+        Dialog giveUp = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.texts(giveUp.getWindow().getDecorView()).toString().contains("您确定要放弃吗"));
+        giveUp.dismiss();
         Session.tap(activity.findViewById(R.id.rl_round_game));
         assertEquals("大转盘抽奖", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
     }

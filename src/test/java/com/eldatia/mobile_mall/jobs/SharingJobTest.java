@@ -101,7 +101,7 @@ public class SharingJobTest {
 
         ((android.widget.EditText) cash.findViewById(R.id.edit_cash_post_money)).setText("50");
         Session.settle(12);
-        cash.findViewById(R.id.txt_cash_poster_account).performClick();
+        Session.tap(cash.findViewById(R.id.txt_cash_poster_account));
         Session.settle(3);
         Dialog banks = ShadowDialog.getLatestDialog();
         assertTrue(StartApp.texts(banks.getWindow().getDecorView()).contains("建设银行(尾号5678)"));

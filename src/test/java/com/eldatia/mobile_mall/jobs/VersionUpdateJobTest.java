@@ -73,7 +73,7 @@ public class VersionUpdateJobTest {
         AccountSettingActivity settings = Session.open(AccountSettingActivity.class, new Intent());
         Session.settle(5);
         assertTrue(StartApp.texts(settings.getWindow().getDecorView()).contains("发现新版本 v9.9，请更新版本"));
-        settings.findViewById(R.id.rv_setting_version).performClick();
+        Session.tap(settings.findViewById(R.id.rv_setting_version));
         Session.settle(15);
         assertTrue(StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("更新当前版本V9.9"));
         assertEquals(1, backend.requests("/apk/mall-9.9.apk").size());

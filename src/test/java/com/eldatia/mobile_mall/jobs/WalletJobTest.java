@@ -86,11 +86,11 @@ public class WalletJobTest {
         EditText phone = recharge.findViewById(R.id.edt_recharge_phone);
         phone.setText("");
         ((CheckBox) recharge.findViewById(R.id.id_agree)).setChecked(true);
-        recharge.findViewById(R.id.btn_recharge_commit).performClick();
+        Session.tap(recharge.findViewById(R.id.btn_recharge_commit));
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
         phone.setText("13800138000");
         Session.settle(5);
-        recharge.findViewById(R.id.btn_recharge_commit).performClick();
+        Session.tap(recharge.findViewById(R.id.btn_recharge_commit));
         Session.settle(10);
         String body = backend.requests("/mobile-account-service/userAccount/topUp").get(0).body;
         assertTrue(body, body.contains("\"phone\":\"13800138000\"") && body.contains("\"amount\":\"100\""));
@@ -110,7 +110,7 @@ public class WalletJobTest {
         ExchangeMoneyActivity transfer = Session.open(ExchangeMoneyActivity.class, new Intent());
         Session.settle(10);
         assertTrue(StartApp.texts(transfer.getWindow().getDecorView()).contains("¥300"));
-        transfer.findViewById(R.id.tv_select_people).performClick();
+        Session.tap(transfer.findViewById(R.id.tv_select_people));
         Intent pick = shadowOf(transfer).getNextStartedActivity();
         SelectPeopleActivity people = Session.open(SelectPeopleActivity.class, pick);
         Session.settle(10);
@@ -121,10 +121,10 @@ public class WalletJobTest {
         shadowOf(transfer).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         Session.settle(10);
         ((EditText) transfer.findViewById(R.id.edt_recharge_money)).setText("500");
-        transfer.findViewById(R.id.btn_recharge_commit).performClick();
+        Session.tap(transfer.findViewById(R.id.btn_recharge_commit));
         assertEquals("输入的金额不支持转账", ShadowToast.getTextOfLatestToast());
         ((EditText) transfer.findViewById(R.id.edt_recharge_money)).setText("50");
-        transfer.findViewById(R.id.btn_recharge_commit).performClick();
+        Session.tap(transfer.findViewById(R.id.btn_recharge_commit));
         transfer.onPasswordSuccess("MTIzNDU2");
         Session.settle(10);
         String body = backend.requests("/mobile-account-service/userAccount/eCardTransferAccount").get(0).body;
