@@ -50,7 +50,14 @@ public class PlacesJobTest {
         List<String> texts = StartApp.texts(choice.getWindow().getDecorView());
         System.out.println("AREAS " + texts);
         assertTrue(texts.contains("热门"));
-        assertTrue(texts.contains("深圳"));
+        // The city list scrolls under the search box; it is scrolled down to the S cities.
+        android.widget.ListView areas = choice.findViewById(R.id.lv_arers);
+        for (int i = 0; i < 3 * areas.getCount() && !texts.contains("深圳"); i++) {
+            areas.scrollListBy(areas.getHeight() / 2);
+            Session.settle(1);
+            texts = StartApp.texts(choice.getWindow().getDecorView());
+        }
+        assertTrue(texts.toString(), texts.contains("深圳"));
         assertEquals(1, backend.requests("/mobile-mall/apis/v1/location/getCityList").size());
 
         View row = find(choice.findViewById(android.R.id.content), "深圳");
