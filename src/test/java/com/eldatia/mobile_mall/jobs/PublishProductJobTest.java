@@ -80,15 +80,25 @@ public class PublishProductJobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "9/30", "Drinks/Tea", "5.5", "8.00", "30", "Free delivery", "2人团")));
         assertEquals("P9", new JSONObject(backend.requests("/mallapi/api/mobile/commodity/init").get(0).body).getString("productId"));
 
+        // The category, specs, freight and group rule are chosen by tapping where they are shown.
+        Session.tap(reveal(form.findViewById(R.id.tv_select_category)));
+        assertEquals(PublishProductCategoryActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Session.tap(reveal(form.findViewById(R.id.tv_sku)));
+        assertShownAndDismiss(com.eldatia.mobile_mall.dialog.TipDialog.class); // a draft's specs are changed on a computer
+        Session.tap(reveal(form.findViewById(R.id.tv_select_freight)));
+        assertShownAndDismiss(com.eldatia.mobile_mall.module.shop_manager.widiget.PublishFreightDialog.class);
+        Session.tap(reveal(form.findViewById(R.id.tv_select_rule)));
+        assertShownAndDismiss(com.eldatia.mobile_mall.module.shop_manager.widiget.PublishGroupRuleDialog.class);
+
         EditText title = form.findViewById(R.id.ev_title);
         title.setText("");
-        form.findViewById(R.id.tv_create).performClick();
+        Session.tap(form.findViewById(R.id.tv_create));
         Session.settle(2);
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests(save).isEmpty());
 
         title.setText("Green tea 500g");
-        form.findViewById(R.id.tv_create).performClick();
+        Session.tap(form.findViewById(R.id.tv_create));
         Session.settle(10);
         JSONObject sent = new JSONObject(backend.requests(save).get(0).body);
         assertEquals("Green tea 500g", sent.getString("productName"));
@@ -99,6 +109,20 @@ public class PublishProductJobTest {
         assertEquals("F1", sent.getJSONObject("freightTemplate").getString("id"));
         assertEquals(PublishSuccessActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
+    }
+
+    /** Scrolls the form until the view is on screen, as a finger would. */
+    private static android.view.View reveal(android.view.View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    private static void assertShownAndDismiss(Class<?> type) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), type.isInstance(dialog) && dialog.isShowing());
+        dialog.dismiss();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -161,6 +161,14 @@ public class SellerOrdersJobTest {
                 "共3件商品", "订单详情", "订单编号：OD2", "Rice", "¥10.50")));
         // The "待付款" tab asks for the orders in status 0.
         assertEquals("0", new org.json.JSONObject(backend.requests(list).get(0).body).getString("searchOrderStatus"));
+
+        // The states are switched by their tabs above the list: "待发货" asks for the orders in status 50.
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) screen.get().findViewById(R.id.tab)).getChildAt(0);
+        Session.tap(tabs.getChildAt(2));
+        Session.settle(10);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) screen.get().findViewById(R.id.viewpager)).getCurrentItem());
+        List<BackendStub.Request> asked = backend.requests(list);
+        assertEquals("50", new org.json.JSONObject(asked.get(asked.size() - 1).body).getString("searchOrderStatus"));
         screen.pause().stop().destroy(); // it leaves the EventBus
     }
 

@@ -73,7 +73,18 @@ public class ShopBusinessJobTest {
                 start.StartApp.texts(shop.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Corner Shop", "Open 8-20")));
         assertEquals("S88", new JSONObject(backend.requests("/mallapi/api/mobile/shop/center").get(0).body).getString("shopId"));
 
-        shop.findViewById(R.id.rl_shop_notice).performClick();
+        // Each row is tapped where its label and value are.
+        Session.tap(shop.findViewById(R.id.rl_name));
+        Intent rename = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShopEditNameBusinessActivity.class.getName(), rename.getComponent().getClassName());
+        assertEquals("Corner Shop", rename.getStringExtra(ShopEditNameBusinessActivity.NAME));
+        Session.tap(shop.findViewById(R.id.rl_dz));
+        assertEquals(com.eldatia.mobile_mall.module.seller_manager.activity.SellerBackgroundActivity.class.getName(),
+                shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        Session.tap(shop.findViewById(R.id.rl_icon));
+        assertEquals(com.eldatia.mobile_mall.module.image_select.MultiImageSelectorActivity.class.getName(),
+                shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        Session.tap(shop.findViewById(R.id.rl_shop_notice));
         Intent next = shadowOf(shop).getNextStartedActivity();
         assertEquals("Open 8-20", next.getStringExtra("notice"));
         android.app.Activity notice = org.robolectric.Robolectric.buildActivity(
