@@ -132,7 +132,7 @@ public class BuyerOrdersJobTest {
         ((android.widget.EditText) rows.getChildAt(0).findViewById(R.id.edit_comment_content)).setText("Fresh and good");
         ((android.widget.EditText) rows.getChildAt(1).findViewById(R.id.edit_comment_content)).setText("So so");
         ((android.widget.RadioButton) rows.getChildAt(1).findViewById(R.id.radio_middle)).setChecked(true);
-        publish.findViewById(R.id.txt_publish_comment).performClick();
+        Session.tap(publish.findViewById(R.id.txt_publish_comment));
         Session.settle(10);
         String body = backend.requests("/life-mobile-mall/apis/v1/commodityEvalution/add").get(0).body;
         assertTrue(body, body.contains("\"commentContent\":\"Fresh and good\",\"commentLevel\":\"1\"") && body.contains("\"commentContent\":\"So so\",\"commentLevel\":\"2\"")

@@ -99,7 +99,7 @@ public class PaymentJobTest {
         Session.settle(10);
         List<String> texts = StartApp.texts(refund.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("¥ 37.50") && texts.contains("原路退回") && texts.contains("2026-01-05 10:00"));
-        refund.findViewById(R.id.btn_continue_refund).performClick();
+        Session.tap(refund.findViewById(R.id.btn_continue_refund));
         Session.settle(10);
         assertTrue(backend.requests("/life-h2h/order/apis/unity/v1/order/cancel").get(0).body.contains("\"orderId\":\"o77\""));
         assertTrue(refund.isFinishing());

@@ -74,7 +74,7 @@ public class PhoneTopUpJobTest {
         Activity activity = Session.open(NewPhoneRechargeActivity.class, new Intent());
         Session.settle(15);
         assertEquals("Unknown number", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.iv_mine).performClick();
+        Session.tap(activity.findViewById(R.id.iv_mine));
         Session.settle(15);
         List<String> texts = StartApp.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("充值总支出 : ¥ 149.30", "订单编号 : R1", "充值号码 : 13900000001", "100元话费", "充值中")));

@@ -181,7 +181,7 @@ public class ProfitsJobTest {
 
         Activity wholesalers = Session.open(WholesalerActivity.class, next);
         Session.settle(10);
-        wholesalers.findViewById(R.id.relative_total_money).performClick();
+        Session.tap(wholesalers.findViewById(R.id.relative_total_money));
         Session.settle(10);
         String body = backend.requests(BASE + "queryWholesaleInfo").get(1).body;
         assertTrue(body, body.contains("\"agentId\":\"13700000001\"") && body.contains("\"oredred\":\"2\""));

@@ -89,7 +89,7 @@ public class SellerOrdersJobTest {
         });
         reader.start();
 
-        ticket.findViewById(R.id.tv_print_ticket).performClick();
+        Session.tap(ticket.findViewById(R.id.tv_print_ticket));
         Session.settle(2);
         View sure = findSure(ticket);
         sure.performClick();
@@ -169,6 +169,12 @@ public class SellerOrdersJobTest {
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) screen.get().findViewById(R.id.viewpager)).getCurrentItem());
         List<BackendStub.Request> asked = backend.requests(list);
         assertEquals("50", new org.json.JSONObject(asked.get(asked.size() - 1).body).getString("searchOrderStatus"));
+        // The arrow beside the tabs opens all the states in a grid; the dimmed rest of the screen closes it.
+        View grid = screen.get().findViewById(R.id.rl_grid_container);
+        Session.tap(screen.get().findViewById(R.id.iv_status_more));
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        Session.tap(screen.get().findViewById(R.id.view_gray));
+        assertEquals(View.GONE, grid.getVisibility());
         screen.pause().stop().destroy(); // it leaves the EventBus
     }
 
@@ -188,13 +194,13 @@ public class SellerOrdersJobTest {
         androidx.drawerlayout.widget.DrawerLayout drawer = delivery.findViewById(R.id.drawer_layout);
         drawer.computeScroll(); // a frame
         assertTrue(drawer.isDrawerVisible(android.view.Gravity.RIGHT));
-        delivery.findViewById(R.id.btn_commit).performClick();
+        Session.tap(delivery.findViewById(R.id.btn_commit));
         Session.settle(2);
         assertEquals("快递单号不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("/order-manage/apis/unity/v1/orderManage/ship").isEmpty());
 
         delivery.findViewById(R.id.rb_no_express).performClick();
-        delivery.findViewById(R.id.btn_commit).performClick();
+        Session.tap(delivery.findViewById(R.id.btn_commit));
         Session.settle(10);
         org.json.JSONObject ship = new org.json.JSONObject(backend.requests("/order-manage/apis/unity/v1/orderManage/ship").get(0).body);
         assertEquals("OD1", ship.getString("orderId"));
