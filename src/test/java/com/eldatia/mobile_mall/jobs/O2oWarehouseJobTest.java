@@ -163,4 +163,22 @@ public class O2oWarehouseJobTest {
         assertEquals(com.eldatia.mobile_mall.module.o2o.shopping_car.activity.SingleO2oShopCarActivity.class.getName(), shadowOf(warehouse).getNextStartedActivity().getComponent().getClassName());
         warehouse.finish();
     }
+
+    @Test
+    public void warehouseHomeTabsSwitchPages() throws Exception {
+        BackendStub.start().clear();
+        com.eldatia.mobile_mall.module.o2o.warehouse.activity.WarehouseV3Activity home =
+                Session.open(com.eldatia.mobile_mall.module.o2o.warehouse.activity.WarehouseV3Activity.class, new Intent().putExtra("shopId", "SHOP3"));
+        Session.settle(5);
+        // The tab icons at the bottom switch the home, category and message pages.
+        Session.tap(home.findViewById(R.id.img_warehouse_category));
+        Session.settle(3);
+        assertTrue(home.getBaseFragmentManager().findFragmentByTag("category").isVisible());
+        assertTrue(home.findViewById(R.id.img_warehouse_category).isSelected());
+        Session.tap(home.findViewById(R.id.img_warehouse_message));
+        Session.settle(3);
+        assertTrue(home.getBaseFragmentManager().findFragmentByTag("message").isVisible());
+        assertTrue(!home.getBaseFragmentManager().findFragmentByTag("category").isVisible());
+        home.finish();
+    }
 }

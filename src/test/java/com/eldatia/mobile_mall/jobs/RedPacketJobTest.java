@@ -48,6 +48,22 @@ public class RedPacketJobTest {
     }
 
     @Test
+    public void wheelEntranceIsClosedOrOpened() throws Exception {
+        BackendStub.start().clear();
+        Activity entrance = Session.open(com.eldatia.mobile_mall.module.red_packet.activity.SingleZPEntranceActivity.class,
+                new Intent().putExtra("extra_order_id", "o77"));
+        Session.tap(entrance.findViewById(R.id.iv_close_no_packet)); // asks before giving the wheel up
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof com.eldatia.mobile_mall.dialog.TipDialog && ask.isShowing());
+        ask.dismiss();
+        Session.tap(entrance.findViewById(R.id.iv_go));
+        Intent wheel = shadowOf(entrance).getNextStartedActivity();
+        assertEquals("大转盘抽奖", wheel.getStringExtra("title"));
+        assertTrue(wheel.getStringExtra("url"), wheel.getStringExtra("url").contains("orderId=o77"));
+        assertTrue(entrance.isFinishing());
+    }
+
+    @Test
     public void queryServiceOpensUnopenedRedPacketTip() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);
