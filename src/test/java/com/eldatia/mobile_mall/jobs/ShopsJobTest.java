@@ -81,5 +81,11 @@ public class ShopsJobTest {
         List<String> texts = StartApp.texts(shops.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Tea House") && texts.contains("Rice Barn") && !texts.contains("抱歉，没有相关商店"));
         assertTrue(backend.requests("/search/api/v1/shop/search").get(0).body.contains("\"queryString\":\"tea\""));
+        // The search box above the list searches again; the arrow beside it goes back.
+        Session.tap(shops.findViewById(com.eldatia.mobile_mall.R.id.txt_global_search));
+        assertEquals(com.eldatia.mobile_mall.module.search.activity.GlobalSearchActivity.class.getName(),
+                shadowOf(shops).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Session.tap(shops.findViewById(com.eldatia.mobile_mall.R.id.img_search_back));
+        assertTrue(shops.isFinishing());
     }
 }
