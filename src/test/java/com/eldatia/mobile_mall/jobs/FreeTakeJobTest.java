@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.dialog.FreePdcShareDialog;
 import com.eldatia.mobile_mall.module.free.activity.FreeBuyDetailActivity;
+import com.eldatia.mobile_mall.module.product.activity.ProductDetailActivity;
 import com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +37,7 @@ public class FreeTakeJobTest {
         backend.put("POST", "/mallapi/api/mobile/commodity/shareInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{"
                 + "\"shareInfo\":{\"imageUrl\":\"\",\"shareTitle\":\"t\"},"
                 + "\"activityInfo\":{\"productName\":\"Desk Lamp\",\"activityPrice\":0.01,\"marketPrice\":59,\"activityPeoples\":[{\"headLogo\":\"\"}],"
+                + "\"ruleUrl\":\"https://img2.mall.example/zos/free_rule.json\","
                 + "\"saleEarningArea\":{\"invitePeoples\":5,\"invitedPeoples\":2,\"userReceiveCountdownTime\":60000,\"activitySales\":8}}}}");
         backend.put("POST", "/mallapi/api/mobile/v1/freeTake/today/list", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"productList\":["
                 + "{\"productId\":\"p2\",\"productName\":\"Pillow\",\"activityPrice\":\"0.01\",\"saleEarningArea\":{\"activitySales\":3}},"
@@ -46,6 +49,35 @@ public class FreeTakeJobTest {
         assertTrue(texts.toString(), texts.contains("Desk Lamp") && texts.contains("再邀请3位好友即可1分购") && texts.contains("8人已1分购"));
         assertTrue(texts.toString(), texts.contains("Pillow") && texts.contains("Blanket"));
         assertTrue(backend.requests("/mallapi/api/mobile/commodity/shareInfo").get(0).body.contains("\"freeTakeId\":\"f1\""));
+
+        // The rule icon asks for the rule again (none was kept from the first answer); the invite button opens the share sheet.
+        assertEquals(1, backend.requests("/zos/free_rule.json").size());
+        Session.tap(activity.findViewById(R.id.iv_act_rule));
+        Session.settle(5);
+        assertEquals(2, backend.requests("/zos/free_rule.json").size());
+        Session.tap(activity.findViewById(R.id.btn_invite));
+        Session.settle(5);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FreePdcShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedFreeTakeOffersRetryAndOtherProducts() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/mallapi/api/mobile/commodity/shareInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{"
+                + "\"shareInfo\":{\"imageUrl\":\"\",\"shareTitle\":\"t\"},"
+                + "\"activityInfo\":{\"productName\":\"Desk Lamp\",\"productId\":\"p1\",\"shopId\":\"s1\",\"activityId\":\"a1\",\"saleType\":\"19\",\"activityPrice\":0.01,\"activityPeoples\":[],"
+                + "\"saleEarningArea\":{\"invitePeoples\":5,\"invitedPeoples\":2,\"userReceiveCountdownTime\":-1,\"activitySales\":8}}}}");
+        FreeBuyDetailActivity activity = Session.open(FreeBuyDetailActivity.class, new Intent().putExtra("shopId", "s1")
+                .putExtra("productId", "p1").putExtra("activityId", "a1").putExtra("saleType", "19").putExtra("freeTakeId", "f1"));
+        Session.settle(20);
+        assertTrue(StartApp.texts(activity.getWindow().getDecorView()).contains("抢购失败，下次邀请更多好友助力"));
+        Session.tap(activity.findViewById(R.id.btn_retry));
+        Intent retry = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), retry.getComponent().getClassName());
+        Session.tap(activity.findViewById(R.id.btn_other));
+        // More free-take products: that page opens, or this one closes back to it when it is the one below.
+        Intent other = shadowOf(activity).getNextStartedActivity();
+        assertTrue(activity.isFinishing() || ModuleSecondPageActivity.class.getName().equals(other.getComponent().getClassName()));
     }
 
     @Test

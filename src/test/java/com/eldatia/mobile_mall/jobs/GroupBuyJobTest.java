@@ -7,6 +7,8 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.collage.activity.FastNowCollageActivity;
 
 import com.eldatia.mobile_mall.module.o2o.group.GroupBuyDetailActivity;
+import com.eldatia.mobile_mall.module.product.activity.EShopShareDialog;
+import com.eldatia.mobile_mall.module.o2o.warehouse.activity.WarehouseV3Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -18,6 +20,7 @@ import start.MallTestRunner;
 import start.Session;
 import start.StartApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 18: the group-buy page shows the product and recommendations; opening a group shows the share dialog. */
@@ -72,6 +75,16 @@ public class GroupBuyJobTest {
         assertTrue(backend.requests("/search/api/h1/v4/warehouse/searchByActivity").get(0).body.contains("\"shopId\":\"s1\""));
         Session.tap(detail.findViewById(R.id.rl_rule));
         assertTrue(StartApp.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Invite 3 friends"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        // One of three joined: the invite button opens the share dialog; the shop row opens the shop.
+        Session.tap(detail.findViewById(R.id.btn_invite));
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof EShopShareDialog && share.isShowing());
+        share.dismiss();
+        Session.tap(detail.findViewById(R.id.rl_free_1));
+        Intent shop = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(WarehouseV3Activity.class.getName(), shop.getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,11 @@ import com.eldatia.mobile_mall.module.account.user_mag.activity.ChangeNameActivi
 import com.eldatia.mobile_mall.module.personal_center.activity.PersonalInfoShopActivity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eldatia.mobile_mall.module.frame.activity.MainActivity;
+import com.eldatia.mobile_mall.module.account.user_mag.activity.RegisterShopActivity;
 
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.personal_center.activity.MyWalletActivity;
@@ -115,5 +120,21 @@ public class PersonalCentreJobTest {
         assertEquals("好店二号", shadowOf(rename.get()).getResultIntent().getStringExtra("shopName"));
         rename.pause().stop().destroy();
         info.pause().stop().destroy();
+    }
+
+    @Test
+    public void myTabOpenShopIconOpensShopRegistration() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.load(new java.io.File("src/test/resources/backend/start"));
+        backend.put("POST", "/order-manage/apis/unity/v3/orderManage/simpleIndex", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{}}");
+        MainActivity main = Session.open(MainActivity.class, new Intent());
+        Session.settle(20);
+        Session.tap(((ViewGroup) main.findViewById(R.id.rg_container)).getChildAt(4));
+        Session.settle(10);
+        // No shop yet: the My tab's header offers to open one.
+        View openShop = Session.shown(main.getWindow().getDecorView(), R.id.iv_open_shop);
+        Session.tap(openShop);
+        assertEquals(RegisterShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
