@@ -127,12 +127,18 @@ public class PersonalCentreJobTest {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);
         backend.load(new java.io.File("src/test/resources/backend/start"));
+        backend.put("POST", "/mallapi/apis/mobile/user/index", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{"
+                + "\"userInfo\":{\"userNickName\":\"小明\",\"userName\":\"" + Session.PHONE + "\",\"userTypeList\":[\"1\"]},"
+                + "\"levelInfo\":{\"userLevel\":1,\"differCost\":\"300\",\"nextLevelMoney\":\"1000\"},"
+                + "\"account\":{\"totalCash\":\"12.50\"},\"orderInfo\":{\"waitPay\":1}}}");
         backend.put("POST", "/order-manage/apis/unity/v3/orderManage/simpleIndex", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{}}");
         MainActivity main = Session.open(MainActivity.class, new Intent());
         Session.settle(20);
         Session.tap(((ViewGroup) main.findViewById(R.id.rg_container)).getChildAt(4));
         Session.settle(10);
-        // No shop yet: the My tab's header offers to open one.
+        // No shop yet: the My tab's header shows the user and offers to open a shop.
+        assertTrue(StartApp.texts(main.getWindow().getDecorView()).contains("小明"));
+        assertTrue(backend.requests("/order-manage/apis/unity/v3/orderManage/simpleIndex").size() > 0);
         View openShop = Session.shown(main.getWindow().getDecorView(), R.id.iv_open_shop);
         Session.tap(openShop);
         assertEquals(RegisterShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
