@@ -8,6 +8,11 @@ import com.eldatia.mobile_mall.module.account.user_mag.activity.ChangeNameActivi
 import com.eldatia.mobile_mall.module.personal_center.activity.PersonalInfoShopActivity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eldatia.mobile_mall.module.frame.activity.MainActivity;
+import com.eldatia.mobile_mall.module.account.user_mag.activity.RegisterShopActivity;
 
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.personal_center.activity.MyWalletActivity;
@@ -115,5 +120,27 @@ public class PersonalCentreJobTest {
         assertEquals("好店二号", shadowOf(rename.get()).getResultIntent().getStringExtra("shopName"));
         rename.pause().stop().destroy();
         info.pause().stop().destroy();
+    }
+
+    @Test
+    public void myTabOpenShopIconOpensShopRegistration() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.load(new java.io.File("src/test/resources/backend/start"));
+        backend.put("POST", "/mallapi/apis/mobile/user/index", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{"
+                + "\"userInfo\":{\"userNickName\":\"小明\",\"userName\":\"" + Session.PHONE + "\",\"userTypeList\":[\"1\"]},"
+                + "\"levelInfo\":{\"userLevel\":1,\"differCost\":\"300\",\"nextLevelMoney\":\"1000\"},"
+                + "\"account\":{\"totalCash\":\"12.50\"},\"orderInfo\":{\"waitPay\":1}}}");
+        backend.put("POST", "/order-manage/apis/unity/v3/orderManage/simpleIndex", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{}}");
+        MainActivity main = Session.open(MainActivity.class, new Intent());
+        Session.settle(20);
+        Session.tap(((ViewGroup) main.findViewById(R.id.rg_container)).getChildAt(4));
+        Session.settle(10);
+        // No shop yet: the My tab's header shows the user and offers to open a shop.
+        assertTrue(StartApp.texts(main.getWindow().getDecorView()).contains("小明"));
+        assertTrue(backend.requests("/order-manage/apis/unity/v3/orderManage/simpleIndex").size() > 0);
+        View openShop = Session.shown(main.getWindow().getDecorView(), R.id.iv_open_shop);
+        Session.tap(openShop);
+        assertEquals(RegisterShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
