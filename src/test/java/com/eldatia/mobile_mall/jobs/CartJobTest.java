@@ -49,12 +49,12 @@ public class CartJobTest {
 
         View pay = cart.findViewById(R.id.order_details);
         if (!((android.widget.CheckBox) cart.findViewById(R.id.cart_checkAll)).isChecked()) {
-            pay.performClick();
+            Session.tap(pay);
             assertEquals("选择要结算的商品", ShadowToast.getTextOfLatestToast());
-            cart.findViewById(R.id.cart_checkAll).performClick();
+            Session.tap(cart.findViewById(R.id.cart_checkAll));
             Session.settle(2);
         }
-        pay.performClick();
+        Session.tap(pay);
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(O2oSettlementActivity.class.getName(), next.getComponent().getClassName());
         String params = String.valueOf(next.getExtras());
@@ -93,11 +93,11 @@ public class CartJobTest {
         plus.get(1).performClick(); // row 0 is the shop header, row 1 "Green Tea Box"
         Session.settle(5);
         assertTrue(backend.requests("/life-h2h/order/apis/unity/v1/car/updateCarQty").get(0).body.contains("\"quantity\":\"2\",\"carId\":\"c1\""));
-        cart.findViewById(R.id.tb_edit).performClick();
-        cart.findViewById(R.id.cart_delete).performClick();
+        Session.tap(cart.findViewById(R.id.tb_edit));
+        Session.tap(cart.findViewById(R.id.cart_delete));
         assertEquals("请选择要删除的商品！", ShadowToast.getTextOfLatestToast());
-        cart.findViewById(R.id.cart_checkAll).performClick();
-        cart.findViewById(R.id.cart_delete).performClick();
+        Session.tap(cart.findViewById(R.id.cart_checkAll));
+        Session.tap(cart.findViewById(R.id.cart_delete));
         Session.settle(10);
         assertEquals("{\"carId\":[\"c1\",\"c2\"]}", backend.requests("/life-h2h/order/apis/unity/v1/car/removeCar").get(0).body);
         assertEquals(2, backend.requests("/life-h2h/order/apis/unity/v1/car/listCar").size());
