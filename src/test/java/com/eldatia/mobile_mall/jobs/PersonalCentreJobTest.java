@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.app.Dialog;
 
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.common.activity.MessageCenterActivity;
+import com.eldatia.mobile_mall.module.frame.activity.MainActivity;
 import com.eldatia.mobile_mall.module.personal_center.activity.MyWalletActivity;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
 import com.eldatia.mobile_mall.module.personal_center.activity.RechargeActivity;
 import static org.junit.Assert.assertEquals;
@@ -115,5 +118,39 @@ public class PersonalCentreJobTest {
         assertEquals("好店二号", shadowOf(rename.get()).getResultIntent().getStringExtra("shopName"));
         rename.pause().stop().destroy();
         info.pause().stop().destroy();
+    }
+
+    @Test
+    public void myTabCustomerServiceOpensMessages() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.load(new java.io.File("src/test/resources/backend/start"));
+        MainActivity main = Session.open(MainActivity.class, new Intent());
+        Session.settle(10);
+        ViewGroup tabs = main.findViewById(R.id.rg_container);
+        Session.tap(tabs.getChildAt(tabs.getChildCount() - 1));
+        Session.settle(5);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the start itself opened
+        }
+
+        // The My tab's customer-service icon (the one the tab listens on; the header holds an unused
+        // view of that id), tapped where it is on the screen, opens the message centre.
+        Session.tap(listened(main.getWindow().getDecorView(), R.id.iv_customer_service));
+        assertEquals(MessageCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.finish();
+    }
+
+    private static android.view.View listened(android.view.View view, int id) {
+        if (view.getId() == id && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = listened(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
