@@ -9,6 +9,7 @@ import com.eldatia.mobile_mall.module.free.activity.FreeBuyDetailActivity;
 import com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,7 @@ public class FreeTakeJobTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // the list scrolls within the screen now; a tall one shows every row
     public void myFreeTakeListsShowInvitesAndContinue() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);

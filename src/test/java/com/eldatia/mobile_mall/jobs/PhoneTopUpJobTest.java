@@ -13,6 +13,7 @@ import android.app.Activity;
 import com.eldatia.mobile_mall.module.phone_recharge.NewPhoneRechargeActivity;
 import com.eldatia.mobile_mall.module.phone_recharge.PhoneRechargingActivity;
 import com.eldatia.mobile_mall.module.o2o.order.activity.O2oOrderDetailActivity;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import org.junit.Test;
@@ -63,6 +64,7 @@ public class PhoneTopUpJobTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // the list scrolls within the screen now; a tall one shows every row
     public void unknownNumberShowsServerTextAndRecordsTabListsTopUps() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);
