@@ -15,6 +15,7 @@ import com.eldatia.mobile_mall.module.frame.activity.MainActivity;
 import com.eldatia.mobile_mall.module.account.user_mag.activity.RegisterShopActivity;
 
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.common.activity.MessageCenterActivity;
 import com.eldatia.mobile_mall.module.personal_center.activity.MyWalletActivity;
 
 import android.widget.EditText;
@@ -123,7 +124,7 @@ public class PersonalCentreJobTest {
     }
 
     @Test
-    public void myTabOpenShopIconOpensShopRegistration() throws Exception {
+    public void myTabIconsOpenShopRegistrationAndMessages() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);
         backend.load(new java.io.File("src/test/resources/backend/start"));
@@ -142,5 +143,10 @@ public class PersonalCentreJobTest {
         View openShop = Session.shown(main.getWindow().getDecorView(), R.id.iv_open_shop);
         Session.tap(openShop);
         assertEquals(RegisterShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The My tab's customer-service icon, tapped where it is on the screen, opens the message centre.
+        Session.tap(Session.shown(main.getWindow().getDecorView(), R.id.iv_customer_service));
+        assertEquals(MessageCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.finish();
     }
 }
