@@ -72,6 +72,16 @@ public class BehalfOrderJobTest {
         Session.settle(10);
         texts = StartApp.texts(car.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "Oolong", "合计:¥ 13.00", "去结算(3)")));
+        backend.put("POST", "/order-manage/apis/unity/v1/car/editSku", OK + "{}}");
+        Session.tap(Session.shown(car.getWindow().getDecorView(), R.id.cart_add_num));
+        Session.settle(5);
+        assertEquals("3", ((android.widget.TextView) Session.shown(car.getWindow().getDecorView(), R.id.cart_item_num)).getText().toString());
+        body = backend.requests("/order-manage/apis/unity/v1/car/editSku").get(0).body;
+        assertTrue(body, body.contains("\"id\":\"k1\"") && body.contains("\"qty\":\"3\""));
+        Session.tap(Session.shown(car.getWindow().getDecorView(), R.id.cart_reduce_num));
+        Session.settle(5);
+        assertEquals("2", ((android.widget.TextView) Session.shown(car.getWindow().getDecorView(), R.id.cart_item_num)).getText().toString());
+        assertTrue(backend.requests("/order-manage/apis/unity/v1/car/editSku").get(1).body.contains("\"qty\":\"2\""));
         car.findViewById(R.id.order_details).performClick();
         Intent next = shadowOf(car).getNextStartedActivity();
         assertEquals(BehalfSettlementActivity.class.getName(), next.getComponent().getClassName());

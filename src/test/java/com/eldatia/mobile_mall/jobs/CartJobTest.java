@@ -90,7 +90,7 @@ public class CartJobTest {
         Session.settle(15);
         List<View> plus = new java.util.ArrayList<>();
         byId(cart.getWindow().getDecorView(), R.id.cart_add_num, plus);
-        plus.get(1).performClick(); // row 0 is the shop header, row 1 "Green Tea Box"
+        Session.tap(plus.get(1)); // row 0 is the shop header, row 1 "Green Tea Box"
         Session.settle(5);
         assertTrue(backend.requests("/life-h2h/order/apis/unity/v1/car/updateCarQty").get(0).body.contains("\"quantity\":\"2\",\"carId\":\"c1\""));
         cart.findViewById(R.id.tb_edit).performClick();

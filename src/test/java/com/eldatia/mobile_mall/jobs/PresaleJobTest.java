@@ -39,7 +39,7 @@ public class PresaleJobTest {
 
         android.view.View row = Session.shown(activity.getWindow().getDecorView(), com.eldatia.mobile_mall.R.id.rv_presell);
         assertTrue(StartApp.texts(row).toString(), StartApp.texts(row).contains("Moon Cake"));
-        row.performClick();
+        Session.tap(row);
         assertEquals("p1", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(
                 com.eldatia.mobile_mall.module.product.activity.ProductDetailActivity.EXTRA_PRODUCT_ID));
     }

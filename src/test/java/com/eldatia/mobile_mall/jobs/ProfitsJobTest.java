@@ -175,7 +175,7 @@ public class ProfitsJobTest {
         agents.findViewById(R.id.relative_wholesaler_num).performClick();
         Session.settle(10);
         assertTrue(backend.requests(BASE + "queryAgentInfo").get(1).body.contains("\"oredred\":\"2\""));
-        agents.findViewById(R.id.tv_agent_wholesale).performClick();
+        Session.tap(agents.findViewById(R.id.tv_agent_wholesale));
         Intent next = shadowOf(agents).getNextStartedActivity();
         assertEquals("13700000001", next.getStringExtra("agentId"));
 

@@ -61,6 +61,30 @@ public class SellerGoodsJobTest {
         assertTrue("list reloaded", backend.requests(LIST).size() > 1);
     }
 
+    @Test
+    public void managedGoodsAreSharedAndTakenOffByTheirRowActions() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String update = "/mallapi/api/warehouse/area/product/status/update";
+        backend.put("POST", "/mallapi/api/warehouse/area/product/search", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"productId\":\"P1\",\"productName\":\"Green tea\",\"sellPrice\":\"5.00\",\"price\":\"6.00\",\"sales\":12,\"addTime\":\"2024-05-01\","
+                + "\"shareInfo\":{\"shareTitle\":\"Green tea\",\"shareUrl\":\"https://m.mall.example/p/P1\"}}]}");
+        backend.put("POST", update, "{\"result\":\"000\",\"desc\":\"ok\"}");
+
+        Activity manager = Session.open(com.eldatia.mobile_mall.module.product.activity.ProductManagerActivity.class, new Intent());
+        Session.settle(15);
+        View decor = manager.getWindow().getDecorView();
+        assertTrue(StartApp.texts(decor).toString(), StartApp.texts(decor).containsAll(Arrays.asList("Green tea", "分享", "下架")));
+
+        Session.tap(Session.shown(decor, R.id.id_tv_share));
+        Intent share = org.robolectric.Shadows.shadowOf(manager).getNextStartedActivity();
+        assertTrue(String.valueOf(share), share != null && share.getComponent().getClassName().endsWith("PreSaleShareActivity"));
+
+        Session.tap(Session.shown(decor, R.id.id_tv_drop_off));
+        Session.settle(10);
+        String body = backend.requests(update).get(0).body;
+        assertTrue(body, body.contains("\"productId\":\"P1\"") && body.contains("\"status\":\"0\""));
+    }
 
     @Test
     public void groupBuyGoodsFoundAreListed() throws Exception {

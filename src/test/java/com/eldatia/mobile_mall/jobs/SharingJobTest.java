@@ -49,8 +49,19 @@ public class SharingJobTest {
         assertTrue(texts.contains("Apple box"));
         assertTrue(texts.contains("共2件商品"));
 
+        Session.tap(list.findViewById(R.id.id_rl_item));
+        Intent detail = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        assertTrue(String.valueOf(detail), detail != null && detail.getComponent().getClassName().endsWith("O2oOrderDetailActivity"));
+
         View invite = list.findViewById(R.id.id_tv_invite_friend);
-        invite.performClick();
+        android.view.ViewParent rows = invite.getParent();
+        while (!(rows instanceof androidx.recyclerview.widget.RecyclerView)) {
+            rows = rows.getParent();
+        }
+        ((View) rows).scrollBy(0, ((View) rows).getHeight() / 2); // the order's footer is below the first screen, as a finger would scroll
+        Session.settle(2);
+        invite = list.findViewById(R.id.id_tv_invite_friend);
+        Session.tap(invite);
         Session.settle(10);
         assertTrue(backend.requests("/mallapi/api/mobile/groupon/order/shareInfo").get(0).body.contains("\"orderId\":\"OC1001\""));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -41,8 +41,8 @@ public class StartJobTest {
         BackendStub backend = BackendStub.start().clear();
         backend.put("GET", "/zos/20181206095202.json", HOME);
         backend.put("POST", "/life-mobile-mall/apis/v2/index/products", "{\"result\":\"000\",\"data\":["
-                + "{\"productId\":\"p1\",\"productName\":\"有机大米5kg\",\"showPrice\":49.9,\"displaySales\":120},"
-                + "{\"productId\":\"p2\",\"productName\":\"土鸡蛋30枚\",\"showPrice\":29.9,\"displaySales\":88}]}");
+                + "{\"productId\":\"p1\",\"productName\":\"有机大米5kg\",\"showPrice\":49.9,\"displaySales\":120,\"thumPicture\":\"https://img2.mall.example/p1.png\"},"
+                + "{\"productId\":\"p2\",\"productName\":\"土鸡蛋30枚\",\"showPrice\":29.9,\"displaySales\":88,\"thumPicture\":\"https://img2.mall.example/p2.png\"}]}");
         backend.put("POST", "/life-mobile-mall/apis/v2/commodity/queryProductCategoryList", "{\"result\":\"000\",\"data\":["
                 + "{\"categoryId\":\"c1\",\"categoryName\":\"粮油米面\"},{\"categoryId\":\"c2\",\"categoryName\":\"生鲜水果\"}]}");
         backend.put("POST", "/mobile-mall/apis/v2/commodity/queryProductSTCategoryList", "{\"result\":\"000\",\"data\":{\"sCategorys\":["
@@ -60,6 +60,8 @@ public class StartJobTest {
         assertTrue(texts.contains("有机大米5kg") && texts.contains("土鸡蛋30枚") && texts.contains("¥49.90"));
         assertTrue(texts.contains("您正在使用的客户端可能经过非法修改，暂无法使用，请到正规应用市场重新下载"));
         assertTrue(backend.requests("/life-mobile-mall/apis/v2/index/products").get(0).body.contains("\"startPage\":\"1\""));
+        android.view.View picture = Session.shown(main.getWindow().getDecorView(), R.id.img_good);
+        assertTrue("product picture " + picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 100 && picture.getHeight() > 100);
 
         tabs.getChildAt(1).performClick();
         Session.settle(20);
