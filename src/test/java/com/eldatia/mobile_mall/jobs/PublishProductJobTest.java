@@ -102,6 +102,32 @@ public class PublishProductJobTest {
     }
 
     @Test
+    public void skuValuesAreRemovedAndAddedByTheirCells() throws Exception {
+        BackendStub.start().clear();
+        com.torsanix.model.shop_entity.CommodityReleaseSku colour = new com.torsanix.model.shop_entity.CommodityReleaseSku();
+        colour.name = "颜色";
+        colour.select = new java.util.ArrayList<>(java.util.Arrays.asList("Red", "Blue"));
+        Activity skus = Session.open(com.eldatia.mobile_mall.module.shop_manager.activity.PublishProductSkuActivity.class, new Intent().putExtra(
+                com.eldatia.mobile_mall.module.shop_manager.activity.PublishProductSkuActivity.KEY_DATA, new java.util.ArrayList<>(java.util.Arrays.asList(colour))));
+        Session.settle(3);
+        android.view.View decor = skus.getWindow().getDecorView();
+        assertTrue(StartApp.texts(decor).toString(), StartApp.texts(decor).containsAll(java.util.Arrays.asList("Red", "Blue", "添加")));
+
+        Session.tap(Session.shown(decor, R.id.iv_del)); // the first value's delete icon
+        Session.settle(2);
+        assertEquals("[Blue]", colour.select.toString());
+        assertTrue(StartApp.texts(decor).toString(), !StartApp.texts(decor).contains("Red"));
+
+        java.util.ArrayList<android.view.View> cells = new java.util.ArrayList<>();
+        decor.findViewsWithText(cells, "添加", android.view.View.FIND_VIEWS_WITH_TEXT);
+        Session.tap((android.view.View) cells.get(0).getParent()); // the "添加" cell
+        Session.settle(2);
+        android.app.Dialog add = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(add != null && add.isShowing());
+        assertTrue(StartApp.texts(add.getWindow().getDecorView()).toString(), StartApp.texts(add.getWindow().getDecorView()).contains("添加规格值"));
+    }
+
+    @Test
     public void categoriesAreSearchedByName() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         String path = "/mallapi/api/mobile/category/search";
