@@ -21,6 +21,7 @@ import start.Session;
 import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,14 +57,19 @@ public class ProductDetailJobTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         texts = StartApp.texts(dialog);
         assertTrue(texts.toString(), texts.contains("1kg") && texts.contains("2kg"));
-        dialog.findViewById(R.id.btn_add_to_cart).performClick();
+        Session.tap(dialog.findViewById(R.id.iv_close));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.tv_add_cart).performClick();
+        Session.settle(3);
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Session.tap(dialog.findViewById(R.id.btn_add_to_cart));
         Session.settle(5);
         String body = backend.requests("/life-h2h/order/apis/unity/v1/car/addCar").get(0).body;
         assertTrue(body, body.contains("k1"));
 
         detail.findViewById(R.id.tv_buy_now).performClick();
         Session.settle(3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.buyNow).performClick();
+        Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buyNow));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(O2oSettlementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("params"), String.valueOf(next.getExtras()).contains("\"skuId\":\"k1\""));
@@ -129,8 +135,11 @@ public class ProductDetailJobTest {
         List<String> texts = StartApp.texts(dialog);
         assertTrue(texts.toString(), texts.contains("已选择：\"2kg\"  ") && texts.contains("¥22.00")
                 && ((android.widget.TextView) dialog.findViewById(R.id.tv_stock)).getText().toString().startsWith("(库存3"));
-        dialog.findViewById(R.id.iv_add).performClick();
-        dialog.findViewById(R.id.btn_add_to_cart).performClick();
+        Session.tap(dialog.findViewById(R.id.iv_add));
+        Session.tap(dialog.findViewById(R.id.iv_add));
+        Session.tap(dialog.findViewById(R.id.iv_reduce));
+        assertEquals("2", ((android.widget.EditText) dialog.findViewById(R.id.tv_num)).getText().toString());
+        Session.tap(dialog.findViewById(R.id.btn_add_to_cart));
         Session.settle(5);
         String body = backend.requests("/life-h2h/order/apis/unity/v1/car/addCar").get(0).body;
         assertTrue(body, body.contains("\"skuId\":\"k2\"") && body.contains("\"priceId\":\"pr2\"") && body.contains("\"quantity\":\"2\""));
