@@ -121,7 +121,8 @@ public class AddressJobTest {
         AreaSelectDialog area = (AreaSelectDialog) ShadowDialog.getLatestDialog();
         ((AbstractWheel) area.findViewById(R.id.wheel_province)).setCurrentItem(1);
         ((AbstractWheel) area.findViewById(R.id.wheel_area)).setCurrentItem(1);
-        area.findViewById(R.id.tvok_dg_areachose).performClick();
+        Session.settle(2);
+        Session.tap(area.findViewById(R.id.tvok_dg_areachose));
         area.onDestroy();
         assertEquals("湖南省长沙市岳麓区", ((TextView) add.findViewById(R.id.tv_address_code)).getText().toString());
 
