@@ -22,6 +22,7 @@ import start.Session;
 import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ public class CheckoutJobTest {
         backend.put("POST", "/life-h2h/order/apis/v1/order/drawInfo", DRAW);
         settle.onZiTiClick(0);
         Session.settle(5);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure));
         settle.findViewById(R.id.tv_summit).performClick();
         Session.settle(10);
         String body = backend.requests("/life-h2h/order/apis/unity/v3/order/add").get(0).body;
@@ -83,6 +84,11 @@ public class CheckoutJobTest {
         android.app.Activity choose = Session.open(com.eldatia.mobile_mall.module.o2o.order.activity.ChooseDeliveryMethodActivity.class, new Intent().putExtra("e_info", shop));
         Session.settle(5);
         choose.findViewById(R.id.cb_ziti).performClick();
+        choose.findViewById(R.id.tv_selecttime).performClick();
+        Session.settle(2);
+        Dialog dates = ShadowDialog.getLatestDialog();
+        Session.tap(dates.findViewById(R.id.tvok_dg_areachose));
+        assertFalse(dates.isShowing());
         choose.findViewById(R.id.tv_summit).performClick();
         assertEquals(2, shadowOf(choose).getResultIntent().getIntExtra("send_way", 0));
         assertEquals("06-0110:00", shadowOf(choose).getResultIntent().getStringExtra("time"));
@@ -126,7 +132,7 @@ public class CheckoutJobTest {
         ((ListView) dialog.findViewById(R.id.listview)).getChildAt(1).performClick();
         texts = StartApp.texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("满30.0元可用") && texts.contains("已选1张，代金券不可兑换现金") && texts.contains("¥ 3.00"));
-        dialog.findViewById(R.id.btn_ok).performClick();
+        Session.tap(dialog.findViewById(R.id.btn_ok));
         texts = StartApp.texts(settle.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("- ¥ 3.00") && texts.contains("¥ 34.50"));
 
