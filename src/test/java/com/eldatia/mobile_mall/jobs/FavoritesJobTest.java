@@ -54,7 +54,7 @@ public class FavoritesJobTest {
         favorites.findViewById(R.id.tv_product).performClick();
         Session.settle(2);
         ListView products = ((PullToRefreshListView) favorites.findViewById(R.id.pro_pv)).getRefreshableView();
-        products.getChildAt(0).findViewById(R.id.del).performClick();
+        Session.tap(products.getChildAt(0).findViewById(R.id.del));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_bottom_sure).performClick();
         Session.settle(10);
@@ -63,6 +63,9 @@ public class FavoritesJobTest {
         texts = StartApp.texts(favorites.getWindow().getDecorView());
         assertFalse(texts.toString(), texts.contains("有机大米"));
         assertTrue(texts.toString(), texts.contains("山茶油"));
+
+        Session.tap(favorites.findViewById(R.id.back));
+        assertTrue(favorites.isFinishing());
     }
 
     @Test
@@ -79,7 +82,7 @@ public class FavoritesJobTest {
         favorites.findViewById(R.id.tv_shop).performClick();
         Session.settle(2);
         ListView shops = ((PullToRefreshListView) favorites.findViewById(R.id.shop_pv)).getRefreshableView();
-        shops.getChildAt(1).findViewById(R.id.del).performClick();
+        Session.tap(shops.getChildAt(1).findViewById(R.id.del));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
         Session.settle(10);
         assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
@@ -89,7 +92,7 @@ public class FavoritesJobTest {
         backend.put("POST", "/mallapi/api/shopcollection/v1/delete", "{\"result\":\"000\",\"desc\":\"ok\"}");
         backend.put("POST", "/mallapi/api/shopcollection/v1/list", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
                 + "{\"shopId\":\"s1\",\"shopName\":\"鲜果小铺\",\"shopType\":\"1\"}]}");
-        shops.getChildAt(1).findViewById(R.id.del).performClick();
+        Session.tap(shops.getChildAt(1).findViewById(R.id.del));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
         Session.settle(10);
         assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());

@@ -67,6 +67,11 @@ public class PartnersJobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("12.34", "5.60", "13600000000", "合伙人管理", "17", "300.00", "33.30")));
         Session.tap(Session.shown(home.getWindow().getDecorView(), R.id.rl_call_leader));
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.eldatia.mobile_mall.dialog.CallPhoneDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        // Withdrawing 99.00 without a pay password asks for one first.
+        Session.tap(Session.shown(home.getWindow().getDecorView(), R.id.iv_withdraw));
+        texts = StartApp.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.toString().contains("创建支付提现密码"));
 
         Activity detail = Session.open(PartnerDetailListActivity.class, new Intent());
         Session.settle(10);
