@@ -3,7 +3,9 @@ package com.eldatia.mobile_mall.jobs;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
+import com.eldatia.mobile_mall.module.shopping_car.ShopCartActivity;
 import com.eldatia.mobile_mall.utils.JavaScriptInterface;
 
 import com.eldatia.mobile_mall.module.frame.activity.PopH5Activity;
@@ -49,6 +51,26 @@ public class WebPagesJobTest {
         assertEquals(ShowHtml5Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("Rules", next.getStringExtra("title"));
         assertEquals("https://m.mall.example/zdhome_aty/rules.html", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void pageMenuOpensTheCart() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        ShowHtml5Activity page = Session.open(ShowHtml5Activity.class, new Intent()
+                .putExtra("title", "Spring sale").putExtra("url", "https://m.mall.example/zdhome_aty/spring.html?naTypes=refresh%23shopCar"));
+        Session.settle(5);
+        page.findViewById(R.id.btn_more).performClick();
+        Session.settle(2);
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView rows = menu.getContentView().findViewById(R.id.list_h5_menu);
+        assertEquals(2, rows.getChildCount());
+        // The menu is its rows, nothing else.
+        assertEquals(rows.getHeight(), menu.getContentView().getHeight());
+        Session.tap(rows.getChildAt(1));
+        Session.settle(2);
+        assertEquals(ShopCartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!menu.isShowing());
     }
 
     @Test
