@@ -21,6 +21,7 @@ import start.Session;
 import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,20 @@ public class CartJobTest {
         Session.settle(15);
         assertEquals(1, backend.requests("/life-h2h/order/apis/unity/v1/car/listCar").size());
         assertEquals("Service busy", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCartGoesShopping() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/listCar", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"count\":0,\"shopCarList\":[]}}");
+        backend.put("POST", "/life-mobile-mall/apis/v1/shoppingCar/recommend", "{\"result\":\"000\",\"data\":[]}");
+        ShopCartActivity cart = Session.open(ShopCartActivity.class, new Intent());
+        Session.settle(15);
+        View list = cart.findViewById(R.id.cart_expandable_listview);
+        assertNull("an empty cart shows no product row", Session.shown(list, R.id.check_product));
+        Session.tap(Session.shown(list, R.id.tv_gogo));
+        assertTrue(cart.isFinishing());
     }
 
     @Test
