@@ -69,4 +69,18 @@ public class SearchJobTest {
         String last = sent.get(sent.size() - 1).body;
         assertTrue(last, last.contains("\"orderBy\":\"1\"") && last.contains("\"queryString\":\"tea\""));
     }
+
+    @Test
+    public void o2oSearchSwitchesToWarehouses() throws Exception {
+        BackendStub.start().clear();
+        android.app.Activity search = Session.open(com.eldatia.mobile_mall.module.o2o.search.activity.GlobalO2oSearchActivity.class, new Intent());
+        Session.settle(5);
+        android.widget.TextView type = search.findViewById(R.id.tv_search_type);
+        type.performClick();
+        Session.settle(2);
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Session.tap(menu.getContentView().findViewById(R.id.type_shangpu));
+        assertEquals("社区e仓", type.getText().toString());
+        assertFalse(menu.isShowing());
+    }
 }
