@@ -61,7 +61,13 @@ public class RedPacketJobTest {
         Activity jump = Session.open(JumpRedPacketActivity.class, next);
         Session.settle(5);
         assertTrue(StartApp.texts(jump.getWindow().getDecorView()).contains("You have 2 unopened red packets"));
-        jump.finish();
+        backend.put("POST", "/red-packet/apis/v1/openRedPacket", "{\"result\":\"000\",\"data\":{\"money\":\"3.33\",\"redPacketCount\":\"2\"}}");
+        Session.tap(jump.findViewById(R.id.coin_loading));
+        Session.settle(20);
+        assertEquals(1, backend.requests("/red-packet/apis/v1/openRedPacket").size());
+        assertTrue(StartApp.texts(jump.getWindow().getDecorView()).contains("3.33"));
+        Session.tap(jump.findViewById(R.id.iv_close_open_redPacket));
+        assertTrue(jump.isFinishing());
     }
 
     @Test
@@ -73,11 +79,13 @@ public class RedPacketJobTest {
         backend.put("POST", "/red-packet/apis/v1/queryNewActivityShopRedPacketAmountTop", "{\"result\":\"000\",\"data\":{\"notice\":[{\"noticeContent\":\"Notice one\"}],"
                 + "\"wareList\":[{\"wareHouseName\":\"North wh\",\"wareHouseMoney\":\"120.00\"},{\"wareHouseName\":\"South wh\",\"wareHouseMoney\":\"80.00\"}]}}");
         NewerRedPacketActivity packet = Session.open(NewerRedPacketActivity.class, new Intent());
-        packet.findViewById(R.id.coin_loading).performClick();
+        Session.tap(packet.findViewById(R.id.coin_loading));
         Session.settle(20);
         assertEquals(1, backend.requests("/life-mobile-mall/apis/v1/redPacket/openRedPacket").size());
         List<String> texts = StartApp.texts(packet.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("6.66") && texts.contains("Newcomer gift saved"));
+        Session.tap(packet.findViewById(R.id.iv_close_open_redPacket));
+        assertTrue(packet.isFinishing());
         Activity rank = Session.open(WarehouseRankListActivity.class, new Intent());
         Session.settle(10);
         texts = StartApp.texts(rank.getWindow().getDecorView());
