@@ -1,6 +1,9 @@
 package com.eldatia.mobile_mall.jobs;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldatia.mobile_mall.module.order.activity.OrderManagerActivity;
 
@@ -21,6 +24,7 @@ import start.MallTestRunner;
 import start.Session;
 import start.StartApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 15: the buyer's orders (OrderManager): the all-orders tab lists the orders the backend holds. */
@@ -48,6 +52,13 @@ public class BuyerOrdersJobTest {
         List<String> texts = StartApp.texts(orders.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("订单编号：o77") && texts.contains("Green Tea Box")
                 && texts.contains("¥37.50") && texts.contains("共1件商品"));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.tab)).getChildAt(0);
+        Session.tap(tabs.getChildAt(3)); // 待收货
+        Session.settle(15);
+        assertEquals(3, ((ViewPager) orders.findViewById(R.id.viewpager)).getCurrentItem());
+        sent = backend.requests("/life-h2h/order/apis/unity/v1/order/list");
+        assertTrue(sent.toString(), sent.get(sent.size() - 1).body.contains("\"status\":\"100\""));
     }
 
     @Test
