@@ -81,10 +81,10 @@ public class CategoriesJobTest {
         Session.settle(20);
         List<String> texts = StartApp.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Spring Fair") && texts.contains("Free shipping over 99") && texts.contains("4"));
-        page.findViewById(R.id.btn1).performClick();
+        Session.tap(page.findViewById(R.id.btn1));
         Session.settle(10);
         assertTrue(backend.requests("/zos/page1.json").size() == 2);
-        ((android.view.ViewGroup) page.findViewById(R.id.rg_container)).getChildAt(1).performClick();
+        Session.tap(((android.view.ViewGroup) page.findViewById(R.id.rg_container)).getChildAt(1));
         Session.settle(15);
         texts = StartApp.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Rice") && texts.contains("Fruit"));
