@@ -117,7 +117,7 @@ public class AddressJobTest {
         ActivityController<AddAddressActivity> screen = Robolectric.buildActivity(AddAddressActivity.class, new Intent()).setup();
         AddAddressActivity add = screen.get();
         Session.settle(10);
-        add.findViewById(R.id.tv_address_code).performClick();
+        Session.tap(add.findViewById(R.id.tv_address_code));
         AreaSelectDialog area = (AreaSelectDialog) ShadowDialog.getLatestDialog();
         ((AbstractWheel) area.findViewById(R.id.wheel_province)).setCurrentItem(1);
         ((AbstractWheel) area.findViewById(R.id.wheel_area)).setCurrentItem(1);
@@ -129,7 +129,7 @@ public class AddressJobTest {
         Session.settle(15);
         String query = backend.requests("/life-mobile-mall/apis/v1/receive/nearDistricts").get(0).body;
         assertTrue(query, query.contains("湖南省长沙市岳麓区麓山南路2号") && query.contains("长沙市"));
-        add.findViewById(R.id.detail_area).performClick();
+        Session.tap(add.findViewById(R.id.detail_area));
         Dialog community = ShadowDialog.getLatestDialog();
         ((AbstractWheel) community.findViewById(R.id.wheel_reason)).setCurrentItem(1);
         community.findViewById(R.id.tvok_dg_areachose).performClick();

@@ -54,7 +54,7 @@ public class MallOwnerJobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Corner Shop", "Open late", "距离1.2km", "Rye bread", "¥2.00")));
         assertTrue(backend.requests("/mallapi/api/mobile/shop/queryShopConfInfo").get(0).body.contains("\"shopId\":\"SHOP3\""));
 
-        mall.findViewById(R.id.img_mall_category).performClick();
+        Session.tap(mall.findViewById(R.id.img_mall_category));
         Session.settle(10);
         texts = StartApp.texts(mall.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Bakery", "Frozen")));

@@ -138,6 +138,9 @@ public class O2oWarehouseJobTest {
         assertTrue(body, body.contains("\"receiverId\":\"A2\"") && body.contains("\"latitude\":\"23.1\"") && body.contains("\"city\":\"广州\""));
         List<String> texts = StartApp.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2 Side St", "North warehouse", "距离1.2km", "South warehouse", "距离2.5km")));
+        Session.tap(home.findViewById(R.id.img_o2o_order));
+        Session.settle(5);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("order").isVisible());
         home.finish();
     }
 
