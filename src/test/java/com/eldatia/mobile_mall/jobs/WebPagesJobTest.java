@@ -3,7 +3,10 @@ package com.eldatia.mobile_mall.jobs;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.common.activity.ModuleDetailActivity;
 import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
+import com.eldatia.mobile_mall.module.shopping_car.ShopCartActivity;
 import com.eldatia.mobile_mall.utils.JavaScriptInterface;
 
 import com.eldatia.mobile_mall.module.frame.activity.PopH5Activity;
@@ -49,6 +52,23 @@ public class WebPagesJobTest {
         assertEquals(ShowHtml5Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("Rules", next.getStringExtra("title"));
         assertEquals("https://m.mall.example/zdhome_aty/rules.html", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void modulePageTabsAreTapped() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("GET", "/config/json/module/m7.json", "{\"data\":{\"tabList\":["
+                + "{\"tabId\":\"1\",\"tabUrl\":\"https://m.mall.example/m7/home.html\",\"tabNormalImg\":\"https://img2.mall.example/t1.png\",\"tabPresessImg\":\"https://img2.mall.example/t1s.png\"},"
+                + "{\"tabId\":\"2\",\"tabUrl\":\"https://m.mall.example/m7/category.html\",\"tabNormalImg\":\"https://img2.mall.example/t2.png\",\"tabPresessImg\":\"https://img2.mall.example/t2s.png\"}]}}");
+        ModuleDetailActivity module = Session.open(ModuleDetailActivity.class, new Intent().putExtra(ModuleDetailActivity.MODULE_ID, "m7"));
+        Session.settle(10);
+        assertTrue(module.getSupportFragmentManager().findFragmentByTag("home").isVisible());
+        Session.tap(module.findViewById(R.id.img_tab_category));
+        Session.settle(3);
+        assertTrue(module.getSupportFragmentManager().findFragmentByTag("category").isVisible());
+        Session.tap(module.findViewById(R.id.img_tab_cart));
+        assertEquals(ShopCartActivity.class.getName(), shadowOf(module).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
