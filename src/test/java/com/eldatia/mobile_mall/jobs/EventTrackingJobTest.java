@@ -104,6 +104,7 @@ public class EventTrackingJobTest {
     public void theJobServiceUploadsTheStoredEventsOnExit() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         backend.put("POST", LOGS_V2, "{\"result\":\"000\",\"desc\":\"ok\"}");
+        GreenDaoUtils.getDaoSession().getEventBeanDao().deleteAll(); // taps of earlier tests in this JVM
         Monitor.init(RuntimeEnvironment.getApplication(), true);
         Session.open(Speed2Activity.class, new Intent());
         // a tap on a tracking view, the partner home's share icon, as the window dispatches it

@@ -12,6 +12,7 @@ import com.eldatia.mobile_mall.module.home.fragment.MainCategoryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 1: MainActivity (behind its signature warning) builds its tabs and home page from the stand-in's home data. */
 @RunWith(MallTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartJobTest {
 
     private static final String HOME = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"channelList\":{\"tabList\":["

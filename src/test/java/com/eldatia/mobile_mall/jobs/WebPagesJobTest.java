@@ -61,7 +61,7 @@ public class WebPagesJobTest {
         ShowHtml5Activity page = Session.open(ShowHtml5Activity.class, new Intent()
                 .putExtra("title", "Spring sale").putExtra("url", "https://m.mall.example/zdhome_aty/spring.html?naTypes=refresh%23shopCar"));
         Session.settle(5);
-        page.findViewById(R.id.btn_more).performClick();
+        Session.tap(page.findViewById(R.id.btn_more));
         Session.settle(2);
         android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.widget.ListView rows = menu.getContentView().findViewById(R.id.list_h5_menu);
