@@ -8,6 +8,7 @@ import com.eldatia.mobile_mall.module.o2o.order.activity.O2oSettlementActivity;
 import com.eldatia.mobile_mall.module.product.activity.ProductDetailActivity;
 
 import com.eldatia.mobile_mall.module.comment.activity.CommentListActivity;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,28 @@ public class ProductDetailJobTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(O2oSettlementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("params"), String.valueOf(next.getExtras()).contains("\"skuId\":\"k1\""));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp") // the recommendations sit at the foot of the detail
+    public void recommendedProductOpensItsDetail() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/commodityInfo/api/v1/mobile/detail", DETAIL.replace("\"list\":[]", "\"list\":["
+                + "{\"tPid\":\"r1\",\"tTitle\":\"Oolong Tin\",\"price\":30,\"shopId\":\"s1\"},"
+                + "{\"tPid\":\"r2\",\"tTitle\":\"Jasmine Jar\",\"price\":20,\"activityPrice\":18,\"shopId\":\"s2\"}]"));
+        ProductDetailActivity detail = Session.open(ProductDetailActivity.class, new Intent().putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, "p1"));
+        Session.settle(15);
+        View root = detail.getWindow().getDecorView();
+        List<String> texts = StartApp.texts(root);
+        assertTrue(texts.toString(), texts.contains("Oolong Tin") && texts.contains("Jasmine Jar") && texts.contains("¥18.00"));
+        java.util.ArrayList<View> names = new java.util.ArrayList<>();
+        root.findViewsWithText(names, "Jasmine Jar", View.FIND_VIEWS_WITH_TEXT);
+        View row = (View) names.get(0).getParent();
+        assertEquals(R.id.lin_body, row.getId());
+        Session.tap(row);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("r2", next.getStringExtra(ProductDetailActivity.EXTRA_PRODUCT_ID));
     }
 
     @Test
