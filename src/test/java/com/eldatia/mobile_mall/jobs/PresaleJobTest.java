@@ -45,6 +45,28 @@ public class PresaleJobTest {
     }
 
     @Test
+    public void categoryGridSwitchesToTheTappedCategory() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/promotion/api/mobile/v1/promotion/preOrderProducts", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{"
+                + "\"categories\":[{\"id\":\"c1\",\"name\":\"Snacks\"},{\"id\":\"c2\",\"name\":\"Tea\"},{\"id\":\"c3\",\"name\":\"Fruit\"},"
+                + "{\"id\":\"c4\",\"name\":\"Wine\"},{\"id\":\"c5\",\"name\":\"Nuts\"}],\"productList\":[]}}");
+        PresellListActivity activity = Session.open(PresellListActivity.class, new Intent());
+        Session.settle(25);
+        Session.tap(activity.findViewById(com.eldatia.mobile_mall.R.id.filter));
+        android.view.View grid = activity.findViewById(com.eldatia.mobile_mall.R.id.recycler_category_grid);
+        assertTrue(grid.isShown());
+        Session.settle(2);
+        java.util.ArrayList<android.view.View> names = new java.util.ArrayList<>();
+        grid.findViewsWithText(names, "Wine", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View cell = (android.view.View) names.get(0).getParent();
+        assertEquals(com.eldatia.mobile_mall.R.id.rv_root, cell.getId());
+        Session.tap(cell);
+        Session.settle(3);
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) activity.findViewById(com.eldatia.mobile_mall.R.id.id_stickynavlayout_viewpager)).getCurrentItem());
+        assertEquals(android.view.View.GONE, activity.findViewById(com.eldatia.mobile_mall.R.id.mall_category_bar).getVisibility());
+    }
+
+    @Test
     public void presaleErrorShowsDesc() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         backend.put("POST", "/promotion/api/mobile/v1/promotion/preOrderProducts", "{\"result\":\"001\",\"desc\":\"Service busy\"}");
