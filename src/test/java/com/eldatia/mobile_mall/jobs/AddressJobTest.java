@@ -93,11 +93,11 @@ public class AddressJobTest {
         assertTrue(backend.requests("/life-mobile-mall/apis/v1/receive/nearDistricts").get(0).body.contains("广州市天河区体育西路1号"));
 
         ((EditText) edit.findViewById(R.id.detail_address)).setText("");
-        edit.findViewById(R.id.forgetZhifu).performClick();
+        Session.tap(edit.findViewById(R.id.forgetZhifu));
         assertEquals("详细地址不能为空!", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.name)).setText("张三丰");
         ((EditText) edit.findViewById(R.id.detail_address)).setText("体育东路8号");
-        edit.findViewById(R.id.forgetZhifu).performClick();
+        Session.tap(edit.findViewById(R.id.forgetZhifu));
         Session.settle(10);
         String body = backend.requests("/mallapi/api/user/receive/address/update").get(0).body;
         assertTrue(body, body.contains("张三丰") && body.contains("体育东路8号") && body.contains("a1"));
@@ -134,14 +134,14 @@ public class AddressJobTest {
         Session.tap(add.findViewById(R.id.detail_area));
         Dialog community = ShadowDialog.getLatestDialog();
         ((AbstractWheel) community.findViewById(R.id.wheel_reason)).setCurrentItem(1);
-        community.findViewById(R.id.tvok_dg_areachose).performClick();
+        Session.tap(community.findViewById(R.id.tvok_dg_areachose));
         assertEquals("桃子湖小区", ((TextView) add.findViewById(R.id.detail_area)).getText().toString());
 
-        add.findViewById(R.id.forgetZhifu).performClick();
+        Session.tap(add.findViewById(R.id.forgetZhifu));
         assertEquals("收货人不能为空!", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.name)).setText("王五");
         ((EditText) add.findViewById(R.id.phone)).setText("13900000003");
-        add.findViewById(R.id.forgetZhifu).performClick();
+        Session.tap(add.findViewById(R.id.forgetZhifu));
         Session.settle(10);
         String body = backend.requests("/mallapi/api/user/receive/address/add").get(0).body;
         assertTrue(body, body.contains("王五") && body.contains("\"areaCode\":\"430104\"") && body.contains("\"neighbourhoodId\":\"d2\"")
@@ -164,7 +164,7 @@ public class AddressJobTest {
         Session.tap(add.findViewById(R.id.tv_address_code));
         AreaSelectDialog area = (AreaSelectDialog) ShadowDialog.getLatestDialog();
         ((AbstractWheel) area.findViewById(R.id.wheel_province)).setCurrentItem(1);
-        area.findViewById(R.id.tvok_dg_areachose).performClick();
+        Session.tap(area.findViewById(R.id.tvok_dg_areachose));
         area.onDestroy();
         assertEquals("湖南省长沙市岳麓区", ((TextView) add.findViewById(R.id.tv_address_code)).getText().toString());
         screen.pause().stop().destroy();
@@ -184,13 +184,13 @@ public class AddressJobTest {
         assertTrue(backend.requests("/mallapi/api/mobile/shop/address/queryOldMallShopAddressInfo").get(0).body.contains("SHOP1"));
         assertTrue(StartApp.texts(list.getWindow().getDecorView()).contains("湖南省长沙市岳麓区麓山南路2号"));
         ListView rows = list.findViewById(R.id.addressList);
-        rows.getChildAt(0).findViewById(R.id.txt_address_edit).performClick();
+        Session.tap(rows.getChildAt(0).findViewById(R.id.txt_address_edit));
         Intent edit = org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(EditShopAddressActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("sa1", ((ReceiveAddressBean) edit.getSerializableExtra("bean")).getReceiveId());
 
-        rows.getChildAt(0).findViewById(R.id.txt_address_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(rows.getChildAt(0).findViewById(R.id.txt_address_delete));
+        Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure));
         Session.settle(10);
         assertTrue(backend.requests("/mallapi/api/user/receive/address/delete").get(0).body.contains("\"receiveId\":\"sa1\""));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

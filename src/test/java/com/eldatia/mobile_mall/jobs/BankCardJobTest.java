@@ -54,7 +54,7 @@ public class BankCardJobTest {
                 && texts.contains("**** **** **** 1234") && texts.contains("**** **** **** 5678"));
 
         ListView rows = ((PullToRefreshListView) cards.findViewById(R.id.refreshListView)).getRefreshableView();
-        rows.getChildAt(1).findViewById(R.id.tv_unbind_card).performClick();
+        Session.tap(rows.getChildAt(1).findViewById(R.id.tv_unbind_card));
         Intent check = shadowOf(cards).getNextStartedActivityForResult().intent;
         assertEquals(ChangePayPasswordOneActivity.class.getName(), check.getComponent().getClassName());
         shadowOf(cards).receiveResult(check, Activity.RESULT_OK, new Intent());
@@ -107,15 +107,15 @@ public class BankCardJobTest {
         assertEquals(SelectBankListActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(bind).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("bankName", "建设银行").putExtra("bankCode", "CCB"));
         assertEquals("建设银行", ((TextView) bind.findViewById(R.id.txt_bank)).getText().toString());
-        bind.findViewById(R.id.btn_commit).performClick();
+        Session.tap(bind.findViewById(R.id.btn_commit));
         assertEquals("持卡人, 身份证号不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) bind.findViewById(R.id.et_cardholder)).setText("张三");
         ((EditText) bind.findViewById(R.id.et_id_card)).setText("11010519491231002X");
-        bind.findViewById(R.id.btn_commit).performClick();
+        Session.tap(bind.findViewById(R.id.btn_commit));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(String.join("|", StartApp.texts(confirm.getWindow().getDecorView())).contains("银行:建设银行"));
-        confirm.findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(confirm.findViewById(R.id.btn_bottom_sure));
         Session.settle(10);
         String body = backend.requests("/mallapi/apis/v1/bankcard/add").get(0).body;
         assertTrue(body, body.contains("\"cardNum\":\"6226000011112222\"") && body.contains("\"cardBelongBankId\":\"CCB\"")

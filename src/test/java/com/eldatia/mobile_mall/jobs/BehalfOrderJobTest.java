@@ -85,7 +85,7 @@ public class BehalfOrderJobTest {
         Session.tap(car.findViewById(R.id.order_details));
         Intent next = shadowOf(car).getNextStartedActivity();
         assertEquals(BehalfSettlementActivity.class.getName(), next.getComponent().getClassName());
-        car.findViewById(R.id.cart_checkAll).performClick();
+        Session.tap(car.findViewById(R.id.cart_checkAll));
         Session.tap(car.findViewById(R.id.order_details));
         assertNull("nothing checked, nothing to settle", shadowOf(car).getNextStartedActivity());
 
@@ -134,10 +134,10 @@ public class BehalfOrderJobTest {
         backend.put("POST", "/order-manage/apis/valetOrder/insertOrUpdate", OK + "{\"orderId\":\"V9\"}}");
         Activity settle = Session.open(BehalfSettlementActivity.class, new Intent().putExtra("params", "{\"shopId\":\"SHOP1\"}"));
         Session.settle(10);
-        settle.findViewById(R.id.tv_summit).performClick();
+        Session.tap(settle.findViewById(R.id.tv_summit));
         assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
 
-        settle.findViewById(R.id.rl_address).performClick();
+        Session.tap(settle.findViewById(R.id.rl_address));
         ReceiveAddressBean address = new ReceiveAddressBean();
         address.setReceiveId("A7");
         address.setReceiveName("Li Lei");
@@ -148,7 +148,7 @@ public class BehalfOrderJobTest {
         address.setArea("南山");
         shadowOf(settle).receiveResult(shadowOf(settle).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("bean", address));
         Session.settle(10);
-        settle.findViewById(R.id.tv_summit).performClick();
+        Session.tap(settle.findViewById(R.id.tv_summit));
         Session.settle(10);
         String body = backend.requests("/order-manage/apis/valetOrder/insertOrUpdate").get(0).body;
         assertTrue(body, body.contains("\"receiveId\":\"A7\"") && body.contains("{\"skuId\":\"s2\",\"qty\":1}") && body.contains("\"shopId\":\"SHOP1\""));

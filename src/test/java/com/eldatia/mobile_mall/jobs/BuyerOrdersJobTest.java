@@ -83,18 +83,18 @@ public class BuyerOrdersJobTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Green Tea Box  500g  ¥12.50 x2\nOat Pack  ¥7.50 x1", "实付：¥37.50（含运费 ¥5.00）",
                 "收货人：Li Lei  13800000000", "收货地址：广东省深圳市南山区科技路1号", "待发货", "3")));
 
-        detail.findViewById(R.id.tv_share).performClick();
+        Session.tap(detail.findViewById(R.id.tv_share));
         Session.settle(10);
         assertTrue(backend.requests("/mallapi/api/mobile/shortUrl/getShortURL").get(0).body.contains("g77"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.eldatia.mobile_mall.module.collage.dialog.CollageShareDialog);
 
-        detail.findViewById(R.id.tv_red_packet).performClick();
+        Session.tap(detail.findViewById(R.id.tv_red_packet));
         Session.settle(10);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure));
         Session.settle(10);
         android.app.Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(StartApp.texts(pay.getWindow().getDecorView()).contains("¥ 5.00"));
-        pay.findViewById(R.id.rv_alypay).performClick();
+        Session.tap(pay.findViewById(R.id.rv_alypay));
         Session.settle(10);
         assertTrue(backend.requests("/life-h2h/order/apis/v2/rechargePay/alipay").get(0).body.contains("5.00"));
         assertTrue(pay.isShowing());

@@ -62,7 +62,7 @@ public class CheckoutJobTest {
         settle.onZiTiClick(0);
         Session.settle(5);
         Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure));
-        settle.findViewById(R.id.tv_summit).performClick();
+        Session.tap(settle.findViewById(R.id.tv_summit));
         Session.settle(10);
         String body = backend.requests("/life-h2h/order/apis/unity/v3/order/add").get(0).body;
         assertTrue(body, body.contains("\"preOrderId\":\"pre7\"") && body.contains("\"receiveId\":\"r1\""));
@@ -83,13 +83,13 @@ public class CheckoutJobTest {
         shop.setPsMehtod(1);
         android.app.Activity choose = Session.open(com.eldatia.mobile_mall.module.o2o.order.activity.ChooseDeliveryMethodActivity.class, new Intent().putExtra("e_info", shop));
         Session.settle(5);
-        choose.findViewById(R.id.cb_ziti).performClick();
-        choose.findViewById(R.id.tv_selecttime).performClick();
+        Session.tap(choose.findViewById(R.id.cb_ziti));
+        Session.tap(choose.findViewById(R.id.tv_selecttime));
         Session.settle(2);
         Dialog dates = ShadowDialog.getLatestDialog();
         Session.tap(dates.findViewById(R.id.tvok_dg_areachose));
         assertFalse(dates.isShowing());
-        choose.findViewById(R.id.tv_summit).performClick();
+        Session.tap(choose.findViewById(R.id.tv_summit));
         assertEquals(2, shadowOf(choose).getResultIntent().getIntExtra("send_way", 0));
         assertEquals("06-0110:00", shadowOf(choose).getResultIntent().getStringExtra("time"));
     }
@@ -126,7 +126,7 @@ public class CheckoutJobTest {
         assertTrue(texts.toString(), texts.contains("- ¥ 5.00") && texts.contains("已选1张") && texts.contains("¥ 32.50"));
 
         // The dialog lists both vouchers; picking the second clears the first, which excludes it.
-        settle.findViewById(R.id.tv_voucher).performClick();
+        Session.tap(settle.findViewById(R.id.tv_voucher));
         Session.settle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((ListView) dialog.findViewById(R.id.listview)).getChildAt(1).performClick();
@@ -136,7 +136,7 @@ public class CheckoutJobTest {
         texts = StartApp.texts(settle.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("- ¥ 3.00") && texts.contains("¥ 34.50"));
 
-        settle.findViewById(R.id.tv_summit).performClick();
+        Session.tap(settle.findViewById(R.id.tv_summit));
         Session.settle(10);
         String body = backend.requests("/life-h2h/order/apis/unity/v3/order/add").get(0).body;
         assertTrue(body, body.contains("\"vouchers\":[\"v2\"]"));
@@ -154,10 +154,10 @@ public class CheckoutJobTest {
         Session.settle(3);
         List<String> texts = StartApp.texts(invoice.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Tea Co") && texts.contains("tea@shop.cn") && texts.contains("接收邮箱"));
-        invoice.findViewById(R.id.btn_commit).performClick();
+        Session.tap(invoice.findViewById(R.id.btn_commit));
         assertEquals("纳税人识别号长度需为15、18、20位才可确认提交", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) invoice.findViewById(R.id.et_taxpayer_number)).setText("123456789012345");
-        invoice.findViewById(R.id.btn_commit).performClick();
+        Session.tap(invoice.findViewById(R.id.btn_commit));
         Intent result = shadowOf(invoice).getResultIntent();
         assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), result != null);
         com.torsanix.model.order_entity.InvoiceBean back = (com.torsanix.model.order_entity.InvoiceBean) result.getSerializableExtra("bean");

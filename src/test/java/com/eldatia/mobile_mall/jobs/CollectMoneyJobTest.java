@@ -32,19 +32,19 @@ public class CollectMoneyJobTest {
     public void receiptAmountIsCheckedAndReturned() throws Exception {
         ReceiptActivity receipt = Session.open(ReceiptActivity.class, new Intent());
         assertTrue(StartApp.texts(receipt.getWindow().getDecorView()).contains("收款"));
-        receipt.findViewById(R.id.txt_set_receipt_amount).performClick();
+        Session.tap(receipt.findViewById(R.id.txt_set_receipt_amount));
         Intent next = shadowOf(receipt).getNextStartedActivity();
         assertEquals(SetReceiptActivity.class.getName(), next.getComponent().getClassName());
 
         SetReceiptActivity set = Session.open(SetReceiptActivity.class, next);
         EditText amount = set.findViewById(R.id.edit_pay_amount);
         amount.setText("0");
-        set.findViewById(R.id.txt_pay_sure).performClick();
+        Session.tap(set.findViewById(R.id.txt_pay_sure));
         Session.settle(2);
         assertEquals("请输入正确的支付金额", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(set).getResultCode());
         amount.setText(" 12.50 ");
-        set.findViewById(R.id.txt_pay_sure).performClick();
+        Session.tap(set.findViewById(R.id.txt_pay_sure));
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
         assertEquals("12.50", shadowOf(set).getResultIntent().getStringExtra(SetReceiptActivity.EXTRA_RECEIPT_AMOUNT));
 
@@ -58,8 +58,8 @@ public class CollectMoneyJobTest {
         QrPayActivity pay = Session.open(QrPayActivity.class, new Intent());
         List<String> texts = StartApp.texts(pay.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("向xxxx-付款") && texts.contains("可抵扣¥100.99，余下¥901.01需使用第三方支付"));
-        pay.findViewById(R.id.uninput_tv_reduce).performClick();
-        pay.findViewById(R.id.uninput_tv_reduce).performClick();
+        Session.tap(pay.findViewById(R.id.uninput_tv_reduce));
+        Session.tap(pay.findViewById(R.id.uninput_tv_reduce));
         assertTrue(!StartApp.texts(pay.getWindow().getDecorView()).contains("可抵扣¥100.99，余下¥901.01需使用第三方支付"));
     }
 }

@@ -46,17 +46,17 @@ public class FavoritesJobTest {
         List<String> texts = StartApp.texts(favorites.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("有机大米") && texts.contains("山茶油") && !texts.contains("鲜果小铺"));
 
-        favorites.findViewById(R.id.tv_shop).performClick();
+        Session.tap(favorites.findViewById(R.id.tv_shop));
         Session.settle(2);
         texts = StartApp.texts(favorites.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("鲜果小铺") && texts.contains("粮油商行") && !texts.contains("有机大米"));
 
-        favorites.findViewById(R.id.tv_product).performClick();
+        Session.tap(favorites.findViewById(R.id.tv_product));
         Session.settle(2);
         ListView products = ((PullToRefreshListView) favorites.findViewById(R.id.pro_pv)).getRefreshableView();
         Session.tap(products.getChildAt(0).findViewById(R.id.del));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(confirm.findViewById(R.id.btn_bottom_sure));
         Session.settle(10);
         String body = backend.requests("/life-mobile-mall/apis/v1/mobileCommodityCollection/deleteMobileWithCommodity").get(0).body;
         assertTrue(body, body.contains("p1"));
@@ -79,11 +79,11 @@ public class FavoritesJobTest {
         ActivityController<MyCollectionActivity> screen = Robolectric.buildActivity(MyCollectionActivity.class, new Intent()).setup();
         MyCollectionActivity favorites = screen.get();
         Session.settle(10);
-        favorites.findViewById(R.id.tv_shop).performClick();
+        Session.tap(favorites.findViewById(R.id.tv_shop));
         Session.settle(2);
         ListView shops = ((PullToRefreshListView) favorites.findViewById(R.id.shop_pv)).getRefreshableView();
         Session.tap(shops.getChildAt(1).findViewById(R.id.del));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure));
         Session.settle(10);
         assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("/mallapi/api/shopcollection/v1/delete").get(0).body.contains("\"shopId\":\"s2\""));
@@ -93,7 +93,7 @@ public class FavoritesJobTest {
         backend.put("POST", "/mallapi/api/shopcollection/v1/list", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
                 + "{\"shopId\":\"s1\",\"shopName\":\"鲜果小铺\",\"shopType\":\"1\"}]}");
         Session.tap(shops.getChildAt(1).findViewById(R.id.del));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure));
         Session.settle(10);
         assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, backend.requests("/mallapi/api/shopcollection/v1/list").size());

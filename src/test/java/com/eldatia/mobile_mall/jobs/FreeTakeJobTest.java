@@ -111,13 +111,13 @@ public class FreeTakeJobTest {
         List<String> texts = StartApp.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("我的邀新清单", "Pillow", "需邀5个新人，还差3人", "Blanket", "抢购成功")));
 
-        page.findViewById(R.id.btn_invite).performClick(); // Pillow's invitees
+        Session.tap(page.findViewById(R.id.btn_invite)); // Pillow's invitees
         Session.settle(10);
         assertTrue(backend.requests("/mallapi/api/mobile/v1/freeTake/invite/detail").get(0).body.contains("\"freeTakeId\":\"f2\""));
         texts = StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Amy") && texts.contains("old user"));
         ShadowDialog.getLatestDialog().dismiss();
-        page.findViewById(R.id.btn_continue_invite).performClick();
+        Session.tap(page.findViewById(R.id.btn_continue_invite));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(FreeBuyDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("f2", next.getStringExtra("freeTakeId"));

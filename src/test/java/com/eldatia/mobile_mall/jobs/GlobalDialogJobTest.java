@@ -44,7 +44,7 @@ public class GlobalDialogJobTest {
         GlobalDialogActivity dialog = Session.open(GlobalDialogActivity.class, new Intent().putExtra("extra_bean", notice));
         List<String> texts = StartApp.texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("系统公告") && texts.contains("今晚22点系统维护\n请提前下单") && texts.contains("我知道了"));
-        dialog.findViewById(R.id.btn_single).performClick();
+        Session.tap(dialog.findViewById(R.id.btn_single));
         Intent html = shadowOf(dialog).getNextStartedActivity();
         assertEquals(ShowHtml5Activity.class.getName(), html.getComponent().getClassName());
         assertEquals("https://h5.mall.example/notice.html", html.getStringExtra("url"));
@@ -57,7 +57,7 @@ public class GlobalDialogJobTest {
         update.link = "https://download.mall.example/mall.apk";
         dialog = Session.open(GlobalDialogActivity.class, new Intent().putExtra("extra_bean", update));
         assertEquals("我要升级", ((Button) dialog.findViewById(R.id.btn_bottom_sure)).getText().toString());
-        dialog.findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(dialog.findViewById(R.id.btn_bottom_sure));
         Intent download = shadowOf(dialog).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertEquals("https://download.mall.example/mall.apk", download.getStringExtra("url"));
@@ -83,7 +83,7 @@ public class GlobalDialogJobTest {
         GlobalDialogActivity dialog = Session.open(GlobalDialogActivity.class, new Intent().putExtra("extra_bean", regist));
         List<String> texts = StartApp.texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("注册成功\n去绑卡") && texts.contains("去看看") && texts.contains("取消"));
-        dialog.findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(dialog.findViewById(R.id.btn_bottom_sure));
         // the card screen asks a signed-out user to sign in first
         assertEquals(LoginFirstActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
 
@@ -91,7 +91,7 @@ public class GlobalDialogJobTest {
         notice.type = "pushNotice";
         notice.title = "公告";
         dialog = Session.open(GlobalDialogActivity.class, new Intent().putExtra("extra_bean", notice));
-        dialog.findViewById(R.id.btn_single).performClick();
+        Session.tap(dialog.findViewById(R.id.btn_single));
         assertEquals(null, shadowOf(dialog).getNextStartedActivity());
         assertTrue(dialog.isFinishing());
 

@@ -47,9 +47,9 @@ public class LoginJobTest {
 
         backend.put("POST", "/passport/api/mobile/logout", "{\"result\":\"000\",\"desc\":\"已退出\"}");
         AccountSettingActivity settings = Session.open(AccountSettingActivity.class, new Intent());
-        settings.findViewById(R.id.btn_commit).performClick();
+        Session.tap(settings.findViewById(R.id.btn_commit));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(confirm.findViewById(R.id.btn_bottom_sure));
         Session.settle(10);
         String logout = backend.requests("/passport/api/mobile/logout").get(0).body;
         assertTrue(logout, logout.contains(Session.USER_ID));
@@ -67,14 +67,14 @@ public class LoginJobTest {
         assertEquals(android.view.View.INVISIBLE, login.findViewById(R.id.login_tg4).getVisibility());
         ((EditText) login.findViewById(R.id.msg_Zhanghao)).setText("13900139001");
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        login.findViewById(R.id.btn_get_code).performClick();
+        Session.tap(login.findViewById(R.id.btn_get_code));
         Session.settle(10);
         assertEquals("发送过于频繁", ShadowToast.getTextOfLatestToast());
         String send = backend.requests("/life-sms-v2/app/v2/getCode").get(0).body;
         assertTrue(send, send.contains("13900139001") && send.contains("sms_411"));
 
         backend.put("POST", "/life-sms-v2/app/v2/getCode", "{\"result\":\"000\",\"desc\":\"验证码已发送\"}");
-        login.findViewById(R.id.btn_get_code).performClick();
+        Session.tap(login.findViewById(R.id.btn_get_code));
         Session.settle(10);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         login.login(login.findViewById(R.id.btn_login));

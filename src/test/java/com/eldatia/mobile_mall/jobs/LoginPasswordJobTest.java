@@ -40,7 +40,7 @@ public class LoginPasswordJobTest {
                 new Intent().putExtra("type", ValidataCodeActivity.TYPE_CHANGE_LOGIN_PASSWORD));
         assertTrue(((android.widget.TextView) check.findViewById(R.id.tv_top_tips)).getText().toString().contains("8000"));
         ((EditText) check.findViewById(R.id.et_code)).setText("6666");
-        check.findViewById(R.id.btn_commit).performClick();
+        Session.tap(check.findViewById(R.id.btn_commit));
         Session.settle(10);
         String body = backend.requests("/member/public/mobile/accountSafe/v1/equalsSMS").get(0).body;
         assertTrue(body, body.contains(Session.PHONE) && body.contains("6666"));
@@ -49,11 +49,11 @@ public class LoginPasswordJobTest {
         assertEquals("key-42", next.getStringExtra("key"));
 
         ChangeLoginPasswordActivity change = Robolectric.buildActivity(ChangeLoginPasswordActivity.class, next).setup().get();
-        change.findViewById(R.id.btn_commit).performClick();
+        Session.tap(change.findViewById(R.id.btn_commit));
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) change.findViewById(R.id.et_new_password)).setText("newpass1");
         ((EditText) change.findViewById(R.id.et_new_password_again)).setText("newpass1");
-        change.findViewById(R.id.btn_commit).performClick();
+        Session.tap(change.findViewById(R.id.btn_commit));
         Session.settle(10);
         body = backend.requests("/member/public/mobile/accountSafe/v1/updateLoginPassword").get(0).body;
         assertTrue(body, body.contains("key-42") && !body.contains("newpass1"));
@@ -69,7 +69,7 @@ public class LoginPasswordJobTest {
         ActivityController<ForgetLoginPasswordActivity> screen = Robolectric.buildActivity(ForgetLoginPasswordActivity.class, new Intent()).setup();
         ForgetLoginPasswordActivity forget = screen.get();
         ((EditText) forget.findViewById(R.id.phone)).setText("13900139005");
-        forget.findViewById(R.id.btn_sendCode).performClick();
+        Session.tap(forget.findViewById(R.id.btn_sendCode));
         Session.settle(10);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("/life-sms-v2/app/v2/getCode").get(0).body.contains("13900139005"));

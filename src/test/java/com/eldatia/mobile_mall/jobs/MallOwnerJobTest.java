@@ -87,7 +87,7 @@ public class MallOwnerJobTest {
         String body = backend.requests("/search/api/v1/periphery/index").get(0).body;
         assertTrue(body, body.contains("\"latitude\":\"31.23\"") && body.contains("\"city\":\"Shanghai\"") && body.contains("\"startPage\":\"1\""));
 
-        owner.findViewById(R.id.tv_tab_cart).performClick();
+        Session.tap(owner.findViewById(R.id.tv_tab_cart));
         assertTrue(org.robolectric.Shadows.shadowOf(owner).getNextStartedActivity().getComponent().getClassName().contains("Login"));
         owner.finish();
     }
@@ -112,12 +112,12 @@ public class MallOwnerJobTest {
         shop.pause().stop().destroy();
 
         Activity owner = Session.open(MallOwnerActivity.class, new Intent());
-        owner.findViewById(R.id.tv_tab_category).performClick();
+        Session.tap(owner.findViewById(R.id.tv_tab_category));
         Session.settle(10);
         texts = StartApp.texts(owner.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Bakery", "Frozen", "Bread", "Rye", "Bun")));
         assertTrue(backend.requests("/search/api/v1/periphery/category").size() == 1);
-        owner.findViewById(R.id.linear_container_one).performClick();
+        Session.tap(owner.findViewById(R.id.linear_container_one));
         assertEquals("c111", org.robolectric.Shadows.shadowOf(owner).getNextStartedActivity().getStringExtra("categoryId_three"));
         owner.finish();
     }

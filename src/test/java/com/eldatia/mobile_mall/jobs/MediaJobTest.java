@@ -50,7 +50,7 @@ public class MediaJobTest {
         SugesstionActivity feedback = Session.open(SugesstionActivity.class, new Intent());
         Session.settle(3);
         GridView grid = feedback.findViewById(R.id.gridview);
-        grid.getChildAt(0).findViewById(R.id.icon).performClick();
+        Session.tap(grid.getChildAt(0).findViewById(R.id.icon));
         Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(5, picker.getIntExtra("max_select_count", 0));
@@ -111,13 +111,13 @@ public class MediaJobTest {
         Session.settle(5);
         GridView grid = selector.findViewById(R.id.gv_images);
         assertEquals(4, grid.getCount());
-        selector.findViewById(R.id.tv_commit).performClick();
+        Session.tap(selector.findViewById(R.id.tv_commit));
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
         for (int i = 1; i <= 3; i++) {
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
         }
         assertEquals("最多选择2张图片", ShadowToast.getTextOfLatestToast());
-        selector.findViewById(R.id.tv_commit).performClick();
+        Session.tap(selector.findViewById(R.id.tv_commit));
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
         ArrayList<String> picked = shadowOf(selector).getResultIntent().getStringArrayListExtra("select_result");
         assertEquals(java.util.Arrays.asList(Photos.paths[0], Photos.paths[1]), picked);

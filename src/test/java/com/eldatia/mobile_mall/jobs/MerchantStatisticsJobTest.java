@@ -43,7 +43,7 @@ public class MerchantStatisticsJobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("7", "45.60", "3", "12.30", "88.00", "57.90", "1234.50")));
         assertTrue(backend.requests(BASE + "queryOrderSaleInfo").get(0).body.contains("\"shopId\":\"SHOP9\""));
 
-        stats.findViewById(R.id.tv_total_money_title).performClick();
+        Session.tap(stats.findViewById(R.id.tv_total_money_title));
         Intent next = shadowOf(stats).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("type", 0));
         Activity total = Session.open(TotalDataActivity.class, next);
@@ -60,7 +60,7 @@ public class MerchantStatisticsJobTest {
         Activity stats = Session.open(DataStatisticsActivity.class, new Intent().putExtra("shopId", "SHOP9").putExtra("totalCash", "88.00"));
         Session.settle(10);
         assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
-        stats.findViewById(R.id.tv_total_sell_title).performClick();
+        Session.tap(stats.findViewById(R.id.tv_total_sell_title));
         assertEquals(null, shadowOf(stats).getNextStartedActivity());
 
         backend.put("POST", BASE + "queryOrderSaleInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"totalSales\":1234.5,"
@@ -69,7 +69,7 @@ public class MerchantStatisticsJobTest {
                 + "{\"year\":\"2024\",\"allSaleInfo\":[{\"months\":\"01\",\"amount\":\"200.00\"},{\"months\":\"02\",\"amount\":\"934.50\"}]}]}");
         stats = Session.open(DataStatisticsActivity.class, new Intent().putExtra("shopId", "SHOP9").putExtra("totalCash", "88.00"));
         Session.settle(10);
-        stats.findViewById(R.id.tv_total_sell_title).performClick();
+        Session.tap(stats.findViewById(R.id.tv_total_sell_title));
         Intent next = shadowOf(stats).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("type", 0));
         Activity total = Session.open(TotalDataActivity.class, next);
@@ -86,11 +86,11 @@ public class MerchantStatisticsJobTest {
                 + "\"transactionOrders\":2,\"settlementOrders\":1,\"transactionEarning\":4,\"settlementEarning\":1,\"totalEarning\":5}}");
         Activity stats = Session.open(DataStatisticsActivity.class, new Intent().putExtra("shopId", "SHOP9").putExtra("totalCash", "1.00"));
         Session.settle(10);
-        stats.findViewById(R.id.layout_data_statistics_trading).performClick();
+        Session.tap(stats.findViewById(R.id.layout_data_statistics_trading));
         Intent next = shadowOf(stats).getNextStartedActivity();
         assertEquals("OrderRewardListActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("SHOP9|50", next.getStringExtra("shop_id") + "|" + next.getStringExtra("orderStatus"));
-        stats.findViewById(R.id.layout_data_statistics_settles).performClick();
+        Session.tap(stats.findViewById(R.id.layout_data_statistics_settles));
         assertEquals("150", shadowOf(stats).getNextStartedActivity().getStringExtra("orderStatus"));
     }
 }

@@ -94,13 +94,13 @@ public class O2oWarehouseJobTest {
         Activity join = Session.open(com.eldatia.mobile_mall.module.o2o.warehouse.activity.JoinPlatActivity.class, new Intent());
         assertTrue(StartApp.texts(join.getWindow().getDecorView()).containsAll(Arrays.asList("加盟分仓", "加盟e店")));
         com.eldatia.mobile_mall.databases.business.UserOperation.getInstance().setWarehouseState("1"); // applied already
-        join.findViewById(R.id.linear_join_sub_warehouse).performClick();
+        Session.tap(join.findViewById(R.id.linear_join_sub_warehouse));
         Activity audit = Session.open(AuditIntegrateStoreActivity.class, shadowOf(join).getNextStartedActivity());
         Session.settle(10);
         texts = StartApp.texts(audit.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("审核未通过", "2024-01-02", "地址不全", "申请账号：13800138000", "挂靠综合仓：North store")));
-        audit.findViewById(R.id.btn_give_up_audit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_cancel).performClick();
+        Session.tap(audit.findViewById(R.id.btn_give_up_audit));
+        Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_cancel));
         Session.settle(10);
         assertTrue(backend.requests("/mallapi/appsubwarehouse/v1/delete").get(0).body.contains("A1"));
         assertEquals(MatchIntegrateStoreActivity.class.getName(), shadowOf(audit).getNextStartedActivity().getComponent().getClassName());

@@ -96,7 +96,7 @@ public class PartnersJobTest {
         Session.settle(10);
         texts = StartApp.texts(total.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("¥4.00", "tip1", "tip2", "订单编号:R2")));
-        total.findViewById(R.id.rb_week).performClick();
+        Session.tap(total.findViewById(R.id.rb_week));
         Session.settle(10);
         List<BackendStub.Request> earnings = backend.requests("/mallapi/api/accountquery/queryPartnerEarningDetail");
         assertTrue(earnings.get(earnings.size() - 1).body.contains("\"searchDays\":\"7\""));
@@ -115,7 +115,7 @@ public class PartnersJobTest {
         assertTrue(backend.requests(path).get(0).body.contains("\"shopId\":\"S7\""));
 
         backend.put("POST", path, "{\"result\":\"101\",\"desc\":\"查询失败\"}");
-        reward.findViewById(R.id.rb_month).performClick();
+        Session.tap(reward.findViewById(R.id.rb_month));
         Session.settle(10);
         assertTrue(backend.requests(path).get(1).body.contains("\"searchDays\":\"30\""));
         assertTrue(ShadowToast.getTextOfLatestToast(), "查询失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -40,7 +40,7 @@ public class PaymentJobTest {
         List<String> texts = StartApp.texts(pay.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("¥37.50"));
 
-        pay.findViewById(R.id.rl_wxpay).performClick();
+        Session.tap(pay.findViewById(R.id.rl_wxpay));
         assertEquals("尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         Session.tap(pay.findViewById(R.id.rl_alipay));
@@ -118,9 +118,9 @@ public class PaymentJobTest {
         com.eldatia.mobile_mall.module.pay.activity.VirtualPayActivity pay = screen.get();
         Session.settle(5);
         assertTrue(StartApp.texts(pay.getWindow().getDecorView()).contains("¥50.00"));
-        pay.findViewById(R.id.rl_wxpay).performClick();
+        Session.tap(pay.findViewById(R.id.rl_wxpay));
         assertEquals("尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
-        pay.findViewById(R.id.rl_alipay).performClick();
+        Session.tap(pay.findViewById(R.id.rl_alipay));
         Session.settle(10);
         assertTrue(backend.requests("/mobile-account-service/userAccount/alipay").get(0).body.contains("\"orderId\":\"v88\""));
 

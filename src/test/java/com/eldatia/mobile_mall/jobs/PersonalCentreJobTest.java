@@ -60,7 +60,7 @@ public class PersonalCentreJobTest {
         assertTrue(backend.requests("/life-mobile-mall/apis/v1/balance/recordCashList").get(0).body.contains("\"pageNo\":\"1\""));
 
         // No pay password set yet: asking to withdraw shows the setup tip instead.
-        wallet.findViewById(R.id.withdrawals_linear).performClick();
+        Session.tap(wallet.findViewById(R.id.withdrawals_linear));
         Session.settle(2);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
@@ -77,8 +77,8 @@ public class PersonalCentreJobTest {
         RechargeActivity recharge = Session.open(RechargeActivity.class, new Intent());
         Session.settle(5);
         assertTrue(StartApp.texts(recharge.getWindow().getDecorView()).contains("138 0013 8000"));
-        recharge.findViewById(R.id.rb_recharge300).performClick();
-        recharge.findViewById(R.id.btn_recharge_commit).performClick();
+        Session.tap(recharge.findViewById(R.id.rb_recharge300));
+        Session.tap(recharge.findViewById(R.id.btn_recharge_commit));
         Session.settle(10);
         String sent = backend.requests("/life-mobile-mall/apis/v1/balance/addTopUpInfo").get(0).body;
         assertTrue(sent.contains("\"rechargeFare\":\"300\"") && sent.contains("\"phone\":\"" + Session.PHONE + "\""));

@@ -87,7 +87,7 @@ public class PhoneTopUpJobTest {
     public void rechargingPageLeadsToItsOrder() throws Exception {
         Activity recharging = Session.open(PhoneRechargingActivity.class, new Intent().putExtra("orderId", "R9"));
         assertTrue(StartApp.texts(recharging.getWindow().getDecorView()).contains("话费充值"));
-        recharging.findViewById(R.id.tv_check).performClick();
+        Session.tap(recharging.findViewById(R.id.tv_check));
         Session.settle(1); // lets ButterKnife's click debouncer re-enable itself for later tests
         Intent next = shadowOf(recharging).getNextStartedActivity();
         assertEquals(O2oOrderDetailActivity.class.getName(), next.getComponent().getClassName());

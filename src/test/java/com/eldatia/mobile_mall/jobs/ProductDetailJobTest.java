@@ -53,14 +53,14 @@ public class ProductDetailJobTest {
         List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Green Tea Box"));
 
-        detail.findViewById(R.id.tv_add_cart).performClick();
+        Session.tap(detail.findViewById(R.id.tv_add_cart));
         Session.settle(3);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         texts = StartApp.texts(dialog);
         assertTrue(texts.toString(), texts.contains("1kg") && texts.contains("2kg"));
         Session.tap(dialog.findViewById(R.id.iv_close));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        detail.findViewById(R.id.tv_add_cart).performClick();
+        Session.tap(detail.findViewById(R.id.tv_add_cart));
         Session.settle(3);
         dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Session.tap(dialog.findViewById(R.id.btn_add_to_cart));
@@ -68,7 +68,7 @@ public class ProductDetailJobTest {
         String body = backend.requests("/life-h2h/order/apis/unity/v1/car/addCar").get(0).body;
         assertTrue(body, body.contains("k1"));
 
-        detail.findViewById(R.id.tv_buy_now).performClick();
+        Session.tap(detail.findViewById(R.id.tv_buy_now));
         Session.settle(3);
         Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buyNow));
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -148,7 +148,7 @@ public class ProductDetailJobTest {
         backend.put("POST", "/life-h2h/order/apis/unity/v1/car/addCar", "{\"result\":\"000\",\"data\":{\"totalQty\":3}}");
         ProductDetailActivity detail = Session.open(ProductDetailActivity.class, new Intent().putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, "p1"));
         Session.settle(15);
-        detail.findViewById(R.id.tv_add_cart).performClick();
+        Session.tap(detail.findViewById(R.id.tv_add_cart));
         Session.settle(3);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         java.util.ArrayList<View> chips = new java.util.ArrayList<>();

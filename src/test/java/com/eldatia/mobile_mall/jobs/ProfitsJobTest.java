@@ -133,15 +133,15 @@ public class ProfitsJobTest {
         Activity home = Session.open(ProfitManagerActivity.class, new Intent().putExtra("hasAgent", false));
         Session.settle(5);
         assertTrue(home.findViewById(R.id.txt_reload).isShown());
-        home.findViewById(R.id.tv_bind_agent).performClick();
+        Session.tap(home.findViewById(R.id.tv_bind_agent));
         List<View> windows = StartApp.windows(home);
         View dialog = windows.get(windows.size() - 1);
         EditText phone = dialog.findViewById(R.id.et_phone_number);
         phone.setText("1370000");
-        dialog.findViewById(R.id.btn_get_code).performClick();
+        Session.tap(dialog.findViewById(R.id.btn_get_code));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         phone.setText("13700000009");
-        dialog.findViewById(R.id.btn_get_code).performClick();
+        Session.tap(dialog.findViewById(R.id.btn_get_code));
         Session.settle(10);
         assertEquals("该手机已绑定代理商", ((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString());
         assertTrue(backend.requests(BASE + "queryAgentBind").get(0).body.contains("\"agentPhone\":\"13700000009\""));
@@ -154,7 +154,7 @@ public class ProfitsJobTest {
         List<String> texts = StartApp.texts(sales.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("销售提成明细", "9.50", "Sale A", "¥1.00", "所属批发商: W One")));
         backend.put("POST", BASE + "salePushDetail", "{\"result\":\"301\",\"desc\":\"查询失败\"}");
-        sales.findViewById(R.id.tv_day_7).performClick();
+        Session.tap(sales.findViewById(R.id.tv_day_7));
         Session.settle(10);
         assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests(BASE + "salePushDetail").get(1).body.contains("\"time\":\"1\""));

@@ -160,13 +160,13 @@ public class PublishProductJobTest {
                 + "[{\"categoryName\":\"Gifts\",\"categoryNo\":\"2\"},{\"categoryName\":\"Tea sets\",\"categoryNo\":\"21\"}]]}");
 
         Activity search = Session.open(com.eldatia.mobile_mall.module.shop_manager.activity.SearchCategoryActivity.class, new Intent());
-        search.findViewById(R.id.tv_search).performClick();
+        Session.tap(search.findViewById(R.id.tv_search));
         Session.settle(2);
         assertEquals("请输入搜索关键字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests(path).isEmpty());
 
         ((android.widget.EditText) search.findViewById(R.id.et_search)).setText(" tea ");
-        search.findViewById(R.id.tv_search).performClick();
+        Session.tap(search.findViewById(R.id.tv_search));
         Session.settle(10);
         assertEquals("tea", new JSONObject(backend.requests(path).get(0).body).getString("queryString"));
         String shown = StartApp.texts(search.getWindow().getDecorView()).toString();

@@ -44,7 +44,7 @@ public class RegisterJobTest {
         backend.put("POST", "/app-user/apis/v2/users/mobile/userRegisterMobile", "{\"result\":\"000\",\"desc\":\"注册成功\"}");
         RegisterActivity register = Session.open(RegisterActivity.class, new Intent());
         ((EditText) register.findViewById(R.id.phone)).setText("13900139000");
-        register.findViewById(R.id.btn_sendCode).performClick();
+        Session.tap(register.findViewById(R.id.btn_sendCode));
         Session.settle(10);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("/sms-v2/app/v2/getCode").get(0).body.contains("13900139000"));
@@ -98,11 +98,11 @@ public class RegisterJobTest {
         ActivityController<RegisterPhoneActivity> first = Robolectric.buildActivity(RegisterPhoneActivity.class, new Intent()).setup();
         RegisterPhoneActivity phone = first.get();
         ((EditText) phone.findViewById(R.id.et_phone)).setText("13900139002");
-        phone.findViewById(R.id.tv_next).performClick();
+        Session.tap(phone.findViewById(R.id.tv_next));
         Session.settle(10);
         assertEquals("该手机号已注册，请直接登录", ShadowToast.getTextOfLatestToast());
         backend.put("POST", "/member/public/mobile/register/check/account", "{\"result\":\"000\",\"desc\":\"可以注册\"}");
-        phone.findViewById(R.id.tv_next).performClick();
+        Session.tap(phone.findViewById(R.id.tv_next));
         Session.settle(10);
         assertEquals(2, backend.requests("/member/public/mobile/register/check/account").size());
 
@@ -121,10 +121,10 @@ public class RegisterJobTest {
         InputPasswordActivity password = third.get();
         ((EditText) password.findViewById(R.id.et_password_one)).setText("secret9");
         ((EditText) password.findViewById(R.id.et_password_tow)).setText("secret9");
-        password.findViewById(R.id.btn_complete).performClick();
+        Session.tap(password.findViewById(R.id.btn_complete));
         assertEquals("同意条款才能注册", ShadowToast.getTextOfLatestToast());
         ((CheckBox) password.findViewById(R.id.id_agree)).setChecked(true);
-        password.findViewById(R.id.btn_complete).performClick();
+        Session.tap(password.findViewById(R.id.btn_complete));
         Session.settle(15);
         body = backend.requests("/member/public/mobile/register/secondMobileMall").get(0).body;
         assertTrue(body, body.contains("13900139002") && body.contains("246810") && !body.contains("secret9"));
@@ -149,14 +149,14 @@ public class RegisterJobTest {
         ActivityController<BindPhoneActivity> screen = Robolectric.buildActivity(BindPhoneActivity.class, new Intent().putExtra("message", platform)).setup();
         BindPhoneActivity bind = screen.get();
         ((EditText) bind.findViewById(R.id.et_phone)).setText("1390013");
-        bind.findViewById(R.id.tv_send_code).performClick();
+        Session.tap(bind.findViewById(R.id.tv_send_code));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900139005");
-        bind.findViewById(R.id.tv_send_code).performClick();
+        Session.tap(bind.findViewById(R.id.tv_send_code));
         Session.settle(10);
         assertTrue(backend.requests("/life-sms-v2/app/v2/getCode").get(0).body.contains("13900139005"));
         ((EditText) bind.findViewById(R.id.et_code)).setText("123456");
-        bind.findViewById(R.id.btn_complete).performClick();
+        Session.tap(bind.findViewById(R.id.btn_complete));
         Session.settle(15);
         String body = backend.requests("/passport/api/mobile/thirdBind").get(0).body;
         assertTrue(body, body.contains("\"openId\":\"wx-open-1\"") && body.contains("\"phone\":\"13900139005\"") && body.contains("\"code\":\"123456\""));

@@ -52,7 +52,7 @@ public class SellerGoodsJobTest {
         List<View> windows = StartApp.windows(goods);
         View dialog = windows.get(windows.size() - 1);
         assertTrue(StartApp.texts(dialog).toString(), StartApp.texts(dialog).contains("下架后，买家将无法搜索以及查看本商品，确定下架？"));
-        dialog.findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(dialog.findViewById(R.id.btn_bottom_sure));
         Session.settle(10);
         JSONObject update = new JSONObject(backend.requests("/mallapi/api/mobile/commodity/enable/update").get(0).body);
         assertEquals("A1", update.getString("activityId"));

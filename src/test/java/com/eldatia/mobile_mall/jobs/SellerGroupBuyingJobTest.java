@@ -125,11 +125,11 @@ public class SellerGroupBuyingJobTest {
         List<String> texts = StartApp.texts(pick.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea", "单买价格:  ¥5.00", "Rice", "单买价格:  ¥10.50")));
         assertEquals("S88", new JSONObject(backend.requests("/mallapi/api/mobile/groupon/searchPromotionProducts").get(0).body).getString("shopId"));
-        pick.findViewById(R.id.btn_ok).performClick();
+        Session.tap(pick.findViewById(R.id.btn_ok));
         assertEquals("请先选择商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        pick.findViewById(R.id.cb_check).performClick(); // the first product
-        pick.findViewById(R.id.btn_ok).performClick();
+        Session.tap(pick.findViewById(R.id.cb_check)); // the first product
+        Session.tap(pick.findViewById(R.id.btn_ok));
         Intent next = org.robolectric.Shadows.shadowOf(pick).getNextStartedActivity();
         Activity release = org.robolectric.Robolectric.buildActivity(
                 com.eldatia.mobile_mall.module.seller_manager.activity.GBuyingProductManagerActivity.class, next).setup().get();

@@ -126,9 +126,9 @@ public class SellerOrdersJobTest {
         assertEquals("S88", asked.getString("shopId"));
         assertEquals(2, asked.getInt("role"));
 
-        export.findViewById(R.id.order_checkAll).performClick();
+        Session.tap(export.findViewById(R.id.order_checkAll));
         Session.settle(1);
-        export.findViewById(R.id.tv_export_order).performClick();
+        Session.tap(export.findViewById(R.id.tv_export_order));
         Session.settle(10);
         assertEquals("[\"OD1\",\"OD2\"]", new org.json.JSONObject(backend.requests("/order-manage//apis/unity/v1/OrderManageClump/Appexport").get(0).body)
                 .getJSONArray("orderIdList").toString());
@@ -199,7 +199,7 @@ public class SellerOrdersJobTest {
         assertEquals("快递单号不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("/order-manage/apis/unity/v1/orderManage/ship").isEmpty());
 
-        delivery.findViewById(R.id.rb_no_express).performClick();
+        Session.tap(delivery.findViewById(R.id.rb_no_express));
         Session.tap(delivery.findViewById(R.id.btn_commit));
         Session.settle(10);
         org.json.JSONObject ship = new org.json.JSONObject(backend.requests("/order-manage/apis/unity/v1/orderManage/ship").get(0).body);

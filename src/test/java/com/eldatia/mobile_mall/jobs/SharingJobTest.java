@@ -80,7 +80,7 @@ public class SharingJobTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertEquals("[QQ好友, QQ空间, 微信好友, 朋友圈, 复制链接, 微博, 取消]", StartApp.texts(sheet.getWindow().getDecorView()).toString());
-        sheet.findViewById(R.id.linear_3).performClick();
+        Session.tap(sheet.findViewById(R.id.linear_3));
         Session.settle(5);
         // The share service stand-in answers as cancelled by the user.
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
@@ -107,7 +107,7 @@ public class SharingJobTest {
         Session.settle(10);
         ((android.widget.EditText) cash.findViewById(R.id.edit_cash_post_money)).setText("500");
         Session.settle(12);
-        cash.findViewById(R.id.btn_cash_poster).performClick();
+        Session.tap(cash.findViewById(R.id.btn_cash_poster));
         assertEquals("提现金额不能大于可结金额！", ShadowToast.getTextOfLatestToast());
 
         ((android.widget.EditText) cash.findViewById(R.id.edit_cash_post_money)).setText("50");
@@ -117,10 +117,10 @@ public class SharingJobTest {
         Dialog banks = ShadowDialog.getLatestDialog();
         assertTrue(StartApp.texts(banks.getWindow().getDecorView()).contains("建设银行(尾号5678)"));
         ((android.widget.ListView) banks.findViewById(R.id.list_bank)).getChildAt(1).performClick();
-        cash.findViewById(R.id.btn_cash_poster).performClick();
+        Session.tap(cash.findViewById(R.id.btn_cash_poster));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(StartApp.texts(confirm.getWindow().getDecorView()).toString().contains("实际到账金额：48.00"));
-        confirm.findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(confirm.findViewById(R.id.btn_bottom_sure));
         Intent check = org.robolectric.Shadows.shadowOf(cash).getNextStartedActivityForResult().intent;
         assertEquals(4, check.getIntExtra("type", -1));
         org.robolectric.Shadows.shadowOf(cash).receiveResult(check, android.app.Activity.RESULT_OK, new Intent());

@@ -41,13 +41,13 @@ public class ShopBusinessJobTest {
         assertEquals("Old Shop", name.getText().toString());
 
         name.setText("  ");
-        edit.findViewById(R.id.tv_save).performClick();
+        Session.tap(edit.findViewById(R.id.tv_save));
         Session.settle(2);
         assertEquals("去输入名称", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests(UPDATE).isEmpty());
 
         name.setText(" New Shop ");
-        edit.findViewById(R.id.tv_save).performClick();
+        Session.tap(edit.findViewById(R.id.tv_save));
         Session.settle(10);
         List<BackendStub.Request> sent = backend.requests(UPDATE);
         assertEquals(1, sent.size());
@@ -91,7 +91,7 @@ public class ShopBusinessJobTest {
                 com.eldatia.mobile_mall.module.shop_manager_business.activity.ShopEditNoticeBusinessActivity.class, next).setup().get();
         ((EditText) notice.findViewById(R.id.et_shop_notice)).setText("Open 9-21 every day, closed on Mondays");
         assertEquals("35/35", ((android.widget.TextView) notice.findViewById(R.id.tv_length)).getText().toString());
-        notice.findViewById(R.id.tv_update_notice).performClick();
+        Session.tap(notice.findViewById(R.id.tv_update_notice));
         Session.settle(10);
         JSONObject body = new JSONObject(backend.requests("/mallapi/api/mobile/shop/setting/saveBusinessSaid").get(0).body);
         assertEquals("S88", body.getString("shopId"));

@@ -49,7 +49,7 @@ public class WalletJobTest {
         List<String> texts = StartApp.texts(wallet.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("50.50") && texts.contains("30.50") && texts.contains("20.00"));
 
-        wallet.findViewById(R.id.tv_see_wallet_detail).performClick();
+        Session.tap(wallet.findViewById(R.id.tv_see_wallet_detail));
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(CardDetailActivity.class.getName(), next.getComponent().getClassName());
         CardDetailActivity detail = Session.open(CardDetailActivity.class, next);
