@@ -58,9 +58,12 @@ public class AddressJobTest {
         assertTrue(texts.toString(), String.join("|", texts).contains("科技园2号"));
 
         ListView rows = (ListView) list.findViewById(R.id.addressList);
-        rows.getChildAt(1).findViewById(R.id.txt_address_delete).performClick();
+        android.view.View delete = rows.getChildAt(1).findViewById(R.id.txt_address_delete);
+        delete.requestRectangleOnScreen(new android.graphics.Rect(0, 0, delete.getWidth(), delete.getHeight()), true); // scrolled to, as a finger would
+        Session.settle(1);
+        Session.tap(delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_bottom_sure).performClick();
+        Session.tap(confirm.findViewById(R.id.btn_bottom_sure));
         Session.settle(10);
         String body = backend.requests("/mallapi/api/user/receive/address/delete").get(0).body;
         assertTrue(body, body.contains("a2"));

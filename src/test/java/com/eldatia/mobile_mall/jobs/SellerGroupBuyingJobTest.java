@@ -76,7 +76,7 @@ public class SellerGroupBuyingJobTest {
         List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea  ¥4.00 x2\nRice  5kg  ¥8.00 x1", "收货人：Li Lei  13800000000",
                 "收货地址：广东省深圳市南山区科技路1号", "物流：已签收", "待收货", "确认收货")));
-        detail.findViewById(R.id.tv_confirm_receive).performClick();
+        Session.tap(detail.findViewById(R.id.tv_confirm_receive));
         Session.settle(10);
         assertTrue(backend.requests("/life-h2h/order/apis/unity/v2/order/confirmReceipt").get(0).body.contains("T5"));
         assertEquals(2, backend.requests(info).size());
