@@ -94,6 +94,13 @@ public final class Session {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Scrolls whatever holds {@code view} until it is on screen, as a finger would, and returns it. */
+    public static View reveal(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
     /** The first web view under root. */
     public static WebView web(View root) {
         if (root instanceof WebView) {

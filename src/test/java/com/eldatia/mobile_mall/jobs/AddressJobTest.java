@@ -58,10 +58,7 @@ public class AddressJobTest {
         assertTrue(texts.toString(), String.join("|", texts).contains("科技园2号"));
 
         ListView rows = (ListView) list.findViewById(R.id.addressList);
-        android.view.View delete = rows.getChildAt(1).findViewById(R.id.txt_address_delete);
-        delete.requestRectangleOnScreen(new android.graphics.Rect(0, 0, delete.getWidth(), delete.getHeight()), true); // scrolled to, as a finger would
-        Session.settle(1);
-        Session.tap(delete);
+        Session.tap(Session.reveal(rows.getChildAt(1).findViewById(R.id.txt_address_delete)));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Session.tap(confirm.findViewById(R.id.btn_bottom_sure));
         Session.settle(10);

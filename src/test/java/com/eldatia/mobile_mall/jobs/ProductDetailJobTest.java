@@ -108,10 +108,7 @@ public class ProductDetailJobTest {
         Session.settle(15);
         List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("3人团 (≥3人即可成团)") && texts.contains("已拼7件"));
-        android.view.View start = detail.findViewById(R.id.tv_start_group_buy);
-        start.requestRectangleOnScreen(new android.graphics.Rect(0, 0, start.getWidth(), start.getHeight()), true); // scrolled to, as a finger would
-        Session.settle(1);
-        Session.tap(start);
+        Session.tap(Session.reveal(detail.findViewById(R.id.tv_start_group_buy)));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals("p1", next.getStringExtra("productId"));
     }

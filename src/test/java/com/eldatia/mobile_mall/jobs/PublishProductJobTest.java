@@ -81,13 +81,13 @@ public class PublishProductJobTest {
         assertEquals("P9", new JSONObject(backend.requests("/mallapi/api/mobile/commodity/init").get(0).body).getString("productId"));
 
         // The category, specs, freight and group rule are chosen by tapping where they are shown.
-        Session.tap(reveal(form.findViewById(R.id.tv_select_category)));
+        Session.tap(Session.reveal(form.findViewById(R.id.tv_select_category)));
         assertEquals(PublishProductCategoryActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        Session.tap(reveal(form.findViewById(R.id.tv_sku)));
+        Session.tap(Session.reveal(form.findViewById(R.id.tv_sku)));
         assertShownAndDismiss(com.eldatia.mobile_mall.dialog.TipDialog.class); // a draft's specs are changed on a computer
-        Session.tap(reveal(form.findViewById(R.id.tv_select_freight)));
+        Session.tap(Session.reveal(form.findViewById(R.id.tv_select_freight)));
         assertShownAndDismiss(com.eldatia.mobile_mall.module.shop_manager.widiget.PublishFreightDialog.class);
-        Session.tap(reveal(form.findViewById(R.id.tv_select_rule)));
+        Session.tap(Session.reveal(form.findViewById(R.id.tv_select_rule)));
         assertShownAndDismiss(com.eldatia.mobile_mall.module.shop_manager.widiget.PublishGroupRuleDialog.class);
 
         EditText title = form.findViewById(R.id.ev_title);
@@ -109,13 +109,6 @@ public class PublishProductJobTest {
         assertEquals("F1", sent.getJSONObject("freightTemplate").getString("id"));
         assertEquals(PublishSuccessActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
-    }
-
-    /** Scrolls the form until the view is on screen, as a finger would. */
-    private static android.view.View reveal(android.view.View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return view;
     }
 
     private static void assertShownAndDismiss(Class<?> type) {
