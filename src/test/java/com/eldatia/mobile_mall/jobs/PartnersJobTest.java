@@ -65,6 +65,10 @@ public class PartnersJobTest {
         Session.settle(10);
         List<String> texts = StartApp.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("12.34", "5.60", "13600000000", "合伙人管理", "17", "300.00", "33.30")));
+        // A tap on the first card (合伙人管理) opens the partner list.
+        Session.tap(Session.shown(home.getWindow().getDecorView(), R.id.constraint_body));
+        Intent next = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && PartnerDetailListActivity.class.getName().equals(next.getComponent().getClassName()));
         Session.tap(Session.shown(home.getWindow().getDecorView(), R.id.rl_call_leader));
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.eldatia.mobile_mall.dialog.CallPhoneDialog);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
