@@ -10,10 +10,13 @@ import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfCategoryActivi
 import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfOrderListActivity;
 import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSettlementActivity;
 import com.eldatia.mobile_mall.module.behalf_order.activity.PayQrCodeActivity;
+import com.eldatia.mobile_mall.module.order.activity.ShopProductListActivity;
 
 import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSearchResultActivity;
 import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSearchActivity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.RadioButton;
 import android.widget.EditText;
 import com.torsanix.model.user_entity.ReceiveAddressBean;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +133,7 @@ public class BehalfOrderJobTest {
         Session.signIn(backend);
         UserOperation.getInstance().setShopId("SHOP1");
         backend.put("POST", "/order-manage/apis/valetOrder/preConfirmOrder", OK + "{\"shopId\":\"SHOP1\",\"shopName\":\"My shop\",\"orginalAmount\":13,"
+                + "\"deliveryTypeList\":[{\"typeCode\":1,\"defaultOption\":1},{\"typeCode\":3}],"
                 + "\"orderProductInfoList\":[{\"productName\":\"Green tea\",\"quantity\":2,\"price\":3.5,\"skuId\":\"s1\"},{\"productName\":\"Oolong\",\"quantity\":1,\"price\":6,\"skuId\":\"s2\"}]}}");
         backend.put("POST", "/order-manage/apis/valetOrder/insertOrUpdate", OK + "{\"orderId\":\"V9\"}}");
         Activity settle = Session.open(BehalfSettlementActivity.class, new Intent().putExtra("params", "{\"shopId\":\"SHOP1\"}"));
@@ -148,10 +152,18 @@ public class BehalfOrderJobTest {
         address.setArea("南山");
         shadowOf(settle).receiveResult(shadowOf(settle).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("bean", address));
         Session.settle(10);
+        View screen = settle.getWindow().getDecorView();
+        Session.tap(Session.shown(screen, R.id.rl_product_list));
+        Intent products = shadowOf(settle).getNextStartedActivity();
+        assertEquals(ShopProductListActivity.class.getName(), products.getComponent().getClassName());
+        assertEquals(2, ((List<?>) products.getSerializableExtra("products")).size());
+        assertTrue("the server's default is delivery", ((RadioButton) Session.shown(screen, R.id.cb_peisong)).isChecked());
+        Session.tap(Session.shown(screen, R.id.cb_ziti));
         Session.tap(settle.findViewById(R.id.tv_summit));
         Session.settle(10);
         String body = backend.requests("/order-manage/apis/valetOrder/insertOrUpdate").get(0).body;
         assertTrue(body, body.contains("\"receiveId\":\"A7\"") && body.contains("{\"skuId\":\"s2\",\"qty\":1}") && body.contains("\"shopId\":\"SHOP1\""));
+        assertTrue("现场自提 chosen: " + body, body.contains("\"logisticsType\":3"));
         Intent pay = shadowOf(settle).getNextStartedActivity();
         assertEquals(PayQrCodeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("V9", pay.getStringExtra("orderId"));
