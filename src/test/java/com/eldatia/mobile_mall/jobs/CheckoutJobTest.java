@@ -8,6 +8,12 @@ import com.eldatia.mobile_mall.module.pay.activity.PayActivity;
 
 import com.eldatia.mobile_mall.module.o2o.index.activity.ChooseAddressActivity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import com.eldatia.mobile_mall.dialog.OneSelfNewDialog;
+import com.eldatia.mobile_mall.module.order.activity.InvoiceActivity;
+import com.eldatia.mobile_mall.module.order.activity.ShopProductListActivity;
 import android.widget.ListView;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
@@ -70,6 +76,35 @@ public class CheckoutJobTest {
         Intent next = shadowOf(settle).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("o77", next.getStringExtra(PayActivity.ORDER_ID));
+    }
+
+    @Test
+    public void storeRowChoosesPickupAndOpensItsRows() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v3/order/confirmPage", CONFIRM.replace("\"terminal\":\"1\",", "\"terminal\":\"1\",\"deliveryTypes\":[{\"typeCode\":1},"
+                + "{\"typeCode\":2,\"selfTakeInfo\":{\"selfTakeLocation\":\"North Gate\",\"selfTakeTimes\":[{\"timeDesc\":\"06-01 10:00\"}]}}],"));
+        String params = "{\"receiveId\":\"\",\"shopList\":[{\"products\":[{\"skuId\":\"k1\",\"quantity\":1,\"saleType\":1}],\"shopId\":\"s9\"}],\"source\":2}";
+        O2oSettlementActivity settle = Session.open(O2oSettlementActivity.class, new Intent().putExtra("params", params).putExtra("source", 2).putExtra("type", 1));
+        Session.settle(15);
+
+        // The store row's 配送/自提 choice hides and shows its pickup row; the pickup row opens the
+        // pickup sheet at the shop's place, set to store pickup by the 自提 choice.
+        Session.tap(Session.reveal(settle.findViewById(R.id.cb_peisong)));
+        assertEquals(View.GONE, settle.findViewById(R.id.ll_delivery_type).getVisibility());
+        Session.tap(settle.findViewById(R.id.cb_ziti));
+        Session.tap(settle.findViewById(R.id.ll_delivery_type));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(sheet), sheet instanceof OneSelfNewDialog && sheet.isShowing());
+        assertEquals("North Gate", ((TextView) sheet.findViewById(R.id.tv_address)).getText().toString());
+        assertTrue(((RadioButton) sheet.findViewById(R.id.rb_dczj)).isChecked());
+        sheet.dismiss();
+
+        // The products row lists the shop's products; the invoice row opens the invoice form.
+        Session.tap(Session.reveal(settle.findViewById(R.id.rl_product_list)));
+        assertEquals(ShopProductListActivity.class.getName(), shadowOf(settle).getNextStartedActivity().getComponent().getClassName());
+        Session.tap(Session.reveal(settle.findViewById(R.id.rl_invoice)));
+        assertEquals(InvoiceActivity.class.getName(), shadowOf(settle).getNextStartedActivity().getComponent().getClassName());
     }
 
     static final String DRAW = "{\"result\":\"000\",\"data\":{\"address\":\"No. 5 Road\",\"drawTimes\":[{\"date\":\"06-01\",\"hourList\":[{\"hour\":\"10:00\"}]}]}}";
