@@ -138,6 +138,17 @@ public class O2oWarehouseJobTest {
         assertTrue(body, body.contains("\"receiverId\":\"A2\"") && body.contains("\"latitude\":\"23.1\"") && body.contains("\"city\":\"广州\""));
         List<String> texts = StartApp.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2 Side St", "North warehouse", "距离1.2km", "South warehouse", "距离2.5km")));
+        // a warehouse row tapped where its shop container is opens that warehouse
+        java.util.ArrayList<android.view.View> names = new java.util.ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(names, "North warehouse", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View row = names.get(0);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        Session.tap(Session.shown(row, R.id.rl_shop_container));
+        Intent shop = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.eldatia.mobile_mall.module.o2o.warehouse.activity.WarehouseV3Activity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("W1", shop.getStringExtra("shopId"));
         Session.tap(home.findViewById(R.id.img_o2o_order));
         Session.settle(5);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("order").isVisible());
