@@ -158,6 +158,7 @@ public class O2oWarehouseJobTest {
     @Test
     public void warehouseV2ShowsShopAndItsDeliveryPage() throws Exception {
         BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
         backend.put("POST", "/mallapi/api/mobile/shop/info", OK + "{\"shopInfo\":{\"shopName\":\"North warehouse\",\"distanceStr\":\"1.2km\",\"status\":\"0\"},\"shopDiscountList\":[]}}");
         backend.put("POST", "/search/api/v2/commodity/searchByGroupon", OK + "{\"commodityList\":["
                 + "{\"productId\":\"g1\",\"productName\":\"Group pear\",\"showPrice\":4},{\"productId\":\"g2\",\"productName\":\"Group plum\",\"showPrice\":5}]}}");
