@@ -40,7 +40,7 @@ public class CloudStoreJobTest {
     public void searchResultListsStores() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         backend.put("POST", SEARCH, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"total\":\"2\",\"shopInfoList\":["
-                + "{\"shopId\":\"S1\",\"shopName\":\"Tea House\",\"distanceStr\":\"1.2km\",\"shopType\":\"1\","
+                + "{\"shopId\":\"S1\",\"shopName\":\"Tea House\",\"distanceStr\":\"1.2km\",\"shopType\":\"1\",\"commonShareInfo\":{\"shareTitle\":\"Tea House\"},"
                 + "\"shopProductList\":[{\"productId\":\"P1\",\"productName\":\"Green tea\",\"showPrice\":5}]},"
                 + "{\"shopId\":\"S2\",\"shopName\":\"Rice Store\",\"distanceStr\":\"800m\",\"shopType\":\"1\","
                 + "\"shopProductList\":[{\"productId\":\"P2\",\"productName\":\"Rice\",\"showPrice\":10.5}]}]}}");
@@ -65,7 +65,15 @@ public class CloudStoreJobTest {
         fix.setDistrict("Jiangan");
         LocationUtils.getInstance().onLocationChanged(fix);
         Session.settle(10);
-        List<String> texts = StartApp.texts(result.getWindow().getDecorView());
+        List<String> texts = new java.util.ArrayList<>(StartApp.texts(result.getWindow().getDecorView()));
+        Session.tap(Session.shown(result.getWindow().getDecorView(), com.eldatia.mobile_mall.R.id.iv_share)); // first store's share, signed out
+        assertEquals(com.eldatia.mobile_mall.module.account.user_mag.activity.LoginFirstActivity.class.getName(),
+                shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        androidx.recyclerview.widget.RecyclerView list = ((com.eldatia.mobile_mall.base_adapter.recyclerview.PullToRefreshRecyclerView)
+                result.findViewById(com.eldatia.mobile_mall.R.id.list_warehouse)).getRefreshableView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the second store, below the first
+        Session.settle(1);
+        texts.addAll(StartApp.texts(list));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("tea", "Tea House", "1.2km", "Green tea", "¥ 5.00",
                 "Rice Store", "800m", "Rice", "¥ 10.50")));
         JSONObject asked = new JSONObject(backend.requests(SEARCH).get(0).body);

@@ -56,6 +56,13 @@ public class SearchJobTest {
         assertTrue(search.isFinishing());
         Session.settle(2);
         assertTrue(StartApp.texts(search.findViewById(R.id.listview)).contains("tea"));
+        edit.setText("rice");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the history now holds rice, then tea
+        Session.settle(2);
+        Session.tap(Session.shown(search.findViewById(R.id.listview), R.id.img_del)); // rice's delete icon
+        Session.settle(2);
+        texts = StartApp.texts(search.findViewById(R.id.listview));
+        assertTrue(texts.toString(), texts.contains("tea") && !texts.contains("rice"));
 
         ProductListActivity list = Session.open(ProductListActivity.class, next);
         Session.settle(10);

@@ -63,11 +63,14 @@ public class WalletJobTest {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);
         backend.put("POST", "/mobile-account-service/userAccount/v2/eCardManager", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
-                + "{\"noUseCouponNum\":\"2\",\"useCouponNum\":\"5\",\"overdueCouponNum\":\"1\",\"voucherList\":[]}}");
+                + "{\"noUseCouponNum\":\"2\",\"useCouponNum\":\"5\",\"overdueCouponNum\":\"1\",\"voucherList\":["
+                + "{\"price\":10,\"voucherType\":1,\"title\":\"Tea voucher\",\"ruleDescription\":\"Over 50\"}]}}");
         android.app.Activity cards = Session.open(com.eldatia.mobile_mall.module.e_card.activity.CardManagerActivity.class, new Intent());
         Session.settle(10);
         List<String> texts = StartApp.texts(cards.findViewById(R.id.tab));
         assertEquals("[未使用(2), 已使用(5), 已过期(1)]", texts.toString());
+        Session.tap(Session.shown(cards.getWindow().getDecorView(), R.id.iv_see_rule)); // the voucher's rule icon
+        assertTrue(StartApp.texts(cards.getWindow().getDecorView()).contains("购物券使用条件：\nOver 50"));
     }
 
     @Test
