@@ -36,7 +36,9 @@ public class BuyerOrdersJobTest {
             + "{\"orderId\":\"o77\",\"shopId\":\"s9\",\"shopName\":\"Tea Shop\",\"orderStatus\":\"0\",\"orderStatusDesc\":\"待付款\",\"amount\":\"37.50\",\"buttonList\":[],"
             + "\"products\":[{\"productId\":\"p1\",\"productName\":\"Green Tea Box\",\"quantity\":1,\"price\":12.5,\"buttonList\":[]}]},"
             + "{\"orderId\":\"o78\",\"shopId\":\"s8\",\"shopName\":\"Rice Shop\",\"orderStatus\":\"100\",\"orderStatusDesc\":\"待收货\",\"amount\":\"20.00\",\"buttonList\":[],"
-            + "\"products\":[{\"productId\":\"p3\",\"productName\":\"Brown Rice\",\"quantity\":2,\"price\":10,\"buttonList\":[]}]}]}";
+            + "\"products\":[{\"productId\":\"p3\",\"productName\":\"Brown Rice\",\"quantity\":2,\"price\":10,\"buttonList\":[]}]},"
+            + "{\"orderId\":\"o79\",\"shopId\":\"s7\",\"shopName\":\"Oat Shop\",\"orderStatus\":\"150\",\"orderStatusDesc\":\"已完成\",\"amount\":\"9.00\",\"buttonList\":[\"8\"],"
+            + "\"products\":[{\"productId\":\"p4\",\"productName\":\"Oat Pack\",\"quantity\":1,\"price\":9,\"buttonList\":[]}]}]}";
 
     @Test
     public void allOrdersTabListsOrders() throws Exception {
@@ -52,6 +54,21 @@ public class BuyerOrdersJobTest {
         List<String> texts = StartApp.texts(orders.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("订单编号：o77") && texts.contains("Green Tea Box")
                 && texts.contains("¥37.50") && texts.contains("共1件商品"));
+
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/order/delOrder", "{\"result\":\"000\",\"desc\":\"ok\"}");
+        android.widget.ListView list = ((com.lee.pullrefresh.ui.PullToRefreshListView) Session.shown(orders.getWindow().getDecorView(), R.id.ptrListview)).getRefreshableView();
+        while (list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight() / 2); // down to the last order, as a finger would
+        }
+        Session.settle(1);
+        java.util.ArrayList<android.view.View> shop = new java.util.ArrayList<>();
+        orders.getWindow().getDecorView().findViewsWithText(shop, "Oat Shop", android.view.View.FIND_VIEWS_WITH_TEXT);
+        Session.tap(Session.reveal(((android.view.View) shop.get(0).getParent()).findViewById(R.id.ly_del))); // the finished order's delete, in its head row
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.texts(ask.getWindow().getDecorView()).contains("确认删除此订单?"));
+        Session.tap(ask.findViewById(R.id.btn_bottom_sure));
+        Session.settle(10);
+        assertTrue(backend.requests("/life-h2h/order/apis/unity/v1/order/delOrder").get(0).body.contains("o79"));
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.tab)).getChildAt(0);
         Session.tap(tabs.getChildAt(3)); // 待收货

@@ -119,6 +119,8 @@ public class CloudShopJobTest {
         backend.put("POST", goods, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"commodityList\":["
                 + "{\"productId\":\"P1\",\"productName\":\"Green tea\",\"showPrice\":4.0,\"saleType\":1},"
                 + "{\"productId\":\"P2\",\"productName\":\"Rice\",\"showPrice\":9.0,\"saleType\":1}],\"filterList\":[]}}");
+        backend.put("POST", "/search/api/v1/cloudstore/categoryByCloudStoreCommodity", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"id\":\"K1\",\"name\":\"Tea\"},{\"id\":\"K2\",\"name\":\"Grain\"}]}");
 
         StartApp.install();
         Intent intent = new Intent().putExtra("shopId", "S88").setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
@@ -135,6 +137,13 @@ public class CloudShopJobTest {
         Session.tap(screen.get().findViewById(R.id.img_cloud_category));
         assertTrue("category tab picked", screen.get().findViewById(R.id.img_cloud_category).isSelected());
         assertFalse(screen.get().findViewById(R.id.img_cloud_home).isSelected());
+        Session.settle(5);
+        Session.tap(Session.shown(screen.get().getWindow().getDecorView(), R.id.rel_category)); // Tea: the shop's goods of that category
+        Intent results = shadowOf(screen.get()).getNextStartedActivity();
+        assertTrue(String.valueOf(results), results != null && results.getComponent().getClassName().endsWith("CsProductResultActivity"));
+        com.torsanix.model.cloud_shop_entity.CsProductSearchBean bean = (com.torsanix.model.cloud_shop_entity.CsProductSearchBean) results.getSerializableExtra("params");
+        assertEquals("K1", bean.getCategoryId1());
+        assertEquals("S88", bean.getShopId());
         screen.pause().stop().destroy();
     }
 }

@@ -59,6 +59,13 @@ public class MallOwnerJobTest {
         texts = StartApp.texts(mall.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Bakery", "Frozen")));
         assertTrue(backend.requests("/search/api/v2/periphery/shopCategory").get(0).body.contains("\"shopId\":\"SHOP3\""));
+
+        Session.tap(Session.shown(mall.getWindow().getDecorView(), R.id.rel_category)); // Bakery: the shop's goods of that category
+        Intent search = org.robolectric.Shadows.shadowOf(mall).getNextStartedActivity();
+        assertTrue(String.valueOf(search), search != null && search.getComponent().getClassName().endsWith("SearchShopProductResultActivity"));
+        com.torsanix.model.cloud_shop_entity.CsProductSearchBean bean = (com.torsanix.model.cloud_shop_entity.CsProductSearchBean) search.getSerializableExtra("bean");
+        assertEquals("c1", bean.getCategoryId1());
+        assertEquals("SHOP3", bean.getShopId());
     }
 
     @Test

@@ -101,6 +101,12 @@ public class SellerGoodsJobTest {
         JSONObject asked = new JSONObject(backend.requests(path).get(0).body);
         assertEquals("tea", asked.getString("queryString"));
         assertEquals("1", asked.getString("startPage"));
+
+        Session.tap(Session.shown(found.getWindow().getDecorView(), R.id.rel_layout)); // the first row opens its product
+        Intent detail = org.robolectric.Shadows.shadowOf(found).getNextStartedActivity();
+        assertTrue(String.valueOf(detail), detail != null && detail.getComponent().getClassName().endsWith("ProductDetailActivity"));
+        assertEquals("P1", detail.getStringExtra(com.eldatia.mobile_mall.module.product.activity.ProductDetailActivity.EXTRA_PRODUCT_ID));
+        assertEquals("A1", detail.getStringExtra(com.eldatia.mobile_mall.module.product.activity.ProductDetailActivity.EXTRA_ACTIVITY_ID));
     }
 
     @Test
