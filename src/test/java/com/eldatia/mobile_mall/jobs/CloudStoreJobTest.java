@@ -39,6 +39,7 @@ public class CloudStoreJobTest {
     @Test
     public void searchResultListsStores() throws Exception {
         BackendStub backend = BackendStub.start().clear();
+        com.eldatia.mobile_mall.databases.business.UserOperation.getInstance().setUserId(""); // signed out, whatever an earlier test left
         backend.put("POST", SEARCH, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"total\":\"2\",\"shopInfoList\":["
                 + "{\"shopId\":\"S1\",\"shopName\":\"Tea House\",\"distanceStr\":\"1.2km\",\"shopType\":\"1\",\"commonShareInfo\":{\"shareTitle\":\"Tea House\"},"
                 + "\"shopProductList\":[{\"productId\":\"P1\",\"productName\":\"Green tea\",\"showPrice\":5}]},"
