@@ -1,17 +1,29 @@
 package com.eldatia.mobile_mall.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.databases.business.AddressCityOperation;
+import com.eldatia.mobile_mall.module.account.address_mag.PlaceModel;
+import com.eldatia.mobile_mall.module.account.address_mag.widget.AreaSelectDialog;
+import com.eldatia.mobile_mall.module.shop_activate.activity.ShopActivateActivity;
 import com.eldatia.mobile_mall.module.shop_manager_business.activity.ShopEditNameBusinessActivity;
 import com.eldatia.mobile_mall.module.shop_manager_business.activity.ShopManagerBusinessActivity;
+import com.torsanix.ui.wheel.AbstractWheel;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendStub;
@@ -23,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: renaming the shop; an empty name is refused, a new one is sent and handed back. */
+/** Job 37: renaming the shop; an empty name is refused, a new one is sent and handed back; a new shop is activated. */
 @RunWith(MallTestRunner.class)
 public class ShopBusinessJobTest {
 
@@ -121,5 +133,80 @@ public class ShopBusinessJobTest {
         assertEquals("1", asked.getString("page"));
         assertEquals("S88", new JSONObject(backend.requests("/mallapi/api/mobile/shop/center").get(0).body).getString("shopId"));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void shopIsActivatedWithPickedRegionAndIdPhotos() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        new AddressCityOperation().onUpgrade(); // a fresh install: no region list cached yet
+        String apply = "/mallapi/api/appdistributorauthen/v1/apply";
+        backend.put("POST", "/mallapi/api/appdistributorauthen/v1/applyPage", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"status\":0,"
+                + "\"shopName\":\"Corner Shop\",\"province\":\"\",\"city\":\"\",\"area\":\"\"}}");
+        backend.put("POST", "/mobile-mall/apis/v1/location/getRegionList", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"provinceId\":\"11\",\"provinceName\":\"北京市\",\"cityList\":[{\"cityId\":\"1101\",\"cityName\":\"北京市\","
+                + "\"areaList\":[{\"areaId\":\"110101\",\"areaName\":\"东城区\"}]}]},"
+                + "{\"provinceId\":\"32\",\"provinceName\":\"江苏省\",\"cityList\":[{\"cityId\":\"3201\",\"cityName\":\"南京市\","
+                + "\"areaList\":[{\"areaId\":\"320106\",\"areaName\":\"鼓楼区\"}]},{\"cityId\":\"3205\",\"cityName\":\"苏州市\","
+                + "\"areaList\":[{\"areaId\":\"320508\",\"areaName\":\"姑苏区\"}]}]}]}");
+        backend.put("POST", "/upload/uploadImg", "{\"paths\":[\"shop/id.jpg\"]}");
+        backend.put("POST", apply, "{\"result\":\"000\",\"desc\":\"ok\"}");
+
+        ShopActivateActivity shop = Session.open(ShopActivateActivity.class, new Intent());
+        EditText name = shop.findViewById(R.id.et_shop_activate_name);
+        for (int i = 0; i < 100 && !(name.getText().toString().equals("Corner Shop") && new PlaceModel().getCacheCities() != null); i++) {
+            Session.settle(1);
+        }
+        assertEquals("Corner Shop", name.getText().toString());
+        assertEquals(2, new PlaceModel().getCacheCities().getData().size());
+
+        // The province row opens the region wheels. Their rows are drawn, not views: the second
+        // province is tapped where it shows, one row below the middle (of five).
+        Session.tap(shop.findViewById(R.id.tv_shop_activate_province));
+        AreaSelectDialog dialog = (AreaSelectDialog) ShadowDialog.getLatestDialog();
+        AbstractWheel provinces = dialog.findViewById(R.id.wheel_province);
+        int[] at = new int[2];
+        provinces.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            provinces.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + provinces.getHeight() * 7 / 10f, 0));
+        }
+        for (int i = 0; i < 100 && provinces.getCurrentItem() != 1; i++) {
+            Session.settle(1);
+            provinces.computeScroll(); // a frame: the wheel turns as it is drawn
+        }
+        Session.tap(dialog.findViewById(R.id.tvok_dg_areachose));
+        assertEquals("江苏省南京市鼓楼区", ((TextView) shop.findViewById(R.id.tv_shop_activate_province)).getText().toString());
+
+        ((EditText) shop.findViewById(R.id.et_shop_activate_address)).setText("Zhongshan Rd 1");
+        ((EditText) shop.findViewById(R.id.et_shop_activate_identity_card_number)).setText("320106199001011234");
+        File folder = Files.createTempDirectory("ids").toFile();
+        for (String side : new String[] {"front", "back"}) {
+            File photo = new File(folder, side + ".jpg");
+            Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            Session.tap(Session.reveal(shop.findViewById(side.equals("front") ? R.id.btn_identity_card_front : R.id.btn_identity_card_behind)));
+            ArrayList<String> picked = new ArrayList<>();
+            picked.add(photo.getAbsolutePath());
+            shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("select_result", picked));
+        }
+        Session.tap(Session.reveal(shop.findViewById(R.id.cb_shop_activate_agree)));
+        Session.tap(Session.reveal(shop.findViewById(R.id.btn_shop_activate_submit)));
+        for (int i = 0; i < 100 && backend.requests(apply).isEmpty(); i++) {
+            Session.settle(1);
+        }
+
+        List<BackendStub.Request> uploads = backend.requests("/upload/uploadImg");
+        assertEquals(2, uploads.size());
+        String photos = uploads.get(0).body + uploads.get(1).body;
+        assertTrue(photos.contains("front.jpg") && photos.contains("back.jpg"));
+        assertEquals(1, backend.requests(apply).size());
+        JSONObject body = new JSONObject(backend.requests(apply).get(0).body);
+        assertEquals("Corner Shop", body.getString("shopName"));
+        assertEquals("江苏省 32 南京市 3201 鼓楼区 320106", body.getString("province") + " " + body.getString("provinceCode") + " "
+                + body.getString("city") + " " + body.getString("cityCode") + " " + body.getString("area") + " " + body.getString("areaCode"));
+        assertEquals("Zhongshan Rd 1", body.getString("address"));
+        assertEquals("320106199001011234", body.getString("idCardNum"));
+        assertEquals("http://img.mall.example/shop/id.jpg", body.getString("idCard"));
+        assertEquals("http://img.mall.example/shop/id.jpg", body.getString("idCardRevese"));
     }
 }

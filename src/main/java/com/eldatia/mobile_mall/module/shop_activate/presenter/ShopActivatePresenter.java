@@ -128,7 +128,7 @@ public class ShopActivatePresenter extends BasePresenter<IShopActivateView>{
 
 
     //获取省市区
-    private PlaceModel placeModel;
+    private PlaceModel placeModel = new PlaceModel();
     private final static String TAG_GET_CITY_INFO = "tag_city_info";
 
     /**
