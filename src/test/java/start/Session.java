@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.BackendStub;
 
@@ -40,6 +41,18 @@ public final class Session {
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the main looper and the network threads run a tenth of a second at a time until {@code done} holds, for at
+     * most {@code tenths} tenths, and says whether it holds: for what an answer sets that only comes after another
+     * answer, whose time no fixed wait can promise.
+     */
+    public static boolean settleUntil(BooleanSupplier done, int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths && !done.getAsBoolean(); i++) {
+            settle(1);
+        }
+        return done.getAsBoolean();
     }
 
     /** Opens {@code type} with the given intent's extras, after installing the app as a device would. */

@@ -9,6 +9,7 @@ import android.net.Proxy;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -26,16 +27,20 @@ import com.torsanix.utils.LogUtil;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpVersion;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.conn.scheme.PlainSocketFactory;
 import cz.msebera.android.httpclient.conn.scheme.Scheme;
 import cz.msebera.android.httpclient.conn.scheme.SchemeRegistry;
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.message.BasicHeader;
 import cz.msebera.android.httpclient.params.BasicHttpParams;
 import cz.msebera.android.httpclient.params.HttpConnectionParams;
 import cz.msebera.android.httpclient.params.HttpProtocolParams;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -54,8 +59,20 @@ public final class RestUtils {
     /**
      * Created at class load with the registry from getSchemeRegistry, which maps http to port 80
      * and https to port 443.
+     * <p>
+     * Each request runs in its own HttpContext on top of the client's one. The library hands every
+     * request the client's single context, and HttpClient keeps there the connection a request is
+     * using while it runs; a request running beside another could then read the other's connection
+     * after that one was released and fail with "Connection has been shut down", never retried.
+     * What is set on the client's context (the cookie store) is still seen through the child.
      */
-    public static final AsyncHttpClient client = new AsyncHttpClient(getSchemeRegistry());
+    public static final AsyncHttpClient client = new AsyncHttpClient(getSchemeRegistry()) {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     static {
         // The proxy is used only in DEBUG_CATCH builds, and only when the system reports a

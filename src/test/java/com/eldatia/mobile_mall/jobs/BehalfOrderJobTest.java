@@ -65,7 +65,8 @@ public class BehalfOrderJobTest {
         backend.put("POST", "/order-manage/apis/valetOrder/genPayCode", OK + "{\"payPrice\":257.50,\"orderId\":\"V1\",\"payQRCode\":\"https://pay.example/V1\"}}");
 
         Activity category = Session.open(BehalfCategoryActivity.class, new Intent().putExtra("shopId", "SHOP1"));
-        Session.settle(15);
+        // The first category's goods are asked for once the categories' answer has come.
+        Session.settleUntil(() -> StartApp.texts(category.getWindow().getDecorView()).contains("Green tea"), 150);
         List<String> texts = StartApp.texts(category.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Drinks", "Snacks", "Tea", "Green tea", "¥6.00", "3")));
         String body = backend.requests("/search/api/h1/v4/warehouse/searchByMyself").get(0).body;

@@ -101,7 +101,8 @@ public class BuyerOrdersJobTest {
                 "收货人：Li Lei  13800000000", "收货地址：广东省深圳市南山区科技路1号", "待发货", "3")));
 
         Session.tap(detail.findViewById(R.id.tv_share));
-        Session.settle(10);
+        // The link is shortened once the share's answer has come, and the share sheet opens with the short link's answer.
+        Session.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.eldatia.mobile_mall.module.collage.dialog.CollageShareDialog, 150);
         assertTrue(backend.requests("/mallapi/api/mobile/shortUrl/getShortURL").get(0).body.contains("g77"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.eldatia.mobile_mall.module.collage.dialog.CollageShareDialog);
 

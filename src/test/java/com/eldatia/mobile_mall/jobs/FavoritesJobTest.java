@@ -94,7 +94,8 @@ public class FavoritesJobTest {
                 + "{\"shopId\":\"s1\",\"shopName\":\"鲜果小铺\",\"shopType\":\"1\"}]}");
         Session.tap(shops.getChildAt(1).findViewById(R.id.del));
         Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_sure));
-        Session.settle(10);
+        // The list is asked for again once the removal's answer has come.
+        Session.settleUntil(() -> !StartApp.texts(favorites.getWindow().getDecorView()).contains("粮油商行"), 150);
         assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, backend.requests("/mallapi/api/shopcollection/v1/list").size());
         List<String> texts = StartApp.texts(favorites.getWindow().getDecorView());

@@ -42,7 +42,8 @@ public class GroupBuyJobTest {
                 + "{\"activityInfo\":{\"productName\":\"Rice Cooker\",\"activityId\":\"a1\"}}}");
         FastNowCollageActivity activity = Session.open(FastNowCollageActivity.class,
                 new Intent().putExtra("activityId", "a1").putExtra("productId", "p1").putExtra("shopId", "s1"));
-        Session.settle(20);
+        // The other group buys are asked for once the product's answer has come.
+        Session.settleUntil(() -> StartApp.texts(activity.getWindow().getDecorView()).contains("Toaster"), 150);
         View root = activity.getWindow().getDecorView();
         List<String> texts = StartApp.texts(root);
         assertTrue(texts.toString(), texts.contains("Rice Cooker") && texts.contains("Kettle") && texts.contains("Toaster"));
@@ -101,7 +102,8 @@ public class GroupBuyJobTest {
         backend.put("POST", "/mallapi/api/mobile/shortUrl/getShortURL", "{\"result\":\"000\",\"data\":\"https://s.mall.example/x1\"}");
         FastNowCollageActivity activity = Session.open(FastNowCollageActivity.class,
                 new Intent().putExtra("activityId", "a1").putExtra("productId", "p1").putExtra("shopId", "s1"));
-        Session.settle(20);
+        // The other group buys are asked for once the product's answer has come.
+        Session.settleUntil(() -> StartApp.texts(activity.getWindow().getDecorView()).contains("Toaster"), 150);
         ArrayList<View> actions = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(actions, "分享拼团", View.FIND_VIEWS_WITH_TEXT);
         actions.get(actions.size() - 1).performClick(); // Kettle

@@ -63,7 +63,8 @@ public class MediaJobTest {
 
         ((EditText) feedback.findViewById(R.id.fankui)).setText("The page is slow");
         feedback.commit(null);
-        Session.settle(20);
+        // The feedback is sent once the upload's answer has come, and the screen closes with the feedback's answer.
+        Session.settleUntil(feedback::isFinishing, 150);
 
         BackendStub.Request upload = backend.requests("/upload/uploadImg").get(0);
         assertTrue(upload.body.contains(photo.getName()));

@@ -165,7 +165,8 @@ public class O2oWarehouseJobTest {
         backend.put("POST", "/search/api/h1/v2/warehouse/getOwnerCommodityList", OK + "{\"commodityList\":["
                 + "{\"productId\":\"p1\",\"productName\":\"Red apple\",\"showPrice\":2.5},{\"productId\":\"p2\",\"productName\":\"Green apple\",\"showPrice\":3}]}}");
         Activity warehouse = Session.open(WarehouseV2Activity.class, new Intent().putExtra("shopId", "SHOP2"));
-        Session.settle(10);
+        // The group buys are asked for once the shop's answer has come.
+        Session.settleUntil(() -> StartApp.texts(warehouse.getWindow().getDecorView()).contains("Group pear"), 150);
         List<String> texts = StartApp.texts(warehouse.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("距离1.2km", "North warehouse的社区e店", "2小时送达", "Group pear")));
         assertTrue(backend.requests("/search/api/v2/commodity/searchByGroupon").get(0).body.contains("\"shopId\":\"SHOP2\""));

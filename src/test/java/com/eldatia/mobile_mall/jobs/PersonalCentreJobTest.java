@@ -134,18 +134,22 @@ public class PersonalCentreJobTest {
                 + "\"account\":{\"totalCash\":\"12.50\"},\"orderInfo\":{\"waitPay\":1}}}");
         backend.put("POST", "/order-manage/apis/unity/v3/orderManage/simpleIndex", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{}}");
         MainActivity main = Session.open(MainActivity.class, new Intent());
-        Session.settle(20);
-        Session.tap(((ViewGroup) main.findViewById(R.id.rg_container)).getChildAt(4));
-        Session.settle(10);
-        // No shop yet: the My tab's header shows the user and offers to open a shop.
-        assertTrue(StartApp.texts(main.getWindow().getDecorView()).contains("小明"));
+        View screen = main.getWindow().getDecorView();
+        // The tab bar is built once the home page's answer has come.
+        ViewGroup tabs = main.findViewById(R.id.rg_container);
+        assertTrue("tab bar built", Session.settleUntil(() -> tabs.getChildCount() > 4, 100));
+        Session.tap(tabs.getChildAt(4));
+        // No shop yet: the My tab's header shows the user (user/index's answer), then, with simpleIndex's answer,
+        // asked for only once the user's has come, hides the shop panel and offers to open a shop.
+        assertTrue("shop summary handled", Session.settleUntil(
+                () -> StartApp.texts(screen).contains("小明") && Session.shown(screen, R.id.rv_shop) == null, 150));
         assertTrue(backend.requests("/order-manage/apis/unity/v3/orderManage/simpleIndex").size() > 0);
-        View openShop = Session.shown(main.getWindow().getDecorView(), R.id.iv_open_shop);
+        View openShop = Session.shown(screen, R.id.iv_open_shop);
         Session.tap(openShop);
         assertEquals(RegisterShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // The My tab's customer-service icon, tapped where it is on the screen, opens the message centre.
-        Session.tap(Session.shown(main.getWindow().getDecorView(), R.id.iv_customer_service));
+        Session.tap(Session.shown(screen, R.id.iv_customer_service));
         assertEquals(MessageCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.finish();
     }

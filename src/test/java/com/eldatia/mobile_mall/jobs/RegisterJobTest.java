@@ -125,7 +125,8 @@ public class RegisterJobTest {
         assertEquals("同意条款才能注册", ShadowToast.getTextOfLatestToast());
         ((CheckBox) password.findViewById(R.id.id_agree)).setChecked(true);
         Session.tap(password.findViewById(R.id.btn_complete));
-        Session.settle(15);
+        // The new user is signed in once the registration's answer has come, and the screen closes with the login's answer.
+        Session.settleUntil(() -> "10003".equals(UserOperation.getInstance().getUserId()) && password.isFinishing(), 150);
         body = backend.requests("/member/public/mobile/register/secondMobileMall").get(0).body;
         assertTrue(body, body.contains("13900139002") && body.contains("246810") && !body.contains("secret9"));
         assertTrue(backend.requests("/passport/api/mobile/login").get(0).body.contains("13900139002"));

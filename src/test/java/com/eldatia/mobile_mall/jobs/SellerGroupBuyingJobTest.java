@@ -72,7 +72,8 @@ public class SellerGroupBuyingJobTest {
         backend.put("POST", "/life-h2h/order/apis/unity/v2/order/confirmReceipt", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"orderId\":\"T5\"}}");
 
         Activity detail = Session.open(SellerGroupShopingOrderDetailActivity.class, new Intent().putExtra(SellerGroupShopingOrderDetailActivity.EXTRA_ORDER_ID, "T5"));
-        Session.settle(15);
+        // The logistics are asked for once the order's answer has come.
+        Session.settleUntil(() -> StartApp.texts(detail.getWindow().getDecorView()).contains("物流：已签收"), 150);
         List<String> texts = StartApp.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Green tea  ¥4.00 x2\nRice  5kg  ¥8.00 x1", "收货人：Li Lei  13800000000",
                 "收货地址：广东省深圳市南山区科技路1号", "物流：已签收", "待收货", "确认收货")));

@@ -66,7 +66,8 @@ public class StartJobTest {
         assertTrue("product picture " + picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 100 && picture.getHeight() > 100);
 
         tabs.getChildAt(1).performClick();
-        Session.settle(20);
+        // The first category's sub-categories are asked for once the categories' answer has come.
+        Session.settleUntil(() -> StartApp.texts(main.getWindow().getDecorView()).contains("东北大米"), 150);
         assertTrue(shown(main) instanceof MainCategoryFragment);
         texts = texts(main);
         System.out.println("CATEGORY TEXTS " + texts);
