@@ -154,9 +154,7 @@ public class ShopBusinessJobTest {
 
         ShopActivateActivity shop = Session.open(ShopActivateActivity.class, new Intent());
         EditText name = shop.findViewById(R.id.et_shop_activate_name);
-        for (int i = 0; i < 100 && !(name.getText().toString().equals("Corner Shop") && new PlaceModel().getCacheCities() != null); i++) {
-            Session.settle(1);
-        }
+        Session.settleUntil(() -> name.getText().toString().equals("Corner Shop") && new PlaceModel().getCacheCities() != null, 100);
         assertEquals("Corner Shop", name.getText().toString());
         assertEquals(2, new PlaceModel().getCacheCities().getData().size());
 
@@ -191,9 +189,7 @@ public class ShopBusinessJobTest {
         }
         Session.tap(Session.reveal(shop.findViewById(R.id.cb_shop_activate_agree)));
         Session.tap(Session.reveal(shop.findViewById(R.id.btn_shop_activate_submit)));
-        for (int i = 0; i < 100 && backend.requests(apply).isEmpty(); i++) {
-            Session.settle(1);
-        }
+        Session.settleUntil(() -> !backend.requests(apply).isEmpty(), 100);
 
         List<BackendStub.Request> uploads = backend.requests("/upload/uploadImg");
         assertEquals(2, uploads.size());
