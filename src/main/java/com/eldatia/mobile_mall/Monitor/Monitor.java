@@ -86,10 +86,10 @@ public class Monitor {
                         viewType = "text";
                     }
 
-                    // EditText is a TextView, so its typed text also becomes viewName. Itrack is
+                    // EditText is a TextView, but its typed text is never read into viewName. Itrack is
                     // consulted only for views that are not TextViews.
                     if (view instanceof TextView) {
-                        viewName = ((TextView) view).getText().toString().trim();
+                        viewName = view instanceof EditText ? "" : ((TextView) view).getText().toString().trim();
                     } else if (view instanceof Itrack) {
                         viewType = ((Itrack) view).getElementType();
                         viewName = ((Itrack) view).getElementName();
@@ -110,7 +110,7 @@ public class Monitor {
         //装配数据，得到pageTitle
         try {
             // An empty title falls back to the class name, so every page event has a title.
-            String title = (String) activity.getTitle();
+            String title = activity.getTitle() == null ? null : activity.getTitle().toString();
             if (TextUtils.isEmpty(title)) {
                 title = activity.getClass().getSimpleName();
             }
@@ -136,7 +136,7 @@ public class Monitor {
      * No collectMode check here, because onActivityStopped already checks it.
      */
     private void onActivityPageEnd(Activity activity) {
-        String title = (String) activity.getTitle();
+        String title = activity.getTitle() == null ? null : activity.getTitle().toString();
 
         if (TextUtils.isEmpty(title)) {
             title = activity.getClass().getSimpleName();
