@@ -16,9 +16,11 @@ import com.torsanix.model.basic_entity.BaseEntity;
 import com.torsanix.utils.LogUtil;
 import com.torsanix.utils.ext.ListUtils;
 
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 
 import org.greenrobot.greendao.async.AsyncOperation;
 import org.greenrobot.greendao.async.AsyncOperationListener;
@@ -32,6 +34,9 @@ public class RecordIntentService extends IntentService {
      */
     private static final int MAX_MESSAGE_COUNT = 5;
     public static int mMessageCount = 0;
+
+    // Types waiting for their queued count, in the order the counts were queued.
+    private static final Queue<Integer> sPendingTypes = new ArrayDeque<>();
 
     public RecordIntentService() {
         super("recordIntent");
@@ -160,9 +165,25 @@ public class RecordIntentService extends IntentService {
         //等异步写库完成后再上传
         AsyncSession async = GreenDaoUtils.getAsyncSession();
         // The listener runs on the main thread, so the Handler below posts to the main looper.
+        synchronized (sPendingTypes) {
+        sPendingTypes.add(type);
         async.setListenerMainThread(new AsyncOperationListener() {
             @Override
             public void onAsyncOperationCompleted(AsyncOperation operation) {
+                if (operation.getType() != AsyncOperation.OperationType.Count) {
+                    return;
+                }
+                final Integer pending;
+                synchronized (sPendingTypes) {
+                    pending = sPendingTypes.poll();
+                    if (sPendingTypes.isEmpty()) {
+                        async.setListenerMainThread(null);
+                    }
+                }
+                if (pending == null) {
+                    return;
+                }
+                final int pendingType = pending;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -171,11 +192,11 @@ public class RecordIntentService extends IntentService {
                         if (async.isCompleted()) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 Intent intent = new Intent();
-                                intent.putExtra(EXTRA_TYPE, type);
+                                intent.putExtra(EXTRA_TYPE, pendingType);
                                 MyJobService.enqueueWork(context, MyJobService.class, MyJobService.JOB_ID, intent);
                             } else {
                                 Intent intent = new Intent(context, RecordIntentService.class);
-                                intent.putExtra(EXTRA_TYPE, type);
+                                intent.putExtra(EXTRA_TYPE, pendingType);
                                 context.startService(intent);
                             }
                         }
@@ -183,6 +204,7 @@ public class RecordIntentService extends IntentService {
                 }, 2000);
             }
         });
+        }
         async.count(EventBean.class);
     }
 }
