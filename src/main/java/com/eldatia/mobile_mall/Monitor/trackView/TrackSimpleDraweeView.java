@@ -87,7 +87,7 @@ public class TrackSimpleDraweeView extends SimpleDraweeView implements Itrack {
     public void setImageURI(Uri uri) {
         // Records the full URI string as the element name before loading, replacing any earlier
         // name.
-        setElementName(uri.toString());
+        setElementName(uri != null ? uri.toString() : null);
         super.setImageURI(uri);
     }
 }
