@@ -264,13 +264,13 @@ public final class UrlUtil {
                 url = "https://m.shop.example/" + url;
                 // Province, city and area go through string2Unicode. Longitude and latitude are
                 // appended as stored.
-                url += "?longitude=" + configOperation.getTinyDB().getString("common_lontitude") +
+                url += (url.contains("?") ? "&" : "?") + "longitude=" + configOperation.getTinyDB().getString("common_lontitude") +
                         "&latitude=" + configOperation.getTinyDB().getString("common_latitude") +
                         "&province=" + StringUtils.string2Unicode(configOperation.getTinyDB().getString("common_province")) +
                         "&city=" + StringUtils.string2Unicode(configOperation.getTinyDB().getString("common_city")) +
                         "&area=" + StringUtils.string2Unicode(configOperation.getTinyDB().getString("common_area"));
             } else {
-                url += "?longitude=" + configOperation.getTinyDB().getString("common_lontitude") +
+                url += (url.contains("?") ? "&" : "?") + "longitude=" + configOperation.getTinyDB().getString("common_lontitude") +
                         "&latitude=" + configOperation.getTinyDB().getString("common_latitude") +
                         "&province=" + StringUtils.string2Unicode(configOperation.getTinyDB().getString("common_province")) +
                         "&city=" + StringUtils.string2Unicode(configOperation.getTinyDB().getString("common_city")) +
