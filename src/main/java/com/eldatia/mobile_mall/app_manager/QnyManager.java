@@ -96,8 +96,8 @@ public class QnyManager {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String jsonString, TokenEntity
                                 responseVo) {
-                            // Only the result code "000" starts uploads. Any other code returns
-                            // without calling back.
+                            // Only the result code "000" starts uploads. Any other code reports
+                            // onUploadFailed.
                             if ("000".equals(responseVo.getResult())) {
                                 mToken = responseVo.getUptoken();
                                 index = 0;
@@ -132,6 +132,8 @@ public class QnyManager {
 
                                                     }, null);
                                 }
+                            } else if (callback != null) {
+                                callback.onUploadFailed();
                             }
 
                         }
@@ -191,6 +193,8 @@ public class QnyManager {
 
                                                     }, null);
                                 }
+                            } else if (callback != null) {
+                                callback.onUploadFailed();
                             }
 
                         }
