@@ -64,11 +64,15 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     /**
      * The position in this adapter's own list; a wrapping adapter shifts the holder's adapter
-     * position by its headers, so the position is kept from onBindViewHolder.
+     * position by its headers, so that shift is kept from onBindViewHolder.
      */
     private int boundPosition(ViewHolder holder) {
-        Integer position = mBoundPositions.get(holder);
-        return position != null ? position : holder.getAdapterPosition();
+        Integer offset = mBoundPositions.get(holder);
+        int adapterPosition = holder.getAdapterPosition();
+        if (offset == null || adapterPosition == RecyclerView.NO_POSITION) {
+            return adapterPosition;
+        }
+        return adapterPosition - offset;
     }
 
     private void bindItem(ViewHolder holder, T t, int position) {
@@ -119,7 +123,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        mBoundPositions.put(holder, position);
+        int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition != RecyclerView.NO_POSITION) {
+            mBoundPositions.put(holder, adapterPosition - position);
+        } else {
+            mBoundPositions.remove(holder);
+        }
         bindItem(holder, mDatas.get(position), position);
     }
 
@@ -134,6 +143,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     /** Page 1 replaces the list (null clears it); a later page is appended. */
     public void setDatas(List<T> datas, int page) {
+        if (datas != null && datas == mDatas) {
+            notifyDataSetChanged();
+            return;
+        }
         if (mDatas == null) {
             mDatas = new java.util.ArrayList<>();
         }
