@@ -649,12 +649,15 @@ public abstract class BasicActivity extends AppCompatActivity implements IBaseVi
      */
     private Queue<Pair<String, Integer>> mNeedIgnore = new LinkedList<>();
     private boolean isClickOk = false;
+    private boolean isTipShowing = false;
 
     private void showTipDialog(boolean isShow) {
-        // A dialog opens here only when this entry is the sole one in the queue. Otherwise the
-        // entry waits until showTipDialog(true) is called from a permission result.
-        if (mPermissionQueue.size() == 1 || isShow) {
+        // A dialog opens here only when this entry is the sole one in the queue and no earlier
+        // entry is still being handled. Otherwise the entry waits until showTipDialog(true) is
+        // called from a permission result or a refused dialog.
+        if ((mPermissionQueue.size() == 1 && !isTipShowing) || isShow) {
             final Pair<String, Integer> permission = mPermissionQueue.poll();
+            isTipShowing = permission != null;
             if (permission != null && !TextUtils.isEmpty(permission.first)) {
 
                 // With the messages shown here this is never empty, so only an override returning
@@ -664,6 +667,7 @@ public abstract class BasicActivity extends AppCompatActivity implements IBaseVi
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mNeedIgnore.offer(permission);
                     }
+                    isTipShowing = false;
                     return;
                 }
 
@@ -703,7 +707,7 @@ public abstract class BasicActivity extends AppCompatActivity implements IBaseVi
                             isClickOk = false;
                         } else {//点了取消按钮或者弹窗右上按钮
                             failPermission(permission.first);
-                            showTipDialog(isShow);
+                            showTipDialog(true);
                         }
                     }
                 });
