@@ -84,6 +84,10 @@ public abstract class BasicFragment extends Fragment implements IBaseView, View.
      * or back. The listener resets it.
      */
     private boolean isClickOk;
+    /**
+     * True while a permission explanation dialog is on screen.
+     */
+    private boolean isTipShowing;
 
 
     @Override
@@ -717,8 +721,9 @@ public abstract class BasicFragment extends Fragment implements IBaseView, View.
      * 弹出权限提示框
      */
     private void showTipDialog(boolean isAll) {
-        // With isAll false, a dialog opens only when the queue holds exactly the entry just added.
-        if (mPermissionQueue.size() != 1 && !isAll) return;
+        // No dialog opens while another is showing. With isAll false, a dialog opens only when the
+        // queue holds exactly the entry just added.
+        if (isTipShowing || (mPermissionQueue.size() != 1 && !isAll)) return;
         // The entry is polled before the checks, so an entry rejected by the checks below is
         // dropped.
         Pair<String, Integer> poll = mPermissionQueue.poll();
@@ -758,15 +763,17 @@ public abstract class BasicFragment extends Fragment implements IBaseView, View.
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Any dismissal other than "agree" counts as a refusal. The next queued dialog
-                // then opens, using the same isAll value.
+                // then opens.
+                isTipShowing = false;
                 if (isClickOk) {
                     isClickOk = false;
                     return;
                 }
                 failPermission(poll.first);
-                showTipDialog(isAll);
+                showTipDialog(true);
             }
         });
+        isTipShowing = true;
         dialog.show();
     }
 
