@@ -68,7 +68,10 @@ public class MyFreeTakeCountDownView extends CountdownView {
         // Centers the label on half the label's own height, not on the view height.
         float baseline = getBaseline(paint,textHeight/2);
         canvas.drawText(text, left, baseline, paint);
+        canvas.save();
+        canvas.translate(textWidth, 0);
         super.onDraw(canvas);
+        canvas.restore();
     }
 
     @Override
