@@ -131,7 +131,7 @@ public class HistoryOperation extends BasePrefDao<HistoryBean> {
     }
 
     /**
-     * Nothing in this method stores anything. setShopHistory() is what writes a bean to the cache.
+     * This method stores the updated bean through setShopHistory(), which is what writes a bean to the cache.
      */
     public void addShopHistory(String shopHistoryString) {
         //已经存在本地记录的条目 不再重复记录
@@ -150,5 +150,6 @@ public class HistoryOperation extends BasePrefDao<HistoryBean> {
         if (stringList.size() > 10) {
             stringList.remove(stringList.size() - 1);
         }
+        setShopHistory(historyBean);
     }
 }
