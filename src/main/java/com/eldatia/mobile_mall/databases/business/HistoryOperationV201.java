@@ -150,7 +150,7 @@ public class HistoryOperationV201 extends BasePrefDao<HistoryBeanV201> {
     }
 
     /**
-     * Nothing is stored by this method. Removing an existing entry depends on SuggestData.equals;
+     * The updated list is stored under "shop". Removing an existing entry depends on SuggestData.equals;
      * without an override, only the same instance matches.
      */
     public void addShopHistory(SuggestBean.SuggestData shopHistoryString) {
@@ -167,5 +167,6 @@ public class HistoryOperationV201 extends BasePrefDao<HistoryBeanV201> {
         if (stringList.size() > 10) {
             stringList.remove(stringList.size() - 1);
         }
+        setCacheWithKey("shop", GsonUtils.parseToString(historyBean));
     }
 }
