@@ -90,6 +90,7 @@ public class CartVoucherListDialog extends Dialog implements View.OnClickListene
      */
     public void setData(List<VoucherEntity> data) {
         List<FullCutVoucherBean> sortList = getSortList(data);
+        mDataLs = sortList;
         mAdapter = new PdVoucherListAdapter(getContext(), sortList, R.layout.item_listview_pd_voucher);
         if (mHeadView != null) {
             // Drop the previous header so repeated calls never stack more than one.
