@@ -111,7 +111,7 @@ public class DateSelectWheelDialog extends Dialog implements View.OnClickListene
         int curYear = calendar.get(Calendar.YEAR);
         // Years run from 2016 to the current year, so the item index is the year minus 2016; 2016
         // is index 0.
-        year.setViewAdapter(new DateNumericAdapter(getContext(), 2016, curYear, 0, "%d年"));
+        year.setViewAdapter(new DateNumericAdapter(getContext(), 2016, Calendar.getInstance().get(Calendar.YEAR), 0, "%d年"));
 
         // Day count of the start date's month, for example 30 for April.
         int curDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
