@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -94,6 +95,15 @@ public class FreePdcShareDialog  extends Dialog implements View.OnClickListener 
                 "userId", "mallUserId") : share_devp.getShareUrl();
     }
 
+    private void registerClick(int... ids) {
+        for (int id : ids) {
+            View view = findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+    }
+
     /**
      * The context must be an Activity, because it is cast below and the cast throws otherwise.
      */
@@ -123,6 +133,8 @@ public class FreePdcShareDialog  extends Dialog implements View.OnClickListener 
         mRemainNumTv = (TextView) findViewById(R.id.tv_remain_people);
         mRemainTimeTv = (TextView) findViewById(R.id.tv_remain_time);
         mBtn_cancel.setOnClickListener(this);
+        registerClick(R.id.linear_1, R.id.linear_2, R.id.linear_3, R.id.linear_4,
+                R.id.linear_5, R.id.linear_6, R.id.linear_7);
         mShareItemView = (ShareItemView) findViewById(R.id.shareItemView);
         mShareItemView.setClickShareItem(new ShareItemView.ClickShareItem() {
 
@@ -190,10 +202,10 @@ public class FreePdcShareDialog  extends Dialog implements View.OnClickListener 
             if (isDevShare) {
                 String urlPrefix = getContext().getString(R.string.share_auth_qq) + "&redirect_uri=";
                 // The state parameter carries userName and userId joined by an underscore, so user
-                // "li" with id 42 gives state=li_42. mUrl is inserted after redirect_uri exactly
-                // as given.
+                // "li" with id 42 gives state=li_42. mUrl is inserted after redirect_uri in
+                // encoded form.
                 String urlSuffix = "&response_type=code&state=" + agentInfo.getUserName() + "_" + agentInfo.getUserId();
-                String url = urlPrefix + mUrl + urlSuffix;
+                String url = urlPrefix + Uri.encode(mUrl) + urlSuffix;
                 mOnekeyShare.setTitleUrl(url);
                 mOnekeyShare.setUrl(url);
             }
@@ -203,7 +215,7 @@ public class FreePdcShareDialog  extends Dialog implements View.OnClickListener 
             if (isDevShare) {
                 String urlPrefix = getContext().getString(R.string.share_auth_qq) + "&redirect_uri=";
                 String urlSuffix = "&response_type=code&state=" + agentInfo.getUserName() + "_" + agentInfo.getUserId();
-                String url = urlPrefix + mUrl + urlSuffix;
+                String url = urlPrefix + Uri.encode(mUrl) + urlSuffix;
                 mOnekeyShare.setTitleUrl(url);
                 mOnekeyShare.setUrl(url);
             }
@@ -215,7 +227,7 @@ public class FreePdcShareDialog  extends Dialog implements View.OnClickListener 
                 // Same pattern as the QQ link, plus scope=snsapi_userinfo and the #wechat_redirect
                 // fragment at the end.
                 String urlSuffix = "&response_type=code&scope=snsapi_userinfo&state=" + agentInfo.getUserName() + "_" + agentInfo.getUserId()+ "#wechat_redirect";
-                String url = urlPrefix + mUrl + urlSuffix;
+                String url = urlPrefix + Uri.encode(mUrl) + urlSuffix;
                 mOnekeyShare.setTitleUrl(url);
                 mOnekeyShare.setUrl(url);
             }
@@ -225,7 +237,7 @@ public class FreePdcShareDialog  extends Dialog implements View.OnClickListener 
             if (isDevShare) {
                 String urlPrefix = getContext().getString(R.string.share_auth_wechat) + "&redirect_uri=";
                 String urlSuffix = "&response_type=code&scope=snsapi_userinfo&state=" + agentInfo.getUserName() + "_" + agentInfo.getUserId()+ "#wechat_redirect";
-                String url = urlPrefix + mUrl + urlSuffix;
+                String url = urlPrefix + Uri.encode(mUrl) + urlSuffix;
                 mOnekeyShare.setTitleUrl(url);
                 mOnekeyShare.setUrl(url);
             }
