@@ -77,7 +77,10 @@ public class MineFreeTakeDialog extends Dialog implements PullToRefreshBase.OnRe
         mRefreshListView.setScrollLoadEnabled(true);
         mRefreshListView.setPullRefreshEnabled(false);
         mRefreshListView.setOnRefreshListener(this);
-        mAdapter = new FreeTakeDialogAdapter(getContext(), datalist);
+        if (!ListUtils.isEmpty(datalist)) {
+            mDataList.addAll(datalist);
+        }
+        mAdapter = new FreeTakeDialogAdapter(getContext(), mDataList);
         mListView.setAdapter(mAdapter);
     }
 
