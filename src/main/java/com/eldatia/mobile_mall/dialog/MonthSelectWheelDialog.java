@@ -187,11 +187,12 @@ public class MonthSelectWheelDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * Starts from now and replaces only year and month from the wheels; the day wheel is not read.
-     * In recharge mode index 0 ("全年") maps to January.
+     * Starts from now, sets the day to the 1st and takes year and month from the wheels; the day
+     * wheel is not read. In recharge mode index 0 ("全年") maps to January.
      */
     Calendar updateDays(AbstractWheel year, AbstractWheel month, AbstractWheel day) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         if(isRecharge){
             if((month.getCurrentItem() - 1) < 0){
                 calendar.set(Calendar.MONTH, 0);
