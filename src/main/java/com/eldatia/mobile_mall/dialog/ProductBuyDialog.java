@@ -212,7 +212,7 @@ public class ProductBuyDialog extends Dialog implements View.OnClickListener, Ca
         switch (v.getId()) {
             case R.id.iv_reduce:
                 // For sale type 11, the count may not go below the SKU's minimum batch.
-                if (mBean.getSaleType() == 11 && mCartNumCount < mSkuBean.getMinSale()) {
+                if (mBean.getSaleType() == 11 && mSkuBean != null && mCartNumCount < mSkuBean.getMinSale()) {
                     mIvReduce.setEnabled(false);
                     return;
                 }
