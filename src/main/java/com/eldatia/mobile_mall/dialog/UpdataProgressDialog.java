@@ -116,7 +116,9 @@ public class UpdataProgressDialog extends BaseDialog {
 	
 	private void initDownLoadFile(String dateDir, String fileName) {
 		File dir = null;
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && getContext().getExternalFilesDir(null) != null) {
+			dir = new File(getContext().getExternalFilesDir(null) + dateDir);
+		} else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			dir = new File(Environment.getExternalStorageDirectory() + dateDir);
 		} else {
 			dir = new File(Environment.getRootDirectory() + dateDir);
