@@ -313,6 +313,7 @@ public class VoucherListDialog extends Dialog implements View.OnClickListener, I
         if (mAdapter == null) {
             isShowSelf = false;
             this.productId = productId;
+            this.saleType = saleType;
             mPresenter.getFullCutList(showLoading, productId, saleType);
         }
     }
