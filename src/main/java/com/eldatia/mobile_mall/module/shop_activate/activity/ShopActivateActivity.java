@@ -245,8 +245,8 @@ public class ShopActivateActivity extends BasicActivity implements IShopActivate
 
     //显示城市选择对话框
     private void showDialog() {
-        // The dialog is built once with the areaLists held at that moment; later opens only
-        // restore the last selection.
+        // The dialog is built once per province list, with the areaLists held then; later opens
+        // only restore the last selection.
         if (bottomListDialog == null) {
             bottomListDialog = new AreaSelectDialog(this, defpro, defcity, defarea,
                     areaLists, new AreaSelectDialog.onAreaChangeListener() {
@@ -427,9 +427,9 @@ public class ShopActivateActivity extends BasicActivity implements IShopActivate
 
     @Override
     public void setDataForCity(List<PlaceInfoBean.ProvinceInfo> dataList) {
-        // Replacing the field does not reach a dialog that is already built, because that dialog
-        // got the list when it was constructed.
+        // A dialog built before the data arrived holds the old list, so build it again on next open.
         areaLists = dataList;
+        bottomListDialog = null;
     }
 
     @Override

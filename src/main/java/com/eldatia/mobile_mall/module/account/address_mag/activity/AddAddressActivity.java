@@ -324,6 +324,8 @@ public class AddAddressActivity extends BasicActivity implements IAddAddressView
     @Override
     public void setDataForCity(List<PlaceInfoBean.ProvinceInfo> proList) {
         areaLists = proList;
+        // 弹窗持有旧列表，置空后下次打开时用新数据重建
+        bottomListDialog = null;
     }
 
     @Override
