@@ -172,8 +172,8 @@ public class AddShopAddressActivity extends BasicActivity implements IAddAddress
 
     @Override
     public void onShowCityDialog() {
-        // The dialog is built once, with areaLists as it is at first opening. Later opens only
-        // reset its selection to the stored indices.
+        // The dialog is built once per province list, with areaLists as it is at that opening.
+        // Later opens only reset its selection to the stored indices.
         if (null == bottomListDialog) {
             bottomListDialog = new AreaSelectDialog(this, defpro,defcity,defarea, areaLists, new AreaSelectDialog.onAreaChangeListener() {
                 @Override
@@ -210,6 +210,7 @@ public class AddShopAddressActivity extends BasicActivity implements IAddAddress
     @Override
     public void setDataForCity(List<PlaceInfoBean.ProvinceInfo> dataList) {
         areaLists = dataList;
+        bottomListDialog = null;
     }
 
     @Override
@@ -224,7 +225,7 @@ public class AddShopAddressActivity extends BasicActivity implements IAddAddress
         this.latitude = lat;
         this.longitude =lang;
             // Validation runs only after geocoding returns. The typed street is what gets sent as
-            // detailAddress, while the check on mStrDetailAddress looks at the region label.
+            // detailAddress, and the check looks at that typed street.
             if (isPassAll()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("shopId", mShopId);
@@ -251,7 +252,7 @@ public class AddShopAddressActivity extends BasicActivity implements IAddAddress
             ToastUtils.show(this, "所在地区不能为空!");
             return false;
         }
-        if(TextUtils.isEmpty(mStrDetailAddress)){
+        if(TextUtils.isEmpty(mStrStreetAddress)){
             ToastUtils.show(this, "详细地址不能为空!");
             return false;
         }
