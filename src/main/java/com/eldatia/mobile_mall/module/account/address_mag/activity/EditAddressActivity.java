@@ -327,6 +327,7 @@ public class EditAddressActivity extends BasicActivity implements IEditAddressVi
     @Override
     public void setDataForCity(List<ProvinceInfo> dataList) {
         areaLists = dataList;
+        bottomListDialog = null;
     }
 
     @Override
