@@ -160,6 +160,8 @@ public class EditShopAddressActivity extends BasicActivity implements IEditAddre
     @Override
     public void setDataForCity(List<ProvinceInfo> dataList) {
         areaLists = dataList;
+        // A dialog built before the data arrived holds the old list, so build it again on next open.
+        bottomListDialog = null;
     }
 
     @Override
