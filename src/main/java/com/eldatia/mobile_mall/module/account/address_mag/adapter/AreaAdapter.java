@@ -17,8 +17,7 @@ import java.util.Map;
 
 public class AreaAdapter extends CommonAdapter<PlaceInfoBean.AreaInfo> {
     /**
-     * Checked state by row position. convert unboxes the value, so every position shown needs an
-     * entry, and reset supplies them.
+     * Checked state by row position. A position with no entry is shown unchecked.
      */
     private Map<Integer, Boolean> flagMap = new HashMap<Integer, Boolean>();
     private List<PlaceInfoBean.AreaInfo> datas;
@@ -34,8 +33,7 @@ public class AreaAdapter extends CommonAdapter<PlaceInfoBean.AreaInfo> {
         TextView text = (TextView) holder.getView(R.id.txt_address);
         text.setText(area.getAreaName());
         ImageView flagIcon = (ImageView) holder.getView(R.id.img_choose_flag);
-        // A position with no entry would unbox null and throw.
-        if (flagMap.get(holder.getPosition())) {
+        if (Boolean.TRUE.equals(flagMap.get(holder.getPosition()))) {
             flagIcon.setVisibility(View.VISIBLE);
         } else {
             flagIcon.setVisibility(View.GONE);

@@ -16,8 +16,7 @@ import java.util.Map;
 
 public class CityAdapter extends CommonAdapter<PlaceInfoBean.CityInfo> {
     /**
-     * Checked state by row position. Every position shown needs an entry, because convert unboxes
-     * it.
+     * Checked state by row position. A position with no entry is shown unchecked.
      */
     private Map<Integer, Boolean> flagMap = new HashMap<Integer, Boolean>();
     private List<PlaceInfoBean.CityInfo> datas;
@@ -33,7 +32,7 @@ public class CityAdapter extends CommonAdapter<PlaceInfoBean.CityInfo> {
         TextView text = (TextView) holder.getView(R.id.txt_address);
         text.setText(city.getCityName());
         ImageView flagIcon = (ImageView) holder.getView(R.id.img_choose_flag);
-        if (flagMap.get(holder.getPosition())) {
+        if (Boolean.TRUE.equals(flagMap.get(holder.getPosition()))) {
             flagIcon.setVisibility(View.VISIBLE);
         } else {
             flagIcon.setVisibility(View.GONE);
