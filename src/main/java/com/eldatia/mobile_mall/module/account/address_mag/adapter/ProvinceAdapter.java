@@ -17,8 +17,8 @@ import java.util.Map;
 
 public class ProvinceAdapter extends CommonAdapter<PlaceInfoBean.ProvinceInfo> {
     /**
-     * Checked state by row position. Every position shown must have an entry, or unboxing in
-     * convert fails.
+     * Checked state by row position. A position without an entry is shown as unchecked in
+     * convert.
      */
     private Map<Integer, Boolean> flagMap = new HashMap<Integer, Boolean>();
     private List<PlaceInfoBean.ProvinceInfo> datas;
@@ -34,7 +34,7 @@ public class ProvinceAdapter extends CommonAdapter<PlaceInfoBean.ProvinceInfo> {
         TextView text = (TextView) holder.getView(R.id.txt_address);
         text.setText(provinceInfo.getProvinceName());
         ImageView flagIcon = (ImageView) holder.getView(R.id.img_choose_flag);
-        if (flagMap.get(holder.getPosition())) {
+        if (Boolean.TRUE.equals(flagMap.get(holder.getPosition()))) {
             flagIcon.setVisibility(View.VISIBLE);
         } else {
             flagIcon.setVisibility(View.GONE);
