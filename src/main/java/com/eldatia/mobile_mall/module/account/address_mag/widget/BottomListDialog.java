@@ -197,7 +197,11 @@ public class BottomListDialog extends Dialog {
                 }
                 mCityCode = cityList.get(pos).getCityId();
                 mTitleArray.set(1, cityList.get(pos).getCityName());
-                mTitleArray.add("请选择");
+                if (mTitleArray.size() > 2) {
+                    mTitleArray.set(2, "请选择");
+                } else {
+                    mTitleArray.add("请选择");
+                }
                 mAdapter.setPageTitleList(mTitleArray);
                 mAdapter.notifyDataSetChanged();
                 mProvinceCityAreaViewPager.setCurrentItem(2, true);
