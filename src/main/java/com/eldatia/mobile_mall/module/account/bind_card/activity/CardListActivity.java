@@ -299,8 +299,9 @@ public class CardListActivity extends BasicActivity implements PullToRefreshBase
 
     @Override
     public void onUnbindSuccess(String tip) {
-        // A successful unbind only shows the tip. The list changes on the next load.
+        // A successful unbind shows the tip and reloads the list.
         ToastUtils.show(this, tip);
+        requestData(false);
     }
 
     @Override
