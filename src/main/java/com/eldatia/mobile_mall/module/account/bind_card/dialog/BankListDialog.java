@@ -132,7 +132,7 @@ public class BankListDialog extends Dialog {
      * On success this only hides the loading view.
      */
     @Subscriber(tag = "tag_init_bank_list")
-    public void onInitBankInfo() {
+    public void onInitBankInfo(BaseEntity entity) {
         mLoadingView.setVisibility(View.GONE);
     }
 
