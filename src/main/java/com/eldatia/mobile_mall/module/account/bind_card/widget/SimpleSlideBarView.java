@@ -10,6 +10,7 @@ import android.view.View;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.utils.UIHelper;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,11 +30,12 @@ public class SimpleSlideBarView extends View {
 
     public SimpleSlideBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mLetters = Collections.emptyList();
     }
 
 
     /**
-     * Only this constructor sets mLetters. Drawing and touch handling need a non-empty list.
+     * Only this constructor supplies letters; with an empty list nothing is drawn or reported.
      */
     public SimpleSlideBarView(Context context, List<String> letters) {
         super(context);
@@ -48,6 +50,9 @@ public class SimpleSlideBarView extends View {
         int width = getWidth();
         //获取当前视图的高度
         int height = getHeight();
+        if (mLetters.isEmpty()) {
+            return;
+        }
         //获取字符单位高度
         int singleHeight = height / mLetters.size();
 
