@@ -261,10 +261,10 @@ public class CashPosterActivity extends BasicActivity implements ICashPoster,Ban
         mAvailableTv.setText(String.format(Locale.CHINESE, "¥%.2f", bankData.getAvailableMoney()));
         if(!TextUtils.isEmpty(bankData.getMoneyTip())){
             SpannableString spannableString = new SpannableString(bankData.getMoneyTip());
-            // Colours seven characters red, starting at the first "1" in the tip.
+            // Colours up to seven characters red, starting at the first "1" in the tip.
             int index = bankData.getMoneyTip().indexOf("1");
             if(index != -1){
-                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)),index,index+7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)),index,Math.min(index+7, spannableString.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             mWithdrawHintTv.setText(spannableString);
         }
