@@ -109,20 +109,6 @@ public class ChangePayPasswordOneActivity extends BasicActivity implements IVali
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // The presenter's lifecycle follows pause and resume, so it is active only while this
-        // screen is in front.
-        mPresenter.onDestroy();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mPresenter.onCreate();
-    }
-
-    @Override
     public void getDataFromIntent(Intent intent) {
         // startMe with a key sets no type, and the other starters set no key. Exactly one of mKey
         // and mType is normally set.
