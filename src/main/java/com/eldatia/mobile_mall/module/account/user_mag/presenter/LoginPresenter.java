@@ -106,6 +106,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
 
             // 缓存当前的用户ID到崩溃测试中
             CrashReport.setUserId(userBean.getUserId());
+        } else {
+            mViewCallback.hideLoadingDialog();
+            mViewCallback.showToast(dataBean.getDesc());
         }
 
     }
