@@ -225,8 +225,9 @@ public class BehalfCategoryFragment extends BasicFragment implements IGetProduct
             mTitleDatas.clear();
             final List<BehalfCategoryBean>list = categorysBean.getCategories();
             mTitleDatas.addAll(list);
-            mTitleAdapter.notifyDataSetChanged();
             mTitlePosition = 0;
+            mTitleAdapter.setPosition(mTitlePosition);
+            mTitleAdapter.notifyDataSetChanged();
             categoryMenuView.setData(mTitleDatas);
             productRequestBean.setCategoryNo2MobileArray(new ArrayList<String>(){
                 {
@@ -282,7 +283,7 @@ public class BehalfCategoryFragment extends BasicFragment implements IGetProduct
 
     /**
      * Page size is taken as 10. A full page means more may follow; a shorter one ends paging. An
-     * empty page changes nothing, and the flags stay as they were.
+     * empty page adds no rows and ends paging as well.
      */
     @Override
     public void getProductlistSuccess(List<ProductBean> productBeans) {
@@ -297,6 +298,9 @@ public class BehalfCategoryFragment extends BasicFragment implements IGetProduct
                 isNoMoreData = true;
                 mProductAdapter.loadMoreEnd(false);
             }
+        }else {
+            isNoMoreData = true;
+            mProductAdapter.loadMoreEnd(false);
         }
     }
 
