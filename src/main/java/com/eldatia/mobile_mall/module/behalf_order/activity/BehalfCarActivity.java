@@ -159,6 +159,9 @@ public class BehalfCarActivity extends BasicActivity implements IGetCarListView 
                             dialog.setNum(item.getQuantity());
                             return;
                         }
+                        item.setQuantity(num);
+                        calculate();
+                        behaifCarAdapter.notifyDataSetChanged();
                         mPresenter.updateCartListCount(item.getCarId(), num);
                         dialog.closeSoftKey();
                         dialog.dismiss();
@@ -227,7 +230,7 @@ public class BehalfCarActivity extends BasicActivity implements IGetCarListView 
         return mPresenter;
     }
 
-    @OnClick({R.id.cart_checkAll, R.id.cart_delete, R.id.order_details, R.id.forgetZhifu})
+    @OnClick({R.id.cart_checkAll, R.id.cart_delete, R.id.order_details, R.id.forgetZhifu, R.id.tv_gogo})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cart_checkAll:
