@@ -168,6 +168,7 @@ public class BehalfGoPayActivity extends BasicActivity implements IGoPayView {
                             mTvReceiveInfo.setText(mOrderMessageBean.getAddress().getReceiveName() + "       " + mOrderMessageBean.getAddress().getPhone() + "\n" + mOrderMessageBean.getAddress().getProvince() + mOrderMessageBean.getAddress().getCity() + mOrderMessageBean.getAddress().getArea() + mOrderMessageBean.getAddress().getDetailAddress());
                         }
                         mTvAmount.setText(StringUtils.convertPrice(mOrderMessageBean.getAmount(), "¥"));
+                        break;
 
                     } else {
                         mOrderMessageBean.getShopList().get(0).setPsMehtod(3);
