@@ -170,6 +170,7 @@ public class BehalfSearchResultActivity extends BasicActivity implements IGetPro
                     productRequestBean.setFilterList(null);
                 }
                 productRequestBean.setStartPage(1);
+                startPage = 1;
                 mDatas.clear();
                 mAdapter.notifyDataSetChanged();
                 mPresenter.getProductlist(productRequestBean);
@@ -181,6 +182,7 @@ public class BehalfSearchResultActivity extends BasicActivity implements IGetPro
                 mDatas.clear();
                 mAdapter.notifyDataSetChanged();
                 productRequestBean.setStartPage(1);
+                startPage = 1;
                 if (mFilterListFragment.isAdded()) {
                     productRequestBean.setPriceFrom(mFilterListFragment.getLowPrice());
                     productRequestBean.setPriceTo(mFilterListFragment.getHighPrice());
@@ -262,6 +264,7 @@ public class BehalfSearchResultActivity extends BasicActivity implements IGetPro
                 relativePrice.changeStateFirstUp();
                 relativePrice.getSortState();
                 productRequestBean.setStartPage(1);
+                startPage = 1;
                 productRequestBean.setOrderBy("1");
                 productRequestBean.setSort(relativePrice.getSortState());
                 mPresenter.getProductlist(productRequestBean);
@@ -291,16 +294,16 @@ public class BehalfSearchResultActivity extends BasicActivity implements IGetPro
         if (productBeanList.size() > 0) {
             mDatas.addAll(productBeanList);
             mAdapter.notifyDataSetChanged();
-            // A page of exactly 10 items is taken to mean more may follow. A shorter page ends
-            // load-more without a "no more" footer (loadMoreEnd(false)).
-            if (productBeanList.size() == 10) {
-                startPage++;
-                isNoMoreData = false;
-                mAdapter.loadMoreComplete();
-            } else {
-                isNoMoreData = true;
-                mAdapter.loadMoreEnd(false);
-            }
+        }
+        // A page of exactly 10 items is taken to mean more may follow. A shorter page ends
+        // load-more without a "no more" footer (loadMoreEnd(false)).
+        if (productBeanList.size() == 10) {
+            startPage++;
+            isNoMoreData = false;
+            mAdapter.loadMoreComplete();
+        } else {
+            isNoMoreData = true;
+            mAdapter.loadMoreEnd(false);
         }
 
     }
