@@ -84,7 +84,7 @@ public class BehaifGoPayPresenter extends BasePresenter<IGoPayView> {
      */
     public void commitOrder(OrderMessageBean messageBean, List<OrderMessageBean.VoucherInfo> list, String adressId, int isUseCoupon, int isUseCard, BalanceBean balanceBean, int source) {
         // The loading dialog is shown before the body is built. If building throws, the exception
-        // is only printed, no request is sent, and this path does not hide the dialog.
+        // is printed, no request is sent, the dialog is hidden and a toast is shown.
         mViewCallback.showLoadingDialog();
         try {
             JSONObject jsonObject = new JSONObject();
@@ -204,6 +204,8 @@ public class BehaifGoPayPresenter extends BasePresenter<IGoPayView> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mViewCallback.hideLoadingDialog();
+            mViewCallback.showToast("提交订单失败");
         }
     }
 }
