@@ -208,7 +208,8 @@ public class AreaChoiceActivity extends BasicActivity implements IAreaContract.I
 
     @Override
     public void passPermission(String permission) {
-        if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)
+                || permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
             getPresenter().requestLocation();
             mTvCity.setText("定位中…");
         }
