@@ -66,10 +66,12 @@ public class AreaGridAdapter extends BaseAdapter implements View.OnClickListener
         // Only rows with a non-empty name get a click listener. onClick reads back the position
         // tag set just above.
         if(!TextUtils.isEmpty(city.cityName)) {
+            text.setVisibility(View.VISIBLE);
             convertView.setOnClickListener(this);
         } else {
             //属性名称为空时需隐藏该项
             text.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
         }
         
         return convertView;
