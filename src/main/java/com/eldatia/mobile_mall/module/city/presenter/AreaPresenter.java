@@ -140,13 +140,12 @@ public class AreaPresenter extends BasePresenter<IAreaContract.IAreaView> implem
             mViewCallback.hidePageLoadingView();
             mViewCallback.hideLoadErrorView();
 
-            if (dataBean != null) {
-                // Only result "000" counts as success. Any other code, or a null body, hides
-                // loading but calls neither showAreaInfo nor showAreaError.
-                if ("000".equals(dataBean.getResult())) {
-
-                    onAreaInfoSuccess(dataBean);
-                }
+            // Only result "000" counts as success. Any other code, or a null body, is shown as
+            // an area error.
+            if (dataBean != null && "000".equals(dataBean.getResult())) {
+                onAreaInfoSuccess(dataBean);
+            } else {
+                onAreaInfoFailure(new ErrorEntity());
             }
         }
     }
