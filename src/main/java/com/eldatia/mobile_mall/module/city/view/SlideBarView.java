@@ -10,6 +10,7 @@ import android.view.View;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.utils.UIHelper;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -33,6 +34,7 @@ public class SlideBarView extends View {
     
     public SlideBarView(Context context,AttributeSet attrs){
         super(context,attrs);
+        this.mLetters = Collections.emptyList();
     }
     @Override
     protected void onDraw(Canvas canvas) {
@@ -41,8 +43,11 @@ public class SlideBarView extends View {
 		int width = getWidth();
         int height = getHeight();
 
-        // Integer row height, e.g. 520 px over 26 entries gives 20 px. mLetters must hold at least
-        // one entry before drawing.
+        // Integer row height, e.g. 520 px over 26 entries gives 20 px. Nothing is drawn until
+        // mLetters holds at least one entry.
+        if (mLetters.isEmpty()) {
+            return;
+        }
         int singleHeight = height / mLetters.size();
         for(int i = 0; i < mLetters.size(); i++){
         	paint.setColor(getResources().getColor(R.color.city_letter_color));//设置颜色
