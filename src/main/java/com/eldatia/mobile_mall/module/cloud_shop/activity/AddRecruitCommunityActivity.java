@@ -325,6 +325,7 @@ public class AddRecruitCommunityActivity extends BasicActivity implements IAddRe
     @Override
     public void setDataForCity(List<PlaceInfoBean.ProvinceInfo> provinceInfos) {
         areaLists = provinceInfos;
+        bottomListDialog = null;
     }
 
     public void setShareData() {
