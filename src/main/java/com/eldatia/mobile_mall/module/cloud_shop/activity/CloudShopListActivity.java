@@ -93,9 +93,10 @@ public class CloudShopListActivity extends BasicActivity implements ICloudShopLi
 
     @Override
     public void passPermission(String permission) {
-        // Only a granted ACCESS_COARSE_LOCATION starts the first list load here; any other
-        // permission passed in is ignored.
-        if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
+        // Only a granted ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION starts the first list load
+        // here; any other permission passed in is ignored.
+        if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)
+                || Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
             mPresenter.getFirstShopList(false);
         }
     }
