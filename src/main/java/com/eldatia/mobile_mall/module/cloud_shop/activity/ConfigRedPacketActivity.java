@@ -105,7 +105,7 @@ public class ConfigRedPacketActivity extends BasicActivity implements IConfigRed
     @Override
     public void setListener() {
         mBinding.tvEdit.setOnClickListener(this);
-        mAdapter.setSelectChangeListener(new ConfigRedPacketAdapter.SelectChangeListener() {
+        if (mAdapter != null) mAdapter.setSelectChangeListener(new ConfigRedPacketAdapter.SelectChangeListener() {
             @Override
             public void onSelect(RedPacketBean.RedPacketConfig config) {
                 DecimalFormat df = new DecimalFormat("#0.##");
@@ -122,7 +122,7 @@ public class ConfigRedPacketActivity extends BasicActivity implements IConfigRed
 
     @Override
     public void onClick(View v) {
-        if (mBinding.tvEdit == v) {
+        if (mBinding.tvEdit == v && mAdapter != null) {
             // Submits the red packet count of the option currently selected in the adapter,
             // together with the shop id.
             mPresenter.commitRedPacket(mAdapter.getSelectConfig().getRedPacketCount(), mShopId);
