@@ -73,6 +73,7 @@ public class ExpandOrderDeitalActivity extends BasicActivity implements IExpandO
         // appends, and without the clear a second resume would show every order twice.
         shopId = getIntent().getStringExtra("shopId");
         datalist.clear();
+        mAdapter.notifyDataSetChanged();
         llNoNet.setVisibility(View.GONE);
         orderSmartRefresh.setEnableRefresh(true);
         mPresenter.getExpandOrderList(shopId);
