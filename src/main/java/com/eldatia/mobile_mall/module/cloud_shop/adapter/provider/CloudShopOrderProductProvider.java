@@ -20,9 +20,11 @@ public class CloudShopOrderProductProvider extends BaseItemProvider<CloudShopOrd
         // getOrderPosition must be a valid index into getProductList, otherwise this throws.
         CloudShopOrderBean.ListBean.ProductListBean productBean = data.getProductList().get(data.getOrderPosition());
         helper.setText(R.id.tv_productName,productBean.getProductName());
-        // The SKU text and image are updated only when they are not empty.
+        // The SKU text and image are cleared when they are empty.
         if ( !TextUtils.isEmpty(productBean.getSkuDes()) ){
             helper.setText(R.id.tv_itemdesc,productBean.getSkuDes()+" ;");
+        } else {
+            helper.setText(R.id.tv_itemdesc,"");
         }
         helper.setText(R.id.tv_itemNum,"数量 : "+productBean.getQty());
 
@@ -30,6 +32,8 @@ public class CloudShopOrderProductProvider extends BaseItemProvider<CloudShopOrd
         if ( !TextUtils.isEmpty(productBean.getProductLog() )){
             FrescoUtils.showThumb(UrlUtil.wrapImageByType(productBean.getProductLog(),UrlUtil.TARGET_SMALL, UIHelper.dip2px(65),
                     UIHelper.dip2px(65)),imgView);
+        } else {
+            imgView.setController(null);
         }
 
     }
