@@ -1,5 +1,6 @@
 package com.eldatia.mobile_mall.module.cloud_shop.adapter.provider;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,9 +21,11 @@ public class OrderProductProvider extends BaseItemProvider<SellerOrderBean.DataB
         // getOrderPosition must be a valid index into getProductPageDto, otherwise this throws.
         SellerOrderBean.DataBean.OrderPageBean.ProductPageDtoBean  productBean = data.getProductPageDto().get(data.getOrderPosition());
         helper.setText(R.id.tv_productName,productBean.getProductName());
-        // The SKU text and image are set only when they are not empty.
+        // The SKU text and image are shown when they are not empty, and cleared otherwise.
         if ( !TextUtils.isEmpty(productBean.getSkuDesc()) ){
             helper.setText(R.id.tv_itemdesc,productBean.getSkuDesc()+" ;");
+        } else {
+            helper.setText(R.id.tv_itemdesc,"");
         }
         helper.setText(R.id.tv_itemNum,"数量 : "+productBean.getQuantity());
 
@@ -30,6 +33,8 @@ public class OrderProductProvider extends BaseItemProvider<SellerOrderBean.DataB
         if ( !TextUtils.isEmpty(productBean.getImage() )){
             FrescoUtils.showThumb(UrlUtil.wrapImageByType(productBean.getImage(),UrlUtil.TARGET_SMALL, UIHelper.dip2px(65),
                     UIHelper.dip2px(65)),imgView);
+        } else {
+            imgView.setImageURI((Uri) null);
         }
 
     }
