@@ -332,6 +332,7 @@ public class CloudShopActivity extends BasicActivity implements ICloudShopView,
                 if (mCloudShopData == null) {
                     return;
                 }
+                showShareDialog();
                 break;
         }
     }

@@ -250,6 +250,7 @@ public class CloudShopFragment extends BasicFragment implements ICloudShopView, 
                 if (mCloudShopData == null) {
                     return;
                 }
+                showShareDialog();
                 break;
             case R.id.search:
                 CloudProductSearchActivity.startMe(getContext(), mShopId);
