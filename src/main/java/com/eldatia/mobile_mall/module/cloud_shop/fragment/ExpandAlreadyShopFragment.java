@@ -182,6 +182,7 @@ public class ExpandAlreadyShopFragment extends BasicFragment implements IExpandA
                 mHeaderAndWrapper.clearAllHead();
                 mHeaderAndWrapper.addHeaderView(mHeadView);
             } else {
+                linNoEmpty.setVisibility(View.GONE);
                 mHeaderAndWrapper.removeHeadView(mHeadView);
             }
             // The wrapper is notified because the header set may have changed, which shifts every
@@ -195,6 +196,8 @@ public class ExpandAlreadyShopFragment extends BasicFragment implements IExpandA
             // load-more turns off.
             if (dataList.size() < 10) {
                 mRefreshRecyclerView.setScrollLoadEnabled(false, mHeaderAndWrapper);
+            } else {
+                mRefreshRecyclerView.setScrollLoadEnabled(true, mHeaderAndWrapper);
             }
         } else {
             // An empty or null page also ends paging.
