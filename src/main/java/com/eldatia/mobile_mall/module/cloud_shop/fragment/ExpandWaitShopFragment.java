@@ -193,6 +193,8 @@ public class ExpandWaitShopFragment extends BasicFragment implements PullToRefre
             // Fewer than 10 items marks the last page. For example, 4 items turns load-more off.
             if (dataList.size() < 10) {
                 mRefreshRecyclerView.setScrollLoadEnabled(false, mHeaderAndWrapper);
+            } else if (isShowHeadTip) {
+                mRefreshRecyclerView.setScrollLoadEnabled(true, mHeaderAndWrapper);
             }
         } else {
             // An empty or null page also stops paging.
