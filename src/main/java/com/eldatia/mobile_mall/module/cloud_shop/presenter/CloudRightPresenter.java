@@ -38,6 +38,7 @@ public class CloudRightPresenter extends BasePresenter<ICloudRightView> {
         // A stored null counts as a miss, so an empty answer is fetched again. A cache hit also
         // hides the error view, which an earlier failed load may have left shown.
         if (mCache.get(categoryId) != null) {
+            OkRestUtils.cancelRequestHandleByTag("category_cloud");
             mViewCallback.hidePageLoadingView();
             mViewCallback.hideLoadErrorView();
             mViewCallback.onCloudRightBean(mCache.get(categoryId));
