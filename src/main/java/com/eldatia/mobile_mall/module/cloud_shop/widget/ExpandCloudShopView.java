@@ -49,6 +49,7 @@ public class ExpandCloudShopView extends Dialog {
 
     private boolean isDestory;
     private MakeQrImageTask makeQrImageTask;//合成生成分享图片异步任务
+    private Bitmap mShareBitmap;
 
     private SimpleDraweeView ivHeadImage;//头像
     private SimpleDraweeView ivQrCode;//二维码
@@ -138,7 +139,8 @@ public class ExpandCloudShopView extends Dialog {
      */
     private String createShareFile() {
         //获取组装好的图片
-        Bitmap bitmap = getCacheBitmapFromView(mView);
+        Bitmap bitmap = mShareBitmap;
+        mShareBitmap = null;
         if (bitmap == null) {
             return "";
         }
@@ -205,6 +207,7 @@ public class ExpandCloudShopView extends Dialog {
         protected void onPreExecute() {
             //开启异步线程去生成分享图
             ivHeadImage.getTopLevelDrawable().setCallback(null);
+            mShareBitmap = getCacheBitmapFromView(mView);
             if (mActivity.get() != null && mActivity.get() instanceof BasicActivity) {
                 ((BasicActivity) mActivity.get()).showLoadingDialog();
             }
