@@ -450,6 +450,7 @@ public class CloudStoreAllAppIndexFragment extends BasicFragment implements IClo
 
                 mCategoryRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 mDividerGrid.setDrawable(R.drawable.shape_grid_dirver);
+                mCategoryGridRecyclerView.removeItemDecoration(mDividerGrid);
                 mCategoryGridRecyclerView.addItemDecoration(mDividerGrid);
                 mCategoryGridRecyclerView.setLayoutManager(mGridLayoutmanager);
             }
@@ -461,6 +462,9 @@ public class CloudStoreAllAppIndexFragment extends BasicFragment implements IClo
                 mRefreshRecyclerView.setHasMoreData(false, "暂无更多数据");
             }
             mWarehouseList.addAll(info.getShopInfoList());
+            if (mRecyclerView.getAdapter() != mHeaderAndWrapper) {
+                mRecyclerView.setAdapter(mHeaderAndWrapper);
+            }
             mHeaderAndWrapper.notifyDataSetChanged();
 
             mRefreshRecyclerView.setScrollLoadEnabled(true);
