@@ -217,7 +217,10 @@ public class CloudStoreSearchResultFragment extends BasicFragment
                 mRefreshRecyclerView.setHasMoreData(false, "暂无更多数据");
             }
             mWarehouseList.addAll(warehouseInfo.getShopInfoList());
-            // The header wrapper is the attached adapter, so it is the one notified.
+            // The header wrapper is reattached if the empty wrapper replaced it, then notified.
+            if (mRecyclerView.getAdapter() != mHeaderAndWrapper) {
+                mRecyclerView.setAdapter(mHeaderAndWrapper);
+            }
             mHeaderAndWrapper.notifyDataSetChanged();
             mRefreshRecyclerView.setScrollLoadEnabled(true);
             if (clearFlag) {
