@@ -208,6 +208,9 @@ public class DirectSalesProductsActivity extends BasicActivity
             if (productBeans.size() != 20) {
                 mRefreshRecyclerView.setHasMoreData(false, "暂无更多商品");
             }
+            if (mRecyclerView.getAdapter() != mHeaderAndWrapper) {
+                mRecyclerView.setAdapter(mHeaderAndWrapper);
+            }
             mHeaderAndWrapper.notifyDataSetChanged();
         } else {
             if (mDatas.size() == 0) {
