@@ -74,8 +74,8 @@ public class CloudStoreAllAppIndexPresenter extends BasePresenter<ICloudStoreAll
             locationName = mConfigOperation.getTinyDB().getString("common_street");
         }
         mViewCallback.onBindLocation(locationName);
-        // No request is sent here. The list is loaded from onLocationCallback, and only when the
-        // fix carries a POI name.
+        // No request is sent here. The list is loaded from onLocationCallback, with the cached
+        // coordinates when the fix carries no POI name.
         LocationUtils.getInstance().startLocation(this);
     }
     public void loadMoreData(){
@@ -186,6 +186,8 @@ public class CloudStoreAllAppIndexPresenter extends BasePresenter<ICloudStoreAll
                 mConfigOperation.getTinyDB().putString("common_is_use_location", "0");
                 actionLoadData();
             }
+        } else {
+            actionLoadData();
         }
     }
 

@@ -163,9 +163,9 @@ public class MallerPresenter extends BasePresenter<IO2oIndexView> implements Loc
 
     @Override
     public void onLocationCallback(AMapLocation aMapLocation) {
-        // A fix without a POI name is dropped. Nothing is stored and no load starts, so the list
-        // waits for another fix.
+        // A fix without a POI name is not stored; the list loads with the cached coordinates.
         if (aMapLocation == null || TextUtils.isEmpty(aMapLocation.getPoiName())) {
+            actionLoadData();
             return;
         }
         mViewCallback.onBindLocation(aMapLocation.getPoiName());
