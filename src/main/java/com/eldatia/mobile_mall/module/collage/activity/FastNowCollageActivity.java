@@ -132,6 +132,7 @@ public class FastNowCollageActivity extends BasicActivity implements IFastNowCol
     public void onRecommendProduct(List<CollageProductItem> recommentDatas) {
         loadComplete();
         if (!ListUtils.isEmpty(recommentDatas)) {
+            int insertStart = mDatas.size();
             // add the recommendation title row once, right after the collage product
             if (mDatas.size() == 1) {
                 CollageProductItem item = new CollageProductItem();
@@ -149,9 +150,10 @@ public class FastNowCollageActivity extends BasicActivity implements IFastNowCol
                 recommentDatas.remove(mDatas.get(0));
             }
             mDatas.addAll(recommentDatas);
-            // The range starts at the first appended row. For example, with 2 rows before and 20
-            // added, the size is 22, the start is 2 and the count is 20.
-            mHeaderAndWrapper.notifyItemRangeChanged(mDatas.size() - recommentDatas.size(), recommentDatas.size());
+            // The range starts at the first row added by this call, the title row included. For
+            // example, with 2 rows before and 20 added, the size is 22, the start is 2 and the count
+            // is 20.
+            mHeaderAndWrapper.notifyItemRangeInserted(insertStart, mDatas.size() - insertStart);
         } else {
             mPullRecyclerView.setHasMoreData(false, "暂无更多商品");
         }
