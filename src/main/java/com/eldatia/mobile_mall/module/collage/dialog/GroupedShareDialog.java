@@ -185,7 +185,8 @@ public class GroupedShareDialog extends Dialog {
     private void startTimer(ShareInfoBean shareInfoBean) {
         // 10 * 24 * 3600 * 1000 = 864,000,000 ms, which is ten days and still fits in an int.
         // Above that, the countdown text is hidden and no timer is started.
-        if (shareInfoBean.getActivityInfo().getSaleEarningArea().getRemainTime() > 10 * 24 * 3600 * 1000) {
+        if (shareInfoBean.getActivityInfo() == null || shareInfoBean.getActivityInfo().getSaleEarningArea() == null
+                || shareInfoBean.getActivityInfo().getSaleEarningArea().getRemainTime() > 10 * 24 * 3600 * 1000) {
             mTvTime.setVisibility(View.GONE);
             return;
         } else {
