@@ -59,6 +59,7 @@ public class CloudWarehouseShopView extends Dialog {
     private String mDescriptionUrl = String.format("https://img2.shop-images.example/image/eshop/description.jpg?t=%d",
             System.currentTimeMillis());
     private ResultData mResultData=new ResultData();
+    private Bitmap mShareBitmap;
     private SimpleDraweeView sv_head;
     private TextView tvCloudShopName;
     private TextView tvSave;
@@ -159,11 +160,11 @@ public class CloudWarehouseShopView extends Dialog {
     }
 
     /**
-     * Renders mView, inserts it into MediaStore and returns the file path. Returns "" if
-     * rendering, insertion or path lookup fails. It is called from the background task.
+     * Inserts the bitmap rendered from mView into MediaStore and returns the file path. Returns ""
+     * if rendering, insertion or path lookup fails. It is called from the background task.
      */
     private String createShareFile() {
-        Bitmap bitmap = getCacheBitmapFromView(mView);
+        Bitmap bitmap = mShareBitmap;
         if(bitmap==null){
             return "";
         }
@@ -218,10 +219,11 @@ public class CloudWarehouseShopView extends Dialog {
         @Override
         protected void onPreExecute() {
             // Detaching these drawable callbacks stops the avatar and logo from invalidating the
-            // view while it is drawn in the background. They are reattached only when saving
+            // view while it is rendered for saving. They are reattached only when saving
             // fails.
             sv_head.getTopLevelDrawable().setCallback(null);
             ivDetailLogo.getTopLevelDrawable().setCallback(null);
+            mShareBitmap = getCacheBitmapFromView(mView);
             if(mActivity.get()!=null&&mActivity.get() instanceof BasicActivity){
                 ((BasicActivity)mActivity.get()).showLoadingDialog();
             }
