@@ -65,6 +65,7 @@ public class ShareCloudShopView extends Dialog {
 	private boolean isLoadQrCode;
 	private boolean isLoadDescription;
 	private boolean isDestory;
+	private Bitmap captureBitmap;
 	
 	/**
 	 * A single result holder is reused on every save, so each run overwrites the previous path.
@@ -198,7 +199,8 @@ public class ShareCloudShopView extends Dialog {
 	}
 
 	private String createShareFile() {
-		Bitmap bitmap = getCacheBitmapFromView(relBody);
+		Bitmap bitmap = captureBitmap;
+		captureBitmap = null;
 		if (bitmap == null) {
 			return "";
 		}
@@ -281,6 +283,7 @@ public class ShareCloudShopView extends Dialog {
 			// detach the image drawables from their views before capturing
 			ivQrCode.getTopLevelDrawable().setCallback(null);
 			ivDetailLogo.getTopLevelDrawable().setCallback(null);
+			captureBitmap = getCacheBitmapFromView(relBody);
 			if (mActivity.get() != null && mActivity.get() instanceof BasicActivity) {
 				((BasicActivity) mActivity.get()).showLoadingDialog();
 			}
