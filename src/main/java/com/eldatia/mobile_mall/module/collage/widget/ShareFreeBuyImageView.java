@@ -192,7 +192,8 @@ public class ShareFreeBuyImageView {
     private Bitmap createBitmap(int width,int height) {
         // The view must be measured and laid out before draw(). The bitmap below uses the same
         // width and height.
-        mView.measure(width,height);
+        mView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         mView.layout(0, 0, mView.getMeasuredWidth(), mView.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(width,height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -279,9 +280,20 @@ public class ShareFreeBuyImageView {
         }
 
         @Override
+        protected void onCancelled(ResultData result) {
+            if (makeQrImageTask == this) {
+                makeQrImageTask = null;
+            }
+            clear();
+        }
+
+        @Override
         protected void onPostExecute(ResultData result) {
             // clear() recycles the QR and logo bitmaps and closes the image reference before the
             // listener is called. Only the saved file path is handed on.
+            if (makeQrImageTask == this) {
+                makeQrImageTask = null;
+            }
             clear();
             if (mListener != null) {
                 if (!TextUtils.isEmpty(result.path)) {
@@ -342,7 +354,18 @@ public class ShareFreeBuyImageView {
         }
 
         @Override
+        protected void onCancelled(ResultData result) {
+            if (mGenerationQrImageTask == this) {
+                mGenerationQrImageTask = null;
+            }
+            clear();
+        }
+
+        @Override
         protected void onPostExecute(ResultData result) {
+            if (mGenerationQrImageTask == this) {
+                mGenerationQrImageTask = null;
+            }
             clear();
             if (mListener != null) {
                 if (!TextUtils.isEmpty(result.path)) {
@@ -440,11 +463,18 @@ public class ShareFreeBuyImageView {
      */
     public void clear() {
         isDestory = true;
+        boolean busy = false;
         if (makeQrImageTask != null) {
+            busy = makeQrImageTask.getStatus() == AsyncTask.Status.RUNNING;
             makeQrImageTask.cancel(true);
         }
         if (mGenerationQrImageTask != null) {
+            busy |= mGenerationQrImageTask.getStatus() == AsyncTask.Status.RUNNING;
             mGenerationQrImageTask.cancel(true);
+        }
+        // A task still drawing keeps the resources; its onCancelled calls clear() again.
+        if (busy) {
+            return;
         }
         if (mResultData.imageCloseableReference != null) {
             CloseableReference.closeSafely(mResultData.imageCloseableReference);

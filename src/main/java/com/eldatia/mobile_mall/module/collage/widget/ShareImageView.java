@@ -290,7 +290,8 @@ public class ShareImageView {
 
     @SuppressLint("NewApi")
     private Bitmap createBitmap(int width, int height) {
-        mView.measure(width, height);
+        mView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         mView.layout(0, 0, mView.getMeasuredWidth(), mView.getMeasuredHeight());
 
 

@@ -226,7 +226,8 @@ public class ShareProductImageView {
     private Bitmap createBitmap(int measureW, int measureH) {
         // The inflated view has never been attached, so it must be measured and laid out here
         // before draw.
-        mView.measure(measureW, measureH);
+        mView.measure(View.MeasureSpec.makeMeasureSpec(measureW, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(measureH, View.MeasureSpec.EXACTLY));
         mView.layout(0, 0, mView.getMeasuredWidth(), mView.getMeasuredHeight());
         // ARGB_8888 uses 4 bytes per pixel. At 3x density, 300dp x 240dp is 900 x 720 px, or
         // 2,592,000 bytes.
