@@ -392,9 +392,20 @@ public class ShareImageView {
 
 
         @Override
+        protected void onCancelled(ResultData result) {
+            if (makeQrImageTask == this) {
+                makeQrImageTask = null;
+            }
+            releaseResources();
+        }
+
+        @Override
         protected void onPostExecute(ResultData result) {
             // Frees the fetched image reference and the QR and logo bitmaps; the share file is
             // already on disk, so only the path is still needed.
+            if (makeQrImageTask == this) {
+                makeQrImageTask = null;
+            }
             clear();
             if (mListener != null) {
                 if (!TextUtils.isEmpty(result.path)) {
@@ -464,7 +475,18 @@ public class ShareImageView {
         }
 
         @Override
+        protected void onCancelled(ResultData result) {
+            if (mGenerationQrImageTask == this) {
+                mGenerationQrImageTask = null;
+            }
+            releaseResources();
+        }
+
+        @Override
         protected void onPostExecute(ResultData result) {
+            if (mGenerationQrImageTask == this) {
+                mGenerationQrImageTask = null;
+            }
             clear();
             if (mListener != null) {
                 if (!TextUtils.isEmpty(result.path)) {
@@ -566,6 +588,18 @@ public class ShareImageView {
         }
         if (mGenerationQrImageTask != null) {
             mGenerationQrImageTask.cancel(true);
+        }
+        releaseResources();
+    }
+
+    /**
+     * Releases the shared resources once no task is running; a running task calls this again
+     * when it ends.
+     */
+    private void releaseResources() {
+        if ((makeQrImageTask != null && makeQrImageTask.getStatus() == AsyncTask.Status.RUNNING)
+                || (mGenerationQrImageTask != null && mGenerationQrImageTask.getStatus() == AsyncTask.Status.RUNNING)) {
+            return;
         }
 
         if (mResultData.imageCloseableReference != null) {
