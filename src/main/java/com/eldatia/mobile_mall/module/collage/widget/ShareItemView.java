@@ -199,9 +199,11 @@ public class ShareItemView extends LinearLayout implements AdapterView.OnItemCli
                 // The short link replaces the share link, the title link and gurl. The QR image,
                 // copy and mini program paths then all use it. A later tap shortens this already
                 // short gurl again.
-                mOnekeyShare.setUrl(response.getData());
                 gurl=response.getData();
-                mOnekeyShare.setTitleUrl(response.getData());
+                if (mOnekeyShare != null) {
+                    mOnekeyShare.setUrl(response.getData());
+                    mOnekeyShare.setTitleUrl(response.getData());
+                }
                 handlerShare(text);
             }
 
