@@ -196,6 +196,13 @@ public class ShareProductDialog extends Dialog {
     public void setData(ShareInfoBean data) {
         // Clears the flag set by clear(), so the dialog can be filled again after an earlier task.
         isDestory = false;
+        isLoadQrCode = false;
+        isLoadIamge = false;
+        tvGroupNum.setVisibility(View.GONE);
+        ivTag.setVisibility(View.GONE);
+        tvReturnPrice.setVisibility(View.GONE);
+        tvFullmoney.setVisibility(View.GONE);
+        tvDiscount.setVisibility(View.GONE);
         this.data = data;
         initDialog();
     }
@@ -237,7 +244,7 @@ public class ShareProductDialog extends Dialog {
                 tvDiscount.setText(data.getActivityInfo().getActivityDesc());
                 break;
         }
-        tvSalesNum.setText("已售"+data.getActivityInfo().getSaleEarningArea().getActivitySales());
+        tvSalesNum.setText(infoBean.getSaleEarningArea() == null ? "" : "已售"+infoBean.getSaleEarningArea().getActivitySales());
 
         if (mPresenter!=null){
             // Detail shares and group shares use different mini-program pages and different
@@ -262,9 +269,9 @@ public class ShareProductDialog extends Dialog {
      * 创建分享照片资源
      */
     private String createShareFile() {
-        // Captures the whole card as shown, including the QR code and the product image. Runs on
-        // the task's background thread.
-        Bitmap qrBitmap = getCacheBitmapFromView(relBody);
+        // Uses the snapshot of the whole card, including the QR code and the product image, taken
+        // on the UI thread in onPreExecute. Runs on the task's background thread.
+        Bitmap qrBitmap = mResultData.qrBitmap;
         if (qrBitmap == null) {
             return "";
         }
@@ -351,6 +358,7 @@ public class ShareProductDialog extends Dialog {
             // the snapshot is being taken.
             ivQrCode.getTopLevelDrawable().setCallback(null);
             ivDetailLogo.getTopLevelDrawable().setCallback(null);
+            mResultData.qrBitmap = getCacheBitmapFromView(relBody);
 
             if (null != mActivity.get() && mActivity.get() instanceof BasicActivity) {
                 ((BasicActivity) mActivity.get()).showLoadingDialog();
