@@ -160,7 +160,7 @@ public class ShareProductImageView {
                     if (image != null && image instanceof CloseableStaticBitmap) {
                         CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
                         Bitmap bitmap = closeableStaticBitmap.getUnderlyingBitmap();
-                        if (bitmap != null) {
+                        if (bitmap != null && !isDestory) {
                             // The bitmap must be on the ImageView before the task draws the view,
                             // or the card is captured without the product picture.
                             mProductImageView.setImageBitmap(bitmap);
