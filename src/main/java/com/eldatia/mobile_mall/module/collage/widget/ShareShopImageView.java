@@ -67,6 +67,7 @@ public class ShareShopImageView extends Dialog {
     int productTwo = 1;
     private boolean isLoadHead, isLoadDescription, isLoadQrCode;
     private boolean isDestory;
+    private Bitmap mShareBitmap;
 
     public ShareShopImageView(Context context, int themeResId) {
         super(context, themeResId);
@@ -202,11 +203,11 @@ public class ShareShopImageView extends Dialog {
     }
 
     /**
-     * Renders the dialog body, stores it in MediaStore and resolves a file path. It returns "" if
-     * the bitmap, the insert or the lookup fails.
+     * Stores the dialog body rendered on the main thread in MediaStore and resolves a file path.
+     * It returns "" if the bitmap, the insert or the lookup fails.
      */
     private String createShareFile() {
-        Bitmap bitmap = getCacheBitmapFromView(relBody);
+        Bitmap bitmap = mShareBitmap;
         if (bitmap == null) {
             return "";
         }
@@ -359,7 +360,7 @@ public class ShareShopImageView extends Dialog {
         @Override
         protected void onPreExecute() {
             // Detaching drawable callbacks keeps image updates from invalidating these views while
-            // the body is drawn on the worker thread.
+            // the body is saved.
             mImgHeader.getTopLevelDrawable().setCallback(null);
             // fewer than two products leave the second (or both) holders unbound
             if (myAdapter.getDraweeView() != null) {
@@ -368,6 +369,7 @@ public class ShareShopImageView extends Dialog {
             if (myAdapter.getDraweeView2() != null) {
                 myAdapter.getDraweeView2().getTopLevelDrawable().setCallback(null);
             }
+            mShareBitmap = getCacheBitmapFromView(relBody);
             if (mListener != null) {
                 mListener.createStart();
             }
