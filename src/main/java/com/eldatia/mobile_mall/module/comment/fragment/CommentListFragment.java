@@ -222,6 +222,7 @@ public class CommentListFragment extends BasicFragment implements ICommentListVi
 
         // A page-1 response replaces the list rather than appending to it.
         mCommentList.clear();
+        mAdapter.notifyDataSetChanged();
         onLoadMoreData(data.getCommentList());
     }
 
@@ -245,6 +246,7 @@ public class CommentListFragment extends BasicFragment implements ICommentListVi
         // The pull header already shows progress, so the page loading view is off for this call.
         // getComments reads the flag before it starts the request, so resetting it right after the
         // call does not affect this request.
+        mRefreshListView.setHasMoreData(true,"");
         mPresenter.setmIsShowLoad(false);
         mPresenter.getFirstData(mProductId, mFilterFlag, mWarehouseId, iso2o);
         mPresenter.setmIsShowLoad(true);
