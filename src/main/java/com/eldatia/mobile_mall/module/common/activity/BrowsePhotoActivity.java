@@ -63,6 +63,8 @@ public class BrowsePhotoActivity extends Activity {
      */
     private long startPos;
     private boolean isPlay;
+    private boolean mIsVideoPlaying;
+    private boolean mResumeVideo;
     private FrameLayout mFrameLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +105,7 @@ public class BrowsePhotoActivity extends Activity {
             mVideoView.setPlayAndPauseListener(new PlayViewActionListener() {
                 @Override
                 public void playState(boolean isPlaying) {
+                    mIsVideoPlaying = isPlaying;
                     if (isPlaying) {
                         // Keeps the screen on only while the video is playing.
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -314,6 +317,7 @@ public class BrowsePhotoActivity extends Activity {
     protected void onPause() {
         // Disables the exit animation.
         overridePendingTransition(0, 0);
+        mResumeVideo = mIsVideoPlaying;
         if(mVideoView != null) {
             mVideoView.pause();
         }
@@ -322,7 +326,7 @@ public class BrowsePhotoActivity extends Activity {
 
     @Override
     public void onResume() {
-        if(mVideoView != null) {
+        if(mVideoView != null && mResumeVideo) {
             mVideoView.start();
         }
         super.onResume();
