@@ -572,6 +572,7 @@ public class LocationSelectV2Activity extends BasicActivity implements ILocation
         mTotalLayout.setVisibility(View.GONE);
         mHeadLayout.setVisibility(View.VISIBLE);
         mKeyResultList.clear();
+        mKeyAdapter.notifyDataSetChanged();
 
         mKeyEdit.requestFocus();
        Utils.showKeyboard(this, mKeyEdit);
