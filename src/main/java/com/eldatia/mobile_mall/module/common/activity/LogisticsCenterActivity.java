@@ -254,6 +254,7 @@ public class LogisticsCenterActivity extends BasicActivity implements ILogistics
             List<MessageCenterBean> list = JSON.parseArray(json, MessageCenterBean.class);
 
             GreenDaoUtils.insertDBData(list);
+            mPresenter.getLogtisticsMessageList(true, false);
         } catch (Exception e) {
             mPresenter.getLogtisticsMessageList(true, false);
         }
