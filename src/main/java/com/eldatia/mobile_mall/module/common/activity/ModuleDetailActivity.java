@@ -358,9 +358,9 @@ public class ModuleDetailActivity extends BasicActivity implements IModuleConfig
     if (bean.getData() != null) {
       ConfigOperation.getInstance().getTinyDB()
           .putString(moduleId, GsonUtils.parseToString(bean));
+      mBottomLayout.setImageUri(bean.getData().getTabBgImg(),true);
+      createTabImage(bean.getData().getTabList(), true);
     }
-    mBottomLayout.setImageUri(bean.getData().getTabBgImg(),true);
-    createTabImage(bean.getData().getTabList(), true);
   }
 
   @Override
