@@ -193,6 +193,8 @@ public class NoticeCenterActivity extends BasicActivity implements INoticeCenter
     try {
       List<MessageCenterBean> datas = JSON.parseArray(json, MessageCenterBean.class);
       GreenDaoUtils.insertDBData(datas);
+      mMaxId = MessageCenterHelper.getMaxId("1");
+      mPresenter.loadFormDb(true);
     } catch (Exception e) {
       mMaxId = MessageCenterHelper.getMaxId("1");
       mPresenter.loadFormDb(true);
