@@ -262,6 +262,8 @@ public class SalesPromotionActivity extends BasicActivity implements ISalesPromo
             // request.
             List<MessageCenterBean> insertDatas = JSON.parseArray(result, MessageCenterBean.class);
             GreenDaoUtils.insertDBData(insertDatas);
+            mMaxId = MessageCenterHelper.getMaxId("2");
+            mPresenter.loadFormDb(true);
         } catch (Exception ignore) {
             mMaxId = MessageCenterHelper.getMaxId("2");
             mPresenter.loadFormDb(true);
