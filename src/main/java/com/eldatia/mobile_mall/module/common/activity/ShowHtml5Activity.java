@@ -957,7 +957,7 @@ public class ShowHtml5Activity extends BasicActivity implements View.OnClickList
                         //Capture Photo if no image available
                         if (mCM != null) {
                             Uri uri = afterChosePic(filePath, compressPath);
-                            results = new Uri[]{uri};
+                            results = uri != null ? new Uri[]{uri} : null;
                         }
                     } else {
                         String dataString = attrData.getDataString();
@@ -997,7 +997,7 @@ public class ShowHtml5Activity extends BasicActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Uri.fromFile(file);
+        return file == null ? null : Uri.fromFile(file);
     }
 
 
