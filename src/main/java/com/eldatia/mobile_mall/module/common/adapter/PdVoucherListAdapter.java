@@ -95,7 +95,7 @@ public class PdVoucherListAdapter extends CommonAdapter<FullCutVoucherBean> {
                 iv_receive_remark.setImageResource(R.drawable.ic_has_receive_mark);
             }
             // This is the grey version of showVoucherType, with the same voucherType codes.
-            switch (item.getVoucherType()) {
+            switch (String.valueOf(item.getVoucherType())) {
                 case "1":
                     Utils.setImageSpan((TextView) holder.getView(R.id.tv_voucher_title),
                             R.drawable.ic_voucher_gray_buy, item.getRemark());
