@@ -21,6 +21,7 @@ import com.eldatia.mobile_mall.utils.LocationUtils;
 import com.eldatia.mobile_mall.utils.UIHelper;
 import com.torsanix.utils.ext.ListUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -146,6 +147,10 @@ public class LocationSelectPresenter extends BasePresenter<ILocationView>
      */
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (poiResult == null) {
+            mViewCallback.hidePageLoadingView();
+            return;
+        }
         List<PoiItem> poiItems = poiResult.getPois();
         String provinceName = "";
         String cityName = "";
@@ -181,8 +186,9 @@ public class LocationSelectPresenter extends BasePresenter<ILocationView>
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        mViewCallback.hidePageLoadingView();
         if (regeocodeResult != null) {
-            List<PoiItem> poiItemList = regeocodeResult.getRegeocodeAddress().getPois();
+            List<PoiItem> poiItemList = regeocodeResult.getRegeocodeAddress() != null ? regeocodeResult.getRegeocodeAddress().getPois() : new ArrayList<PoiItem>();
             String city = "";
             String province = "";
             if (regeocodeResult.getRegeocodeAddress() != null) {
@@ -207,8 +213,9 @@ public class LocationSelectPresenter extends BasePresenter<ILocationView>
      */
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+        mViewCallback.hidePageLoadingView();
         // Only the first match is used. With no match the view gets no callback.
-        if (geocodeResult.getGeocodeAddressList().size() > 0)
+        if (geocodeResult != null && geocodeResult.getGeocodeAddressList().size() > 0)
             mViewCallback.onBindGeoLocation(geocodeResult.getGeocodeAddressList().get(0));
     }
 
