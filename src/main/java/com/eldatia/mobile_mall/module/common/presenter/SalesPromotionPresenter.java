@@ -88,14 +88,14 @@ public class SalesPromotionPresenter extends BasePresenter<ISalesPromotionView> 
      */
     public void upDate(final MessageCenterListBean messageBean) {
 
-        // The body is a one-element array, e.g. [{"id":"42","type":"1"}], sent to the same read
+        // The body is a one-element array, e.g. [{"id":"42","type":"2"}], sent to the same read
         // endpoint as notices.
         JSONArray ja = new JSONArray();
         JSONObject jo = new JSONObject();
 
         try {
             jo.put("id", messageBean.getId());
-            jo.put("type", "1");
+            jo.put("type", "2");
             ja.put(jo);
 
             OkRestUtils.postJsonString(context, "https://app.mall.example/mallapi/api/notice/read", ja.toString(), new GenericsCallback<BaseEntity>() {
