@@ -91,6 +91,9 @@ public class SplashPresenter extends BasePresenter<IBaseView> {
         OkRestUtils.postJsonString(context, "https://app.mall.example/mallapi/api/mobile/shop/popularize/queryAppPopularizeInfo", jo.toString(), new GenericsV2Callback<ShareConfigBean>() {
             @Override
             public void onSuccess(Result<ShareConfigBean> data, int id) {
+                if (null == data.getData()) {
+                    return;
+                }
                 Log.e("wwx", "获取成功 onSuccess: " + data.getData().getWxFriendPicUrl());
                 ShareCommonUtils.setEShopLogo(data.getData().getWxFriendPicUrl());
                 ShareCommonUtils.setEShopProduct(data.getData().getWxFriendsMomentsPicUrl());
