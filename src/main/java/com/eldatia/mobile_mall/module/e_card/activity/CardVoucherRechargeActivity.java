@@ -226,7 +226,7 @@ public class CardVoucherRechargeActivity extends BasicActivity implements ICardV
                     // was inserted (before == 0) or when a character was deleted across one
                     // (before == 1).
                     int index = start + 1;
-                    if (sb.charAt(start) == ' '){
+                    if (start < sb.length() && sb.charAt(start) == ' '){
                         if (before == 0){
                             ++index;
                         }else {
@@ -238,7 +238,7 @@ public class CardVoucherRechargeActivity extends BasicActivity implements ICardV
                         }
                     }
                     mEdtPhone.setText(sb.toString());
-                    mEdtPhone.setSelection(index);
+                    mEdtPhone.setSelection(Math.min(index, sb.length()));
                 }
                 // 13 characters is 11 digits plus the two separators. Only then is the name looked
                 // up, with the spaces stripped.
