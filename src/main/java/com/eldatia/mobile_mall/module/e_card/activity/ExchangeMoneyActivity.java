@@ -167,7 +167,7 @@ public class ExchangeMoneyActivity extends BasicActivity implements IExchangeMon
                     // space, typing steps past it and deleting steps before it. A one-character
                     // deletion elsewhere moves the cursor back one.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -179,7 +179,7 @@ public class ExchangeMoneyActivity extends BasicActivity implements IExchangeMon
                         }
                     }
                     mEtRechargePhone.setText(sb.toString());
-                    mEtRechargePhone.setSelection(index);
+                    mEtRechargePhone.setSelection(Math.min(index, sb.length()));
                 }
                 // 13 characters means 11 digits plus the two separator spaces. Only then is the
                 // number complete enough to look up the receiver.
