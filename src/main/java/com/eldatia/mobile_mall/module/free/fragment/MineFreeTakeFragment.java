@@ -39,9 +39,8 @@ public class MineFreeTakeFragment extends BasicFragment {
         mIndicator = (CustomSlidingTabLayout) view.findViewById(R.id.id_stickynavlayout_indicator);
         mIndicator.setTabSpaceEqual(true);
 
-        // Page fragments are added through the activity's fragment manager, not this fragment's
-        // child manager.
-        mAdapter = new MyAdapter(getActivity().getSupportFragmentManager());
+        // Page fragments are added through this fragment's child manager.
+        mAdapter = new MyAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mIndicator.setViewPager(mViewPager);
 
