@@ -15,6 +15,7 @@ import com.torsanix.model.product_entity.FreeTakeListBean;
 import com.torsanix.utils.ext.ListUtils;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +113,7 @@ public class FreeBuyPresenter extends BasePresenter<IFreeBuyView> {
                 mViewCallback.hidePageLoadingView();
                 if (response != null && response.getData() != null) {
                     FreeTakeListBean bean = response.getData();
+                    if (bean.getProductList() == null) bean.setProductList(new ArrayList<FreeTakeListBean.ProductListBean>());
                     // An empty first page is never handed to the view. From page 2 on, the list is
                     // forwarded even when it is empty.
                     if (pageIndex != 1 || !ListUtils.isEmpty(bean.getProductList())) {
