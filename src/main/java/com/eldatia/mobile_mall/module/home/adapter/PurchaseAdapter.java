@@ -59,7 +59,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (TextUtils.isEmpty(bean.getProductOriginPrice())) {
             holder.original_price.setVisibility(View.GONE);
         } else {
-            holder.original_price.setVisibility(View.GONE);
+            holder.original_price.setVisibility(View.VISIBLE);
             holder.original_price.getPaint().setAntiAlias(true);//抗锯齿
             // setFlags replaces all paint flags, so anti-aliasing has to be included together with
             // strike-through.
