@@ -91,6 +91,9 @@ public class BgRelativeLayout extends RelativeLayout {
             }
         };
 
+        if (this.dataSource != null && !this.dataSource.isClosed()) {
+            this.dataSource.close();
+        }
         this.dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, BgRelativeLayout.this);
         this.dataSource.subscribe(baseBitmapDataSubscriber, UiThreadImmediateExecutorService.getInstance());
     }
