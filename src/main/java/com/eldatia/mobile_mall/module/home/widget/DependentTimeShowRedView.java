@@ -139,7 +139,9 @@ public class DependentTimeShowRedView extends AppCompatImageView implements View
             mShowViewCountDownTime.start();
         }else{
             // 请求后台，是否开启抢红包活动
-            RestUtils.post(getContext(), "https://app.mall.example/red-packet/apis/v1/queryRedPacket", redPacketHandler);
+            if (Utils.getAppointTime(startRedHour, startRedMin) - System.currentTimeMillis() > 0){
+                RestUtils.post(getContext(), "https://app.mall.example/red-packet/apis/v1/queryRedPacket", redPacketHandler);
+            }
 
             // 开始抢红包计时
             startCountDownTime();
