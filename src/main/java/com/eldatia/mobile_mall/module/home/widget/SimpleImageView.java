@@ -106,7 +106,7 @@ public class SimpleImageView extends ImageView {
         final Rect rect2 = new Rect(0, 0, radius * 2, radius * 2);
 
         canvas.drawBitmap(sbmp, rect, rect2, paint);
-        sbmp.recycle();
+        if (sbmp != bmp) sbmp.recycle();
         return output;
     }
 }
