@@ -183,7 +183,7 @@ public class MallerCategoryFragment extends BasicFragment implements ICloudShopC
         if (null == mPresenter) {
             mPresenter = new MallerCategoryPresenter(mContext, this);
         }
-        return null;
+        return mPresenter;
     }
 
     @Override
