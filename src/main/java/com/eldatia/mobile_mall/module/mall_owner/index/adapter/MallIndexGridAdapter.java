@@ -1,6 +1,7 @@
 package com.eldatia.mobile_mall.module.mall_owner.index.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 
 import com.eldatia.mobile_mall.R;
@@ -40,6 +41,7 @@ public class MallIndexGridAdapter extends CommonAdapter<MallListEntity.DataBean.
                     bean.getShopProductList().get(0).getShowPrice(), "¥"));
         } else {
             holder.setText(R.id.txt_mall_content, "");
+            image.setImageURI((Uri) null);
             holder.setText(R.id.txt_good_price, "");
         }
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
