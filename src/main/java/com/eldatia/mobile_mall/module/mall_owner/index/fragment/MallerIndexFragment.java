@@ -357,6 +357,7 @@ public class MallerIndexFragment extends BasicFragment implements
             mWarehouseList.clear();
             if (!ListUtils.isEmpty(warehouseInfo.getBannerList())) {
                 isLoadBanner = true;
+                mBannerView.setVisibility(View.VISIBLE);
                 mBannerList.clear();
                 mBannerList.addAll(warehouseInfo.getBannerList());
                 mBannerView.notifyDataSetChanged();
@@ -400,6 +401,7 @@ public class MallerIndexFragment extends BasicFragment implements
             mCategoryRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
                     false));
             mDividerGrid.setDrawable(R.drawable.shape_grid_dirver);
+            mCategoryGridRecyclerView.removeItemDecoration(mDividerGrid);
             mCategoryGridRecyclerView.addItemDecoration(mDividerGrid);
             mCategoryGridRecyclerView.setLayoutManager(mGridLayoutmanager);
         }
@@ -412,6 +414,9 @@ public class MallerIndexFragment extends BasicFragment implements
                 mRefreshRecyclerView.setHasMoreData(false, "暂无更多数据");
             }
             mWarehouseList.addAll(warehouseInfo.getMobileShops());
+            if (mRecyclerView.getAdapter() != mHeaderAndWrapper) {
+                mRecyclerView.setAdapter(mHeaderAndWrapper);
+            }
             mHeaderAndWrapper.notifyDataSetChanged();
             mRefreshRecyclerView.setScrollLoadEnabled(true);
 
