@@ -195,7 +195,7 @@ public class GoodLayout extends LinearLayout implements View.OnClickListener {
                 mOneLayout.setVisibility(VISIBLE);
                 mTwoLayout.setVisibility(VISIBLE);
                 mThreeLayout.setVisibility(GONE);
-            }else if(3 == productLists.size()){
+            }else if(3 <= productLists.size()){
                 mOneLayout.setVisibility(VISIBLE);
                 mTwoLayout.setVisibility(VISIBLE);
                 mThreeLayout.setVisibility(VISIBLE);
