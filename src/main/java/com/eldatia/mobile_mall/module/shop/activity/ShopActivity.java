@@ -289,7 +289,7 @@ public class ShopActivity extends BasicActivity implements ShopObservableScrollV
                 break;
             case R.id.collectionShop:
                 if (UserOperation.getInstance().isUserLogin()) {
-                    if (mCollectionShop.isChecked()) {
+                    if (!mCollectionShop.isChecked()) {
                         mPresenter.deleteCollectionShop(mShopId);
                     } else {
                         mPresenter.collectionShop(mShopId);

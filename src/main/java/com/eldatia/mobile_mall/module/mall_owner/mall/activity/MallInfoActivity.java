@@ -297,7 +297,7 @@ public class MallInfoActivity extends BasicActivity implements ShopObservableScr
                 break;
             case R.id.collectionShop://收藏商家
                 if (UserOperation.getInstance().isUserLogin()) {
-                    if(mCollectionShop.isChecked()){
+                    if(!mCollectionShop.isChecked()){
                         //取消收藏
                         mPresenter.deleteCollectionShop(mShopId);
                     }else {
@@ -445,8 +445,10 @@ public class MallInfoActivity extends BasicActivity implements ShopObservableScr
         mPresenter.getShopMessage(mShopId, mShopType);
         // mAdapter exists only after a successful setShopMessageData, and this reloads every page
         // it holds as well as the shop data.
-        for (BasicFragment fragment : mAdapter.fragments) {
-            fragment.reloadData();
+        if (mAdapter != null) {
+            for (BasicFragment fragment : mAdapter.fragments) {
+                fragment.reloadData();
+            }
         }
     }
 
@@ -467,7 +469,7 @@ public class MallInfoActivity extends BasicActivity implements ShopObservableScr
         if(data == null){
             return;
         }
-        mUserId = data.getShopInfo().getUserId();
+        mUserId = data.getShopInfo() != null ? data.getShopInfo().getUserId() : null;
         this.mShopMessageBean = data;
         WarehouseMessageBean.NoticeBean notice = data.getNotice();
         ShopMessageBean.MessageBean shopInfo = data.getShopInfo();
@@ -508,7 +510,7 @@ public class MallInfoActivity extends BasicActivity implements ShopObservableScr
             mLinear_notice_container.setVisibility(View.GONE);
         }
         //有分享信息时在店铺名右侧显示分享图标
-        if (shopInfo.getCommonShareInfo() != null) {
+        if (shopInfo != null && shopInfo.getCommonShareInfo() != null) {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_share_mall_shop);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             mTvShopName.setCompoundDrawables(null,null,drawable,null);
@@ -517,7 +519,7 @@ public class MallInfoActivity extends BasicActivity implements ShopObservableScr
         }
         // Only the exact string "1" selects the four-page layout. Any other value, null included,
         // gives two pages.
-        String hasProducts = shopInfo.getHasProducts();//是1:有精选商品 ; 否:0
+        String hasProducts = shopInfo != null ? shopInfo.getHasProducts() : null;//是1:有精选商品 ; 否:0
         initFragment("1".equals(hasProducts));
         // The content was hidden in bindData and is shown only once shop data has been bound. A
         // null response returns early and leaves it hidden.
