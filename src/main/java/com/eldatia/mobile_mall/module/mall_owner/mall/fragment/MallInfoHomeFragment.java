@@ -224,9 +224,9 @@ public class MallInfoHomeFragment extends BasicFragment implements IMallInfoHome
                 // A user who is not logged in is sent to login instead of changing the collection.
                 if (UserOperation.getInstance().isUserLogin()) {
                     if (mCollectionShop.isChecked()) {
-                        mPresenter.deleteCollectionShop(mShopId);
-                    } else {
                         mPresenter.collectionShop(mShopId);
+                    } else {
+                        mPresenter.deleteCollectionShop(mShopId);
                     }
                 } else {
                     LoginActivity.startMe(getContext());
