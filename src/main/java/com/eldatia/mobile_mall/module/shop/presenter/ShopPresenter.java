@@ -234,7 +234,7 @@ public class ShopPresenter extends BasePresenter<IShopView> {
             public void onSuccess(Result<CheckCollectionBean> response, int id) {
                 mViewCallback.hideLoadingDialog();
                 // Only "1" counts as collected; any other value shows the shop as not collected.
-                mViewCallback.onCollectionShop(("1").equals(response.getData().getIsCollection()));
+                mViewCallback.onCollectionShop(response.getData() != null && ("1").equals(response.getData().getIsCollection()));
             }
         });
     }

@@ -237,7 +237,7 @@ public class MallInfoHomePresenter extends BasePresenter<IMallInfoHomeView> {
                 mViewCallback.hideLoadingDialog();
                 // Only "1" means collected. Any other value, null included, shows the shop as not
                 // collected.
-                mViewCallback.onCollectionShop("1".equals(result.getData().getIsCollection()) ? true : false);
+                mViewCallback.onCollectionShop(result.getData() != null && "1".equals(result.getData().getIsCollection()) ? true : false);
 
             }
         });

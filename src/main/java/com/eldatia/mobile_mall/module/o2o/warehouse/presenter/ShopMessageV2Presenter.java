@@ -149,7 +149,7 @@ public class ShopMessageV2Presenter extends BasePresenter<IShopMessageView> {
             public void onSuccess(Result<CheckCollectionBean> response, int id) {
                 mViewCallback.hideLoadingDialog();
                 // "1" means the shop is already collected
-                mViewCallback.onCollectionShop("1".equals(response.getData().getIsCollection()));
+                mViewCallback.onCollectionShop(response.getData() != null && "1".equals(response.getData().getIsCollection()));
             }
         });
     }
