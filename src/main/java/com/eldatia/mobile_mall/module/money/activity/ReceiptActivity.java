@@ -146,7 +146,7 @@ public class ReceiptActivity extends BasicActivity implements IReceiptView {
 
         @Override
         public int getItemViewType(int postion, ReceiptRecordEntity.ReceiptRecordInfo multiItem) {
-            return 0;
+            return postion == 0 ? 0 : 1;
         }
     }
 
