@@ -225,7 +225,7 @@ public class GroupBuyDetailActivity extends BasicActivity implements IGroupBuyVi
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rl_rule:
-                if (!TextUtils.isEmpty(mInfoBean.getActivityInfo().getRuleUrl())) {
+                if (mInfoBean != null && !TextUtils.isEmpty(mInfoBean.getActivityInfo().getRuleUrl())) {
                     new ShareRuleDialog(this).showContent(mInfoBean.getActivityInfo().getRuleUrl());
                 }
                 break;
