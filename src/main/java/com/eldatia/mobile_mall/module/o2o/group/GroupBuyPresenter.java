@@ -105,10 +105,10 @@ public class GroupBuyPresenter extends BasePresenter<IGroupBuyView> {
 
         Type type = TypeUtils.getType(FreeTakeListBean.class);
         // Filters by the stored location, the given shop and activity type "24", paged by
-        // mCurrentPage and PAGE_SIZE.
+        // pageIndex and PAGE_SIZE.
         Map<String, Object> paramsMap = new HashMap<>();
         //分页
-        paramsMap.put("startPage", mCurrentPage + ""); //页码
+        paramsMap.put("startPage", pageIndex + ""); //页码
         paramsMap.put("pageSize", PAGE_SIZE + ""); //每一页的数据条目数
         // Coordinates are read as stored doubles and sent as strings.
         paramsMap.put("longitude", ConfigOperation.getInstance().getTinyDB().getDouble("common_lontitude") + "");//经度
@@ -158,6 +158,7 @@ public class GroupBuyPresenter extends BasePresenter<IGroupBuyView> {
                     return;
                 }
                 List<ProductBean> productList = response.getData().getCommodityList();
+                if (productList == null) productList = new ArrayList<>();
 
                 // An empty first page returns without calling onProductList, so the view keeps
                 // whatever it showed before.
