@@ -82,7 +82,7 @@ public class ChooseAddressActivity extends BasicActivity implements AdapterView.
         if (intent.hasExtra(EXTRA_LOCATE_ERROR)) {
             mLocateErrorFlag = intent.getBooleanExtra(EXTRA_LOCATE_ERROR, false);
         }
-        mLocation = intent.getBooleanExtra(EXTRA_LOCATE, false);
+        mLocation = intent.getBooleanExtra(EXTRA_LOCATION, false);
     }
 
     @Override
