@@ -159,6 +159,9 @@ public class O2oIndexPresenter extends BasePresenter<IO2oIndexView> implements L
                 mConfigOperation.getTinyDB().putString("common_is_use_location", "0");
                 actionLoadData();
             }
+        } else {
+            mViewCallback.hideLoadingDialog();
+            mViewCallback.finishRefresh();
         }
     }
 
