@@ -104,9 +104,8 @@ public class GoodLayout extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Fills at most three slots, and items past the third are ignored. Visibility is set only for
-     * sizes 1, 2 and 3, so with more items the slots keep their previous visibility. mOneLayout is
-     * set visible only in the three-item case.
+     * Fills at most three slots, and items past the third are ignored. Three or more items show
+     * all three slots. mOneLayout is set visible only in the case of three or more items.
      */
     public void setAdapter(List<ProductBean> goodList) {
         // A null or empty list hides the whole layout. The slots keep their old images and text.
@@ -131,7 +130,7 @@ public class GoodLayout extends LinearLayout implements View.OnClickListener {
             } else if (2 == goodList.size()) {
                 mTwoLayout.setVisibility(VISIBLE);
                 mThreeLayout.setVisibility(GONE);
-            } else if (3 == goodList.size()) {
+            } else {
                 mOneLayout.setVisibility(VISIBLE);
                 mTwoLayout.setVisibility(VISIBLE);
                 mThreeLayout.setVisibility(VISIBLE);
