@@ -647,8 +647,8 @@ public class O2oSettlementActivity extends BasicActivity implements View.OnClick
 					}
 				}
 				//取消与默认优惠券互斥的券的选中
-				List<String> list = mOrderMessageBean.getTicketInfo().getExclude().get(defaultVoucher.getVoucherId());
-				for (int i = 0; i < list.size(); i++) {
+				List<String> list = defaultVoucher == null ? null : mOrderMessageBean.getTicketInfo().getExclude().get(defaultVoucher.getVoucherId());
+				for (int i = 0; list != null && i < list.size(); i++) {
 					for (OrderMessageBean.VoucherInfo voucherBean : mOrderMessageBean.getTicketInfo().getTicketList()) {
 						if (voucherBean.getVoucherId().equals(list.get(i))) {
 							voucherBean.setSelected(false);
@@ -917,9 +917,8 @@ public class O2oSettlementActivity extends BasicActivity implements View.OnClick
 			}
 		}
 
-		// Only the first flag (any voucher selected) varies here, so the branch taken depends on
-		// the voucher selection alone.
-		ConditionBean conditionBean = new ConditionBean(selectVouchers.size() > 0, false, false);
+		// The flags are: any voucher selected, E-card checked, balance checked.
+		ConditionBean conditionBean = new ConditionBean(selectVouchers.size() > 0, mCbUseECard.isChecked(), mCbUseBalance.isChecked());
 		switch(conditionBean.getValue()) {
 		case 0:  //没有优惠券，没有余额抵扣,也没勾选E卡
 			totalPay = feight + mOrderMessageBean.getTotalProductAmount();
