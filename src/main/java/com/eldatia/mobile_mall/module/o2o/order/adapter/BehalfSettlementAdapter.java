@@ -120,12 +120,12 @@ public class BehalfSettlementAdapter extends CommonAdapter<OrderMessageBean.Shop
 						if (deliveryBean.getDefaultOption() == 1 && deliveryBean.getTypeCode() == 1) {
 							cb_peisong.setChecked(true);
 							cb_ziti.setChecked(false);
-							mZiTiOnClickListener.onPeiSongClick(0);
+							mZiTiOnClickListener.onPeiSongClick(position);
 						}
 						if (deliveryBean.getDefaultOption() == 1 && deliveryBean.getTypeCode() == 3) {
 							cb_peisong.setChecked(false);
 							cb_ziti.setChecked(true);
-							mZiTiOnClickListener.onZiTiClick(0);
+							mZiTiOnClickListener.onZiTiClick(position);
 						}
 					}
 				}
@@ -139,12 +139,12 @@ public class BehalfSettlementAdapter extends CommonAdapter<OrderMessageBean.Shop
 					radio_tab.setVisibility(View.GONE);
 					tv_sendType.setVisibility(View.VISIBLE);
 					tv_sendType.setText("现场自提");
-					mZiTiOnClickListener.onZiTiClick(0);
+					mZiTiOnClickListener.onZiTiClick(position);
 				} else {
 					radio_tab.setVisibility(View.GONE);
 					tv_sendType.setVisibility(View.VISIBLE);
 					tv_sendType.setText("物流配送");
-					mZiTiOnClickListener.onPeiSongClick(0);
+					mZiTiOnClickListener.onPeiSongClick(position);
 
 				}
 			}
@@ -280,6 +280,9 @@ public class BehalfSettlementAdapter extends CommonAdapter<OrderMessageBean.Shop
 			holder.setText(R.id.tv_favourable_money, "-¥ " + message.getPreferential());
 			holder.setVisible(R.id.tv_favourable_money, true);
 			holder.setVisible(R.id.tv_favourable, true);
+		} else {
+			holder.setVisible(R.id.tv_favourable_money, false);
+			holder.setVisible(R.id.tv_favourable, false);
 		}
 		final EditText editText = holder.getView(R.id.edt_message);
 		// The watcher from an earlier bind is kept in the tag and removed here. Without this, a
