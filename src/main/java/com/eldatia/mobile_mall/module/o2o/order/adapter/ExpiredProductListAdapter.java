@@ -23,18 +23,24 @@ public class ExpiredProductListAdapter extends CommonAdapter<ExpiredProductBean.
 		TextView productName = holder.getView(R.id.tv_product_name);
 		TextView skuName = holder.getView(R.id.tv_sku_name);
 		TextView stockName = holder.getView(R.id.tv_stock_name);
-		// An empty field leaves that view's current text unchanged.
+		// An empty field clears that view's text.
 		if (product != null) {
 			if (!TextUtils.isEmpty(product.getProductName())) {
 				productName.setText(product.getProductName());
+			} else {
+				productName.setText("");
 			}
 			if (!TextUtils.isEmpty(product.getSkuDesc())) {
 				skuName.setText(product.getSkuDesc());
+			} else {
+				skuName.setText("");
 			}
 
 			if (!TextUtils.isEmpty(product.getQuantity())) {
 				// Quantity and unit are joined as they are, e.g. "3" and "件" give "仅剩3件".
 				stockName.setText("仅剩" + product.getQuantity() + product.getUnit());
+			} else {
+				stockName.setText("");
 			}
 		}
 	}
