@@ -173,6 +173,7 @@ public class O2oSettlementAdapter extends CommonAdapter<OrderMessageBean.ShopMes
                         item.isInitState = false;
                         if (item.getDeliveryTypes().get(0).getSelfTakeInfo() != null) {
                             tv_address.setText(item.getDeliveryTypes().get(0).getSelfTakeInfo().getSelfTakeLocation());
+                            item.ztAddress = item.getDeliveryTypes().get(0).getSelfTakeInfo().getSelfTakeLocation();
                             if (!TextUtils.isEmpty(item.getDeliveryTypes().get(0).getSelfTakeInfo().getSelfTakeTimes().get(0).getTimeDesc())) {
                                 item.ztTime = item.getDeliveryTypes().get(0).getSelfTakeInfo().getSelfTakeTimes().get(0).getTimeDesc();
                             }
@@ -321,6 +322,9 @@ public class O2oSettlementAdapter extends CommonAdapter<OrderMessageBean.ShopMes
             holder.setText(R.id.tv_favourable_money, "-¥ " + item.getPreferential());
             holder.setVisible(R.id.tv_favourable_money, true);
             holder.setVisible(R.id.tv_favourable, true);
+        } else {
+            holder.setVisible(R.id.tv_favourable_money, false);
+            holder.setVisible(R.id.tv_favourable, false);
         }
         final EditText msg = (EditText) holder.getView(R.id.edt_message);
 
