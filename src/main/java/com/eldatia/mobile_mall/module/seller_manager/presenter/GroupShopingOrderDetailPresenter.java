@@ -149,6 +149,7 @@ public class GroupShopingOrderDetailPresenter extends BasePresenter<IOrderDetail
 
     @Subscriber(tag = CONFORM_ORDER)
     public void onConfirmOrderSuccess(ReceivedBean baseEntity) {
+        mViewCallback.hideLoadingDialog();
         // Only result "000" is treated as success. Any other result is ignored here.
         if (baseEntity != null && "000".equals(baseEntity.getResult())) {
             mViewCallback.showToast(baseEntity.getDesc());
@@ -158,6 +159,7 @@ public class GroupShopingOrderDetailPresenter extends BasePresenter<IOrderDetail
 
     @Subscriber(tag = CONFORM_ORDER)
     public void onConfirmOrderFailed(ErrorEntity errorEntity) {
+        mViewCallback.hideLoadingDialog();
         if (errorEntity != null)
             mViewCallback.showToast(errorEntity.getDesc());
     }

@@ -156,6 +156,7 @@ public class O2oOrderDetailPresenter extends BasePresenter<IOrderDetailView> {
         OkRestUtils.postJson(context, "https://app.mall.example/life-h2h/order/apis/unity/v2/order/confirmReceipt", map, new GenericsV2Callback<ReceivedBean.DataBean>() {
             @Override
             public void onSuccess(Result<ReceivedBean.DataBean> response, int id) {
+                mViewCallback.hideLoadingDialog();
                 // Only a "000" result that has data counts as a confirmed receipt. Any other
                 // response is ignored silently.
                 if (response.getData() != null && "000".equals(response.getResult())) {
@@ -167,6 +168,7 @@ public class O2oOrderDetailPresenter extends BasePresenter<IOrderDetailView> {
 
             @Override
             public void onError(Call call, ErrorEntity error, int id) {
+                mViewCallback.hideLoadingDialog();
                 if (error != null) {
                     mViewCallback.showToast(error.getDesc());
                 }
@@ -445,9 +447,9 @@ public class O2oOrderDetailPresenter extends BasePresenter<IOrderDetailView> {
             @Override
             public void onSuccess(Result<ShareInfoBean> response, int id) {
                 mViewCallback.hideLoadingDialog();
-                // getData() is assumed to be non-null. The share is offered only when both the
+                // Without data nothing is offered. The share is offered only when both the
                 // activity info and the share info are present.
-                if (response.getData().getActivityInfo() != null && response.getData().getShareInfo() != null) {
+                if (response.getData() != null && response.getData().getActivityInfo() != null && response.getData().getShareInfo() != null) {
                     mViewCallback.onShareInfo(response.getData());
                 }
             }
