@@ -152,12 +152,12 @@ public class ZtDateSelectDialog extends Dialog {
             }
         });
 
-        // A saved selection restores both wheels. Otherwise the hours of the wheel's current date
-        // are shown, starting at the first slot.
+        // A saved selection restores both wheels. Otherwise, if there are any dates, the hours of
+        // the wheel's current date are shown, starting at the first slot.
         if(defMonth!=-1){
             mMonthWheel.setCurrentItem(defMonth);
             updateTime(mTimeWheel, mDrawTimeList.get(defMonth).getHourList(), defTime);
-        }else{
+        }else if(!mDrawTimeList.isEmpty()){
             updateTime(mTimeWheel, mDrawTimeList.get(mMonthWheel.getCurrentItem()).getHourList(), 0);
         }
     }
