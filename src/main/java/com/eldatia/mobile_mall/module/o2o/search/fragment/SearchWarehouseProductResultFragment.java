@@ -394,8 +394,9 @@ public class SearchWarehouseProductResultFragment extends BasicFragment implemen
             mCbChangeMode.setEnabled(true);
             if (currentPage == 1) {
                 // The product adapter is restored on page 1, because an earlier empty result may
-                // have swapped in the empty wrapper.
+                // have swapped in the empty wrapper. Paging is enabled again for the new result.
                 mRecyclerView.setAdapter(mHeaderAndWrapper);
+                mRefreshRecyclerView.setHasMoreData(true, "");
             }
             // The presenter pages by 20 items. A first or later page shorter than 20 is treated as
             // the last one. For example, 13 items ends paging and shows the no-more footer.
