@@ -102,6 +102,9 @@ public class SearchShopPresenter extends BasePresenter<ISearchShopView> {
         mViewCallback.hidePageLoadingView();
         ToastUtils.show(context, bean.getDesc());
         mViewCallback.setBusinessListFail(mCurrentPage);
+        if (mCurrentPage > 0) {
+            mCurrentPage--;
+        }
     }
 
     public boolean ismIsShowLoading() {

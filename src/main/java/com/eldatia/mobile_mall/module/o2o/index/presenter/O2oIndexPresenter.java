@@ -137,6 +137,9 @@ public class O2oIndexPresenter extends BasePresenter<IO2oIndexView> implements L
             mViewCallback.showToast(errorEntity.getDesc());
         }
         mViewCallback.onLoadError();
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
     }
 
 

@@ -134,6 +134,9 @@ public class SearchWarehousePresenter extends BasePresenter<ISearchWarehouseView
         ToastUtils.show(context, entity.getDesc());
         // Shows the message first, then lets the view decide whether to show the error state.
         mViewCallback.setBusinessListFail(mCurrentPage);
+        if (mCurrentPage > 0) {
+            mCurrentPage--;
+        }
     }
 
     public boolean ismIsShowLoading() {
