@@ -335,6 +335,8 @@ public class MatchIntegrateStoreActivity extends BasicActivity implements IMatch
     @Override
     public void setDataForCity(List<PlaceInfoBean.ProvinceInfo> dataList) {
         areaLists = dataList;
+        // The next opening builds the dialog again with the new list.
+        bottomListDialog = null;
     }
 
     @Override
