@@ -16,13 +16,13 @@ import com.torsanix.utils.ext.ListUtils;
 import java.util.List;
 
 /**
- * Store list with an optional header and footer view. Data index = adapter position - 1.
+ * Store list with an optional header and footer view. Data index = adapter position, minus 1 when a header is set.
  */
 public class IntegrateStoreListAdapter extends RecyclerView.Adapter<IntegrateStoreListAdapter.MyViewHolder> {
     private Context context;
     private List<MatchIntegrateStoreBean.DataBean.IntegrateStoresBean> list;
     /**
-     * Holds data indexes as strings. A row is matched through String.valueOf(position - 1).
+     * Holds data indexes as strings. A row is matched through String.valueOf of its data index.
      */
     private List<String> selectPosition;//选中的条目
 
@@ -62,12 +62,12 @@ public class IntegrateStoreListAdapter extends RecyclerView.Adapter<IntegrateSto
         if (mHeaderView == null && mFooterView == null) {
             return TYPE_NORMAL;
         }
-        // Once either extra view exists, position 0 and the last position are both reserved.
-        if (position == 0) {
+        // Position 0 is reserved for a header and the last position for a footer, when each exists.
+        if (position == 0 && mHeaderView != null) {
             //第一个item应该加载Header
             return TYPE_HEADER;
         }
-        if (position == getItemCount() - 1) {
+        if (position == getItemCount() - 1 && mFooterView != null) {
             //最后一个,应该加载Footer
             return TYPE_FOOTER;
         }
@@ -90,10 +90,10 @@ public class IntegrateStoreListAdapter extends RecyclerView.Adapter<IntegrateSto
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         if (getItemViewType(position) == TYPE_NORMAL) {
-            // The data index subtracts one for the header slot at position 0.
-            holder.tv.setText(list.get(position - 1).getIntegrateStoreName());
+            // The data index subtracts one for the header slot at position 0 when a header is set.
+            holder.tv.setText(list.get(mHeaderView == null ? position : position - 1).getIntegrateStoreName());
 
-            if (!ListUtils.isEmpty(selectPosition) && selectPosition.contains(String.valueOf(position - 1))) {
+            if (!ListUtils.isEmpty(selectPosition) && selectPosition.contains(String.valueOf(mHeaderView == null ? position : position - 1))) {
                 holder.imageView.setBackgroundDrawable(context.getResources().getDrawable(com.eldatia.mobile_mall.R.drawable.icon_integrate_store_list_select));
             } else {
                 holder.imageView.setBackgroundDrawable(context.getResources().getDrawable(com.eldatia.mobile_mall.R.drawable.icon_integrate_store_list_no_select));
@@ -141,8 +141,8 @@ public class IntegrateStoreListAdapter extends RecyclerView.Adapter<IntegrateSto
         public void onClick(View v) {
             if (mListener != null) {
                 // Reports the data index, not the adapter position. getAdapterPosition() returns
-                // -1 while a layout change is pending, which arrives here as -2.
-                mListener.onItemClick(v, getAdapterPosition() - 1, list, imageView);
+                // -1 while a layout change is pending, which arrives here as -2 when a header is set.
+                mListener.onItemClick(v, mHeaderView == null ? getAdapterPosition() : getAdapterPosition() - 1, list, imageView);
             }
         }
     }
