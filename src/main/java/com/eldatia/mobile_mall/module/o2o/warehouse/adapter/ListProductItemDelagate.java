@@ -93,8 +93,8 @@ public class ListProductItemDelagate implements ItemViewDelegate<ProductBean> {
         } else if(selectProductView!=null){
             selectProductView.setVisibility(View.GONE);
         }
-        // The share entry needs showShare, share info, and a sale type other than "17".
-        if(showShare && commodity.getShareInfo() !=null && !"17".equals(commodity.getSaleType())){
+        // The share entry needs showShare, share info, and a sale type other than 17.
+        if(showShare && commodity.getShareInfo() !=null && 17 != commodity.getSaleType()){
             holder.setVisible(R.id.iv_share,View.VISIBLE);
             holder.setVisible(R.id.profit_tv,View.GONE);
             holder.setVisible(R.id.tv_share_description,View.VISIBLE);

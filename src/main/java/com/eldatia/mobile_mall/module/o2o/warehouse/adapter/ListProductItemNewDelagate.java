@@ -77,7 +77,7 @@ public class ListProductItemNewDelagate implements ItemViewDelegate<ProductBean>
             holder.setVisible(R.id.tv_group_start_people, true);
             holder.setText(R.id.tv_sales_count, String.format("已拼%s件", commodity.getSaleEarningArea().getActivitySales()));
             holder.setText(R.id.tv_group_start_people, String.format("%s人拼", commodity.getSaleEarningArea().getPeopleGrouponNum()));
-        } else if (commodity.getShareInfo() != null && !"17".equals(commodity.getSaleType())) {
+        } else if (commodity.getShareInfo() != null && 17 != commodity.getSaleType()) {
             holder.setVisible(R.id.tv_share_description, View.VISIBLE);
             String orderEarning = String.valueOf(commodity.getOrderEarning());
             SpannableString span = getSpannString(orderEarning);
