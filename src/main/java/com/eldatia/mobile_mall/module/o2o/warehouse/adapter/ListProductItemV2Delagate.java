@@ -107,6 +107,7 @@ public class ListProductItemV2Delagate implements ItemViewDelegate<ProductBean>,
         tvSalesCount.setGravity(Gravity.LEFT);
         if (commodity.getDisplaySales() != null) {
             tvSalesCount.setText(String.format("已售%d件", commodity.getDisplaySales()));
+            tvSalesCount.setVisibility(View.VISIBLE);
         }
 
         //是否展示折扣标签 28
@@ -119,6 +120,7 @@ public class ListProductItemV2Delagate implements ItemViewDelegate<ProductBean>,
         //拼团 24
         if (24 == commodity.getSaleType() && commodity.getSaleEarningArea() != null) {
             holder.setTextColor(R.id.tv_sales_count, 0xFFF10215);
+            tvSalesCount.setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_sales_count, String.format("%s人拼·已拼%s件",
                     commodity.getSaleEarningArea().getPeopleGrouponNum(), commodity.getSaleEarningArea().getActivitySales()));
             tvRushBug.setVisibility(View.VISIBLE);
@@ -129,6 +131,7 @@ public class ListProductItemV2Delagate implements ItemViewDelegate<ProductBean>,
         } else if (25 == commodity.getSaleType() && commodity.getSaleEarningArea() != null) {
             tvSalesCount.setTextColor(0xFF888888);
             tvSalesCount.setGravity(Gravity.RIGHT);
+            tvSalesCount.setVisibility(View.VISIBLE);
             // The cast truncates, so 87.9 shows as 87. "%%" prints a literal percent sign.
             tvSalesCount.setText(String.format("已抢%d%%", (int) commodity.getSaleEarningArea().getSeckillPercent()));
             tvRushBug.setVisibility(View.VISIBLE);
@@ -142,6 +145,7 @@ public class ListProductItemV2Delagate implements ItemViewDelegate<ProductBean>,
         } else if (17 == commodity.getSaleType() && commodity.getSaleEarningArea() != null) {
             holder.setVisible(R.id.tv_group_start_people, true);
             holder.setText(R.id.tv_sales_count, String.format("已拼%s件", commodity.getSaleEarningArea().getActivitySales()));
+            tvSalesCount.setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_group_start_people, String.format("%s人拼", commodity.getSaleEarningArea().getPeopleGrouponNum()));
 
         } else if (commodity.getShareInfo() != null && 17 != commodity.getSaleType()) {//分享赚
