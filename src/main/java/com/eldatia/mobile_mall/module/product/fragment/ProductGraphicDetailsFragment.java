@@ -191,6 +191,8 @@ public class ProductGraphicDetailsFragment extends BasicFragment {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (webResourceRequest != null && !webResourceRequest.isForMainFrame())
+                    return;
                 mWebView.loadDataWithBaseURL("", "", "text/html", "UTF-8", "");
                 onNetworkError();
                 mIsLoadSuccess = false;

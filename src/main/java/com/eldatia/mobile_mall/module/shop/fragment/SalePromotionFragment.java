@@ -153,6 +153,8 @@ public class SalePromotionFragment extends BasicFragment implements ShopObservab
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (webResourceRequest != null && !webResourceRequest.isForMainFrame())
+                    return;
                 mWebView.loadDataWithBaseURL("","","text/html",
                         "UTF-8","");
                 onNetworkError();
