@@ -118,7 +118,7 @@ public class ShopMessageV2Fragment extends BasicFragment implements IShopMessage
      */
     @Override
     public void bindData() {
-        // The map is fetched and set up only once; later calls reuse aMap.
+        // The map is fetched and set up once per view; later calls reuse aMap.
         if (aMap == null) {
             aMap = mMapView.getMap();
             setUpMap();
@@ -208,6 +208,10 @@ public class ShopMessageV2Fragment extends BasicFragment implements IShopMessage
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        aMap = null;
         unbinder.unbind();
     }
 
@@ -215,7 +219,9 @@ public class ShopMessageV2Fragment extends BasicFragment implements IShopMessage
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         //在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState (outState)，保存地图当前的状态
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
     }
 
     @Override
