@@ -94,7 +94,7 @@ public class WarehouseFragmentContainer extends BasicFragment implements ShopObs
 	 */
 	@Override
 	public boolean isCanIntercept(int offset) {
-		if (mIvChangeView.isChecked()){
+		if (!mIvChangeView.isChecked()){
 			if(mHighReturnFragment !=null){
 				return mHighReturnFragment.isCanIntercept(offset);
 			}
