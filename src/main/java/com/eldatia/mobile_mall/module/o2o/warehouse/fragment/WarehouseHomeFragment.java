@@ -353,7 +353,7 @@ public class WarehouseHomeFragment extends BasicFragment implements IWarehouseHo
         if (!TextUtils.isEmpty(messageBean.getShopConfInfoVo().getShopLogo())) {
             FrescoUtils.showThumb(messageBean.getShopConfInfoVo().getShopLogo(), mShopSdv);
         }
-        if (!TextUtils.isEmpty(messageBean.getShopInfoExt().getShopBanner())) {
+        if (messageBean.getShopInfoExt() != null && !TextUtils.isEmpty(messageBean.getShopInfoExt().getShopBanner())) {
             FrescoUtils.showThumb(messageBean.getShopInfoExt().getShopBanner(), mShopBg);
         }
 
@@ -382,7 +382,7 @@ public class WarehouseHomeFragment extends BasicFragment implements IWarehouseHo
         // it is 1 when the shop has activity products and 2 when it does not. A proxySwitchStatus
         // of 1 adds the all-products page.
         if (messageBean.getShopInfoExt() == null || messageBean.getShopInfoExt().getSelfProductStock() <= 0) {
-            mAdapter = new MyAdapter(getChildFragmentManager(), 0, messageBean.getShopInfoExt().getProxySwitchStatus() == 1);
+            mAdapter = new MyAdapter(getChildFragmentManager(), 0, messageBean.getShopInfoExt() != null && messageBean.getShopInfoExt().getProxySwitchStatus() == 1);
         } else {
             if (messageBean.getShopInfoExt().getIsHaveActivityProduct() == 1) {
                 mAdapter = new MyAdapter(getChildFragmentManager(), 1, messageBean.getShopInfoExt().getProxySwitchStatus() == 1);
@@ -496,7 +496,7 @@ public class WarehouseHomeFragment extends BasicFragment implements IWarehouseHo
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return showType == 0 ? titles[position] : showType == 1 ? titles2[position] : titles3[position];
+            return showType == 0 ? titles[position + titles.length - fragments.size()] : showType == 1 ? titles2[position] : titles3[position];
         }
 
         @Override
