@@ -61,8 +61,8 @@ public class PreSalePresenter extends BasePresenter<IPreSaleView> {
     }
 
     public void loadMoreData() {
-        // The page is advanced before the request, and the error handler never moves it back, so
-        // the next call asks for the page after the failed one.
+        // The page is advanced before the request, and the error handler moves it back, so the
+        // next call asks for the failed page again.
         mCurrentPage++;
         actionLoadData();
     }
@@ -121,6 +121,9 @@ public class PreSalePresenter extends BasePresenter<IPreSaleView> {
 
     @Subscriber(tag = COMMODITY_TAG)
     public void onGetProductsEvent(ErrorEntity bean) {
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         mViewCallback.hidePageLoadingView();
         mViewCallback.finishRefresh();
         mViewCallback.onLoadError();
