@@ -37,13 +37,14 @@ public class MyIntegrateStoreTextView extends TextView {
     private void init() {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getText().toString());
         StringBuffer tempBuffer = new StringBuffer(spannableStringBuilder);
-        // The text must contain the agreement title. Otherwise start is -1 and setSpan rejects the
-        // range.
+        // The span is only set when the text contains the agreement title.
         int start = tempBuffer.indexOf("《示例分仓加盟协议》");
         int end = start + "《示例分仓加盟协议》".length();//定位部分字符按钮颜色
         TextClick clickspan = new TextClick();
-        spannableStringBuilder.setSpan(clickspan, start, end,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (start >= 0) {
+            spannableStringBuilder.setSpan(clickspan, start, end,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         // Without a LinkMovementMethod the TextView never sends touches to the ClickableSpan.
         setMovementMethod(LinkMovementMethod.getInstance());
         setText(spannableStringBuilder);
