@@ -172,6 +172,7 @@ public class OrderRewardDetailsActivity extends BasicActivity implements IOrderR
     private void refreshData() {
         if (datas != null && datas.size() > 0) {
             datas.clear();
+            mHeaderAndWrapper.notifyDataSetChanged();
         }
         mPresenter.requestOrderRewardDetails(mOrderId, mShopId);
     }
