@@ -285,11 +285,11 @@ public class RefundApplyActivity extends BasicActivity implements IRefundApplyVi
                 editStart = mEdtRemark.getSelectionStart();
                 editEnd = mEdtRemark.getSelectionEnd();
                 // Past 100 characters, removes from the character just before the cursor to the
-                // end of the selection, then writes the text back and restores the cursor to
-                // editStart.
+                // end of the selection, then writes the text back and places the cursor where the
+                // removal began.
                 if (temp.length() > charMaxNum) {
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     mEdtRemark.setText(s);
                     mEdtRemark.setSelection(tempSelection);
                 }
@@ -435,6 +435,9 @@ public class RefundApplyActivity extends BasicActivity implements IRefundApplyVi
                 break;
             case com.eldatia.mobile_mall.R.id.ly_reason:
                 List<SaleServiceData.ServiceType> list;
+                if (null == mSaleServiceInfo) {
+                    break;
+                }
                 if (mRbType_1.isChecked()) {
                     // rb_type_1 offers cause1, anything else offers cause2.
                     list = mSaleServiceInfo.getCause1();
@@ -455,10 +458,10 @@ public class RefundApplyActivity extends BasicActivity implements IRefundApplyVi
                 // Tapping submit while the count or amount field has focus runs dispatchTouchEvent
                 // first, which validates that field and may open mTipDialog. The open dialog then
                 // stops the submission here, so out-of-range values are never sent.
-                getCommitData();
-                if (mTipDialog.isShowing()) {
+                if (mTipDialog.isShowing() || null == mSaleServiceInfo) {
                     return;
                 }
+                getCommitData();
                 mPresenter.applySaleService(mSaleServiceBean);
                 break;
         }
