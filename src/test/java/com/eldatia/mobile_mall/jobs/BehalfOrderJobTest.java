@@ -7,6 +7,7 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfCarActivity;
 import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfCategoryActivity;
+import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfGoPayActivity;
 import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfOrderListActivity;
 import com.eldatia.mobile_mall.module.behalf_order.activity.BehalfSettlementActivity;
 import com.eldatia.mobile_mall.module.behalf_order.activity.PayQrCodeActivity;
@@ -183,5 +184,20 @@ public class BehalfOrderJobTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(BehalfSearchResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tea", next.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void goPayShowsTheDefaultDeliveryWhenAnotherTypeFollows() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v3/order/valetOrder", OK + "{\"amount\":20,\"totalProductAmount\":18,\"totalFreight\":2,"
+                + "\"shopList\":[{\"shopName\":\"My shop\",\"deliveryTypes\":[{\"typeCode\":1,\"defaultOption\":1},{\"typeCode\":3}],"
+                + "\"products\":[{\"productName\":\"Green tea\",\"quantity\":2,\"price\":9}]}]}}");
+        new com.eldatia.mobile_mall.databases.business.CacheConfigOperation().cacheConfig(new com.torsanix.model.common_entity.CacheEntity.CacheInfo());
+        Activity pay = Session.open(BehalfGoPayActivity.class, new Intent().putExtra("orderId", "V1"));
+        Session.settleUntil(() -> String.join("|", StartApp.texts(pay.getWindow().getDecorView())).contains("My shop"), 100);
+        List<String> texts = StartApp.texts(pay.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("物流") && texts.contains("¥20.00"));
+        assertTrue(backend.requests("/life-h2h/order/apis/unity/v3/order/valetOrder").get(0).body.contains("V1"));
     }
 }
