@@ -130,4 +130,18 @@ public class SharingJobTest {
         assertTrue(StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提现申请成功，请留意银行到账短信通知"));
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void cashPosterShowsAShortMoneyTip() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-mobile-mall/apis/v1/balance/queryMoneyAndBankCardOfSeller", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"availableMoney\":120.5,"
+                + "\"moneyTip\":\"每笔手续费1元\",\"cardList\":[{\"id\":\"c1\",\"bankName\":\"工商银行\",\"cardNum\":\"6222020200001234\"}]}}");
+        org.robolectric.android.controller.ActivityController<CashPosterActivity> screen = org.robolectric.Robolectric.buildActivity(CashPosterActivity.class, new Intent()).setup();
+        CashPosterActivity cash = screen.get();
+        Session.settleUntil(() -> StartApp.texts(cash.getWindow().getDecorView()).contains("每笔手续费1元"), 100);
+        List<String> texts = StartApp.texts(cash.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("每笔手续费1元") && texts.contains("工商银行"));
+        screen.pause().stop().destroy();
+    }
 }
