@@ -146,4 +146,39 @@ public class CloudShopJobTest {
         assertEquals("S88", bean.getShopId());
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void shopListLoadsOnceFineLocationIsGranted() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        String shops = "/search/api/v1/cloudstore/searchChildShop";
+        backend.put("POST", "/mallapi/api/mobile/shop/queryShopInfoAndADLists", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{}}");
+        backend.put("POST", shops, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":[{\"shopId\":\"S7\",\"shopName\":\"Tea Corner\"}]}");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+
+        Activity list = Session.open(com.eldatia.mobile_mall.module.cloud_shop.activity.CloudShopListActivity.class, new Intent().putExtra("shopId", "S88"));
+        Session.settle(2);
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        fix.setLatitude(30.6);
+        fix.setLongitude(114.4);
+        fix.setCity("Wuhan");
+        com.eldatia.mobile_mall.utils.LocationUtils.getInstance().onLocationChanged(fix);
+        assertTrue("shops asked for", Session.settleUntil(() -> !backend.requests(shops).isEmpty(), 30));
+        assertTrue(Session.settleUntil(() -> StartApp.texts(list.getWindow().getDecorView()).contains("Tea Corner"), 30));
+        assertEquals("S88", new JSONObject(backend.requests(shops).get(0).body).getString("shopId"));
+    }
+
+    @Test
+    public void packetRuleEditTappedBeforeItsDataOpensTheOptions() throws Exception {
+        BackendStub backend = BackendStub.start().clear(); // the rule's detail does not come
+        Session.signIn(backend);
+        Activity rule = Session.open(com.eldatia.mobile_mall.module.cloud_shop.activity.SetRedPacketRuleActivity.class, new Intent().putExtra("shopId", "S88"));
+        Session.settle(5);
+        Session.tap(rule.findViewById(R.id.tv_edit));
+        Intent edit = shadowOf(rule).getNextStartedActivityForResult().intent;
+        Activity config = Session.open(com.eldatia.mobile_mall.module.cloud_shop.activity.ConfigRedPacketActivity.class, edit);
+        Session.tap(config.findViewById(R.id.tv_edit));
+        Session.settle(2);
+        assertFalse(config.isFinishing());
+        assertTrue(backend.requests(BASE + "config/update").isEmpty());
+    }
 }
