@@ -109,4 +109,22 @@ public class CloudStoreJobTest {
         Session.tap(direct.findViewById(com.eldatia.mobile_mall.R.id.fl_search));
         assertEquals(com.eldatia.mobile_mall.module.cloud_store.activity.CloudProductSearchActivity.class.getName(), org.robolectric.Shadows.shadowOf(direct).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void fixWithoutPlaceNameStillListsStores() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", SEARCH, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"total\":\"1\",\"shopInfoList\":["
+                + "{\"shopId\":\"S2\",\"shopName\":\"Rice Store\",\"distanceStr\":\"800m\",\"shopType\":\"1\"}]}}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ConfigOperation.getInstance().getTinyDB().putString("common_latitude", "30.5");
+        ConfigOperation.getInstance().getTinyDB().putString("common_lontitude", "114.3");
+        ActivityController<CloudStoreSearchResultActivity> screen = Robolectric.buildActivity(CloudStoreSearchResultActivity.class,
+                new Intent().setClassName(app, CloudStoreSearchResultActivity.class.getName()).putExtra("key", "rice").putExtra("search_type", "1")).setup();
+        Session.settle(2);
+        LocationUtils.getInstance().onLocationChanged(new AMapLocation("network")); // a fix the map SDK gives without a place name
+        assertTrue(Session.settleUntil(() -> StartApp.texts(screen.get().getWindow().getDecorView()).contains("Rice Store"), 50));
+        assertEquals("30.5", new JSONObject(backend.requests(SEARCH).get(0).body).getString("latitude"));
+        screen.pause().stop().destroy();
+    }
 }
