@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.module.seller_manager.activity.GroupBuyingActivity;
+import com.eldatia.mobile_mall.module.collage.dialog.GroupShareDialog;
 
 import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.seller_manager.activity.GBuyingProductV2Activity;
@@ -138,5 +139,27 @@ public class SellerGroupBuyingJobTest {
         List<String> shown = StartApp.texts(release.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Green tea", "2人团")));
         assertFalse(shown.toString(), shown.contains("Rice"));
+    }
+
+    @Test
+    public void openingAGroupWithoutCountdownShowsTheShareDialog() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("S88");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend.put("POST", "/mallapi/api/mobile/groupon/searchPlatformGrouponPromotions", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"activityId\":\"G1\",\"activityPrice\":\"4.00\",\"buyPrice\":\"5.00\",\"productId\":\"P1\",\"productName\":\"Green tea\","
+                + "\"rule\":{\"id\":1,\"effectiveDay\":1,\"peopleGrouponNum\":3,\"purchaseNum\":2}}]}");
+        // The group is opened; its share info has no countdown (no sale earning area).
+        backend.put("POST", "/mallapi/api/mobile/groupon/saveAndSharePromotion", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"shareInfo\":{\"shareTitle\":\"Green tea\"},\"activityInfo\":{\"productName\":\"Green tea\",\"activityId\":\"G1\"}}}");
+
+        Activity products = Session.open(GBuyingProductV2Activity.class, new Intent());
+        Session.settleUntil(() -> StartApp.texts(products.getWindow().getDecorView()).contains("Green tea"), 100);
+        Session.tap(Session.shown(products.getWindow().getDecorView(), R.id.btn_play_group));
+        Session.settleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GroupShareDialog, 100);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GroupShareDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
