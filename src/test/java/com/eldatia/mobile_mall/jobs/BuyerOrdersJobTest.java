@@ -168,4 +168,15 @@ public class BuyerOrdersJobTest {
                 && body.contains("\"skuId\":\"k2\"") && body.contains("\"orderId\":\"o77\""));
         assertTrue(publish.isFinishing());
     }
+
+    @Test
+    public void logisticsOpenedFromMessageCentreListsFetchedNotices() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String notices = "[{\\\"id\\\":\\\"l7\\\",\\\"type\\\":\\\"3\\\",\\\"title\\\":\\\"Parcel packed\\\",\\\"logisticsNo\\\":\\\"SF2007\\\"}]";
+        backend.put("POST", "/mallapi/api/notice/list", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":\"[{\\\"type\\\":\\\"3\\\",\\\"maxId\\\":\\\"m" + System.nanoTime()
+                + "\\\",\\\"notices\\\":\\\"" + notices.replace("\\\"", "\\\\\\\"") + "\\\"}]\"}");
+        LogisticsCenterActivity logistics = Session.open(LogisticsCenterActivity.class, new Intent().putExtra("type", "1"));
+        assertTrue(Session.settleUntil(() -> StartApp.texts(logistics.getWindow().getDecorView()).contains("Parcel packed"), 100));
+    }
 }
