@@ -101,4 +101,15 @@ public class WebPagesJobTest {
         assertEquals("https://m.mall.example/pop.html?id=3&version=2.8.4&userType=1&sessionId=session-" + Session.USER_ID, shadow.getLastLoadedUrl());
         assertTrue(shadow.getJavascriptInterface("client") instanceof JavaScriptInterface);
     }
+
+    @Test
+    public void modulePageWithoutConfigDataStaysOpen() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("GET", "/config/json/module/m8.json", "{\"result\":\"000\"}");
+        ModuleDetailActivity module = Session.open(ModuleDetailActivity.class, new Intent().putExtra(ModuleDetailActivity.MODULE_ID, "m8"));
+        Session.settle(10);
+        assertEquals(1, backend.requests("/config/json/module/m8.json").size());
+        assertTrue(!module.isFinishing() && module.getSupportFragmentManager().getFragments().isEmpty());
+    }
 }
