@@ -87,6 +87,10 @@ public class WalletJobTest {
         List<String> texts = StartApp.texts(recharge.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("充100元\n送5元") && texts.contains("充500元\n送40元"));
         EditText phone = recharge.findViewById(R.id.edt_recharge_phone);
+        // A space typed at the end of the number is dropped again.
+        phone.setText("1381");
+        phone.getText().append(" ");
+        assertEquals("138 1", phone.getText().toString());
         phone.setText("");
         ((CheckBox) recharge.findViewById(R.id.id_agree)).setChecked(true);
         Session.tap(recharge.findViewById(R.id.btn_recharge_commit));
