@@ -19,6 +19,7 @@ import com.amap.api.location.AMapLocation;
 import com.eldatia.mobile_mall.module.o2o.index.activity.ChooseAddressActivity;
 import com.eldatia.mobile_mall.module.o2o.index.activity.O2oHomeActivity;
 import com.eldatia.mobile_mall.utils.LocationUtils;
+import com.eldatia.mobile_mall.databases.business.ConfigOperation;
 import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 import android.Manifest;
@@ -195,6 +196,21 @@ public class O2oWarehouseJobTest {
         Session.settle(3);
         assertTrue(home.getBaseFragmentManager().findFragmentByTag("message").isVisible());
         assertTrue(!home.getBaseFragmentManager().findFragmentByTag("category").isVisible());
+        home.finish();
+    }
+
+    @Test
+    public void o2oHomeCategoryTabShowsCategories() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/search/api/h1/category", OK + "[{\"id\":\"c1\",\"name\":\"Dairy\",\"categories\":[{\"id\":\"c11\",\"name\":\"Milk\"}]},"
+                + "{\"id\":\"c2\",\"name\":\"Snacks\"}]}");
+        ConfigOperation.getInstance().getTinyDB().putString("common_city", "深圳");
+        O2oHomeActivity home = Session.open(O2oHomeActivity.class, new Intent());
+        Session.tap(home.findViewById(R.id.img_o2o_category));
+        Session.settleUntil(() -> StartApp.texts(home.getWindow().getDecorView()).contains("Snacks"), 100);
+        List<String> texts = StartApp.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Dairy", "Snacks")));
+        assertTrue(backend.requests("/search/api/h1/category").get(0).body.contains("\"city\":\"深圳\""));
         home.finish();
     }
 }
