@@ -128,4 +128,21 @@ public class MallOwnerJobTest {
         assertEquals("c111", org.robolectric.Shadows.shadowOf(owner).getNextStartedActivity().getStringExtra("categoryId_three"));
         owner.finish();
     }
+
+    @Test
+    public void collectTapOnShopPageCollectsTheShop() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mallapi/api/mobile/shop/info", OK + "{\"shopInfo\":{\"shopName\":\"Corner Shop\",\"hasProducts\":\"0\",\"userId\":\"U1\"},\"shopDiscountList\":[]}}");
+        backend.put("POST", "/mallapi/api/shopcollection/v1/checkOne", OK + "{\"isCollection\":\"0\"}}");
+        backend.put("POST", "/mallapi/api/shopcollection/v1/add", "{\"result\":\"000\",\"desc\":\"ok\"}");
+        MallInfoActivity shop = Session.open(MallInfoActivity.class, new Intent().putExtra("shopId", "SHOP3").putExtra("shopType", "7"));
+        Session.settleUntil(() -> !backend.requests("/mallapi/api/shopcollection/v1/checkOne").isEmpty(), 100);
+        Session.settle(5);
+        Session.tap(shop.findViewById(R.id.collectionShop)); // not yet collected: the tap collects it
+        Session.settleUntil(() -> !backend.requests("/mallapi/api/shopcollection/v1/add").isEmpty(), 100);
+        assertTrue(backend.requests("/mallapi/api/shopcollection/v1/add").get(0).body.contains("\"shopId\":\"SHOP3\""));
+        assertTrue(backend.requests("/mallapi/api/shopcollection/v1/delete").isEmpty());
+        shop.finish();
+    }
 }
