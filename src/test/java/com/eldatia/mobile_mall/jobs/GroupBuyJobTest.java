@@ -118,4 +118,24 @@ public class GroupBuyJobTest {
         assertTrue(backend.requests("/mallapi/api/mobile/shortUrl/getShortURL").get(0).body.contains("https://h5.mall.example/g?id=a2"));
         assertTrue(!share.isShowing());
     }
+
+    @Test
+    public void groupDetailLoadsTheNextPageOfRecommendations() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mallapi/api/mobile/groupon/order/shareInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"shareInfo\":{\"shareTitle\":\"t\"},"
+                + "\"activityInfo\":{\"productName\":\"Rice Cooker\",\"shopId\":\"s1\",\"activityPeoples\":[{\"headLogo\":\"\"}],\"saleEarningArea\":{\"invitePeoples\":3,\"invitedPeoples\":1}}}}");
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            page.append(i == 1 ? "" : ",").append("{\"productId\":\"p").append(i).append("\",\"productName\":\"Item ").append(i).append("\"}");
+        }
+        backend.put("POST", "/search/api/h1/v4/warehouse/searchByActivity", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"commodityList\":[" + page + "]}}");
+        GroupBuyDetailActivity detail = Session.open(GroupBuyDetailActivity.class, new Intent().putExtra("orderId", "o77"));
+        Session.settleUntil(() -> !backend.requests("/search/api/h1/v4/warehouse/searchByActivity").isEmpty(), 100);
+        Session.settle(5);
+        detail.onPullUpToRefresh(null); // the list scrolled to its end after a full page of 20
+        Session.settleUntil(() -> backend.requests("/search/api/h1/v4/warehouse/searchByActivity").size() > 1, 100);
+        String next = backend.requests("/search/api/h1/v4/warehouse/searchByActivity").get(1).body;
+        assertTrue(next, next.contains("\"startPage\":\"2\""));
+    }
 }
