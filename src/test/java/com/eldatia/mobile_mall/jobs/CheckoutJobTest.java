@@ -200,4 +200,19 @@ public class CheckoutJobTest {
         assertEquals("1", back.getInvoiceUnit());
         assertEquals(1, result.getIntExtra("position", 0));
     }
+
+    @Test
+    public void eCardAndVoucherWithoutExclusionsLowerTheTotal() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        // An E-card of 10 and one voucher of 5 that excludes nothing: both come off the 37.50.
+        backend.put("POST", "/life-h2h/order/apis/unity/v3/order/confirmPage", CONFIRM.replace("\"reduceMoney\":0,", "\"reduceMoney\":0,\"ECardAmount\":10,"
+                + "\"ticketInfo\":{\"ticketList\":[{\"voucherId\":\"v1\",\"type\":2,\"fullMoney\":30,\"subtractMoney\":5}],\"exclude\":{}},"));
+        String params = "{\"receiveId\":\"\",\"shopList\":[{\"products\":[{\"skuId\":\"k1\",\"quantity\":1,\"saleType\":1},"
+                + "{\"skuId\":\"k2\",\"quantity\":2,\"saleType\":1}],\"shopId\":\"s9\"}],\"source\":2}";
+        O2oSettlementActivity settle = Session.open(O2oSettlementActivity.class, new Intent().putExtra("params", params).putExtra("source", 2).putExtra("type", 1));
+        Session.settleUntil(() -> StartApp.texts(settle.getWindow().getDecorView()).contains("Tea Shop"), 150);
+        List<String> texts = StartApp.texts(settle.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("- ¥ 5.00") && texts.contains("- ¥ 10.00") && texts.contains("¥ 22.50"));
+    }
 }
