@@ -179,4 +179,22 @@ public class BuyerOrdersJobTest {
         LogisticsCenterActivity logistics = Session.open(LogisticsCenterActivity.class, new Intent().putExtra("type", "1"));
         assertTrue(Session.settleUntil(() -> StartApp.texts(logistics.getWindow().getDecorView()).contains("Parcel packed"), 100));
     }
+
+    @Test
+    public void orderDetailShareWithoutActivityOffersNothing() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/order/info", "{\"result\":\"000\",\"data\":{\"orderId\":\"o77\",\"orderStatus\":\"50\",\"shopName\":\"Tea Shop\",\"amount\":\"37.50\","
+                + "\"products\":[{\"productName\":\"Green Tea Box\",\"price\":12.5,\"quantity\":3}]}}");
+        // The order has no group-buy activity: the answer carries no data.
+        backend.put("POST", "/mallapi/api/mobile/groupon/order/shareInfo", "{\"result\":\"000\",\"desc\":\"ok\"}");
+        O2oOrderDetailActivity detail = Session.open(O2oOrderDetailActivity.class,
+                new Intent().putExtra(O2oOrderDetailActivity.EXTRA_ORDER_ID, "o77").putExtra(O2oOrderDetailActivity.EXTRA_TYPE, 2));
+        Session.settleUntil(() -> StartApp.texts(detail.getWindow().getDecorView()).contains("待发货"), 150);
+        Session.tap(detail.findViewById(R.id.tv_share));
+        Session.settleUntil(() -> !backend.requests("/mallapi/api/mobile/groupon/order/shareInfo").isEmpty(), 150);
+        Session.settle(5);
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), !(ShadowDialog.getLatestDialog() instanceof com.eldatia.mobile_mall.module.collage.dialog.CollageShareDialog));
+        assertTrue(!detail.isFinishing());
+    }
 }
