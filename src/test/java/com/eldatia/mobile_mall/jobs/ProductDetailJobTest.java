@@ -167,4 +167,20 @@ public class ProductDetailJobTest {
         String body = backend.requests("/life-h2h/order/apis/unity/v1/car/addCar").get(0).body;
         assertTrue(body, body.contains("\"skuId\":\"k2\"") && body.contains("\"priceId\":\"pr2\"") && body.contains("\"quantity\":\"2\""));
     }
+    @Test
+    public void batchSaleQuantityGoesDownBeforeASkuIsChosen() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/commodityInfo/api/v1/mobile/detail", DETAIL.replace("\"saleType\":1,", "\"saleType\":11,")
+                .replace("\"saleattr\":[", "\"saleattr\":[{\"key\":\"colour\",\"value\":[\"red\",\"green\"]},"));
+        ProductDetailActivity detail = Session.open(ProductDetailActivity.class, new Intent().putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, "p1"));
+        Session.settle(15);
+        Session.tap(detail.findViewById(R.id.tv_add_cart));
+        Session.settle(3);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.EditText num = (android.widget.EditText) dialog.findViewById(R.id.tv_num);
+        num.setText("3");
+        Session.tap(dialog.findViewById(R.id.iv_reduce));
+        assertEquals("2", num.getText().toString());
+    }
 }
