@@ -187,4 +187,28 @@ public class ProfitsJobTest {
         assertTrue(body, body.contains("\"agentId\":\"13700000001\"") && body.contains("\"oredred\":\"2\""));
         assertTrue(StartApp.texts(wholesalers.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("13900000002", "¥200.00")));
     }
+    @Test
+    public void researchAsksForItsPermissionsOneAfterAnother() throws Exception {
+        BackendStub.start().clear();
+        Activity home = Session.open(ProfitManagerActivity.class, new Intent().putExtra("hasAgent", false));
+        Session.settle(5);
+        Session.tap(home.findViewById(R.id.forgetZhifu)); // location and camera, asked through one call
+        List<android.app.Dialog> asks = shownTips();
+        assertEquals(1, asks.size());
+        assertTrue(StartApp.texts(asks.get(0).getWindow().getDecorView()).toString().contains("位置信息"));
+        Session.tap(asks.get(0).findViewById(R.id.btn_bottom_cancel));
+        asks = shownTips();
+        assertEquals(1, asks.size());
+        assertTrue(StartApp.texts(asks.get(0).getWindow().getDecorView()).toString().contains("相机"));
+    }
+
+    private static List<android.app.Dialog> shownTips() {
+        List<android.app.Dialog> tips = new java.util.ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.eldatia.mobile_mall.dialog.TipDialog && dialog.isShowing()) {
+                tips.add(dialog);
+            }
+        }
+        return tips;
+    }
 }
