@@ -127,6 +127,23 @@ public class EventTrackingJobTest {
         assertEquals(0, GreenDaoUtils.queryCount());
     }
 
+    @Test
+    public void aTapOnATypedFieldKeepsItsTextOutOfTheEvents() throws Exception {
+        BackendStub.start().clear();
+        GreenDaoUtils.getDaoSession().getEventBeanDao().deleteAll();
+        Monitor.init(RuntimeEnvironment.getApplication(), true);
+        Activity login = Session.open(com.eldatia.mobile_mall.module.account.user_mag.activity.LoginActivity.class, new Intent());
+        android.widget.EditText password = login.findViewById(R.id.Mima);
+        password.setText("secret1");
+        Session.tap(password);
+        org.greenrobot.greendao.query.QueryBuilder<com.eldatia.mobile_mall.greendao.entity.EventBean> taps = GreenDaoUtils.getDaoSession()
+                .getEventBeanDao().queryBuilder().where(com.eldatia.mobile_mall.greendao.db.EventBeanDao.Properties.ElementType.eq("text"));
+        assertTrue(Session.settleUntil(() -> taps.count() > 0, 50));
+        for (com.eldatia.mobile_mall.greendao.entity.EventBean tap : taps.list()) {
+            assertTrue(tap.getElementName(), tap.getElementName() == null || !tap.getElementName().contains("secret1"));
+        }
+    }
+
     private static String bodies(BackendStub backend) {
         StringBuilder all = new StringBuilder();
         for (BackendStub.Request request : backend.requests(LOGS_V2)) {
