@@ -127,6 +127,21 @@ public class EventTrackingJobTest {
         assertEquals(0, GreenDaoUtils.queryCount());
     }
 
+    private static String bodies(BackendStub backend) {
+        StringBuilder all = new StringBuilder();
+        for (BackendStub.Request request : backend.requests(LOGS_V2)) {
+            all.append(request.body);
+        }
+        return all.toString();
+    }
+
+    private static void waitFor(BackendStub backend, int count) throws InterruptedException {
+        for (int i = 0; i < 50 && backend.requests(LOGS_V2).size() < count; i++) {
+            Session.settle(1);
+        }
+        Session.settle(2);
+    }
+
     @Test
     public void aTapOnATypedFieldKeepsItsTextOutOfTheEvents() throws Exception {
         BackendStub.start().clear();
@@ -142,20 +157,5 @@ public class EventTrackingJobTest {
         for (com.eldatia.mobile_mall.greendao.entity.EventBean tap : taps.list()) {
             assertTrue(tap.getElementName(), tap.getElementName() == null || !tap.getElementName().contains("secret1"));
         }
-    }
-
-    private static String bodies(BackendStub backend) {
-        StringBuilder all = new StringBuilder();
-        for (BackendStub.Request request : backend.requests(LOGS_V2)) {
-            all.append(request.body);
-        }
-        return all.toString();
-    }
-
-    private static void waitFor(BackendStub backend, int count) throws InterruptedException {
-        for (int i = 0; i < 50 && backend.requests(LOGS_V2).size() < count; i++) {
-            Session.settle(1);
-        }
-        Session.settle(2);
     }
 }

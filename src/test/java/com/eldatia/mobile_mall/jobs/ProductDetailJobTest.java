@@ -167,6 +167,7 @@ public class ProductDetailJobTest {
         String body = backend.requests("/life-h2h/order/apis/unity/v1/car/addCar").get(0).body;
         assertTrue(body, body.contains("\"skuId\":\"k2\"") && body.contains("\"priceId\":\"pr2\"") && body.contains("\"quantity\":\"2\""));
     }
+
     @Test
     public void batchSaleQuantityGoesDownBeforeASkuIsChosen() throws Exception {
         BackendStub backend = BackendStub.start().clear();

@@ -187,11 +187,13 @@ public class ProfitsJobTest {
         assertTrue(body, body.contains("\"agentId\":\"13700000001\"") && body.contains("\"oredred\":\"2\""));
         assertTrue(StartApp.texts(wholesalers.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("13900000002", "¥200.00")));
     }
+
     @Test
     public void researchAsksForItsPermissionsOneAfterAnother() throws Exception {
-        BackendStub.start().clear();
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", BASE + "businessHome", "{\"result\":\"201\",\"desc\":\"无权限\"}");
         Activity home = Session.open(ProfitManagerActivity.class, new Intent().putExtra("hasAgent", false));
-        Session.settle(5);
+        Session.settleUntil(() -> home.findViewById(R.id.txt_reload).isShown(), 50);
         Session.tap(home.findViewById(R.id.forgetZhifu)); // location and camera, asked through one call
         List<android.app.Dialog> asks = shownTips();
         assertEquals(1, asks.size());
@@ -200,6 +202,8 @@ public class ProfitsJobTest {
         asks = shownTips();
         assertEquals(1, asks.size());
         assertTrue(StartApp.texts(asks.get(0).getWindow().getDecorView()).toString().contains("相机"));
+        asks.get(0).dismiss();
+        home.finish();
     }
 
     private static List<android.app.Dialog> shownTips() {
