@@ -213,4 +213,16 @@ public class O2oWarehouseJobTest {
         assertTrue(backend.requests("/search/api/h1/category").get(0).body.contains("\"city\":\"深圳\""));
         home.finish();
     }
+
+    @Test
+    public void warehouseHomeWithoutExtraShopInfoShowsItsPages() throws Exception {
+        BackendStub.start().clear().put("POST", "/mallapi/api/mobile/shop/queryShopConfInfo", OK + "{\"shopConfInfoVo\":{\"shopName\":\"East warehouse\",\"openTimeStatus\":\"1\"}}}");
+        com.eldatia.mobile_mall.module.o2o.warehouse.activity.WarehouseV3Activity home =
+                Session.open(com.eldatia.mobile_mall.module.o2o.warehouse.activity.WarehouseV3Activity.class, new Intent().putExtra("shopId", "SHOP4"));
+        // No extra shop info: the brand and activity pages, under their own titles.
+        Session.settleUntil(() -> StartApp.texts(home.getWindow().getDecorView()).contains("店铺活动"), 100);
+        List<String> texts = StartApp.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("East warehouse", "品牌专区", "店铺活动")) && !texts.contains("臻品优选"));
+        home.finish();
+    }
 }
