@@ -225,4 +225,20 @@ public class O2oWarehouseJobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("East warehouse", "品牌专区", "店铺活动")) && !texts.contains("臻品优选"));
         home.finish();
     }
+
+    @Test
+    public void warehouseActivityPageShowsSalesCounts() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/mallapi/api/mobile/shop/queryShopConfInfo", OK + "{\"shopInfoExt\":{},\"shopConfInfoVo\":{\"shopName\":\"East warehouse\",\"openTimeStatus\":\"1\"}}}");
+        backend.put("POST", "/search/api/h1/v4/warehouse/searchByActivity", OK + "{\"commodityList\":["
+                + "{\"productId\":\"p1\",\"productName\":\"Plum jam\",\"showPrice\":6,\"displaySales\":5}]}}");
+        com.eldatia.mobile_mall.module.o2o.warehouse.activity.WarehouseV3Activity home =
+                Session.open(com.eldatia.mobile_mall.module.o2o.warehouse.activity.WarehouseV3Activity.class, new Intent().putExtra("shopId", "SHOP5"));
+        Session.settleUntil(() -> home.findViewById(R.id.viewpager) != null && ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter() != null, 100);
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Session.settleUntil(() -> StartApp.texts(home.getWindow().getDecorView()).contains("Plum jam"), 100);
+        List<String> texts = StartApp.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Plum jam", "已售5件")));
+        home.finish();
+    }
 }
