@@ -135,9 +135,9 @@ public class ProductDetailJobTest {
         BackendStub backend = BackendStub.start().clear();
         backend.put("POST", "/commodityInfo/api/v1/mobile/detail", "{\"result\":\"001\",\"desc\":\"Service busy\"}");
         Session.open(ProductDetailActivity.class, new Intent().putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, "p1"));
-        Session.settle(15);
+        // A late answer of an earlier test may toast too, so the desc is looked for among the toasts.
+        assertTrue(Session.settleUntil(() -> ShadowToast.showedToast("Service busy"), 150));
         assertEquals(1, backend.requests("/commodityInfo/api/v1/mobile/detail").size());
-        assertEquals("Service busy", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
