@@ -285,11 +285,13 @@ public class RefundApplyActivity extends BasicActivity implements IRefundApplyVi
                 editStart = mEdtRemark.getSelectionStart();
                 editEnd = mEdtRemark.getSelectionEnd();
                 // Past 100 characters, removes from the character just before the cursor to the
-                // end of the selection, then writes the text back and places the cursor where the
-                // removal began.
+                // end of the selection, then writes the text back and restores the cursor to
+                // editStart.
                 if (temp.length() > charMaxNum) {
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart - 1;
+                    // The delete re-enters this watcher, which sets editStart to the cursor after
+                    // the removal, so this is within the shorter text.
+                    int tempSelection = editStart;
                     mEdtRemark.setText(s);
                     mEdtRemark.setSelection(tempSelection);
                 }

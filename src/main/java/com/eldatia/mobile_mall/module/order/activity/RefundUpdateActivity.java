@@ -201,6 +201,8 @@ public class RefundUpdateActivity extends BasicActivity implements IRefundApplyV
                 editEnd = mEdtRemark.getSelectionEnd();
                 if (temp.length() > charMaxNum) {
                     s.delete(editStart - 1, editEnd);
+                    // The delete re-enters this watcher, which sets editStart to the cursor after
+                    // the removal, so this is within the shorter text.
                     int tempSelection = editStart;
                     mEdtRemark.setText(s);
                     mEdtRemark.setSelection(tempSelection);
@@ -346,6 +348,9 @@ public class RefundUpdateActivity extends BasicActivity implements IRefundApplyV
             case R.id.ly_reason:
                 // The cause list depends on the chosen type, which is why changing the type clears
                 // the reason text.
+                if (mSaleServiceInfo == null) {
+                    break;
+                }
                 List<SaleServiceData.ServiceType> reasonList;
                 if (mRbType_1.isChecked()) {
                     reasonList = mSaleServiceInfo.getCause1();
