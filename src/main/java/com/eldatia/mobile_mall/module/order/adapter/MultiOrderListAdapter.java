@@ -245,6 +245,14 @@ public class MultiOrderListAdapter extends MultiItemCommonAdapter<DingdanBean> {
 
 				case 2:
 					holder.setText(R.id.ddHeji, StringUtils.convertPrice(String.valueOf(item.getAmount()), "¥"));
+					isReward = false;
+					if (!ListUtils.isEmpty(item.getProducts())) {
+						for (DingdanItemBean p : item.getProducts()) {
+							if ("12".equals(p.getSaleType())) {
+								isReward = true;
+							}
+						}
+					}
 					// The date shown depends on status: "0" shows creation time, "50" shows
 					// payment time, "100" shows delivery time, "1001" and "150" show finish time,
 					// and any other status shows blank.
