@@ -24,29 +24,35 @@ public class OrderRewardDetailHeadItemDelagate implements ItemViewDelegate<Order
 
     @Override
     public void convert(ViewHolder holder, OrderRewardDetailsBean rewardDetailsBean, int position) {
-        // Any exception is swallowed. This includes a null info bean, or an amount, earning or
-        // freight that Double.valueOf cannot parse. Fields later in the chain then keep the views'
-        // previous text.
+        // Any exception is swallowed, such as a null info bean. An amount, earning or freight
+        // that Double.valueOf cannot parse is shown empty and does not stop the chain.
         try {
 
             OrderDetailsInfoBean orderDetailsInfoBean = rewardDetailsBean.getOrderDetailsInfoBean();
 
 
             String remark = orderDetailsInfoBean.getRemark();
-            // The chain sets views in order, so a failure at the amount skips every field after
-            // it.
-            holder.setText(R.id.tv_order_money, TextViewUtils.getInstance().handlePrice(Double.valueOf(orderDetailsInfoBean.getAmount())))
-                    .setText(R.id.tv_sharing_rewards, TextViewUtils.getInstance().handlePrice(Double.valueOf(orderDetailsInfoBean.getEarning())))
+            // The chain sets views in order; prices go through formatPrice so they cannot break it.
+            holder.setText(R.id.tv_order_money, formatPrice(orderDetailsInfoBean.getAmount()))
+                    .setText(R.id.tv_sharing_rewards, formatPrice(orderDetailsInfoBean.getEarning()))
                     .setText(R.id.tv_order_number, orderDetailsInfoBean.getOrderId())
                     .setText(R.id.tv_order_status, orderDetailsInfoBean.getOrderStatus())
                     .setText(R.id.tv_receipt_people, orderDetailsInfoBean.getReceiver())
-                    .setText(R.id.tv_postage, TextViewUtils.getInstance().handlePrice(Double.valueOf(orderDetailsInfoBean.getFreight())) + "元")
+                    .setText(R.id.tv_postage, formatPrice(orderDetailsInfoBean.getFreight()) + "元")
                     .setText(R.id.tv_buyer, orderDetailsInfoBean.getPhone())
                     .setText(R.id.tv_remark, TextUtils.isEmpty(remark) ? "无" : remark)
                     .setText(R.id.tv_order_time, orderDetailsInfoBean.getCreateDate())
                     .setText(R.id.tv_receipt_time, orderDetailsInfoBean.getFinishDate());
         } catch (Exception e) {
 
+        }
+    }
+
+    private String formatPrice(String value) {
+        try {
+            return TextViewUtils.getInstance().handlePrice(Double.valueOf(value));
+        } catch (RuntimeException e) {
+            return "";
         }
     }
 
