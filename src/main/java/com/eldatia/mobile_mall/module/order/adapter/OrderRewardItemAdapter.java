@@ -35,8 +35,8 @@ public class OrderRewardItemAdapter extends CommonAdapter<OrderRewardListBean> {
     @Override
     public void convert(final ViewHolder holder, final OrderRewardListBean item, int position) {
 
-        // An exception anywhere in this block skips the remaining steps, including setting the
-        // image and the click listener.
+        // An exception in this block skips its remaining steps. The image and the click listener
+        // are set in a separate block below.
         try {
             holder.setText(R.id.tv_order_num, "订单编号: " + item.getOrderId())
                     .setText(R.id.tv_order_status, item.getOrderStatus())
@@ -61,6 +61,10 @@ public class OrderRewardItemAdapter extends CommonAdapter<OrderRewardListBean> {
                 holder.setVisible(R.id.tv_reward_money, View.GONE);
                 holder.setVisible(R.id.iv_reward, View.GONE);
             }
+        } catch (Exception e) {
+
+        }
+        try {
             SimpleDraweeView simpleDraweeView = holder.getView(R.id.iv_goods);
             FrescoUtils.showThumbQiNiuPx(item.getPhoto(), simpleDraweeView, UIHelper.dip2px(60f), UIHelper.dip2px(60f));
 
