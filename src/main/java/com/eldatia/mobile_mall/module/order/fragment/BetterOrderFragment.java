@@ -174,6 +174,7 @@ public class BetterOrderFragment extends BasicFragment implements PullToRefreshB
 
 
     public void onRefreshComplete() {
+        mIsLoding = false;
         mPullRefreshListView.onPullDownRefreshComplete();
         mPullRefreshListView.onPullUpRefreshComplete();
     }
@@ -233,7 +234,7 @@ public class BetterOrderFragment extends BasicFragment implements PullToRefreshB
         if (currentPage == 0 && mDatas.size() == 0) {
             onNetworkError();
         } else {
-            if (mDatas.size() % 10 != 0) {
+            if (orderCount() % 10 != 0) {
                 mPullRefreshListView.setHasMoreData(false, "没有更多订单了");
             }
 
@@ -335,6 +336,17 @@ public class BetterOrderFragment extends BasicFragment implements PullToRefreshB
         mPullRefreshListView.doPullRefreshing(true, 0);
     }
 
+
+    // 头部条目的数量即订单数量
+    private int orderCount() {
+        int count = 0;
+        for (DingdanBean bean : mDatas) {
+            if (bean.getType() == 0) {
+                count++;
+            }
+        }
+        return count;
+    }
 
     // 把每个订单拆成头部、商品行和底部三种条目
     private List<DingdanBean> handleList(List<DingdanBean> list) {

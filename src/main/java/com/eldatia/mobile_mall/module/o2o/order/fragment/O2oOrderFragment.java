@@ -209,14 +209,12 @@ public class O2oOrderFragment extends BasicFragment
 			if (mDatas.size() == 0) {
 				onNetworkError();
 			} else {
-				// mDatas holds display rows from handleList, so this is a row count, not an order
-				// count.
-				if (mDatas.size() % 10 != 0) {
+				if (orderCount() % 10 != 0) {
 					mPullRefreshListView.setHasMoreData(false, "没有更多订单了");
 				}
 			}
 		} else {
-			if (mDatas.size() % 10 != 0) {
+			if (orderCount() % 10 != 0) {
 				mPullRefreshListView.setHasMoreData(false, "没有更多订单了");
 			}
 		}
@@ -300,6 +298,17 @@ public class O2oOrderFragment extends BasicFragment
 
 	public void forceRefresh() {
 		mPullRefreshListView.doPullRefreshing(true, 0);
+	}
+
+	// mDatas holds display rows from handleList; the head rows (type 0) are the orders.
+	private int orderCount() {
+		int count = 0;
+		for (DingdanBean bean : mDatas) {
+			if (bean.getType() == 0) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/**
