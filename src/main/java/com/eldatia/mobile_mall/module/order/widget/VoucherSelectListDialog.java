@@ -130,8 +130,9 @@ public class VoucherSelectListDialog extends Dialog implements View.OnClickListe
 	public void onItemClick() {
 		List<VoucherInfo> selList = mAdapter.getSelectItem();
 		mAdapter.notifyDataSetChanged();//只负责优惠券个数价格刷新
-		// An empty selection hides both labels and leaves reduceMoney at its last value.
+		// An empty selection hides both labels and resets reduceMoney to zero.
 		if(selList == null || selList.size() == 0){
+			reduceMoney = 0.00;
 			mTvCount.setVisibility(View.GONE);
             mTvMoney.setVisibility(View.GONE);
 		}else{
