@@ -104,7 +104,7 @@ public class PartnerSearchResultActivity extends BasicActivity
             // The page index advances after every load-more response, including an empty one.
             getPresenter().mPageIndex++;
             if (bean.data != null) {
-                getPresenter().mDatas.addAll(bean.data);
+                mAdapter.addData(bean.data);
             }
         } else if (bean.data != null && bean.data.size() > 0) {
             getPresenter().mDatas.clear();
