@@ -139,7 +139,7 @@ public class PartnerSalesActivity extends BasicActivity implements IPartnerSales
             // The page index goes up on every load-more response, even an empty one.
             getPresenter().mPageIndex++;
             if (data.data != null) {
-                getPresenter().mDatas.addAll(data.data);
+                mAdapter.addData(data.data);
             }
             if (data.data != null && data.data.size() > 0) {
                 mAdapter.loadMoreComplete();
