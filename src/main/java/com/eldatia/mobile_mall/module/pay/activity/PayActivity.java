@@ -770,7 +770,7 @@ public class PayActivity extends BasicActivity implements Handler.Callback, IPay
         intent.putExtra(PayActivity.IS_PAY_CARD_MONEY, isPayCardMoney);
         CacheConfigOperation cacheConfigOperation = new CacheConfigOperation();
         if (cacheConfigOperation.getH5PayConfig().getUseH5Pay() == 1) {
-            setH5Intent(context, orderId, totalPay, intent, cacheConfigOperation);
+            setH5Intent(context, orderId, totalPay, intent, cacheConfigOperation, 888);
         } else {
             intent.setClass(context, PayActivity.class);
             context.startActivityForResult(intent, 888);
@@ -790,7 +790,7 @@ public class PayActivity extends BasicActivity implements Handler.Callback, IPay
         intent.putExtra(PayActivity.IS_FROM_RECHARGE, isFromRecharge);
         CacheConfigOperation cacheConfigOperation = new CacheConfigOperation();
         if (cacheConfigOperation.getH5PayConfig().getUseH5Pay() == 1) {
-            setH5Intent(context, orderId, totalPay, intent, cacheConfigOperation);
+            setH5Intent(context, orderId, totalPay, intent, cacheConfigOperation, 888);
         } else {
             intent.setClass(context, PayActivity.class);
             context.startActivityForResult(intent, 888);
@@ -814,7 +814,7 @@ public class PayActivity extends BasicActivity implements Handler.Callback, IPay
         intent.putExtra(IS_O2O_ORDER, isO2oOrder);
         CacheConfigOperation cacheConfigOperation = new CacheConfigOperation();
         if (cacheConfigOperation.getH5PayConfig().getUseH5Pay() == 1) {
-            setH5Intent(context, orderId, totalPay, intent, cacheConfigOperation);
+            setH5Intent(context, orderId, totalPay, intent, cacheConfigOperation, requestCode);
         } else {
             intent.setClass(context, PayActivity.class);
             context.startActivityForResult(intent, requestCode);
@@ -823,12 +823,16 @@ public class PayActivity extends BasicActivity implements Handler.Callback, IPay
     }
 
     private static void setH5Intent(Activity context, String orderId, double totalPay, Intent intent, CacheConfigOperation cacheConfigOperation) {
+        setH5Intent(context, orderId, totalPay, intent, cacheConfigOperation, -1);
+    }
+
+    private static void setH5Intent(Activity context, String orderId, double totalPay, Intent intent, CacheConfigOperation cacheConfigOperation, int requestCode) {
         intent.setClass(context, ShowHtml5Activity.class);
         intent.putExtra("title", "收银台");
         intent.putExtra("url", cacheConfigOperation.getH5PayConfig().getUrl().replace("@sessionId",
                 UserOperation.getInstance().getSessionId())
                 .replace("@orderId", orderId).replace("@amount", totalPay + "").replace("@channel", "mall"));
         LogUtil.d("TAG","返回的连接是 : " +  cacheConfigOperation.getH5PayConfig().getUrl());
-        context.startActivity(intent);
+        context.startActivityForResult(intent, requestCode);
     }
 }
