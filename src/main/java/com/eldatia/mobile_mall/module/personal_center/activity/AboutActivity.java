@@ -193,11 +193,14 @@ public class AboutActivity extends BasicActivity implements View.OnClickListener
 
     @Override
     public void share2Friends() {
-        // The callback reads mInfo, so the share info must have arrived before the QR code is
-        // shared.
+        // The callback reads mInfo. Until the share info has arrived, it only requests it again.
         LongPressManager.getInstance().getBitmap(this, mQr, qrUrl, new LongPressManager.PressCallback() {
             @Override
             public void onCallback(String bitmap) {
+                if (mInfo == null) {
+                    getPresenter().getShareInfo();
+                    return;
+                }
                 // This is a new dialog, so the hideShareType call made on the mShareDialog field
                 // in share() does not apply here.
                 PdcShareDialog mShareDialog = new PdcShareDialog(AboutActivity.this);
