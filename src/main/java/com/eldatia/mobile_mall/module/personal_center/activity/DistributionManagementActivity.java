@@ -179,7 +179,7 @@ public class DistributionManagementActivity extends BasicActivity implements IDi
         // Clears the old rows before reloading so the response does not duplicate them.
         if (datas != null && datas.size() > 0) {
             datas.clear();
-            distributionManagementAdapter.notifyDataSetChanged();
+            mHeaderAndWrapper.notifyDataSetChanged();
         }
         requestData(true);
     }
