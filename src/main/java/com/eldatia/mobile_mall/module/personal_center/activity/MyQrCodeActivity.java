@@ -197,7 +197,11 @@ public class MyQrCodeActivity extends BasicActivity implements IShareView, Platf
         LongPressManager.getInstance().getBitmap(this, mQr, qrUrl, new LongPressManager.PressCallback() {
             @Override
             public void onCallback(String path) {
-                // Runs inside the callback, so mInfo must have been set by setShareInfo by then.
+                // Runs inside the callback; nothing is shared until setShareInfo has supplied mInfo.
+                if (mInfo == null) {
+                    ToastUtils.show(MyQrCodeActivity.this, "分享失败");
+                    return;
+                }
                 new PdcShareDialog(MyQrCodeActivity.this).share(mInfo.getShareTitle(),
                         mInfo.getShareContent(), mInfo.getShareLogo(),
                         "", path, MyQrCodeActivity.this);
