@@ -163,7 +163,7 @@ public class PersonalInfoShopActivity extends BasicActivity implements IPersonIn
             }
             // The crop result carries no image. The cropped file is already at imageUri, which
             // startPhotoZoom passed as EXTRA_OUTPUT, so that file is uploaded.
-            if (requestCode == RESULT_REQUEST_CODE && data != null) {
+            if (requestCode == RESULT_REQUEST_CODE) {
                 File file = new File(imageUri.getPath());
                 mPresenter.uploadHead(file, shopId);
             }
