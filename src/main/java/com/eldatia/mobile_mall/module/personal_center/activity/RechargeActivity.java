@@ -233,7 +233,7 @@ public class RechargeActivity extends BasicActivity implements IRechargeView, Vi
                     // Nothing checked, e.g. after clearCheck. The button stays on only for an
                     // amount above 0.01 while the amount field does not have focus.
                     String content = mEdtMoney.getText().toString();
-                    if (!mEdtMoney.hasFocus() && content.length() > 0 && Double.parseDouble(content) > 0.01) {
+                    if (!mEdtMoney.hasFocus() && content.length() > 0 && !".".equals(content) && Double.parseDouble(content) > 0.01) {
                         mBtnCharge.setEnabled(true);
                         mBtnCharge.setBackgroundColor(getResources().getColor(R.color.price_color_red));
                     } else {
@@ -476,7 +476,7 @@ public class RechargeActivity extends BasicActivity implements IRechargeView, Vi
             setState(false);
         }
         mEdtPhone.addTextChangedListener(mWatcher);
-        if (info != null) {
+        if (info.getData() != null) {
             mRb100.setChecked(true);
         }
 
@@ -557,7 +557,7 @@ public class RechargeActivity extends BasicActivity implements IRechargeView, Vi
             mBtnCharge.setBackgroundColor(getResources().getColor(R.color.app_text_999999));
         } else {
             if(!mRb100.isChecked() && ! mRb300.isChecked() && ! mRb500.isChecked() && ! mRb1000.isChecked()) {
-                if (mEdtMoney.getText().toString().length() > 0 && Double.parseDouble(mEdtMoney.getText().toString()) >= 0.01) {
+                if (mEdtMoney.getText().toString().length() > 0 && !".".equals(mEdtMoney.getText().toString()) && Double.parseDouble(mEdtMoney.getText().toString()) >= 0.01) {
                     mBtnCharge.setEnabled(true);
                     mBtnCharge.setBackgroundColor(getResources().getColor(R.color.price_color_red));
                 } else {
