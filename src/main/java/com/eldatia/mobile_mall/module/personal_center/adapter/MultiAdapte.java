@@ -92,9 +92,14 @@ public class MultiAdapte extends CommonAdapter<String> {
             @Override
             public void onClick(View v)
             {
-                // Removes the path only from the displayed list. mSelectedPaths keeps it, so the
-                // picker still preselects it next time.
-                mDatas.remove(holder.getPosition());
+                // Removes the entry from the displayed list and the one at the same position from
+                // mSelectedPaths, so the picker no longer preselects it. The host shows scaled
+                // copies of the picked paths in the same order, so the paths themselves differ.
+                int position = holder.getPosition();
+                mDatas.remove(position);
+                if (position < mSelectedPaths.size()) {
+                    mSelectedPaths.remove(position);
+                }
                 notifyDataSetChanged();
             }
         });
