@@ -86,6 +86,7 @@ public class SugesstionViewPresenter extends BasePresenter<ISugesstionView> impl
 
     @Override
     public void uploadFail() {
+        mViewCallback.hideLoadingDialog();
         ToastUtils.show(context,"上传图片失败");
     }
 
