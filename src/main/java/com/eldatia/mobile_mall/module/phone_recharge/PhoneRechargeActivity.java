@@ -253,6 +253,9 @@ public class PhoneRechargeActivity extends BasicActivity implements IPhoneRechar
             case R.id.back:
                 finish();
                 break;
+            case R.id.iv_contract:
+                getContacts();
+                break;
             default:
                 break;
         }
