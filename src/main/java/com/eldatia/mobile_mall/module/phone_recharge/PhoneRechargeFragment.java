@@ -356,6 +356,7 @@ public class PhoneRechargeFragment extends BasicFragment implements IPhoneRechar
 
             case R.id.iv_contract:
                 currentAction = CONTACT;
+                getContacts();
                 break;
         }
     }
@@ -372,9 +373,8 @@ public class PhoneRechargeFragment extends BasicFragment implements IPhoneRechar
     @Override
     public void onPhoneData(PhoneDataBean bean) {
         Utils.hideKeyboard(getActivity(), mEtPhone);
-        // Amounts are requested for the account's bound number held in phoneNum, not for the
-        // number in the field.
-        getPresenter().getRechargeMoney(phoneNum);
+        // Amounts are requested for the number in the field, with the display spaces removed.
+        getPresenter().getRechargeMoney(mEtPhone.getText().toString().replaceAll(" ", ""));
 
         mBrand = bean.getProvince() + bean.getOperator();
         String numInEdit = mEtPhone.getText().toString();
