@@ -136,6 +136,7 @@ public class PhoneRechargeRecordFragment extends BasicFragment implements IPhone
                 // being appended after stale rows.
                 startpage = 1;
                 list.clear();
+                phoneRechargeRecordAdapter.notifyDataSetChanged();
                 mPresenter.getRechargeRecord(mYear, mMonth, startpage);
             }
         });
@@ -247,7 +248,9 @@ public class PhoneRechargeRecordFragment extends BasicFragment implements IPhone
             smartRefresh.finishRefresh();
             smartRefresh.finishLoadMore();
         }
-        tvTotalpay.setText("充值总支出 : ¥ 0.00");
+        if (list.size() == 0) {
+            tvTotalpay.setText("充值总支出 : ¥ 0.00");
+        }
         // The empty placeholder appears only when nothing has been loaded for this query. An empty
         // load-more leaves the existing rows visible.
         if (startpage == 1 && list.size() == 0) {
