@@ -139,6 +139,7 @@ public class ProfitProductSearchActivity extends BasicActivity implements IProfi
 		}
 		if (!ListUtils.isEmpty(datas)) {
 			mProducts.addAll(datas);
+			mEmtypView.setVisibility(View.GONE);
 			mAdapter.notifyDataSetChanged();
 			// The page size is 20: a shorter page, e.g. 15 items, is the last one. A full page
 			// keeps loading on, and the next empty page ends it below.

@@ -150,10 +150,12 @@ public class PresellListFragment extends BasicFragment implements IPresellListVi
             scrollToTop();
 
             mPresellProducts.clear();
+            mRefreshView.setHasMoreData(true, "");
 
         }
         if (!ListUtils.isEmpty(presellBean.getProductList())) {
             mPresellProducts.addAll(presellBean.getProductList());
+            mEmtypView.setVisibility(View.GONE);
             mAdapter.setState(1);
             mAdapter.notifyDataSetChanged();
 

@@ -143,6 +143,7 @@ public class PreSaleListFragment extends BasicFragment implements IPreSaleView, 
             // carry over.
             scrollToTop();
             mPreSaleList.clear();
+            mRefreshView.setHasMoreData(true, "");
         }
         if(!ListUtils.isEmpty(dataLs)){
             mPreSaleList.addAll(dataLs);
