@@ -81,7 +81,8 @@ public class PresellListCountingDownView extends LinearLayout{
 
         setTimeValue();
         // The first tick is queued only when hour, minute or second is non-zero. Any tick already
-        // queued from an earlier call stays queued.
+        // queued from an earlier call is dropped first.
+        handler.removeMessages(999);
         if (hour>0||minute>0||second>0){
             handler.sendEmptyMessageDelayed(999, 1000);
         }
