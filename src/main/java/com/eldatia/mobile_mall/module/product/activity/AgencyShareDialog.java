@@ -95,14 +95,14 @@ public class AgencyShareDialog extends Dialog{
 
     tvWx.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // Requires setShareData to have run first, because createImgData is dereferenced without a
-        // check. The template friend title overrides the share title only when it is non-empty.
-        if(!TextUtils.isEmpty(friendsShopName)){
+        // The template friend title overrides the share title only when it is non-empty and share
+        // data with share info has been set.
+        if(!TextUtils.isEmpty(friendsShopName) && createImgData!=null && createImgData.getShareInfo()!=null){
           createImgData.getShareInfo().setShareTitle(friendsShopName);
         }
 
         // mOnekeyShare exists only after setShareData received a non-null ShareInfo.
-        // shareToPlatform calls setPlatform on it unguarded.
+        // shareToPlatform does nothing without it.
         shareToPlatform(Wechat.NAME);
         // With a listener set, the dialog stays open and the listener decides what happens.
         // Without one, the dialog dismisses itself.
@@ -160,10 +160,12 @@ public class AgencyShareDialog extends Dialog{
           // The moments title replaces mShopName for the rest of the dialog's life. It is null if
           // onTemplates has not arrived yet.
           mShopName = momentsShopName;
-          // Reached only after onGetSearchByCloudCommodityData set data. The list must be
-          // non-empty, and its first item's product name is overwritten with the moments
+          // Reached only after onGetSearchByCloudCommodityData set data. When the list is
+          // non-empty, its first item's product name is overwritten with the moments
           // description.
-          data.get(0).setProductName(momentsShopDesc);
+          if (data != null && !data.isEmpty()) {
+            data.get(0).setProductName(momentsShopDesc);
+          }
           shareCloudShopView
               .setData(data, mShopName, url, momentsUrl);
           shareCloudShopView.show();
@@ -253,7 +255,7 @@ public class AgencyShareDialog extends Dialog{
                      String shareUrl,PlatformActionListener callBack) {
     MobSDK.init(getContext());
     // Fills URL placeholders from the activity info before the URL is stored on mOnekeyShare.
-    if(createImgData!=null){
+    if(createImgData!=null && createImgData.getActivityInfo()!=null){
       shareUrl = replaceParams(createImgData.getActivityInfo(),shareUrl);
     }
 
@@ -345,9 +347,9 @@ public class AgencyShareDialog extends Dialog{
         }
       });
 
+      mOnekeyShare.setPlatform(name);
+      mOnekeyShare.show(getContext());
     }
-    mOnekeyShare.setPlatform(name);
-    mOnekeyShare.show(getContext());
   }
 
   TextView mTvTitle;
