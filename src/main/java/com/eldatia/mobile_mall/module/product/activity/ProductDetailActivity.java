@@ -299,6 +299,7 @@ public class ProductDetailActivity extends BasicActivity implements IProductDeta
      * Same as tapping buy-now: group products open the dialog in group mode.
      */
     public void buyNowCallOnClick() {
+        mTuanId = "";
         showBuyDialog(isGroupProduct() ? "2" : "");
     }
 
