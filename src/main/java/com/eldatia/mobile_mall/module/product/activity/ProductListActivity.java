@@ -616,8 +616,8 @@ public class ProductListActivity extends BasicActivity implements PullToRefreshB
                     mMapFilter.remove("categoryId3MobileArray");
                     mMapFilter.remove("relevantKeywordArray");
                     mMapFilter.remove("relevantCateNoArray");
-                    if (data.hasExtra("relevantCateNoArray") && !StringUtils.isEmpty(data.getStringExtra(EXTRA_CATEIDS))) {
-                        mMapFilter.put("relevantCateNoArray", data.getStringExtra(EXTRA_CATEIDS));
+                    if (data.hasExtra("relevantCateNoArray") && !StringUtils.isEmpty(data.getStringExtra("relevantCateNoArray"))) {
+                        mMapFilter.put("relevantCateNoArray", data.getStringExtra("relevantCateNoArray"));
                     }
 
                     if (data.hasExtra("relevantKeywordArray") && !mSearchKey.equals(data.getStringExtra("relevantKeywordArray"))) {
