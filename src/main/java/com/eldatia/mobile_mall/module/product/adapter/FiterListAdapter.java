@@ -82,6 +82,9 @@ public class FiterListAdapter extends CommonAdapter<FilterListBean> {
                         if (selectMaxNum >= MAX_NUM) {
                             if (bean.isSelected()) {
                                 bean.setSelected(false);
+                                String newStr = item.getSelectStr();
+                                selectTv.setText(TextUtils.isEmpty(newStr) ? "全部" : newStr);
+                                selectTv.setTextColor(TextUtils.isEmpty(newStr) ? 0xFF999999 : 0xFFDE3428);
                                 mFilterGridAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.show(mContext, "最多只能选择" + MAX_NUM + "项哦~");
@@ -108,6 +111,9 @@ public class FiterListAdapter extends CommonAdapter<FilterListBean> {
                     if (selectMaxNum >= MAX_NUM) {
                         if (bean.isSelected()) {
                             bean.setSelected(false);
+                            String newStr = item.getSelectStr();
+                            selectTv.setText(TextUtils.isEmpty(newStr) ? "全部" : newStr);
+                            selectTv.setTextColor(TextUtils.isEmpty(newStr) ? 0xFF999999 : 0xFFDE3428);
                             mFilterGridAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.show(mContext, "最多只能选择" + MAX_NUM + "项哦~");
