@@ -64,7 +64,7 @@ public class SelectBrandListAdapter extends CommonAdapter<ProductFilterBean> {
         // Linear scan on every bind; returns the first matching index, or -1 when no item starts
         // with that letter.
         for (int i = 0; i < getCount(); i++) {
-            char firstChar = getItem(i).getSortLetters().toUpperCase().charAt(0);
+            int firstChar = getSectionForPosition(i);
             if (firstChar == section) {
                 return i;
             }
