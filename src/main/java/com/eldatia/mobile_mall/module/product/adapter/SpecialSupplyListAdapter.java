@@ -74,11 +74,11 @@ public class SpecialSupplyListAdapter extends CommonAdapter<ProductBean> {
      */
     public void setPrice(TextView tv, double price) {
         // Example: 12.5 becomes "¥12.50". The "¥" at index 0 is drawn at half size, and ".50"
-        // (from the dot to the end) at 80%, so the integer part stands out.
+        // (from the decimal separator to the end) at 80%, so the integer part stands out.
         String priceTotal = "¥" + mFormat.format(price);
         SpannableString priceSS = new SpannableString(priceTotal);
         priceSS.setSpan(new RelativeSizeSpan(0.5f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置符号“¥”与价格金额大小的区别
-        priceSS.setSpan(new RelativeSizeSpan(0.8f), priceTotal.indexOf("."), priceTotal.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置金额符号和小数点后面的数字大小的区别
+        priceSS.setSpan(new RelativeSizeSpan(0.8f), priceTotal.indexOf(mFormat.getDecimalFormatSymbols().getDecimalSeparator()), priceTotal.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置金额符号和小数点后面的数字大小的区别
         tv.setText(priceSS);
     }
 }
