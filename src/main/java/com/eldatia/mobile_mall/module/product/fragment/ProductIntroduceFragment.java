@@ -1158,7 +1158,7 @@ public class ProductIntroduceFragment extends BasicFragment implements IIntroduc
                         ls.setMarketPrice(productData.getMarketPrice());
                         ls.setActivityId(productData.getActivityId());
                         ls.setAgentShopId(productData.getAgentShopId());
-                        ls.setSaleType(productData.getSaleType() + "");
+                        ls.setSaleType(saleType);
                         ShareInfoBean.ActivityInfoBean.SaleEarningAreaBean saleEarningAreaBean =
                                 new ShareInfoBean.ActivityInfoBean.SaleEarningAreaBean();
                         // An unparsable or missing group size is shared as 0; the sales count
@@ -1555,7 +1555,7 @@ public class ProductIntroduceFragment extends BasicFragment implements IIntroduc
                     minPurchaseTv.setText(data.getMinSale() + data.getUnit() + "起批");
                     mCartNumCount = data.getMinSale();
                 }
-                mCartNumCount = getStock() > 0 ? 1 : getStock();
+                mCartNumCount = getStock() > 0 ? Math.min(Math.max(mCartNumCount, 1), getStock()) : getStock();
                 mEtNum.setText(String.valueOf(mCartNumCount));
                 if (mCallback != null) {
                     mCallback.changeCartNum(mCartNumCount);
