@@ -227,8 +227,10 @@ public class AgencySharePresenter extends BasePresenter<IAgencyShareView> {
         OkRestUtils.postJsonString(context,url,object.toString(),new GenericsV2Callback<ShareConfigBean>(){
             @Override
             public void onSuccess(Result<ShareConfigBean> response, int id) {
-                Log.e("wwx","获取成功 onSuccess: "+response.getData().getWxFriendPicUrl());
-                mViewCallback.onTemplates(response.getData());
+                Log.e("wwx","获取成功 onSuccess: "+(response.getData() == null ? null : response.getData().getWxFriendPicUrl()));
+                if (response.getData() != null) {
+                    mViewCallback.onTemplates(response.getData());
+                }
             }
 
             @Override
