@@ -114,6 +114,7 @@ public class CountingDownView extends LinearLayout {
     }
 
     public void startCounting(long diff, TimeOutCallback callback, boolean isBegin) {
+        handler.removeMessages(999);
         this.timeOutCallback = callback;
         this.isBegin = isBegin;
         // Splits milliseconds into fields, e.g. 90061000 ms gives 1 day, 1 hour, 1 minute, 1
