@@ -68,6 +68,7 @@ public class FreeCountingDownView extends LinearLayout {
     public void startCounting(long millis, TimeOutCallback timeOutCallback, boolean isBegin) {
         this.timeOutCallback = timeOutCallback;
         this.isBegin = isBegin;
+        handler.removeMessages(999);
         // Splits millis into hours, minutes and seconds. Example: 3725000 gives 01:02:05; 90000000
         // gives 25:00:00.
         hour = millis / 1000 / 60 / 60;
