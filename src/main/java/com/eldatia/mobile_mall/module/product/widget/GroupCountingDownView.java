@@ -82,6 +82,7 @@ public class GroupCountingDownView extends LinearLayout {
         second = (millis / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - minute * 60);
 
         setTimeValue();
+        handler.removeMessages(999);
         // Under one second nothing is scheduled and no callback runs.
         if (hour > 0 || minute > 0 || second > 0) {
             handler.sendEmptyMessageDelayed(999, 1000);
