@@ -230,6 +230,12 @@ public class ProductListHeadSearchView extends LinearLayout implements View.OnCl
 
         final SearchFilterGridViewAdapter adapter = new SearchFilterGridViewAdapter(getContext(), datas, R.layout.item_gridview_search_filter);
         gridView.setAdapter(adapter);
+        final List<ProductFilterBean> openDatas = datas;
+        final boolean[] openSelected = new boolean[datas.size()];
+        for (int i = 0; i < openSelected.length; i++) {
+            openSelected[i] = datas.get(i).isSelected();
+        }
+        final boolean[] confirmed = {false};
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -284,6 +290,7 @@ public class ProductListHeadSearchView extends LinearLayout implements View.OnCl
                 if (mListener != null) {
                     mListener.clickTopFilterSure();
                 }
+                confirmed[0] = true;
                 popupWindow.dismiss();
             }
         });
@@ -309,6 +316,10 @@ public class ProductListHeadSearchView extends LinearLayout implements View.OnCl
                         if (mListener != null) {
                             mListener.clickTopFilterSure();
                         }
+                    }
+                } else if (!confirmed[0]) {
+                    for (int i = 0; i < openSelected.length; i++) {
+                        openDatas.get(i).setSelected(openSelected[i]);
                     }
                 }
                 // Undoes the toggle made in onClick, so the tab ends unselected and is redrawn
@@ -358,6 +369,9 @@ public class ProductListHeadSearchView extends LinearLayout implements View.OnCl
     private List<String> getSelectList(FilterListBean filterListBean) {
         List<String> de = new ArrayList<>();
         List<ProductFilterBean> beanList = filterListBean.getValue();
+        if (ListUtils.isEmpty(beanList)) {
+            return de;
+        }
         int size = beanList.size();
         for (int i = 0; i < size; i++) {
             if (beanList.get(i).isSelected()) {
