@@ -100,7 +100,7 @@ public class ProductPreSellLayout extends RelativeLayout implements CountingDown
 
     /**
      * setFlags replaces the paint flags, so anti-aliasing is set again along with the
-     * strike-through. INVISIBLE keeps the price's space in the layout while hiding it.
+     * strike-through. The price is made visible again, since hidePrice may have removed it.
      */
     public void setPrice(String data) {
         setPrice(new SpannableString(data));
@@ -109,14 +109,14 @@ public class ProductPreSellLayout extends RelativeLayout implements CountingDown
     public void setPrice(SpannableString data) {
         mSalePriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         mSalePriceTv.setText(data);
-        mSalePriceTv.setVisibility(View.INVISIBLE);
+        mSalePriceTv.setVisibility(View.VISIBLE);
     }
 
     /**
-     * The count is hidden when set; showSaleCount then places it on the bottom row.
+     * The count is shown when set; showSaleCount then places it on the bottom row.
      */
     public void setSaleCount(String count) {
-        mProductDescTv.setVisibility(View.INVISIBLE);
+        mProductDescTv.setVisibility(View.VISIBLE);
         mProductDescTv.setText("已售" + count + "件");
         showSaleCount();
     }
