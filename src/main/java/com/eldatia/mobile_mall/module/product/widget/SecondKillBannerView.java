@@ -22,7 +22,7 @@ public class SecondKillBannerView extends RelativeLayout {
 
 
     /**
-     * These fields are bound once in the constructor.
+     * These fields are bound in the constructor and bound again when the view is reattached.
      */
     @BindView(R.id.cv_countdown)
     MyCountDownView cvCountdown;
@@ -123,8 +123,17 @@ public class SecondKillBannerView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unbinder.unbind();
+        unbinder = null;
     }
 }
