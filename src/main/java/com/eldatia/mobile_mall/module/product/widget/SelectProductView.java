@@ -297,7 +297,7 @@ public class SelectProductView extends FrameLayout implements View.OnClickListen
                     isChange = true;
                     num++;
                     // Going above stock is undone and add is disabled.
-                    if(num > stock){
+                    if(mProductBean.getLocalStock() != Integer.MIN_VALUE && num > stock){
                         num--;
                         mIvAdd.setEnabled(false);
                         ToastUtils.show(getContext(), "不能超过可用库存");
