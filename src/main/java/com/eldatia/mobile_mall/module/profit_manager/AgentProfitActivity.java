@@ -129,6 +129,8 @@ public class AgentProfitActivity extends BasicActivity implements IAgentProfitVi
         if (!ListUtils.isEmpty(data)) {
             mDataLs.addAll(data);
             mAdapter.notifyDataSetChanged();
+            findViewById(R.id.llNoNet).setVisibility(View.GONE);
+            mListView.setVisibility(View.VISIBLE);
         }
         if (ListUtils.isEmpty(data)) {
             findViewById(R.id.llNoNet).setVisibility(View.VISIBLE);

@@ -158,6 +158,8 @@ public class WholesalerActivity extends BasicActivity implements IWholesalerView
         if (!ListUtils.isEmpty(data)) {
             mDataLs.addAll(data);
             mAdapter.notifyDataSetChanged();
+            findViewById(R.id.llNoNet).setVisibility(View.GONE);
+            mRefreshListView.setVisibility(View.VISIBLE);
         }
         // With no data, the list is hidden and the llNoNet placeholder is shown instead.
         if (ListUtils.isEmpty(data)) {
