@@ -100,8 +100,9 @@ public class BusinessProfitActivity extends BasicActivity implements IProfitView
 
     @Override
     public void bindData() {
-        // This matches tapping tv_day_0. mCurrentTime and mYear stay null until a tab is tapped,
-        // and a scroll-load before then sends those nulls.
+        // This matches tapping tv_day_0, and keeps the same period code and year for scroll-loads.
+        mCurrentTime = "0";
+        mYear = "";
         getPresenter().getProfitData(mType,"0","");
     }
 
@@ -185,6 +186,8 @@ public class BusinessProfitActivity extends BasicActivity implements IProfitView
         // treated as the last, and scroll-loading stops.
         if (ListUtils.isEmpty(bean.getData().getProfitList()) || bean.getData().getProfitList().size() < 10) {
             mRefreshListView.setHasMoreData(false, "暂无更多明细");
+        } else {
+            mRefreshListView.setHasMoreData(true, "暂无更多明细");
         }
     }
 
@@ -201,6 +204,8 @@ public class BusinessProfitActivity extends BasicActivity implements IProfitView
         mSaleProfitAdapter.notifyDataSetChanged();
         if (ListUtils.isEmpty(bean.getData().getProfitList()) || bean.getData().getProfitList().size() < 10) {
             mRefreshListView.setHasMoreData(false, "暂无更多明细");
+        } else {
+            mRefreshListView.setHasMoreData(true, "暂无更多明细");
         }
     }
 
