@@ -136,6 +136,7 @@ public class ProfitProductSearchActivity extends BasicActivity implements IProfi
 		mRefreshView.setVisibility(View.VISIBLE);
 		if (refresh) {
 			mProducts.clear();
+			mRefreshView.setHasMoreData(true, "");
 		}
 		if (!ListUtils.isEmpty(datas)) {
 			mProducts.addAll(datas);
