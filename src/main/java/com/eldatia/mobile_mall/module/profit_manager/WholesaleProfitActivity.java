@@ -140,12 +140,14 @@ public class WholesaleProfitActivity extends BasicActivity implements IWholesale
         }
         if (!ListUtils.isEmpty(data)) {
             mDataLs.addAll(data);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
         // A page shorter than 10 rows is taken as the last one. For example, 7 rows stops further
         // loading.
         if (ListUtils.isEmpty(data) || data.size() < 10) {
             mRefreshListView.setHasMoreData(false, "暂无更多明细");
+        } else {
+            mRefreshListView.setHasMoreData(true, "暂无更多明细");
         }
     }
 
@@ -183,6 +185,6 @@ public class WholesaleProfitActivity extends BasicActivity implements IWholesale
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+        onPullDownToRefresh(refreshView);
     }
 }
