@@ -31,6 +31,8 @@ public class ProfitProductSearchAdapter extends CommonAdapter<QueryGoodsResearch
         // the image size.
         if (!StringUtils.isEmpty(item.getImageFile())) {
             FrescoUtils.showThumb(item.getImageFile(), productImg, UIHelper.dip2px(70), UIHelper.dip2px(70));
+        } else {
+            productImg.setController(null);
         }
         holder.setText(R.id.txt_good_id, item.getGbCode());
         holder.setText(R.id.txt_good_name, item.getProductName());
