@@ -141,8 +141,11 @@ public class ProfitManagerPresenter extends BasePresenter<IProfitManagerView> {
     @Subscriber(tag = TAG_QUERY_BIND)
     public void querySuccess(IsBind data) {
         mViewCallback.hidePageLoadingView();
-        // The reply must carry a data object. When bound, the server's desc is shown; otherwise
-        // the stored phone goes to the not-bound path.
+        // A reply without a data object just clears the loading view. When bound, the server's
+        // desc is shown; otherwise the stored phone goes to the not-bound path.
+        if (data.getData() == null) {
+            return;
+        }
         if (data.getData().isBind()){
             mViewCallback.hasBind(data.getDesc());
         }else{
