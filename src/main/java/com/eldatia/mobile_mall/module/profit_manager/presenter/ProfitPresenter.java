@@ -77,8 +77,8 @@ public class ProfitPresenter  extends BasePresenter<IProfitView> {
 
 
     public void getMoreData(int type,String time,String year) {
-        // The page is advanced before sending, and onFailure does not step it back. After page 2,
-        // a failed call leaves the counter at 3.
+        // The page is advanced before sending, and onFailure steps it back. After page 2,
+        // a failed call leaves the counter at 2.
         mCurrentPage ++;
 
         mType=type;
@@ -118,6 +118,9 @@ public class ProfitPresenter  extends BasePresenter<IProfitView> {
 
     @Subscriber(tag = TAG_PROFIT)
     public void onFailure(ErrorEntity errorEntity) {
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         mViewCallback.hidePageLoadingView();
         mViewCallback.onFinishRefresh();
         mViewCallback.showToast(errorEntity.getDesc());
