@@ -79,10 +79,6 @@ public class VouchersActivity extends BasicActivity {
     @Override
     public void bindData() {
 
-        mDatas.add(new VouchersEntity.VoucherBean());
-        mDatas.add(new VouchersEntity.VoucherBean());
-        mDatas.add(new VouchersEntity.VoucherBean());
-        mDatas.add(new VouchersEntity.VoucherBean());
         // With two or more vouchers the list gets a fixed height of 148dp, so it scrolls inside
         // the popup instead of growing.
         if (mDatas.size() >= 2) {
