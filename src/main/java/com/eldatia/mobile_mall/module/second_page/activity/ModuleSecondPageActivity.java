@@ -221,7 +221,7 @@ public class ModuleSecondPageActivity extends BasicActivity implements ISecondPa
 
 	@Override
 	public void failPermission(String permission) {
-		if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+		if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION) || permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
 			mLocationCity = "广州";
 			mAreaPresenter.requestAreaList();
 		}
@@ -276,7 +276,11 @@ public class ModuleSecondPageActivity extends BasicActivity implements ISecondPa
 		}
 		switch (type) {
 			case "refresh":
-				mPresenter.getSecondPageData(mActivityId);
+				if (mHasArea) {
+					mPresenter.getSecondPageData(insertCityCode(mCityInfo, mActivityId));
+				} else {
+					mPresenter.getSecondPageData(mActivityId);
+				}
 				break;
 			case "search":
 				GlobalSearchActivity.startMe(this);
@@ -584,6 +588,7 @@ public class ModuleSecondPageActivity extends BasicActivity implements ISecondPa
 	@Override
 	public void showAreaError() {
 		mErrorType = TYPE_AREA_ERROR;
+		onNetworkError();
 	}
 
 	@Override
