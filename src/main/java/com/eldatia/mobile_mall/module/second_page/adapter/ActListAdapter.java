@@ -45,9 +45,9 @@ public class ActListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 r=l;
             }
         }
-        // Example: 1080px display, 4 columns, l=r=20, inner border 10: 1080/4-40-30 = 200px per
+        // Example: 1080px display, 4 columns, l=r=20, inner border 10: (1080-40-30)/4 = 252px per
         // item.
-        int width=UIHelper.getDisplayWidth()/(cloumNum==0?4:cloumNum)-(l+r)-dataBean.getInnerBorder()*(cloumNum-1);
+        int width=(UIHelper.getDisplayWidth()-(l+r)-dataBean.getInnerBorder()*((cloumNum==0?4:cloumNum)-1))/(cloumNum==0?4:cloumNum);
         mWidth=width;//水平剩余空间平分
         this.dataBean=dataBean;
     }
