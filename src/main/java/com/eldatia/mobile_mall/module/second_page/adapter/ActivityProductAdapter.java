@@ -336,7 +336,7 @@ public class ActivityProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         ProductViewUtils.setListViewGridTag(viewHolder, commodity, false);
 
-        viewHolder.setText(R.id.tv_sales_count, String.format("%s人付款", commodity.getSaleEarningArea().getActivitySales()));
+        viewHolder.setText(R.id.tv_sales_count, commodity.getSaleEarningArea() == null ? "" : String.format("%s人付款", commodity.getSaleEarningArea().getActivitySales()));
 
 
         viewHolder.setOnClickListener(R.id.iv_cart, new View.OnClickListener() {
@@ -384,10 +384,10 @@ public class ActivityProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // left by an earlier bind of this recycled view.
                     txtGoodOriginPrice.getPaint().setFlags(0); //正常显示
                     //已多少人付款
-                    txtGoodOriginPrice.setText(String.format("%s人付款", commodity.getSaleEarningArea().getActivitySales()));
+                    txtGoodOriginPrice.setText(commodity.getSaleEarningArea() == null ? "" : String.format("%s人付款", commodity.getSaleEarningArea().getActivitySales()));
                 } else {
                     txtSalesCount.setVisibility(View.VISIBLE);
-                    txtSalesCount.setText(String.format("%s人付款", commodity.getSaleEarningArea().getActivitySales()));
+                    txtSalesCount.setText(commodity.getSaleEarningArea() == null ? "" : String.format("%s人付款", commodity.getSaleEarningArea().getActivitySales()));
                 }
                 break;
             case 3:
@@ -404,6 +404,7 @@ public class ActivityProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     txtGoodOriginPrice.setText(String.format("¥ %.2f", commodity.getMarketPrice()));
                     txtGoodOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     txtSalesCount.setVisibility(View.VISIBLE);
+                    txtSalesCount.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                     //已多少人付款
                     txtSalesCount.setText(String.format("%s人付款", commodity.getSaleEarningArea().getActivitySales()));
                 }
@@ -678,6 +679,8 @@ public class ActivityProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 offset+=size2-1;
                             }
                         }
+                    } else {
+                        offset--;
                     }
                 } else {
                     mChangeActivityViews.put(key, utils.getComponentView(activityItemBeen));
