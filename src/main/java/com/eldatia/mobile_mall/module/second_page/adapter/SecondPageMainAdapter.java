@@ -451,6 +451,9 @@ public class SecondPageMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         // One row per component is already counted by i, hence the minus 1.
                         addnum += activityItemBean.getWaresList().size() - 1;
+                    } else {
+                        // An empty group adds no row, so take back the one counted by i.
+                        addnum -= 1;
                     }
                 } else {
                     View view = utils.getComponentView(activityItemBean);
