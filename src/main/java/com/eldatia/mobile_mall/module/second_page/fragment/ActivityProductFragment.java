@@ -118,7 +118,7 @@ public class ActivityProductFragment extends BasicFragment implements ISecondPag
         mBtnBack = layout.findViewById(R.id.back);
         // setHideBack must be called before the view is built. INVISIBLE keeps the button's space
         // in the bar.
-        mBtnBack.setVisibility(mHideBack ? View.INVISIBLE: View.VISIBLE);
+        mBtnBack.setVisibility(mHideBack || (getArguments() != null && getArguments().getBoolean(EXTRA_HIDE_BACK)) ? View.INVISIBLE: View.VISIBLE);
         mTitleImage = layout.findViewById(R.id.img_title);
         mRightImgBtn = layout.findViewById(R.id.btn1);
         mRightImgBtnMore = layout.findViewById(R.id.btn_more);
