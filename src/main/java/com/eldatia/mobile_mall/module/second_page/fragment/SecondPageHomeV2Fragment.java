@@ -179,6 +179,8 @@ public class SecondPageHomeV2Fragment extends BasicFragment implements ISecondPa
         Bundle bundle = getArguments();
         if (bundle != null) {
             mActivityId = bundle.getString(EXTRA_ACTIVITY_ID);
+            mHideBack = bundle.getBoolean(EXTRA_HIDE_BACK, mHideBack);
+            mBtnBack.setVisibility(mHideBack ? View.INVISIBLE : View.VISIBLE);
         }
         mRlRoot.setTopBarHeight(UIHelper.dip2px(44));
         mRlRoot.setBottomHeight(UIHelper.dip2px(50));
@@ -1019,7 +1021,7 @@ public class SecondPageHomeV2Fragment extends BasicFragment implements ISecondPa
     }
 
     /**
-     * Takes effect only if called before initView, the only place that reads it.
+     * Takes effect only if called before initView or bindData, the places that read it.
      */
     public void setHideBack(boolean mHideBack) {
         this.mHideBack = mHideBack;
