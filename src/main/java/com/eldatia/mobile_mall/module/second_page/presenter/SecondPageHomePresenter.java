@@ -251,12 +251,14 @@ public class SecondPageHomePresenter extends BasePresenter<ISecondPageHomeView> 
         public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, ProductAndFilterListEntity dataBean) {
             mViewCallback.hidePageLoadingView();
             mViewCallback.hideLoadErrorView();
-            // A non-"000" result is ignored without reaching the error path, so the page counter
-            // is not rolled back.
+            // A non-"000" result for the current id goes to the error path, which rolls the page
+            // counter back.
             if (dataBean != null && "000".equals(dataBean.getResult())) {
                 if (flag.equals(mCategoryId)) {
                     onGetProductsEvent(dataBean);
                 }
+            } else if (flag.equals(mCategoryId)) {
+                onGetProductsEvent(new ErrorEntity());
             }
         }
 
@@ -295,6 +297,8 @@ public class SecondPageHomePresenter extends BasePresenter<ISecondPageHomeView> 
                 if (flag.equals(mCategoryId)) {
                     onGetProductsEvent(dataBean);
                 }
+            } else if (flag.equals(mCategoryId)) {
+                onGetProductsEvent(new ErrorEntity());
             }
         }
 
@@ -369,10 +373,12 @@ public class SecondPageHomePresenter extends BasePresenter<ISecondPageHomeView> 
         public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, ActivityBeanData dataBean) {
             mViewCallback.hidePageLoadingView();
             mViewCallback.hideLoadErrorView();
-            // Non-"000" results hide the loaders but never reach onGetFloorListData, so the view
-            // gets no error callback.
+            // Non-"000" results hide the loaders and go to onGetFloorListFail, so the view
+            // gets an error callback.
             if (dataBean != null && "000".equals(dataBean.getResult())) {
                 onGetFloorListData(dataBean);
+            } else {
+                onGetFloorListFail(new ErrorEntity());
             }
         }
 
