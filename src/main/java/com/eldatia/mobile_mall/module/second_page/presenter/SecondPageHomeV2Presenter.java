@@ -183,9 +183,9 @@ public class SecondPageHomeV2Presenter extends BasePresenter<ISecondPageHomeView
                               ActivityBeanData dataBean) {
             mViewCallback.hidePageLoadingView();
             ((ISecondPageHomeView) mViewCallback).hideLoadErrorView();
-            // Only result "000" is handled; any other result leaves the page without data or an
-            // error view, with loading already hidden.
+            // Only result "000" is handled; any other result is reported as a failure.
             if (dataBean == null || !"000".equals(dataBean.getResult())) {
+                onGetFloorListFail(new ErrorEntity());
                 return;
             }
             onGetFloorListData(dataBean);
@@ -220,13 +220,6 @@ public class SecondPageHomeV2Presenter extends BasePresenter<ISecondPageHomeView
             categoryLevel) {
         mCurrentPage = 1;
         mCategoryId = categoryId;
-        // The lookup uses the raw id before it is defaulted. On a hit, belong type, category type
-        // and level keep their previous values.
-        List<ProductBean> products = mProductCache.get(categoryId);
-        if (products != null) {
-            ((ISecondPageHomeView) mViewCallback).onProductList(products, mCurrentPage);
-            return;
-        }
         mBelongType = belongType;
         mIsCategory = isCategory;
         mCategoryLevel = categoryLevel;
@@ -243,6 +236,12 @@ public class SecondPageHomeV2Presenter extends BasePresenter<ISecondPageHomeView
         }
         if (TextUtils.isEmpty(mCategoryLevel)) {
             mCategoryLevel = "3";
+        }
+        // The lookup uses the raw id, not the defaulted one.
+        List<ProductBean> products = mProductCache.get(categoryId);
+        if (products != null) {
+            ((ISecondPageHomeView) mViewCallback).onProductList(products, mCurrentPage);
+            return;
         }
         getProducts();
     }
@@ -354,6 +353,9 @@ public class SecondPageHomeV2Presenter extends BasePresenter<ISecondPageHomeView
             mViewCallback.hidePageLoadingView();
             ((ISecondPageHomeView) mViewCallback).hideLoadErrorView();
             if (dataBean == null || !"000".equals(dataBean.getResult())) {
+                if (flag.equals(mCategoryId)) {
+                    onGetProductsEvent(new ErrorEntity());
+                }
                 return;
             }
             // A response for a category that is no longer current is dropped, so switching tabs
@@ -397,6 +399,9 @@ public class SecondPageHomeV2Presenter extends BasePresenter<ISecondPageHomeView
             mViewCallback.hidePageLoadingView();
             ((ISecondPageHomeView) mViewCallback).hideLoadErrorView();
             if (dataBean == null || !"000".equals(dataBean.getResult())) {
+                if (flag.equals(mCategoryId)) {
+                    onGetProductsEvent(new ErrorEntity());
+                }
                 return;
             }
             if (flag.equals(mCategoryId)) {
@@ -507,7 +512,12 @@ public class SecondPageHomeV2Presenter extends BasePresenter<ISecondPageHomeView
                     public void onSuccess(Result<WrapperProductListBean> result, int id) {
                         mViewCallback.hideLoadErrorView();
                         mViewCallback.hidePageLoadingView();
-                        ((ISecondPageHomeView) mViewCallback).onProductList(result.getData()
+                        WrapperProductListBean data = result.getData();
+                        if (data == null) {
+                            onGetProductsEvent(new ErrorEntity());
+                            return;
+                        }
+                        ((ISecondPageHomeView) mViewCallback).onProductList(data
                                         .getProductList(),
                                 mCurrentPage);
                     }
