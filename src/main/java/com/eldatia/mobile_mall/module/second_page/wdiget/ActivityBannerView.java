@@ -58,6 +58,9 @@ public class ActivityBannerView extends BgConvenientBanner {
     }
 
     private void initLayout() {
+        if (mItemBean == null) {
+            return;
+        }
         // This must be assigned before setListener, which passes the list to setPages.
         mAdvertBeans = mItemBean.getAdsList();
         setPageIndicator(new int[]{R.drawable.ic_indicator_gray_point, R.drawable.ic_indicator_red_point});
