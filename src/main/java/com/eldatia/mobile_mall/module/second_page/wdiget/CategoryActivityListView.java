@@ -147,7 +147,9 @@ public class CategoryActivityListView extends RelativeLayout implements View.OnC
         if (!ListUtils.isEmpty(outCategoryBeanList)) {
             mCategoryData.clear();
             mCategoryData.addAll(outCategoryBeanList);
-            mCategoryAdapter.setNoScrollPosition(0);
+            if (mCategoryAdapter != null) {
+                mCategoryAdapter.setNoScrollPosition(0);
+            }
         }
     }
 

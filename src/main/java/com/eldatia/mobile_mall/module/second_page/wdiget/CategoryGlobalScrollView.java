@@ -177,7 +177,9 @@ public class CategoryGlobalScrollView extends RelativeLayout implements View.OnC
         if (!ListUtils.isEmpty(outCategoryBeanList)) {
             mCategoryData.clear();
             mCategoryData.addAll(outCategoryBeanList);
-            mCategoryAdapter.setNoScrollPosition(0);
+            if (mCategoryAdapter != null) {
+                mCategoryAdapter.setNoScrollPosition(0);
+            }
         }
     }
 
