@@ -76,9 +76,9 @@ public class CategoryPopWindow extends PopupWindow{
         mGridView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A click at GridView's selected item position is ignored and leaves the window
+                // A click at the currently chosen tab position is ignored and leaves the window
                 // open. Any other click marks the cell, notifies the listener and dismisses.
-                if(mGridView.getSelectedItemPosition() != position){
+                if(mGridAdapter.getmSelectedPosition() != position){
                     mGridAdapter.setmSelectedPosition(position);
                     if(mListener!=null){
                         mListener.onItemClick((ActivityBeanData.TabBean)parent.getItemAtPosition(position),position);
