@@ -97,8 +97,8 @@ public class CategoryGlobalScrollView extends RelativeLayout implements View.OnC
         addView(linearLayout, params2);
         if(mItemBean!=null){
             bindData();
+            setListener();
         }
-        setListener();
 
     }
 

@@ -114,7 +114,7 @@ public class CategoryRelativeLayoutView extends RelativeLayout implements IFlowV
         addView(mRecyclerView, lpRv);
         // With one tab or none, the strip and its spacer are hidden, so the grid and the arrow
         // start at the top.
-        if (mItemBean.getTabList().size() <= 1) {
+        if (mItemBean != null && mItemBean.getTabList().size() <= 1) {
             mRecyclerView.setVisibility(GONE);
             mBlankView.setVisibility(GONE);
         }
@@ -138,8 +138,8 @@ public class CategoryRelativeLayoutView extends RelativeLayout implements IFlowV
         mCloseAnim = ObjectAnimator.ofFloat(mIvToggle, "rotation", 180f, 0f);
         if (mItemBean != null) {
             bindData();
+            setListener();
         }
-        setListener();
     }
 
     /**
