@@ -259,8 +259,8 @@ public class HeadAgentLayout extends LinearLayout
                 String shareUserId = shareModel.getShareInfoUserId();
                 if (UserOperation.getInstance().isUserLogin()) {
                     int userType = UserOperation.getInstance().getUserInfo().getUserType();
-                    // shareUserId must not be null when a non-zero user type reaches this check.
-                    if (userType == 0 || shareUserId.equals(UserOperation.getInstance().getUserId())) {
+                    // A missing shareUserId with a non-zero user type is treated as another user's mall.
+                    if (userType == 0 || (shareUserId != null && shareUserId.equals(UserOperation.getInstance().getUserId()))) {
                         if (userType == 1 && "0".equals(data.getIsHaveDevpShare())) {
                             mShareDialog.hideShareType();
                         }else {
