@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,8 @@ public class PresallListView extends LinearLayout {
     PurchaseV2Adapter mAdapter;
     private SomeActivityPresenter mPresenter;
     private CountDownTimer countDownTimer;
+    // Elapsed-realtime moment at which the pending refresh is due; 0 when none is pending.
+    private long mTimerEndAt;
     private ActivityBeanData.ActivityItemBean mItemBean;
 
     public PresallListView(Context context, ActivityBeanData.ActivityItemBean itemBean) {
@@ -105,9 +108,9 @@ public class PresallListView extends LinearLayout {
             // setBackgroundImgUrl gets no resize hint, since neither branch there matches.
             setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
             // A background image URL takes precedence over a background color.
-            if (!StringUtils.isEmpty(mItemBean.getBackgroundImgUrl())) {
+            if (mItemBean != null && !StringUtils.isEmpty(mItemBean.getBackgroundImgUrl())) {
                 setBackgroundImgUrl(mItemBean.getBackgroundImgUrl());
-            } else if (!StringUtils.isEmpty(mItemBean.getBackgroundColor())) {
+            } else if (mItemBean != null && !StringUtils.isEmpty(mItemBean.getBackgroundColor())) {
                 try {
                     int color = Color.parseColor(mItemBean.getBackgroundColor());
                     setBackgroundColor(color);
@@ -183,6 +186,7 @@ public class PresallListView extends LinearLayout {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        mTimerEndAt = 0;
         // A null bean or a null product block hides the view.
         if (bean != null && bean.getActProList() != null) {
             // The color is applied only when the flag is "1". A string that Color.parseColor
@@ -224,19 +228,7 @@ public class PresallListView extends LinearLayout {
                 if (time > 0) {
                     // onTick does nothing. Only onFinish, which re-requests the list, has an
                     // effect.
-                    countDownTimer = new CountDownTimer(time, 1000) {
-
-                        @Override
-                        public void onTick(long l) {
-                        }
-
-                        @Override
-                        public void onFinish() {
-                            // 倒计时结束
-                            mPresenter.getPresellListData();
-                        }
-                    };
-                    countDownTimer.start();
+                    startRefreshTimer(time);
                 }
 
                 setVisibility(VISIBLE);
@@ -278,6 +270,49 @@ public class PresallListView extends LinearLayout {
             }
         });
         return simpleDraweeView;
+    }
+
+    private void startRefreshTimer(long time) {
+        mTimerEndAt = SystemClock.elapsedRealtime() + time;
+        countDownTimer = new CountDownTimer(time, 1000) {
+
+            @Override
+            public void onTick(long l) {
+            }
+
+            @Override
+            public void onFinish() {
+                // 倒计时结束
+                mTimerEndAt = 0;
+                mPresenter.getPresellListData();
+            }
+        };
+        countDownTimer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimerEndAt > 0) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            long remaining = mTimerEndAt - SystemClock.elapsedRealtime();
+            if (remaining > 0) {
+                startRefreshTimer(remaining);
+            } else {
+                mTimerEndAt = 0;
+                mPresenter.getPresellListData();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     public void setManagerViewListener(ManagerViewListener listener) {
