@@ -54,6 +54,9 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
     }
 
     private void initLayout() {
+        if (mItemBean == null) {
+            return;
+        }
         // The float division runs before the zero check. A zero width gives Infinity or NaN rather
         // than an exception, and the check then replaces it with 0.3. For example, 88 / 750 on a
         // 1080 px screen gives a row height of 126 px.
