@@ -110,6 +110,10 @@ public class TitleImageView extends SimpleDraweeView
             @Override
             public void onClick( View v )
             {
+                if ( ListUtils.isEmpty(mItemBean.getAdsList()) )
+                {
+                    return;
+                }
                 ActivityBean originItem = new ActivityBean();
                 originItem.setActName("更多");
                 ActivityBeanData.ActBean actBean = mItemBean.getAdsList().get(0);
