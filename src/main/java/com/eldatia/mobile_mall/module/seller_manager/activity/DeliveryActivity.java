@@ -359,10 +359,13 @@ public class DeliveryActivity extends BasicActivity implements
                     return;
                 }
                 // Only emptiness is checked above. parseInt accepts only a plain integer string,
-                // so text such as "1.5" or a value above Integer.MAX_VALUE throws
-                // NumberFormatException.
-                mPresenter.commitEldaTia(Integer.parseInt(mLengthEt.getText().toString()),Integer.parseInt(mWidthEt.getText().toString()),
-                        Integer.parseInt(mHeightEt.getText().toString()),Integer.parseInt(mWeightEt.getText().toString()),orderId,address);
+                // so text such as "1.5" or a value above Integer.MAX_VALUE gets a message instead.
+                try {
+                    mPresenter.commitEldaTia(Integer.parseInt(mLengthEt.getText().toString()),Integer.parseInt(mWidthEt.getText().toString()),
+                            Integer.parseInt(mHeightEt.getText().toString()),Integer.parseInt(mWeightEt.getText().toString()),orderId,address);
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(this,"长宽高和重量须为整数");
+                }
 
             }
         }
