@@ -100,9 +100,9 @@ public class ExplosiveGoodsActivity extends BasicActivity implements IExplosiveG
         iv_right2.setVisibility(View.VISIBLE);
         // onGetExplosiveGoodsFirst uses mGridLayoutmanager and mDividerGrid, so both must exist
         // before the first result is delivered.
-        mPresenter.getExplosiveGoods();
         mGridLayoutmanager = new GridLayoutManager(this, 4);
         mDividerGrid = new DividerGridItemDecoration(this);
+        mPresenter.getExplosiveGoods();
     }
 
     @Override
