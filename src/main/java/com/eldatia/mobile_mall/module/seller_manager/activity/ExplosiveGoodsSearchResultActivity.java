@@ -133,6 +133,7 @@ public class ExplosiveGoodsSearchResultActivity extends BasicActivity
 			// duplicate rows.
 			if(mCurrentPage == 1) {
 				mDatas.clear();
+				mPullRefreshListView.setHasMoreData(true, "");
 			}
 
 			mDatas.addAll(list);
