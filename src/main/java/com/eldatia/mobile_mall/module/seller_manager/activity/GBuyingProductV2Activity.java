@@ -169,13 +169,9 @@ public class GBuyingProductV2Activity extends BasicActivity implements IGBuyingP
 	private void changeCurrentIndicator(int index) {
 		// Set before scrollLine, which reads mCurrentIndex when the layout pass runs.
 		mCurrentIndex = index;
-		if (index == 0) {
-			mTvTabUnstart.setSelected(true);
-			mTvTabStarted.setSelected(false);
-		} else {
-			mTvTabUnstart.setSelected(false);
-			mTvTabStarted.setSelected(true);
-		}
+		mTvTabUnstart.setSelected(index == 0);
+		mTvTabStarted.setSelected(index == 1);
+		mTvTabIncome.setSelected(index == 2);
 		scrollLine();
 	}
 
@@ -233,8 +229,8 @@ public class GBuyingProductV2Activity extends BasicActivity implements IGBuyingP
 
 	/**
 	 * Moves the indicator on the next layout pass, when measured widths are valid. The tabs split
-	 * the screen width into equal parts. For example, with a 1080px screen the half is 540; a
-	 * 200px started tab gives startX 170 and currtX 540 + 170 = 710.
+	 * the screen width into equal parts. For example, with a 1080px screen each part is 360; a
+	 * 200px started tab gives startX 80 and currtX 360 + 80 = 440.
 	 */
 	private void scrollLine() {
 		mTvTabUnstart.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -248,7 +244,7 @@ public class GBuyingProductV2Activity extends BasicActivity implements IGBuyingP
 					mTvTabUnstart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				}
 				int currtX = 0;
-				int halfWidth = ScreenUtils.getScreenWidth(GBuyingProductV2Activity.this)/2;
+				int halfWidth = ScreenUtils.getScreenWidth(GBuyingProductV2Activity.this)/3;
 				int startLineWidth = 0;
 				if (mCurrentIndex == 0) {
 					int startX = (halfWidth - mTvTabUnstart.getMeasuredWidth())/2;
@@ -261,6 +257,7 @@ public class GBuyingProductV2Activity extends BasicActivity implements IGBuyingP
 				} else if (mCurrentIndex == 2) {
 					int startX = (halfWidth - mTvTabIncome.getMeasuredWidth())/2;
 					currtX = halfWidth*2+startX;
+					startLineWidth = mTvTabIncome.getMeasuredWidth();
 				}
 				// Animates from the last stored position and width to the new ones. The new values
 				// are then saved as the start for the next switch.
