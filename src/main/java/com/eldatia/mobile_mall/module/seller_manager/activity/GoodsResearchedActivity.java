@@ -163,7 +163,6 @@ public final class GoodsResearchedActivity extends CaptureActivity implements
      */
     private void gotoLocateServiceSettings() {
         Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Whatever the settings screen returns, onActivityResult restarts location for this
         // request code.
         startActivityForResult(intent, APPLY_PERMISSION);
