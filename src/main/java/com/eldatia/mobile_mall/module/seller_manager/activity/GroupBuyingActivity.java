@@ -25,6 +25,7 @@ import com.eldatia.mobile_mall.utils.UIHelper;
 import com.torsanix.model.product_entity.ProductGroupBean;
 import com.torsanix.utils.ext.ListUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -153,6 +154,8 @@ public class GroupBuyingActivity extends BasicActivity implements IGroupBuyingVi
         // Completion runs first so the indicator stops even on the empty early return below.
         loadComplete();
         if (mPresenter.getCurrentPage() == 1 && ListUtils.isEmpty(groupBeanList)) {
+            mAdapter.setData(new ArrayList<ProductGroupBean>());
+            mRecyclerViewParent.setHasMoreData(false, "");
             showEmptyLayout();
             return;
         }
