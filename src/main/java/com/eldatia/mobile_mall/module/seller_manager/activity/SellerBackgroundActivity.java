@@ -276,7 +276,7 @@ public class SellerBackgroundActivity extends BasicActivity implements MediaScan
         // dismiss the popup.
         popupWindow.setBackgroundDrawable(dw);
         //设置弹框从底部弹出
-        View view = getLayoutInflater().inflate(R.layout.activity_seller_background, null);
+        View view = getWindow().getDecorView();
         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //设置背景变暗
         backgroundAlpha(0.4f);
