@@ -279,6 +279,9 @@ public class SellerHomeActivity extends BasicActivity implements ISellerHomeView
         userType = intent.getIntegerArrayListExtra("userType");
         cloudShareInfo = intent.getParcelableExtra("shareInfo");
         params.put("userType", userType + "");
+        if (userType == null) {
+            userType = new ArrayList<>();
+        }
         // A stored role of 0 counts as unset. Only then is a role picked from the types, and type
         // 2 wins over type 1 when both are present.
         if (UserOperation.getInstance().getRole() == 0) {
