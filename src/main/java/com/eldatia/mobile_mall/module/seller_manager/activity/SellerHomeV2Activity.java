@@ -1062,11 +1062,15 @@ public class SellerHomeV2Activity extends BasicActivity implements ISellerHomeV2
     }
 
     /**
-     * The dialog is built once with the first bean and then reused. The listener is rebound on
+     * The dialog is built anew with each bean, closing any earlier one. The listener is bound on
      * each call, so refuse sends "2" and agree sends "1" with the shop id of the current bean.
      */
     @Override
     public void onGetBindingShop(final BindingShopBean bean) {
+        if (bindingShopDialog != null) {
+            bindingShopDialog.dismiss();
+            bindingShopDialog = null;
+        }
         if (bindingShopDialog == null) {
             bindingShopDialog = new BindingShopDialog(this, bean);
         }
