@@ -184,6 +184,7 @@ public class RefundDetailActivity extends BasicActivity implements IRefundDetail
         if (ListUtils.isEmpty(mRefundBean.getButtons()))
             mViewBottom.setVisibility(View.GONE);
         else {
+            mViewBottom.setVisibility(View.VISIBLE);
             if (mRefundBean.getButtons().contains("1"))
                 mTvUpdate.setVisibility(View.VISIBLE);//修改申请
             if (mRefundBean.getButtons().contains("2"))

@@ -117,6 +117,7 @@ public class SellerRefundDetailActivity extends BasicActivity implements IRefund
         if(ListUtils.isEmpty(data.getData().getButtons())){
             mViewBottom.setVisibility(View.GONE);
         }else {
+            mViewBottom.setVisibility(View.VISIBLE);
             // Old buttons are cleared first. Each reload in onResume or applySuccess rebuilds the
             // bar, and without this the buttons would pile up.
             mViewBottom.removeAllViews();
