@@ -17,6 +17,7 @@ public class GroupBuyingIncomeAdapter extends RecyclerView.Adapter<GroupBuyingUn
     private List<GroupPromotionBean> mPromotionBeanList;
     public GroupBuyingIncomeAdapter(Context context, List<GroupPromotionBean> list) {
         this.mContext = context;
+        this.mPromotionBeanList = list;
     }
 
     /**
