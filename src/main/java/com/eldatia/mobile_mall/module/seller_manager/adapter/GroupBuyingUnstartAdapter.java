@@ -274,8 +274,10 @@ public class GroupBuyingUnstartAdapter extends RecyclerView.Adapter<GroupBuyingU
         if(mPromotionBeanList == null){
             mPromotionBeanList = new ArrayList<>();
         }
-        mPromotionBeanList.clear();
-        mPromotionBeanList.addAll(list);
+        if (mPromotionBeanList != list) {
+            mPromotionBeanList.clear();
+            mPromotionBeanList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
