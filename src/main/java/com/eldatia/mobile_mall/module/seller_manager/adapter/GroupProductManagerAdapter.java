@@ -107,7 +107,8 @@ public class GroupProductManagerAdapter extends RecyclerView.Adapter<GroupProduc
         holder.tvGroupPrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double groupPrice = Double.valueOf(TextUtils.isEmpty(dataBean.getGroupPrice())?dataBean.getMinPrice():dataBean.getGroupPrice());
+                String priceText = TextUtils.isEmpty(dataBean.getGroupPrice())?dataBean.getMinPrice():dataBean.getGroupPrice();
+                double groupPrice = TextUtils.isEmpty(priceText)?0:Double.valueOf(priceText);
                 mInputPriceDialog = InputPriceDialog.createTipDialog(mContext, "编辑拼团价格", groupPrice);
                 mInputPriceDialog.setOnSureListener(new View.OnClickListener() {
                     @Override
