@@ -189,6 +189,7 @@ public class SellerGroupShopingListAdapter extends MultiItemCommonAdapter<Dingda
                 if ("0".equals(item.getOrderStatus())) {
                     holder.setText(R.id.ddDate, getFormatDate(item.getCreateTime()));
                 } else if ("50".equals(item.getOrderStatus())) {
+                    isReward = hasRewardProduct(item.getProducts());
                     if(isReward){
                         holder.setText(R.id.ddDate, getFormatDate(item.getCreateTime()));
                     }else{
@@ -636,6 +637,18 @@ public class SellerGroupShopingListAdapter extends MultiItemCommonAdapter<Dingda
      */
     private double getPrice(DingdanItemBean item) {
         return item.getActivityPrice() < 1e-6 ? item.getPrice() : ("11".equals(item.getSaleType()) || "9".equals(item.getSaleType()) ? item.getActivityPrice() : item.getPrice());
+    }
+
+    private boolean hasRewardProduct(List<DingdanItemBean> products) {
+        if (products == null) {
+            return false;
+        }
+        for (DingdanItemBean p : products) {
+            if ("12".equals(p.getSaleType())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setO2o(boolean o2o) {
