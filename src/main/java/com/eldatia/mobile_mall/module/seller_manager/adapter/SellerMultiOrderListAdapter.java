@@ -111,9 +111,11 @@ public class SellerMultiOrderListAdapter extends MultiItemCommonAdapter<OrderPag
                 holder.setText(R.id.itemdesc, product.getSkuDesc());
                 holder.setText(R.id.itemNum, "x" + product.getQuantity());
                 TextView tvPrice = (TextView) holder.getView(R.id.itemPrice);
-                // When saleType is null the price text is not touched.
+                // When saleType is null the plain price is shown.
                 if(product.getSaleType()!=null){
                     tvPrice.setText("¥ " + mFormat.format(getPrice(product)));
+                } else {
+                    tvPrice.setText("¥ " + mFormat.format(product.getPrice()));
                 }
 
                 LinearLayout productButtons = (LinearLayout) holder.getView(R.id.preson_normal_ly_zichan);
