@@ -281,7 +281,7 @@ public class BehalfOrderFragment extends BasicFragment implements PullToRefreshB
         //如果发生错误
         if(currentPage == 0 && mDatas.size() == 0){
             onNetworkError();//加载失败提示
-        } else if(mDatas.size() % 10 != 0){
+        } else if(countOrders() % 10 != 0){
             // 集合除以订单的每页数量，余数不为0
             mPullRefreshListView.setHasMoreData(false,"没有更多订单了");
         }
@@ -299,6 +299,16 @@ public class BehalfOrderFragment extends BasicFragment implements PullToRefreshB
 
     public void setCanLoad(){
         mCanLoad = true;
+    }
+
+    private int countOrders(){
+        int count = 0;
+        for(BehalfOrderBean.DataBean.OrderPageBean bean : mDatas){
+            if(bean.getType() == 0){
+                count++;
+            }
+        }
+        return count;
     }
 
     public void forceRefresh(){

@@ -232,7 +232,7 @@ public class SellerGroupShopingFragment extends BasicFragment implements PullToR
         // Only a failed first load with nothing shown switches to the network error view.
         if (page == 0 && mDatas.size() == 0) {
             onNetworkError();
-        } else if (mDatas.size() % 10 != 0) {
+        } else if (countOrders() % 10 != 0) {
             mPullRefreshListView.setHasMoreData(false, "没有更多订单了");
         }
     }
@@ -249,6 +249,16 @@ public class SellerGroupShopingFragment extends BasicFragment implements PullToR
 
     public void setCanLoad() {
         mCanLoad = true;
+    }
+
+    private int countOrders() {
+        int count = 0;
+        for (DingdanBean bean : mDatas) {
+            if (bean.getType() == 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public void forceRefresh() {
