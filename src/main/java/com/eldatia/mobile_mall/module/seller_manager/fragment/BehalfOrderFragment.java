@@ -247,6 +247,7 @@ public class BehalfOrderFragment extends BasicFragment implements PullToRefreshB
             // Page 0 replaces the list. Later pages are appended.
             if(currentPage == 0){//第一页时清空旧数据
                 mDatas.clear();
+                mPullRefreshListView.setHasMoreData(true,"");
             }
             mDatas.addAll(handleList(list));
             mAdapter.notifyDataSetChanged();

@@ -266,7 +266,10 @@ public class BetterOrderFragment extends BasicFragment implements PullToRefreshB
 		{
 			// This presenter counts pages from 0, so page 0 replaces the rows and later pages
 			// append.
-			if(currentPage == 0) mDatas.clear();
+			if(currentPage == 0) {
+				mDatas.clear();
+				mPullRefreshListView.setHasMoreData(true, "");
+			}
 			mDatas.addAll(handleList(list));
 			mAdapter.notifyDataSetChanged();
 			// Product actions are only ever switched on, for refunding, refunded, completed and
@@ -298,10 +301,19 @@ public class BetterOrderFragment extends BasicFragment implements PullToRefreshB
 		// A failure on the first page with nothing shown switches to the network error view.
 		// Otherwise the rows already loaded stay.
 		if(currentPage == 0 && mDatas.size() == 0) onNetworkError();
-		else if(mDatas.size() % 10 != 0)
+		else if(countOrders() % 10 != 0)
 		{
 			mPullRefreshListView.setHasMoreData(false, "没有更多订单了");
 		}
+	}
+
+	private int countOrders()
+	{
+		int count = 0;
+		for (OrderPageBean bean : mDatas) {
+			if (bean.getType() == 0) count++;
+		}
+		return count;
 	}
 
 	@Override

@@ -206,6 +206,7 @@ public class SellerGroupShopingFragment extends BasicFragment implements PullToR
             // Page 0 replaces the rows, later pages append.
             if (page == 0) {
                 mDatas.clear();
+                mPullRefreshListView.setHasMoreData(true, "");
             }
             mDatas.addAll(handleList(dingdanBeans));
             mAdapter.notifyDataSetChanged();
