@@ -200,6 +200,7 @@ public class ExplosiveGoodsFragment extends BasicFragment implements PullToRefre
         }
         if (!ListUtils.isEmpty(data.getProductList())) {
             mPresellProducts.addAll(data.getProductList());
+            mEmtypView.setVisibility(View.GONE);
             mAdapter.notifyDataSetChanged();
             // A page of fewer than 10 products is the last one.
             if (data.getProductList().size() < 10) {
