@@ -225,6 +225,11 @@ public class GBuyingProductFragment extends BasicFragment implements IGBuyingPro
 
     private void configIncome() {
         mIncomeAdapter = new GroupBuyingIncomeAdapter(getActivity(), null);
+        mHeaderAndWrapper = new HeaderAndFooterWrapper(mIncomeAdapter);
+        mHeaderAndWrapper.setDataSetChangeObserver();
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setAdapter(mHeaderAndWrapper);
+        mRecyclerViewParent.setScrollLoadEnabled(true,mHeaderAndWrapper);
     }
 
     /**
@@ -315,7 +320,7 @@ public class GBuyingProductFragment extends BasicFragment implements IGBuyingPro
         // A page shorter than 10 items is taken as the last page, e.g. 7 items turns load-more
         // off.
         if (groupPromotionBeanList != null && groupPromotionBeanList.size() < 10) {
-            int itemCount = mIndex == 0 ? mUnstartAdapter.getItemCount() : mStartedAdapter.getItemCount();
+            int itemCount = mIndex == 0 ? mUnstartAdapter.getItemCount() : mIndex == 1 ? mStartedAdapter.getItemCount() : mIncomeAdapter.getItemCount();
             // A first page with fewer than 3 rows gets an empty footer text instead of the "no
             // more activities" note.
             if (mPresenter.getCurrentPage() == 1 && itemCount < 3) {
