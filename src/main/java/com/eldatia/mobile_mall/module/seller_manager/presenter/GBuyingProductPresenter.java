@@ -102,6 +102,9 @@ public class GBuyingProductPresenter extends BasePresenter<IGBuyingProductView> 
 				if (isShowingLoading) {
 					mViewCallback.hidePageLoadingView();
 				}
+				if (isLoadMore) {
+					--mCurrentPage;
+				}
 				mViewCallback.showToast(error.getDesc());
 				mViewCallback.getProductListFailed();
 			}
