@@ -75,6 +75,9 @@ public class GroupBuyingPresenter extends BasePresenter<IGroupBuyingView> {
 				if (isShowLoading) {
 					mViewCallback.hideLoadingDialog();
 				}
+				if (isLoadMore) {
+					mCurrentPage--;
+				}
 				mViewCallback.getGroupListFailed();
 			}
 
@@ -112,7 +115,9 @@ public class GroupBuyingPresenter extends BasePresenter<IGroupBuyingView> {
 				// Only result "000" counts as deleted. The view then gets the id back so it can
 				// drop that entry.
 				if (response == null || !"000".equals(response.getResult())) {
-					ToastUtils.show(context, response.getDesc());
+					if (response != null) {
+						ToastUtils.show(context, response.getDesc());
+					}
 				} else {
 					mViewCallback.deleteGroupResult(activityId);
 				}
