@@ -92,7 +92,7 @@ public class SellerHomeV2Presenter extends BasePresenter<ISellerHomeV2View> {
             CacheEntity.NoticeInfo info = noticeList.get(i);
             ActivityBeanData.AnnConfig.Notice notice = new ActivityBeanData.AnnConfig.Notice();
             notice.setNoticeContent(info.getNoticeContent());
-            notice.setNoticeTitle(notice.getNoticeTitle());
+            notice.setNoticeTitle(info.getNoticeTitle());
             aNoticeList.add(notice);
         }
         annConfig.setNoticeList(aNoticeList);
@@ -122,6 +122,7 @@ public class SellerHomeV2Presenter extends BasePresenter<ISellerHomeV2View> {
 
                     @Override
                     public void onError(okhttp3.Call call, ErrorEntity bean, int id) {
+                        mViewCallback.hidePageLoadingView();
                         // The error entity may be null, and then no toast is shown.
                         if (bean != null) {
                             mViewCallback.showToast(bean.getDesc());
@@ -130,6 +131,7 @@ public class SellerHomeV2Presenter extends BasePresenter<ISellerHomeV2View> {
 
                     @Override
                     public void onSuccess(Result<BindingShopBean> response, int id) {
+                        mViewCallback.hidePageLoadingView();
                         // The view is only told about a binding shop when the response has data.
                         if (response != null && response.getData() != null) {
                             mViewCallback.onGetBindingShop(response.getData());
