@@ -119,7 +119,7 @@ public class ShareConfigPresenter extends BasePresenter<IShareConfigView> {
                 Log.e("ShareConfigPresenter", "onSuccess: ");
                 // True reloads the templates. Otherwise the server's description is shown and the
                 // view stays as it was.
-                if (bean.getData()) {
+                if (Boolean.TRUE.equals(bean.getData())) {
                     mViewCallback.refreshData();
                 } else {
                     mViewCallback.showToast(bean.getDesc());
@@ -187,7 +187,7 @@ public class ShareConfigPresenter extends BasePresenter<IShareConfigView> {
                 mViewCallback.hideLoadingDialog();
                 // False leaves the view unchanged and shows no message. Only error callbacks show
                 // the server's description.
-                if (response.getData()) {
+                if (Boolean.TRUE.equals(response.getData())) {
                     mViewCallback.refreshData();
                 }
             }
@@ -214,7 +214,7 @@ public class ShareConfigPresenter extends BasePresenter<IShareConfigView> {
             public void onSuccess(Result<Boolean> response, int id) {
                 mViewCallback.hideLoadingDialog();
                 // This is the same rule as for moments: only true triggers a refresh.
-                if (response.getData()) {
+                if (Boolean.TRUE.equals(response.getData())) {
                     mViewCallback.refreshData();
                 }
             }
@@ -241,7 +241,7 @@ public class ShareConfigPresenter extends BasePresenter<IShareConfigView> {
             @Override
             public void onSuccess(Result<Boolean> response, int id) {
                 mViewCallback.hideLoadingDialog();
-                if (response.getData()) {
+                if (Boolean.TRUE.equals(response.getData())) {
                     mViewCallback.refreshData();
                 }
             }
