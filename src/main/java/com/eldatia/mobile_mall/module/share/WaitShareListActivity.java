@@ -220,8 +220,10 @@ public class WaitShareListActivity extends BasicActivity implements
   @Override
   public void showWaitShareListSuccess(List<DingdanBean> datas, int mCurrentPage) {
     loadComplete();
+    mEmptyLayout.setVisibility(View.GONE);
     if (1 == mCurrentPage) {
       dingdanBeanList.clear();
+      pullToRefreshRecyclerView.setHasMoreData(true, getStringById(R.string.tip_no_more_product));
     }
     dingdanBeanList.addAll(handleList(datas));
     /*如果返回的数据少于10条（最大值），说明已经没有更多数据*/
