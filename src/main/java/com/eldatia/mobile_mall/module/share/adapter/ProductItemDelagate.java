@@ -43,9 +43,11 @@ public class ProductItemDelagate implements ItemViewDelegate<DingdanBean> {
         holder.setText(R.id.itemName, bean.getProductName());
         holder.setText(R.id.itemdesc, bean.getSkuDesc() + "; 数量：" + bean.getQuantity());
         DingdanItemBean.GroupShopingInfo groupShopingInfo = bean.getGroupInfo();
-        // The group-buying status text is set only when group info exists.
+        // The group-buying status text is set when group info exists, and cleared otherwise.
         if (groupShopingInfo != null) {
             holder.setText(R.id.tv_groupshoping_state, groupShopingInfo.getStatusDesc());
+        } else {
+            holder.setText(R.id.tv_groupshoping_state, "");
         }
         holder.setOnClickListener(R.id.id_rl_item, new View.OnClickListener() {
             @Override
