@@ -367,7 +367,11 @@ public class SearchShopProductActivity extends BasicActivity implements IGlobalS
             EventManager.record(RecordEntity.RecordEvent.generateEnterEvent(
                     "6", "搜索", "K:" + mStrKey));
 
-            SearchShopProductResultActivity.startMe(SearchShopProductActivity.this, mStrKey, mShopId, keyword);
+            if (TextUtils.isEmpty(mSearchType)) {
+                SearchShopProductResultActivity.startMe(SearchShopProductActivity.this, mStrKey, mShopId, keyword);
+            } else {
+                SearchShopProductResultActivity.startMe(SearchShopProductActivity.this, mStrKey, mShopId, keyword, mSearchType);
+            }
         }
         finish();
     }
