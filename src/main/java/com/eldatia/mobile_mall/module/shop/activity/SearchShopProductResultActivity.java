@@ -637,8 +637,8 @@ public class SearchShopProductResultActivity extends BasicActivity implements Pu
 
     /**
      * Switches back to keyword mode. All category keys in both naming forms are cleared so the
-     * search covers the whole shop. Price and brand filters and the sort are cleared only through
-     * the composite click at the end.
+     * search covers the whole shop. Price and brand filters are cleared here, and the sort is
+     * reset through the composite click at the end.
      */
     private void doKeySearch()
     {
@@ -652,6 +652,7 @@ public class SearchShopProductResultActivity extends BasicActivity implements Pu
         mMapFilter.remove("categoryNo1MobileArray");
         mMapFilter.remove("categoryNo2MobileArray");
         mMapFilter.remove("categoryNo3MobileArray");
+        clickReset();
 
         mCbChangeMode.setEnabled(false);
         String string = (String)mMapFilter.get("relevantKeywordArray");
@@ -730,6 +731,7 @@ public class SearchShopProductResultActivity extends BasicActivity implements Pu
             mDatas.addAll(list);
             if (pageIndex == 1)
             {
+                mRefreshRecyclerView.setHasMoreData(true, "");
                 if (mRecyclerView.getAdapter() == mHeaderAndWrapper)
                 {
                     mHeaderAndWrapper.notifyDataSetChanged();
