@@ -174,6 +174,7 @@ public class MallSearchShopListActivity extends BasicActivity implements PullToR
         // Page 0 replaces the list contents, and any later page appends to it.
         if (currentPage == 0) {
             mShopList.clear();
+            mRefreshListView.setHasMoreData(true, "暂无更多商店信息");
         }
 
         // A page with fewer than 10 items ends paging. A page of exactly 10 keeps paging on, so

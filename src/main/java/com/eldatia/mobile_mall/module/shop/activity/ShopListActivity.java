@@ -172,6 +172,7 @@ public class ShopListActivity extends BasicActivity implements PullToRefreshBase
         // adding to them.
         if (page == 0) {
             mShopList.clear();
+            mRefreshListView.setHasMoreData(true, "暂无更多商店信息");
         }
         // A page with fewer than 10 items is taken as the last page, so this threshold assumes the
         // presenter loads 10 per page.

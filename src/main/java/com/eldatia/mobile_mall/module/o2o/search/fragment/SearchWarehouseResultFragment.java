@@ -149,6 +149,7 @@ public class SearchWarehouseResultFragment extends BasicFragment implements Pull
         //头为0
         if (mCurrentPage == 0) {
             mWarehouseList.clear();
+            mRefreshListView.setHasMoreData(true, "暂无更多综合仓信息");
         }
         // An empty or short page ends paging. For example, 12 items with PAGE_SIZE 20 means no
         // more pages.
