@@ -844,11 +844,13 @@ public class PublishProductActivity extends BasicActivity implements IPublishPro
             List<PublishBean.Setting> tempSetting = mPublishBean.getSetting();
             if (!ListUtils.isEmpty(tempSetting)) {
                 int size = tempSetting.size();
+                stock = 0;
                 for (int i = 0; i < size; i++) {
                     PublishBean.Setting segment = tempSetting.get(i);
                     if (segment.getStatus() == 1) {//已删除不需要验证
                         continue;
                     }
+                    stock += (int) segment.getStock();
                     if (segment.getSellPrice() < 0.00001) {
                         if (needCheck) {
                             ToastUtils.show(this, "请填写完整的价格信息");
@@ -912,8 +914,8 @@ public class PublishProductActivity extends BasicActivity implements IPublishPro
                 ToastUtils.show(this, "请输入活动库存");
                 return false;
             }
-            // The activity stock is compared with the single stock field, not with per-spec
-            // stocks.
+            // The activity stock is compared with the single stock field, or in multi-spec mode
+            // with the sum of the per-spec stocks.
             if (needCheck && groupBuyStock > stock) {
                 ToastUtils.show(this, "活动库存不能高于总库存");
                 return false;
