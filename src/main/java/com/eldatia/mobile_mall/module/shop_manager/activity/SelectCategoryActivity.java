@@ -90,6 +90,8 @@ public class SelectCategoryActivity extends BasicActivity implements ICategoryVi
                 // because that index now fails the size check.
                 mCategoryTwoDatas.clear();
                 mCategoryTwoAdapter.notifyDataSetChanged();
+                mCategoryThreeDatas.clear();
+                mCategoryThreeAdapter.notifyDataSetChanged();
             }
         });
         mCategoryTwoLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
