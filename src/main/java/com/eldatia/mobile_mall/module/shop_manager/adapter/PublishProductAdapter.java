@@ -188,6 +188,8 @@ public class PublishProductAdapter extends CommonAdapter<PublishBean.Setting> {
 
             } else {
                 etBalancePrice.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                etBalancePrice.setFocusableInTouchMode(true);
+                etBalancePrice.setEnableClear(true);
                 // This tag is keyed, so it does not replace the plain tag. getTag() below still
                 // returns the watcher from the previous bind.
                 etBalancePrice.setTag(R.id.position, holder.getAdapterPosition());
