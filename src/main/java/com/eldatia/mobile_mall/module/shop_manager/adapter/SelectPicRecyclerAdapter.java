@@ -66,7 +66,7 @@ public class SelectPicRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
 		this.upLoadManager = upLoadManager;
 		// This is the same five-column width as the grid adapter: (display width - 24dp) / 5.
 		cellWidth = (UIHelper.getDisplayWidth() - UIHelper.dip2px(24)) / 5;
-		mDatas = datas;
+		mDatas = datas != null ? datas : new ArrayList<PicBean>();
 		mInflater = LayoutInflater.from(context);
 	}
 
