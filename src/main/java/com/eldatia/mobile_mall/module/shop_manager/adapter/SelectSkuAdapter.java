@@ -112,9 +112,9 @@ public class SelectSkuAdapter extends CommonAdapter<CommodityReleaseSku> {
 
                 @Override
                 public boolean canSelect() {
-                    // Groups already selected count too. With two groups selected, even a further
-                    // option inside one of them is refused.
-                    if (selectCount() < MAX_COUNT) {
+                    // Groups already selected count too. With two groups selected, a further
+                    // option inside one of them is still allowed.
+                    if (item.isSelect || selectCount() < MAX_COUNT) {
                         return true;
                     }
                     ToastUtils.show(mContext, "最多选择二个规格");
