@@ -40,7 +40,7 @@ public class SkuListAdapter extends RecyclerView.Adapter<ViewHolder> {
         // Fills itemSelects with one false per value, so the lookup in onBindViewHolder has an
         // entry at every index. A list that already has entries is left as it is, which keeps an
         // earlier selection.
-        if (sku.itemSelects.size() == 0) {
+        if (sku.itemSelects.size() == 0 && mSku.select != null) {
             int size = mSku.select.size();
             for (int i = 0; i < size; i++) {
                 mSku.itemSelects.add(false);
