@@ -57,6 +57,9 @@ public class ShopEditBusinessActivity extends BasicActivity implements IShopEdit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("key_image_uri");
+        }
         setContent(R.layout.activity_shop_edit_business);
     }
 
@@ -232,6 +235,12 @@ public class ShopEditBusinessActivity extends BasicActivity implements IShopEdit
         mShopId = shopCenter.shopId;
         mTvName.setText(shopCenter.shopName);
         tvShopNotice.setText(shopCenter.shopNotice);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("key_image_uri", imageUri);
     }
 
     @Override
