@@ -64,7 +64,9 @@ public class ShopEditBusinessPresenter extends BasePresenter<IShopEditBusinessVi
             public void onSuccess(Result<ShopCenter> response, int id) {
                 mViewCallback.hidePageLoadingView();
                 if (response == null || response.getData() == null) {
-                    ToastUtils.show(context, response.getDesc());
+                    if (response != null) {
+                        ToastUtils.show(context, response.getDesc());
+                    }
                     return;
                 }
                 mViewCallback.onShopInfo(response.getData());

@@ -176,7 +176,9 @@ public class ShopMnagerBusinessPresenter extends BasePresenter<IShopManagerBusin
             public void onSuccess(Result<ProductNumBean> response, int id) {
                 mViewCallback.hidePageLoadingView();
                 if (response == null || response.getData() == null) {
-                    ToastUtils.show(context, response.getDesc());
+                    if (response != null) {
+                        ToastUtils.show(context, response.getDesc());
+                    }
                     return;
                 }
                 mViewCallback.onProductNum(response.getData());
@@ -206,7 +208,9 @@ public class ShopMnagerBusinessPresenter extends BasePresenter<IShopManagerBusin
             public void onSuccess(Result<ShopCenter> response, int id) {
                 mViewCallback.hidePageLoadingView();
                 if (response == null || response.getData() == null) {
-                    ToastUtils.show(context, response.getDesc());
+                    if (response != null) {
+                        ToastUtils.show(context, response.getDesc());
+                    }
                     return;
                 }
                 mViewCallback.onShopInfo(response.getData());
