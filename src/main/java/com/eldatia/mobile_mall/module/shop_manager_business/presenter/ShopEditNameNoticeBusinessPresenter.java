@@ -66,7 +66,11 @@ public class ShopEditNameNoticeBusinessPresenter extends BasePresenter<IShopEdit
             public void onSuccess(Result<BaseEntity> response, int id) {
                 mViewCallback.hideLoadingDialog();
                 if (response == null || response.getData() == null) {
-                    ToastUtils.show(context, response.getDesc());
+                    if (response != null) {
+                        ToastUtils.show(context, response.getDesc());
+                        mViewCallback.viewSuccess(shopNotice);
+                    }
+                } else {
                     mViewCallback.viewSuccess(shopNotice);
                 }
             }
