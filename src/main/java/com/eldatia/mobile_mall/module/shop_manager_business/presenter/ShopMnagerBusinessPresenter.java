@@ -42,8 +42,8 @@ public class ShopMnagerBusinessPresenter extends BasePresenter<IShopManagerBusin
      */
     public List<ProductManagerProductBean> mDatas = new ArrayList<>();
     /**
-     * 1-based page number sent to the server. A refresh sets it to 1. On load-more it only
-     * advances after a full page arrives.
+     * 1-based page number sent to the server. A refresh sets it to 1. It only advances after a
+     * full page arrives.
      */
     private int mPageIndex;
 
@@ -147,6 +147,7 @@ public class ShopMnagerBusinessPresenter extends BasePresenter<IShopManagerBusin
                     mViewCallback.viewListSuccessEmpty();
                 } else {
                     mDatas.addAll(response.getData());
+                    mPageIndex++;
                     mViewCallback.viewListSuccess();
                 }
             }
