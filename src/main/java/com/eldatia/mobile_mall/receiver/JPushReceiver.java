@@ -159,7 +159,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         notificationIntent.putExtras(bundle);
                         String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
                         String message = bundle.getString("cn.jpush.android.ALERT");
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, noticiId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         builder.setContentTitle(title).setContentText(message)
                                 .setWhen(System.currentTimeMillis())
                                 .setSmallIcon(R.drawable.ic_launcher)
