@@ -188,7 +188,7 @@ public class FileUploadUtils {
                     mDriverIndex++;
                     String content = new String(responseBody);
                     UploadImgBean uploadImgBean = GsonUtils.parseFromString(content, UploadImgBean.class);
-                    if (uploadImgBean == null || uploadImgBean.getPaths().size() <= 0) {
+                    if (uploadImgBean == null || uploadImgBean.getPaths() == null || uploadImgBean.getPaths().size() <= 0) {
                         callback.uploadFail();
                         return;
                     }
@@ -236,7 +236,8 @@ public class FileUploadUtils {
                 LogUtil.e("tag", "结果：" + content);
                 if (callback != null) {
                     UploadImgBean bean = GsonUtils.parseFromString(content, UploadImgBean.class);
-                    callback.onCallback(bean.getPaths().get(0));
+                    if (bean != null && bean.getPaths() != null && bean.getPaths().size() > 0)
+                        callback.onCallback(bean.getPaths().get(0));
                 }
             }
 
@@ -285,6 +286,8 @@ public class FileUploadUtils {
                     String content = new String(responseBody);
                     LogUtil.e("tag", "结果：" + content);
                     UploadImgBean uploadImgBean = GsonUtils.parseFromString(content, UploadImgBean.class);
+                    if (uploadImgBean == null || uploadImgBean.getPaths() == null || uploadImgBean.getPaths().size() <= 0)
+                        return;
                     resultMap.put(entry.getKey(), uploadImgBean.getPaths().get(0));
                     if (!entries.hasNext()) {
                         if (callback != null)
@@ -337,6 +340,8 @@ public class FileUploadUtils {
                     String content = new String(responseBody);
                     LogUtil.e("tag", "结果：" + content);
                     UploadImgBean uploadImgBean = GsonUtils.parseFromString(content, UploadImgBean.class);
+                    if (uploadImgBean == null || uploadImgBean.getPaths() == null || uploadImgBean.getPaths().size() <= 0)
+                        return;
                     resultMap.put(entry.getKey(), uploadImgBean.getPaths().get(0));
                     if (!entries.hasNext()) {
                         if (callback != null)
