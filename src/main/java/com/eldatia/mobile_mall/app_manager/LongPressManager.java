@@ -54,9 +54,9 @@ public class LongPressManager {
 
     public void saveBitmap(final Context context, SimpleDraweeView simpleDraweeView, String url,
                            final PressCallback callback) {
-        // With layout params, decoding is capped at display width by the view's layout height.
-        // Without them, the image is decoded at full size.
-        final ImageRequest request = simpleDraweeView.getLayoutParams() != null ? ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+        // With layout params of a positive height, decoding is capped at display width by the
+        // view's layout height. Otherwise the image is decoded at full size.
+        final ImageRequest request = simpleDraweeView.getLayoutParams() != null && simpleDraweeView.getLayoutParams().height > 0 ? ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                 .setResizeOptions(new ResizeOptions(UIHelper.getDisplayWidth(), simpleDraweeView.getLayoutParams().height)).build()
                 : ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
         DataSource<CloseableReference<CloseableImage>>
@@ -85,7 +85,7 @@ public class LongPressManager {
 
     public void getBitmap(final Context context, SimpleDraweeView simpleDraweeView, String url,
                           final PressCallback callback) {
-        final ImageRequest request = simpleDraweeView.getLayoutParams() != null ? ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+        final ImageRequest request = simpleDraweeView.getLayoutParams() != null && simpleDraweeView.getLayoutParams().height > 0 ? ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                 .setResizeOptions(new ResizeOptions(UIHelper.getDisplayWidth(), simpleDraweeView.getLayoutParams().height)).build()
                 : ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
 

@@ -226,7 +226,7 @@ public class FrescoUtils {
      *
      * @param listener 回调
      */
-    public static void setStateListDrawable(String normalUrl, final String selectUrl, final CompleteDownListDrawable listener) {
+    public static void setStateListDrawable(final String normalUrl, final String selectUrl, final CompleteDownListDrawable listener) {
 
         // Both urls are required; if either is empty, nothing loads and no callback fires.
         if (TextUtils.isEmpty(normalUrl)||TextUtils.isEmpty(selectUrl)){
@@ -244,7 +244,7 @@ public class FrescoUtils {
         // The two images load one after another. The selected state is added first because a
         // StateListDrawable uses the first state set that matches. The empty set added last
         // matches every state, so added first it would hide the selected image.
-        FrescoUtils.downLoad(normalUrl, new CompleteDownImage() {
+        FrescoUtils.downLoad(selectUrl, new CompleteDownImage() {
             @Override
             public void comeplete(Bitmap bitmap) {
                 // A BaseBitmapDataSubscriber's bitmap is released after the callback returns, so
@@ -252,7 +252,7 @@ public class FrescoUtils {
                 Bitmap bitmap1 = com.eldatia.mobile_mall.Utils.fromFresco(bitmap);
                 mTabHomeDrawables[0] = new BitmapDrawable(bitmap1);
                 mTabHomeStalistDrawable.addState(new int[]{android.R.attr.state_selected}, mTabHomeDrawables[0]);
-                FrescoUtils.downLoad(selectUrl, new CompleteDownImage() {
+                FrescoUtils.downLoad(normalUrl, new CompleteDownImage() {
                     @Override
                     public void comeplete(Bitmap bitmap) {
                         Bitmap bitmap1 = com.eldatia.mobile_mall.Utils.fromFresco(bitmap);
@@ -377,9 +377,9 @@ public class FrescoUtils {
 
     public static void getBitmap(Context context, SimpleDraweeView simpleDraweeView,String url,BaseBitmapDataSubscriber subscriber){
         ImageRequest request ;
-        // If the view has layout params, decoding is sized to the display width by the view's
-        // layout height; otherwise the image decodes at full size.
-        if (simpleDraweeView.getLayoutParams()!=null) {
+        // If the view has layout params with a positive height, decoding is sized to the display
+        // width by the view's layout height; otherwise the image decodes at full size.
+        if (simpleDraweeView.getLayoutParams()!=null && simpleDraweeView.getLayoutParams().height > 0) {
             request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).
                     setResizeOptions(new ResizeOptions(UIHelper.getDisplayWidth(), simpleDraweeView.getLayoutParams().height)).build();
         }else {
