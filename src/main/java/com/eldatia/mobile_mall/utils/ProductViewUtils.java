@@ -151,6 +151,7 @@ public class ProductViewUtils {
             holder.setVisible(R.id.tv_sales_count, false);
         } else {
             holder.setVisible(R.id.tv_group_count, false);
+            holder.setVisible(R.id.tv_sales_count, true);
             holder.setText(R.id.tv_sales_count, "已售：" + commodity.getDisplaySales() + "件");
         }
         // Set on every bind, so a click opens the item now bound to this holder. The listener
@@ -213,6 +214,7 @@ public class ProductViewUtils {
         } else {
             holder.setVisible(R.id.tv_group_count, false);
             holder.setVisible(R.id.tv_group_start_people, false);
+            holder.setVisible(R.id.tv_sales_count, true);
             holder.setText(R.id.tv_sales_count, "已售" + commodity.getDisplaySales() + "件");
         }
 
