@@ -12,7 +12,6 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 import com.eldatia.mobile_mall.MallApplication;
-import com.eldatia.mobile_mall.UrlUtil;
 import com.eldatia.mobile_mall.app_manager.EventManager;
 import com.eldatia.mobile_mall.databases.business.ConfigOperation;
 import com.eldatia.mobile_mall.databases.business.UserOperation;
@@ -206,7 +205,7 @@ public class JavaScriptInterface {
             @Override
             public void onCallback(String content) {
                 if (!TextUtils.isEmpty(content)) {
-                    ShowHtml5Activity.startMe(mActivity, "", UrlUtil.appendSessionId(content));
+                    ShowHtml5Activity.startMe(mActivity, "", content);
                 }
             }
         });

@@ -127,7 +127,7 @@ public class SecondPageListener implements View.OnClickListener {
                     @Override
                     public void onCallback(String result) {
                         if (!TextUtils.isEmpty(result)) {
-                            ShowHtml5Activity.startMe(mContext.get(), "", UrlUtil.appendSessionId(result));
+                            ShowHtml5Activity.startMe(mContext.get(), "", result);
                         }
                     }
                 });
