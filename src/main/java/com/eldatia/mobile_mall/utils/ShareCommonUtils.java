@@ -40,15 +40,23 @@ public class ShareCommonUtils {
         if (TextUtils.isEmpty(eShopLogo)) {
             return String.format(scloudEShopLogo,System.currentTimeMillis());
         } else {
-            return String.format(eShopLogo,System.currentTimeMillis());
+            return appendTime(eShopLogo);
         }
     }
+
+    private static String appendTime(String pattern) {
+        if (pattern.endsWith("%s")) {
+            return pattern.substring(0, pattern.length() - 2) + System.currentTimeMillis();
+        }
+        return pattern;
+    }
+
     public static String getEShopProductUrl() {
         String eShopLogo = new CacheConfigOperation().getProductUrl();
         if (TextUtils.isEmpty(eShopLogo)) {
             return String.format(scloudEShopLogo,System.currentTimeMillis());
         } else {
-            return String.format(eShopLogo,System.currentTimeMillis());
+            return appendTime(eShopLogo);
         }
     }
 
@@ -65,7 +73,7 @@ public class ShareCommonUtils {
         if (TextUtils.isEmpty(eShopLogo)) {
             return String.format(scloudShopLogo,System.currentTimeMillis());
         } else {
-            return String.format(eShopLogo,System.currentTimeMillis());
+            return appendTime(eShopLogo);
         }
     }
     public static void share(final Context context, final String shopId, CloudShopShareBean bean) {
