@@ -125,9 +125,9 @@ public class UrlMiddleImageSpan extends ImageSpan {
                     int height = UIHelper.dip2px(14);
                     mDrawable.setBounds(0, 0,dpWidth, height);
                     if (mTv.get() != null) {
-                        // invalidate only redraws and does not request a new layout. A width that
-                        // differs from the placeholder's takes effect once the text is laid out
-                        // again.
+                        // Setting the text again rebuilds the layout, so a width that differs
+                        // from the placeholder's takes effect at once.
+                        mTv.get().setText(mTv.get().getText());
                         mTv.get().invalidate();
                     }
                 }
