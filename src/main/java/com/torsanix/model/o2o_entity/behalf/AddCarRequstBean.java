@@ -20,6 +20,18 @@ public class AddCarRequstBean {
         this.skuList = skuList;
     }
 
+    public String getSource() {
+        return source;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public List<AddCarRequstBean.SkuListBean> getSkuList() {
+        return skuList;
+    }
+
     public static class SkuListBean {
 
         private String priceId;
@@ -41,6 +53,22 @@ public class AddCarRequstBean {
 
         public void setProduceName(String produceName) {
             this.produceName = produceName;
+        }
+
+        public String getPriceId() {
+            return priceId;
+        }
+
+        public String getSkuId() {
+            return skuId;
+        }
+
+        public int getQuantity() {
+            return quantity;
+        }
+
+        public String getProduceName() {
+            return produceName;
         }
     }
 }
