@@ -65,7 +65,7 @@ public class WarehouseMessageBean extends BaseEntity implements Serializable {
     }
 
 
-    public static class NoticeBean {
+    public static class NoticeBean implements Serializable {
         /**
          * noticeContent :
          * noticeUrl :
@@ -118,7 +118,7 @@ public class WarehouseMessageBean extends BaseEntity implements Serializable {
      * Every value, including productNum, warehouseDistance and status, is a String. Counts and
      * distances arrive as text, and no parsing happens here.
      */
-    public static class MessageBean {
+    public static class MessageBean implements Serializable {
 
         String warehouseIcon;
         String warehouseId;
@@ -222,7 +222,7 @@ public class WarehouseMessageBean extends BaseEntity implements Serializable {
      * Every field is a String, the money and the two flags included. Nothing here parses money, so
      * its format and rounding are whatever was set.
      */
-    public static class RedPacketInfo{
+    public static class RedPacketInfo implements Serializable {
       String content;
       String money;
       String redPacketActivityOpen;
