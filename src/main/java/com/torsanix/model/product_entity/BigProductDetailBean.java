@@ -121,6 +121,8 @@ public class BigProductDetailBean implements Parcelable{
         dest.writeSerializable(this.deliveryAddress);
         dest.writeString(this.freightDesc);
         dest.writeList(this.list);
+        dest.writeString(this.supportSales);
+        dest.writeString(this.supportDesc);
     }
 
     public BigProductDetailBean() {
@@ -140,6 +142,8 @@ public class BigProductDetailBean implements Parcelable{
         this.freightDesc = in.readString();
         this.list = new ArrayList<RecommendBean>();
         in.readList(this.list, RecommendBean.class.getClassLoader());
+        this.supportSales = in.readString();
+        this.supportDesc = in.readString();
     }
 
     public static final Creator<BigProductDetailBean> CREATOR = new Creator<BigProductDetailBean>() {
