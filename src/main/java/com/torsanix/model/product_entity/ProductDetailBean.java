@@ -489,6 +489,8 @@ public class ProductDetailBean implements Parcelable {
         dest.writeTypedList(this.activityTagList);
         dest.writeString(this.subTitle);
         dest.writeParcelable(this.oversea, flags);
+        dest.writeString(this.activityPriceId);
+        dest.writeString(this.priceId);
     }
 
     public ProductDetailBean() {
@@ -543,6 +545,8 @@ public class ProductDetailBean implements Parcelable {
         this.activityTagList = in.createTypedArrayList(ActivityTagList.CREATOR);
         this.subTitle = in.readString();
         this.oversea = in.readParcelable(ProductDetailBean.OverseaBean.class.getClassLoader());
+        this.activityPriceId = in.readString();
+        this.priceId = in.readString();
     }
 
     public static final Creator<ProductDetailBean> CREATOR = new Creator<ProductDetailBean>() {
