@@ -264,6 +264,7 @@ public class HomeInfoEntity extends BaseEntity implements Parcelable {
             dest.writeDouble(this.monthSales);
             dest.writeDouble(this.totalCash);
             dest.writeInt(this.visitCount);
+            dest.writeDouble(this.earningAmount);
             dest.writeInt(this.shopType);
             dest.writeInt(this.isPlatformCloudShop);
             // writeStringList handles a null list, and createStringArrayList reads it back as
@@ -302,6 +303,7 @@ public class HomeInfoEntity extends BaseEntity implements Parcelable {
             this.monthSales = in.readDouble();
             this.totalCash = in.readDouble();
             this.visitCount = in.readInt();
+            this.earningAmount = in.readDouble();
             this.shopType = in.readInt();
             this.isPlatformCloudShop = in.readInt();
             this.shopTag = in.createStringArrayList();
