@@ -165,6 +165,7 @@ public class CardVoucherObservableScrollView extends ScrollView {
                     if (Math.abs(xDistance) <= Math.abs(yDistance)) {
                         // When the listener allows it, this view claims vertical drags itself: up
                         // until the top view is hidden, down until scrollY returns to 0.
+                        mPosition = mViewPager.getCurrentItem();
                         if (mCanInterceptListener != null && mCanInterceptListener.isCanIntercept(mPosition)) {
                             if (yDistance < 0) {
                                 // The 1 dp margin treats the top view as hidden slightly early.

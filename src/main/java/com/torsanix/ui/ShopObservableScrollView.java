@@ -183,6 +183,7 @@ public class ShopObservableScrollView extends ScrollView {
                         // When the listener allows it, an upward drag is taken until the header is
                         // within 1dp of the sticky offset. A downward drag is taken whenever the
                         // view is not at the top.
+                        mPosition = mViewPager.getCurrentItem();
                         if (mCanInterceptListener != null && mCanInterceptListener.isCanIntercept(mPosition)) {
                             if (deltaY < 0 && getScrollY() < mTopViewHeight - 1 * mDis.density) {
                                 intercept = true;
