@@ -56,6 +56,9 @@ public class CustPhotoView extends ImageView {
 
     public CustPhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (getScaleType() != ScaleType.MATRIX) {
+            mFitType = getScaleType();
+        }
         mScaleDetector = new ScaleGestureDetector(context,
                 new ScaleGestureDetector.SimpleOnScaleGestureListener() {
                     @Override
