@@ -94,4 +94,32 @@ public class PhoneTopUpJobTest {
         assertEquals("R9", next.getStringExtra("order_id"));
         assertTrue(recharging.isFinishing());
     }
+
+    @Test
+    public void topUpTabPricesTheTypedNumberAndOpensContacts() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.clear();
+        backend.put("POST", "/mallapi/api/mobile/recharge/getPhoneAddr", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"province\":\"北京\",\"operator\":\"联通\"}}");
+        backend.put("POST", "/mallapi/api/mobile/recharge/v2/getRechargeCommodity", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"quota\":30,\"price\":29.9,\"isEnable\":\"1\",\"skuId\":\"sku30\"}]}");
+        Activity activity = Session.open(NewPhoneRechargeActivity.class, new Intent());
+        String addr = "/mallapi/api/mobile/recharge/getPhoneAddr";
+        String amounts = "/mallapi/api/mobile/recharge/v2/getRechargeCommodity";
+        assertTrue(Session.settleUntil(() -> backend.requests(amounts).size() == 1, 150));
+        android.widget.EditText phone = activity.findViewById(R.id.et_phone);
+        phone.setText("13600000002");
+        assertTrue(Session.settleUntil(() -> backend.requests(amounts).size() == 2, 150));
+        assertTrue(backend.requests(addr).get(1).body.contains("13600000002"));
+        String body = backend.requests(amounts).get(1).body;
+        assertTrue(body, body.contains("\"phone\":\"13600000002\""));
+
+        Session.tap(activity.findViewById(R.id.iv_contract));
+        Session.settle(1); // lets ButterKnife's click debouncer re-enable itself for later tests
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
+        activity.finish();
+    }
 }
