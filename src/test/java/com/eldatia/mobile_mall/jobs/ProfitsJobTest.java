@@ -215,4 +215,24 @@ public class ProfitsJobTest {
         }
         return tips;
     }
+
+    @Test
+    public void bindQueryAnsweredWithoutDataKeepsTheDialog() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", BASE + "businessHome", "{\"result\":\"201\",\"desc\":\"无权限\"}");
+        backend.put("POST", BASE + "queryAgentBind", "{\"result\":\"000\",\"desc\":\"ok\"}");
+        Activity home = Session.open(ProfitManagerActivity.class, new Intent().putExtra("hasAgent", false));
+        Session.settleUntil(() -> home.findViewById(R.id.txt_reload).isShown(), 50);
+        Session.tap(home.findViewById(R.id.tv_bind_agent));
+        List<View> windows = StartApp.windows(home);
+        View dialog = windows.get(windows.size() - 1);
+        ((EditText) dialog.findViewById(R.id.et_phone_number)).setText("13700000009");
+        Session.tap(dialog.findViewById(R.id.btn_get_code));
+        assertTrue(Session.settleUntil(() -> !backend.requests(BASE + "queryAgentBind").isEmpty(), 50));
+        Session.settle(5);
+        assertTrue(dialog.isShown());
+        assertFalse(home.isFinishing());
+        home.finish();
+    }
+
 }
