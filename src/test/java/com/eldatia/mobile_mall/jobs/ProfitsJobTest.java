@@ -235,4 +235,42 @@ public class ProfitsJobTest {
         home.finish();
     }
 
+    @Test
+    public void commissionListLoadsTheNextPageOnScroll() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        StringBuilder page = new StringBuilder(OK + "[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"orderNumber\":\"W2").append(i).append("\",\"createTime\":\"2024-03-01\",\"orderMoney\":\"50.00\",\"saleProfit\":\"2.00\"}");
+        }
+        backend.put("POST", BASE + "queryWholesalePushDetail", page.append("]}").toString());
+        Activity commissions = Session.open(WholesaleProfitActivity.class, new Intent().putExtra("phoneNum", "13900000001"));
+        android.widget.ListView list = ((com.lee.pullrefresh.ui.PullToRefreshListView) commissions.findViewById(R.id.wholesale_profit_listview)).getRefreshableView();
+        assertTrue(Session.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10, 100));
+        backend.put("POST", BASE + "queryWholesalePushDetail", OK + "[{\"orderNumber\":\"W300\",\"createTime\":\"2024-03-05\",\"orderMoney\":\"70.00\",\"saleProfit\":\"4.00\"}]}");
+        for (int i = 0; i < 5 && backend.requests(BASE + "queryWholesalePushDetail").size() < 2; i++) {
+            swipeUp(list); // a swipe at a time, as a finger scrolls to the list's end
+            Session.settleUntil(() -> backend.requests(BASE + "queryWholesalePushDetail").size() == 2, 5);
+        }
+        assertEquals(2, backend.requests(BASE + "queryWholesalePushDetail").size());
+        String body = backend.requests(BASE + "queryWholesalePushDetail").get(1).body;
+        assertTrue(body, body.contains("\"pageNo\":\"2\"") && body.contains("\"wholesalerID\":\"13900000001\""));
+        assertTrue(Session.settleUntil(() -> list.getAdapter().getCount() >= 11, 50));
+        commissions.finish();
+    }
+
+    /** Drags a finger up across the middle of {@code view}, as scrolling a list to its end does. */
+    private static void swipeUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float from = at[1] + view.getHeight() * 0.9f;
+        float to = at[1] + view.getHeight() * 0.1f;
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 16, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 400, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }
