@@ -205,4 +205,44 @@ public class ShopBusinessJobTest {
         assertEquals("http://img.mall.example/shop/id.jpg", body.getString("idCard"));
         assertEquals("http://img.mall.example/shop/id.jpg", body.getString("idCardRevese"));
     }
+
+    @Test
+    public void newShopWithoutProductsSharesItsPicture() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String ok = "{\"result\":\"000\",\"desc\":\"ok\",\"data\":";
+        backend.put("POST", "/mallapi/api/mobile/shop/center", ok + "{\"shopName\":\"New Corner\"}}");
+        backend.put("POST", "/mallapi/api/mobile/shop/popularize/queryAppPopularizeInfo", ok + "null}"); // no share config set yet
+        backend.put("POST", "/search/api/v2/commodity/searchByCloudCommodity", ok + "[]}"); // no products yet
+        backend.put("POST", "/mallapi/api/shareParam/getShareId", ok + "\"sh1\"}");
+        backend.put("POST", "/mallapi/wechat/v1/mobile/wxa/code2", ok + "\"http://img.mall.example/qr/sh1.png\"}");
+        com.torsanix.model.seller_entity.HomeInfoEntity.DataBean shop = new com.torsanix.model.seller_entity.HomeInfoEntity.DataBean();
+        shop.setShopId("S90");
+        shop.setShopName("New Corner");
+        shop.setShopType(6);
+        com.torsanix.model.product_entity.ProductDetailBean.ShareInfo share = new com.torsanix.model.product_entity.ProductDetailBean.ShareInfo();
+        share.setShareTitle("New Corner");
+        share.setShareContent("Come and see");
+        share.setShareUrl("https://m.mall.example/shop?shopId=@shopId");
+        shop.setCloudShareInfo(share);
+        StartApp.install();
+        Intent intent = new Intent().putExtra("key_shop_id", "S90").putExtra("key_shop_type", 6).putExtra("key_title_name", "New Corner")
+                .putExtra("key_data", shop).setClassName(org.robolectric.RuntimeEnvironment.getApplication(), ShopManagerBusinessActivity.class.getName());
+        org.robolectric.android.controller.ActivityController<ShopManagerBusinessActivity> screen =
+                org.robolectric.Robolectric.buildActivity(ShopManagerBusinessActivity.class, intent).setup();
+        Session.settle(5);
+        Session.tap(screen.get().findViewById(R.id.iv_share));
+        Session.settleUntil(() -> !backend.requests("/mallapi/api/mobile/shop/popularize/queryAppPopularizeInfo").isEmpty(), 50);
+        Session.settle(3);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        Session.tap(sheet.findViewById(R.id.tv_friend_quan));
+        Session.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.eldatia.mobile_mall.module.collage.widget.ShareCloudShopView, 100);
+        android.app.Dialog picture = ShadowDialog.getLatestDialog();
+        assertTrue(picture.isShowing());
+        List<String> texts = StartApp.texts(picture.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("我的e店开业啦，好货应有尽有，快来逛吧！"));
+        picture.dismiss();
+        screen.pause().stop().destroy();
+    }
 }
