@@ -184,4 +184,34 @@ public class ProductDetailJobTest {
         Session.tap(dialog.findViewById(R.id.iv_reduce));
         assertEquals("2", num.getText().toString());
     }
+
+    @Test
+    public void buyNowAfterAnUnboughtJoinStartsANewGroup() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/commodityInfo/api/v1/mobile/detail", DETAIL.replace("\"saleType\":1,", "\"saleType\":1,\"grouponSaleType\":\"17\",\"grouponStock\":5,"
+                + "\"saleEarningArea\":{\"peopleGrouponNum\":\"3\",\"activitySales\":\"7\",\"currentTime\":1,\"endTime\":60000},")
+                .replace("\"stock\":5,\"price\":12.5,", "\"stock\":5,\"grouponStock\":5,\"price\":12.5,"));
+        ProductDetailActivity detail = Session.open(ProductDetailActivity.class, new Intent().putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, "p1"));
+        Session.settleUntil(() -> StartApp.texts(detail.getWindow().getDecorView()).contains("Green Tea Box"), 150);
+
+        // Amy's open group t7 is joined (the call that the open-group views' join button makes; their
+        // dialogs do not lay out under the host), which opens the SKU dialog; it is closed unbought.
+        detail.joinGroup("t7");
+        Session.settle(3);
+        android.app.Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(buy.isShowing());
+        Session.tap(buy.findViewById(R.id.iv_close));
+        assertFalse(buy.isShowing());
+
+        // Buy-now on the group product then starts a group of the buyer's own.
+        Session.tap(detail.findViewById(R.id.tv_buy_now));
+        Session.settle(3);
+        Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buyNow));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(O2oSettlementActivity.class.getName(), next.getComponent().getClassName());
+        String params = String.valueOf(next.getExtras());
+        assertTrue(params, params.contains("\"skuId\":\"k1\"") && !params.contains("t7"));
+        detail.finish();
+    }
 }
