@@ -89,4 +89,17 @@ public class CategoriesJobTest {
         texts = StartApp.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Rice") && texts.contains("Fruit"));
     }
+
+    @Test
+    public void secondPageBottomGridProductWithoutSalesShows() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("GET", "/zos/bottom.json", "{\"result\":\"000\",\"data\":{\"channelList\":{\"tabList\":[{\"linkType\":\"activity_product\"}]},"
+                + "\"floorList\":[{\"template\":\"bottom_product\",\"api\":\"https://app.mall.example/mallapi/api/activity/bottomProducts\",\"requestParams\":\"{}\",\"style\":\"7\"}]}}");
+        backend.put("POST", "/mallapi/api/activity/bottomProducts", "{\"result\":\"000\",\"data\":{\"productList\":["
+                + "{\"productId\":\"p1\",\"productName\":\"Green tea\",\"showPrice\":12.5}]}}");
+        com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity page = Session.open(com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity.class,
+                new Intent().putExtra("extra_activity_id", "https://img2.mall.example/zos/bottom.json"));
+        assertTrue(Session.settleUntil(() -> StartApp.texts(page.getWindow().getDecorView()).contains("Green tea"), 50));
+        assertTrue(backend.requests("/mallapi/api/activity/bottomProducts").get(0).body.contains("\"startPage\":\"1\""));
+    }
 }
