@@ -102,4 +102,32 @@ public class CategoriesJobTest {
         assertTrue(Session.settleUntil(() -> StartApp.texts(page.getWindow().getDecorView()).contains("Green tea"), 50));
         assertTrue(backend.requests("/mallapi/api/activity/bottomProducts").get(0).body.contains("\"startPage\":\"1\""));
     }
+
+    @Test
+    public void secondPageTitleImageWithoutAdsIgnoresTap() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("GET", "/zos/title.json", "{\"result\":\"000\",\"data\":{\"channelList\":{\"tabList\":[{\"linkType\":\"normal\"}]},"
+                + "\"floorList\":[{\"template\":\"act_title\",\"width\":750,\"height\":100,\"adsList\":[]},"
+                + "{\"template\":\"notice\",\"annConfig\":{\"noticeList\":[{\"noticeContent\":\"Free shipping over 99\"}]}}]}}");
+        com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity page = Session.open(com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity.class,
+                new Intent().putExtra("extra_activity_id", "https://img2.mall.example/zos/title.json"));
+        assertTrue(Session.settleUntil(() -> firstOf(page.getWindow().getDecorView(), com.eldatia.mobile_mall.module.second_page.wdiget.TitleImageView.class) != null, 50));
+        Session.tap(firstOf(page.getWindow().getDecorView(), com.eldatia.mobile_mall.module.second_page.wdiget.TitleImageView.class));
+        Session.settle(5);
+        assertTrue(StartApp.texts(page.getWindow().getDecorView()).contains("Free shipping over 99"));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity());
+    }
+
+    private static <T> T firstOf(android.view.View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            T found = firstOf(((android.view.ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
