@@ -130,4 +130,17 @@ public class CategoriesJobTest {
         }
         return null;
     }
+
+    @Test
+    public void secondPageTabRefusedAnswerOffersRetry() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("GET", "/zos/host.json", "{\"result\":\"000\",\"data\":{\"channelList\":{\"tabList\":[{\"linkType\":\"normal\",\"link\":\"https://img2.mall.example/zos/tab.json\"}]},\"floorList\":[]}}");
+        backend.put("GET", "/zos/tab.json", "{\"result\":\"500\",\"desc\":\"busy\"}");
+        com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity page = Session.open(com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity.class,
+                new Intent().putExtra("extra_activity_id", "https://img2.mall.example/zos/host.json"));
+        assertTrue(Session.settleUntil(() -> Session.shown(page.getWindow().getDecorView(), R.id.txt_reload) != null, 50));
+        backend.put("GET", "/zos/tab.json", "{\"result\":\"000\",\"data\":{\"floorList\":[{\"template\":\"notice\",\"annConfig\":{\"noticeList\":[{\"noticeContent\":\"Free shipping over 99\"}]}}]}}");
+        Session.tap(Session.shown(page.getWindow().getDecorView(), R.id.txt_reload));
+        assertTrue(Session.settleUntil(() -> StartApp.texts(page.getWindow().getDecorView()).contains("Free shipping over 99"), 50));
+    }
 }
