@@ -241,4 +241,36 @@ public class SellerOrdersJobTest {
         }
         return texts;
     }
+
+    @Test
+    public void ownDeliveryWithADecimalSizeIsRefusedWithAMessageAndThenShipped() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        UserOperation.getInstance().setRole(0);
+        String ship = "/order-manage/apis/unity/v2/orderManage/platformLogisticShip";
+        backend.put("POST", "/order-manage/apis/unity/v2/orderManage/deliveryTypeList", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":[{\"key\":\"1\"}]}");
+        backend.put("POST", ship, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":true}");
+
+        Activity delivery = Session.open(DeliveryActivity.class, new Intent().putExtra("orderId", "OD1").putExtra("address", "Road 1").putExtra("saleType", "1"));
+        Session.settleUntil(() -> ((android.widget.RadioButton) delivery.findViewById(R.id.rb_eldatia)).isChecked(), 100);
+        Session.tap(delivery.findViewById(R.id.rb_address));
+        ((android.widget.EditText) delivery.findViewById(R.id.et_length)).setText("1.5");
+        ((android.widget.EditText) delivery.findViewById(R.id.et_width)).setText("20");
+        ((android.widget.EditText) delivery.findViewById(R.id.et_height)).setText("30");
+        ((android.widget.EditText) delivery.findViewById(R.id.et_weight)).setText("4");
+        Session.tap(delivery.findViewById(R.id.btn_commit));
+        Session.settle(2);
+        assertEquals("长宽高和重量须为整数", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests(ship).isEmpty());
+
+        ((android.widget.EditText) delivery.findViewById(R.id.et_length)).setText("2");
+        Session.tap(delivery.findViewById(R.id.btn_commit));
+        Session.settleUntil(() -> !backend.requests(ship).isEmpty(), 100);
+        org.json.JSONObject sent = new org.json.JSONObject(backend.requests(ship).get(0).body);
+        assertEquals("OD1", sent.getString("orderId"));
+        assertEquals("Road 1", sent.getString("mallShopDistrict"));
+        assertEquals(2, sent.getInt("length"));
+        assertEquals(4, sent.getInt("weight"));
+        Session.settleUntil(delivery::isFinishing, 100);
+        assertTrue(delivery.isFinishing());
+    }
 }
