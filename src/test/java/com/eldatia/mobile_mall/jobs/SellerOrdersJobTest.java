@@ -273,4 +273,25 @@ public class SellerOrdersJobTest {
         Session.settleUntil(delivery::isFinishing, 100);
         assertTrue(delivery.isFinishing());
     }
+
+    @Test
+    public void sellerHomeStartedWithoutUserTypesShowsTheShop() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setRole(1);
+        String index = "/order-manage/apis/unity/v3/orderManage/index";
+        backend.put("POST", index, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"shopId\":\"S88\",\"shopName\":\"Corner Shop\","
+                + "\"orders\":7,\"sales\":12.5,\"allSales\":100,\"payment\":1,\"deliver\":2,\"receipt\":0,\"afterSale\":0}}");
+
+        StartApp.install();
+        Intent intent = new Intent(); // as SellerHomeActivity.start(context) sends it: no user types
+        ActivityController<com.eldatia.mobile_mall.module.seller_manager.activity.SellerHomeActivity> screen = Robolectric.buildActivity(
+                com.eldatia.mobile_mall.module.seller_manager.activity.SellerHomeActivity.class,
+                intent.setClassName(RuntimeEnvironment.getApplication(), com.eldatia.mobile_mall.module.seller_manager.activity.SellerHomeActivity.class.getName())).setup();
+        Session.settleUntil(() -> StartApp.texts(screen.get().getWindow().getDecorView()).contains("Corner Shop"), 100);
+        List<String> texts = StartApp.texts(screen.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Corner Shop", "周边好货商家", "7")));
+        assertEquals(1, new org.json.JSONObject(backend.requests(index).get(0).body).getInt("role"));
+        screen.pause().stop().destroy(); // it leaves the EventBus
+    }
 }
