@@ -294,4 +294,34 @@ public class SellerOrdersJobTest {
         assertEquals(1, new org.json.JSONObject(backend.requests(index).get(0).body).getInt("role"));
         screen.pause().stop().destroy(); // it leaves the EventBus
     }
+
+    @Test
+    public void refundButtonsThatComeBackOnResumeAreShown() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String progress = "/order-manage/apis/unity/v1/orderManage/getOrderAfterSalesProgress";
+        backend.put("POST", progress, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"verifyStatus\":\"1\",\"buttons\":[],"
+                + "\"contentList\":[{\"title\":\"买家申请退款\",\"content\":\"Wrong size\"}]}}");
+
+        StartApp.install();
+        Class<com.eldatia.mobile_mall.module.seller_manager.activity.SellerRefundDetailActivity> type =
+                com.eldatia.mobile_mall.module.seller_manager.activity.SellerRefundDetailActivity.class;
+        ActivityController<com.eldatia.mobile_mall.module.seller_manager.activity.SellerRefundDetailActivity> screen = Robolectric.buildActivity(type,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), type.getName()).putExtra("orderid", "OD1").putExtra("skuid", "K1")).setup();
+        Session.settleUntil(() -> StartApp.texts(screen.get().getWindow().getDecorView()).contains("Wrong size"), 100);
+        View bar = screen.get().findViewById(R.id.rv_bottom);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        // The buyer changes the application; back on this screen the seller may answer it again.
+        backend.put("POST", progress, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"verifyStatus\":\"0\",\"buttons\":[\"1\",\"2\"],"
+                + "\"contentList\":[{\"title\":\"买家修改申请\",\"content\":\"Wrong colour\"}]}}");
+        screen.pause().resume();
+        Session.settleUntil(() -> StartApp.texts(screen.get().getWindow().getDecorView()).contains("Wrong colour"), 100);
+        assertEquals(2, backend.requests(progress).size());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(bar.isShown());
+        List<String> buttons = StartApp.texts(bar);
+        assertTrue(buttons.toString(), buttons.containsAll(java.util.Arrays.asList("同意申请", "拒绝申请")));
+        screen.pause().stop().destroy(); // it leaves the EventBus
+    }
 }
