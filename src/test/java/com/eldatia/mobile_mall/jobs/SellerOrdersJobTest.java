@@ -324,4 +324,44 @@ public class SellerOrdersJobTest {
         assertTrue(buttons.toString(), buttons.containsAll(java.util.Arrays.asList("同意申请", "拒绝申请")));
         screen.pause().stop().destroy(); // it leaves the EventBus
     }
+
+    @Test
+    public void eachListedProductShowsItsOwnPriceWhileScrolling() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        StringBuilder orders = new StringBuilder("{\"orderId\":\"OD0\",\"orderStatus\":0,\"orderStatusDesc\":\"待付款\",\"amount\":\"15.00\","
+                + "\"createTime\":1700000000000,\"buttonList\":[],\"productPageDto\":[{\"productName\":\"Presale tea\",\"quantity\":1,"
+                + "\"saleType\":\"9\",\"price\":20,\"activityPrice\":15}]}");
+        for (int i = 1; i <= 12; i++) {
+            orders.append(",{\"orderId\":\"OD").append(i).append("\",\"orderStatus\":0,\"orderStatusDesc\":\"待付款\",\"amount\":\"7.00\","
+                    + "\"createTime\":1700000000000,\"buttonList\":[],\"productPageDto\":[{\"productName\":\"Rice ").append(i)
+                    .append("\",\"quantity\":1,\"price\":7}]}");
+        }
+        backend.put("POST", "/order-manage/apis/unity/v1/orderManage/orderList", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"orderPage\":[" + orders + "]}}");
+
+        StartApp.install();
+        Intent intent = new Intent().putExtra("type", SellerOrderManagerActivity.TYPE_WAIT_PAY);
+        ActivityController<SellerOrderManagerActivity> screen = Robolectric.buildActivity(SellerOrderManagerActivity.class,
+                intent.setClassName(RuntimeEnvironment.getApplication(), SellerOrderManagerActivity.class.getName())).setup();
+        Session.settleUntil(() -> rows(screen.get().getWindow().getDecorView()) != null, 150);
+        android.widget.ListView shown = rows(screen.get().getWindow().getDecorView());
+        java.util.Map<String, String> prices = new java.util.TreeMap<>();
+        for (int i = 0; i < shown.getCount(); i++) {
+            shown.setSelection(i);
+            Session.settle(1);
+            for (int c = 0; c < shown.getChildCount(); c++) {
+                android.widget.TextView name = shown.getChildAt(c).findViewById(R.id.itemName);
+                android.widget.TextView price = shown.getChildAt(c).findViewById(R.id.itemPrice);
+                if (name != null && price != null && name.isShown()) {
+                    String before = prices.put(name.getText().toString(), price.getText().toString());
+                    assertTrue(name.getText() + ": " + before + " then " + price.getText(), before == null || before.equals(price.getText().toString()));
+                }
+            }
+        }
+        assertEquals(prices.toString(), "¥ 15.00", prices.get("Presale tea"));
+        for (int i = 1; i <= 12; i++) {
+            assertEquals(prices.toString(), "¥ 7.00", prices.get("Rice " + i));
+        }
+        screen.pause().stop().destroy(); // it leaves the EventBus
+    }
 }
