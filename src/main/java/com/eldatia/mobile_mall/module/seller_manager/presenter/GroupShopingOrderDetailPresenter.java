@@ -83,6 +83,10 @@ public class GroupShopingOrderDetailPresenter extends BasePresenter<IOrderDetail
         // Pairs with the register call in onCreate. Without it, the bus keeps delivering replies
         // to this presenter after its screen is gone.
         EventBus.getDefault().unregister(this);
+        dialogHandler.removeCallbacksAndMessages(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     /**

@@ -89,6 +89,10 @@ public class O2oOrderDetailPresenter extends BasePresenter<IOrderDetailView> {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        dialogHandler.removeCallbacksAndMessages(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     //获取详情
