@@ -162,4 +162,25 @@ public class SellerGroupBuyingJobTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GroupShareDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void incomeTabTakesAShortPage() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("S88");
+        String path = "/mallapi/api/mobile/groupon/searchPlatformGrouponPromotions";
+        backend.put("POST", path, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"activityId\":\"G1\",\"activityPrice\":\"4.00\",\"buyPrice\":\"5.00\",\"productId\":\"P1\",\"productName\":\"Green tea\","
+                + "\"rule\":{\"id\":1,\"effectiveDay\":1,\"peopleGrouponNum\":3,\"purchaseNum\":2}}]}");
+
+        Activity products = Session.open(GBuyingProductV2Activity.class, new Intent());
+        Session.settleUntil(() -> StartApp.texts(products.getWindow().getDecorView()).contains("Green tea"), 100);
+        Session.tap(products.findViewById(R.id.tv_gbuy_income));
+        // The income tab's short page answers; its loading dialog closes as the page is taken.
+        assertTrue(Session.settleUntil(() -> backend.requests(path).size() == 2
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 100));
+        assertEquals("2", new JSONObject(backend.requests(path).get(1).body).getString("status"));
+        assertTrue(products.findViewById(R.id.tv_gbuy_income).isSelected());
+        assertFalse(products.isFinishing());
+    }
 }
