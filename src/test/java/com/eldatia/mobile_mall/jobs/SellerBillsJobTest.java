@@ -21,6 +21,7 @@ import start.Session;
 import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 35: group-buying earnings waiting for settlement. */
@@ -84,5 +85,28 @@ public class SellerBillsJobTest {
         assertEquals("S88", sent.getString("shopId"));
         assertEquals("http://img.example/bg1.png", sent.getString("bgPicture"));
         assertTrue(background.isFinishing());
+    }
+
+    @Test
+    public void recruitTemplateIsDeletedOnAReplyWithoutData() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("S88");
+        String delete = "/mallapi/api/mobile/shop/popularize/deleteRecruitTemplate";
+        backend.put("POST", "/mallapi/api/mobile/shop/popularize/queryAppPopularizeInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"shopId\":\"S88\",\"recruitPost\":\"http://img.example/t1.png\","
+                + "\"recruitTemplates\":[\"http://img.example/t1.png\",\"http://img.example/t2.png\"]}}");
+        backend.put("POST", delete, "{\"result\":\"000\",\"desc\":\"ok\"}");
+
+        Activity config = Session.open(com.eldatia.mobile_mall.module.seller_manager.activity.SellerShareConfigActivity.class, new Intent());
+        assertTrue(Session.settleUntil(() -> Session.shown(config.getWindow().getDecorView(), com.eldatia.mobile_mall.R.id.iv_delete) != null, 100));
+        Session.tap(Session.reveal(Session.shown(config.getWindow().getDecorView(), com.eldatia.mobile_mall.R.id.iv_delete)));
+        // The reply carries no data; its loading dialog closes as it is taken.
+        assertTrue(Session.settleUntil(() -> backend.requests(delete).size() == 1
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 100));
+        JSONObject sent = new JSONObject(backend.requests(delete).get(0).body);
+        assertEquals("S88", sent.getString("shopId"));
+        assertEquals("http://img.example/t1.png", sent.getString("templateUrl"));
+        assertFalse(config.isFinishing());
     }
 }
