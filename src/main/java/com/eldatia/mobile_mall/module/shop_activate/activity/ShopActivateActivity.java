@@ -162,6 +162,7 @@ public class ShopActivateActivity extends BasicActivity implements IShopActivate
                 if (cacheCities != null
                         && !ListUtils.isEmpty(cacheCities.getData())) {
                     areaLists = cacheCities.getData();
+                    bottomListDialog = null;
                 } else {
                     mPresenter.getProvinceCityInfo();//获取省市信息
                 }
@@ -474,7 +475,9 @@ public class ShopActivateActivity extends BasicActivity implements IShopActivate
         mDistrictCode = data.getAreaCode();
 
         // Same label rule as the dialog: the city is left out when its name matches the province.
-        if (!mProvince.equals(mCity)) {
+        if (TextUtils.isEmpty(mProvince)) {
+            tvProvince.setText("");
+        } else if (!mProvince.equals(mCity)) {
             tvProvince.setText(String.valueOf(mProvince + mCity + mDistrict));
         } else {
             tvProvince.setText(String.valueOf(mProvince + mDistrict));
