@@ -165,4 +165,30 @@ public class PublishProductJobTest {
         String shown = StartApp.texts(search.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("Green tea") && shown.contains("Tea sets"));
     }
+
+    @Test
+    public void multiSpecGroupBuyIsCheckedAgainstAllSpecStocks() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String save = "/mallapi/api/mobile/commodity/saveOrUpdate";
+        backend.put("POST", "/mallapi/api/mobile/commodity/init", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"settlementPriceRule\":0,\"sharePercentRule\":0,"
+                + "\"freightTemplateList\":[{\"id\":\"F1\",\"name\":\"Free delivery\",\"valuationMode\":\"1\"}],"
+                + "\"groupNum\":[{\"key\":\"2\",\"value\":\"2人团\"}],\"mobileCommodity\":{\"productName\":\"Green tea\","
+                + "\"bigImg\":[\"https://img.mall.example/a.png\"],\"graphicinformationImg\":[\"https://img.mall.example/c.png\"],"
+                + "\"category\":[{\"categoryNo\":\"C1\",\"categoryName\":\"Drinks\"}],\"sku\":[{\"name\":\"颜色\",\"select\":[\"Red\",\"Blue\"]}],"
+                + "\"setting\":[{\"sellPrice\":5.5,\"stock\":10,\"combination\":[\"Red\"]},{\"sellPrice\":5.5,\"stock\":20,\"combination\":[\"Blue\"]}],"
+                + "\"haveActivity\":true,\"activityPrice\":\"4.5\",\"activityStock\":\"15\",\"purchaseNum\":\"2\"}}}");
+        backend.put("POST", save, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"productId\":\"P9\",\"shopId\":\"S88\"}}");
+
+        PublishProductActivity form = Session.open(PublishProductActivity.class,
+                new Intent().putExtra("shopId", "S88").putExtra("productId", "P9").putExtra("draft", true));
+        Session.settle(10);
+        // 15 for the group buy out of 10 Red and 20 Blue in stock.
+        Session.tap(form.findViewById(R.id.tv_create));
+        Session.settleUntil(() -> !backend.requests(save).isEmpty(), 100);
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), 1, backend.requests(save).size());
+        JSONObject sent = new JSONObject(backend.requests(save).get(0).body);
+        assertEquals("15", sent.getString("activityStock"));
+        assertEquals(2, sent.getJSONArray("setting").length());
+    }
 }
