@@ -245,4 +245,31 @@ public class ShopBusinessJobTest {
         picture.dismiss();
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void shopGoodsLoadTheNextPageAfterAFullFirstPage() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        com.eldatia.mobile_mall.databases.business.UserOperation.getInstance().setShopId("S88");
+        String search = "/mallapi/api/warehouse/area/product/search";
+        StringBuilder page = new StringBuilder("{\"result\":\"000\",\"desc\":\"ok\",\"data\":[");
+        for (int i = 1; i <= 20; i++) {
+            page.append(i > 1 ? "," : "").append("{\"productId\":\"P").append(i).append("\",\"productName\":\"Tea ").append(i).append("\",\"sellPrice\":\"4.00\"}");
+        }
+        backend.put("POST", search, page.append("]}").toString());
+        StartApp.install();
+        Intent intent = new Intent().putExtra("key_shop_id", "S88").putExtra("key_shop_type", 8).putExtra("key_title_name", "Old Shop")
+                .setClassName(org.robolectric.RuntimeEnvironment.getApplication(), ShopManagerBusinessActivity.class.getName());
+        org.robolectric.android.controller.ActivityController<ShopManagerBusinessActivity> screen =
+                org.robolectric.Robolectric.buildActivity(ShopManagerBusinessActivity.class, intent).setup();
+        Session.settleUntil(() -> StartApp.texts(screen.get().getWindow().getDecorView()).contains("Tea 1"), 100);
+
+        // A full first page of 20: scrolling to its end asks for the second page.
+        ((com.lee.pullrefresh.ui.PullToRefreshBase<?>) screen.get().findViewById(R.id.lv_list)).startLoading();
+        Session.settleUntil(() -> backend.requests(search).size() == 2, 100);
+        assertEquals(2, backend.requests(search).size());
+        assertEquals("1", new JSONObject(backend.requests(search).get(0).body).getString("page"));
+        assertEquals("2", new JSONObject(backend.requests(search).get(1).body).getString("page"));
+        screen.pause().stop().destroy();
+    }
 }
