@@ -272,4 +272,20 @@ public class ShopBusinessJobTest {
         assertEquals("2", new JSONObject(backend.requests(search).get(1).body).getString("page"));
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void shopActivationOpensForAShopWithNoRegionSaved() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mallapi/api/appdistributorauthen/v1/applyPage", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"status\":0,"
+                + "\"shopName\":\"Corner Shop\",\"address\":\"Zhongshan Rd 1\"}}");
+
+        ShopActivateActivity shop = Session.open(ShopActivateActivity.class, new Intent());
+        EditText address = shop.findViewById(R.id.et_shop_activate_address);
+        Session.settleUntil(() -> address.getText().toString().equals("Zhongshan Rd 1"), 100);
+        assertEquals("Zhongshan Rd 1", address.getText().toString());
+        assertEquals("Corner Shop", ((EditText) shop.findViewById(R.id.et_shop_activate_name)).getText().toString());
+        assertEquals("", ((TextView) shop.findViewById(R.id.tv_shop_activate_province)).getText().toString());
+        shop.finish();
+    }
 }
