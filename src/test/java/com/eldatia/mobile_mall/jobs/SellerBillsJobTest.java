@@ -109,4 +109,26 @@ public class SellerBillsJobTest {
         assertEquals("http://img.example/t1.png", sent.getString("templateUrl"));
         assertFalse(config.isFinishing());
     }
+
+    @Test
+    public void savingTutorQrCodeFetchesThePicture() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("S88");
+        backend.put("POST", "/mallapi/wechat/v1/queryMyWechat", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"weChatNo\":\"\"}}");
+        backend.put("POST", "/mallapi/wechat/v1/queryLeadershipWechat", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":"
+                + "{\"weChatNo\":\"tutor-wx\",\"weChatQrCode\":\"https://img.mall.example/qr/tutor.png\"}}");
+        backend.put("GET", "/qr/tutor.png", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+
+        Activity qr = Session.open(com.eldatia.mobile_mall.module.seller_manager.activity.MyQrCodeActivity.class,
+                new Intent().putExtra("shopType", 1));
+        Session.settleUntil(() -> StartApp.texts(qr.getWindow().getDecorView()).contains("微信号 : tutor-wx"), 100);
+        Session.settle(10);
+        int asked = backend.requests("/qr/tutor.png").size();
+        // The tutor's code fills a view of match-parent height: saving it asks the image pipeline for the picture.
+        Session.tap(qr.findViewById(com.eldatia.mobile_mall.R.id.tv_save_locally));
+        assertTrue(backend.requests().toString(), Session.settleUntil(() -> backend.requests("/qr/tutor.png").size() > asked, 50));
+        qr.finish();
+    }
 }
