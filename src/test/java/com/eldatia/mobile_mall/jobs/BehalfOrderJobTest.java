@@ -200,4 +200,40 @@ public class BehalfOrderJobTest {
         assertTrue(texts.toString(), texts.contains("物流") && texts.contains("¥20.00"));
         assertTrue(backend.requests("/life-h2h/order/apis/unity/v3/order/valetOrder").get(0).body.contains("V1"));
     }
+
+    @Test
+    public void searchResultAddsTheChosenSkuToTheCart() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        UserOperation.getInstance().setShopId("SHOP1");
+        String add = "/order-manage/apis/unity/v1/car/addCart";
+        backend.put("POST", "/search/api/h1/v4/warehouse/searchByMyself", OK + "{\"commodityList\":["
+                + "{\"productId\":\"p1\",\"productName\":\"Green tea\",\"price\":3.5}]}}");
+        backend.put("POST", "/commodityInfo/api/v1/mobile/detailFast", OK + "{\"productId\":\"p1\",\"productName\":\"Green tea\","
+                + "\"showPrice\":3.5,\"stock\":9,\"saleType\":1,\"saleattr\":[{\"key\":\"规格\",\"value\":[\"500g\"]}],"
+                + "\"skus\":[{\"key\":\"500g\",\"value\":{\"skuId\":\"s1\",\"priceId\":\"pr1\",\"stock\":9,\"price\":3.5,\"attrValueDesc\":[\"500g\"]}}]}}");
+        backend.put("POST", add, OK + "\"\"}");
+        Activity result = Session.open(BehalfSearchResultActivity.class, new Intent().putExtra("keyword", "tea"));
+        androidx.recyclerview.widget.RecyclerView list = result.findViewById(R.id.RecyclerView);
+        Session.settleUntil(() -> list.getChildCount() > 0, 100);
+
+        Session.tap(list.getChildAt(0));
+        Session.settleUntil(() -> buyDialog() != null, 100);
+        assertTrue(backend.requests().toString(), buyDialog() != null);
+        Session.tap(buyDialog().findViewById(R.id.btn_add_to_cart));
+        Session.settleUntil(() -> !backend.requests(add).isEmpty(), 100);
+        String body = backend.requests(add).get(0).body;
+        assertTrue(body, body.contains("\"shopId\":\"SHOP1\"") && body.contains("\"skuId\":\"s1\"")
+                && body.contains("\"priceId\":\"pr1\"") && body.contains("\"quantity\":1"));
+        result.finish();
+    }
+
+    private static android.app.Dialog buyDialog() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.eldatia.mobile_mall.dialog.ProductBuyDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
 }
