@@ -153,4 +153,31 @@ public class PersonalCentreJobTest {
         assertEquals(MessageCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.finish();
     }
+
+    @Test
+    public void rechargeWithALonePointAsAmountLooksUpATypedNumber() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/life-mobile-mall/apis/v1/balance/queryUserInfoByPhone",
+                "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"userLevel\":\"1\",\"userName\":\"李四\"}}");
+
+        RechargeActivity recharge = Session.open(RechargeActivity.class, new Intent());
+        Session.settle(5);
+        EditText money = recharge.findViewById(R.id.edt_recharge_money);
+        EditText phone = recharge.findViewById(R.id.edt_recharge_phone);
+        android.widget.RadioButton rb100 = recharge.findViewById(R.id.rb_recharge100);
+        // Only a decimal point typed as the amount, then another number typed digit by digit.
+        Session.tap(money);
+        money.append(".");
+        Session.tap(phone);
+        phone.setText("");
+        for (char digit : "13900139000".toCharArray()) {
+            phone.append(String.valueOf(digit));
+        }
+        // The number is known: the 100 preset is picked and recharging is offered.
+        assertTrue("lookup answered", Session.settleUntil(rb100::isChecked, 100));
+        assertTrue(backend.requests("/life-mobile-mall/apis/v1/balance/queryUserInfoByPhone").get(0).body.contains("13900139000"));
+        assertTrue(recharge.findViewById(R.id.btn_recharge_commit).isEnabled());
+        recharge.finish();
+    }
 }
