@@ -197,4 +197,34 @@ public class BuyerOrdersJobTest {
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), !(ShadowDialog.getLatestDialog() instanceof com.eldatia.mobile_mall.module.collage.dialog.CollageShareDialog));
         assertTrue(!detail.isFinishing());
     }
+
+    @Test
+    public void refundUpdateReasonRowWaitsForItsOptionsAndRemarkStopsAtAHundred() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        com.torsanix.model.order_entity.DingdanItemBean item = new com.torsanix.model.order_entity.DingdanItemBean();
+        item.setProductName("Green Tea Box");
+        item.setQuantity(1);
+        item.setPrice(12.5);
+        com.torsanix.model.order_entity.SaleServiceBean service = new com.torsanix.model.order_entity.SaleServiceBean();
+        service.setOrderId("o77");
+        // The after-sale options (queryRefundEnum) have not come: the server doesn't answer them.
+        com.eldatia.mobile_mall.module.order.activity.RefundUpdateActivity update = Session.open(
+                com.eldatia.mobile_mall.module.order.activity.RefundUpdateActivity.class,
+                new Intent().putExtra("info", service).putExtra("orderitem", item));
+        Session.settle(5);
+
+        // The reason row, tapped before the options have come, offers nothing yet.
+        Session.tap(update.findViewById(R.id.ly_reason));
+        assertTrue(!update.isFinishing());
+
+        // A 101st character typed at the end of the remark is taken back; the cursor stays at the end.
+        android.widget.EditText remark = update.findViewById(R.id.edt_remark);
+        remark.setText(new String(new char[100]).replace('\0', 'a'));
+        remark.setSelection(100);
+        remark.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("b", 1);
+        assertEquals(100, remark.length());
+        assertEquals(100, remark.getSelectionStart());
+        update.finish();
+    }
 }
