@@ -227,4 +227,31 @@ public class BuyerOrdersJobTest {
         assertEquals(100, remark.getSelectionStart());
         update.finish();
     }
+
+    @Test
+    public void rewardOrderWithoutAmountOpensItsOwnDetails() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        // The second order came without an amount.
+        backend.put("POST", "/order-manage/apis/unity/v3/orderManage/queryOrderListForTradingStatus", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":["
+                + "{\"orderId\":\"r1\",\"orderStatus\":\"交易中\",\"nickName\":\"Ann\",\"amount\":\"20.00\",\"earning\":\"1.50\",\"createDate\":\"2024-01-02\"},"
+                + "{\"orderId\":\"r2\",\"orderStatus\":\"交易中\",\"nickName\":\"Bob\",\"earning\":\"0\",\"createDate\":\"2024-01-03\"}]}");
+        android.app.Activity rewards = Session.open(com.eldatia.mobile_mall.module.order.activity.OrderRewardListActivity.class,
+                new Intent().putExtra("shop_id", "SHOP9").putExtra("orderStatus", "50"));
+        android.view.View screen = rewards.getWindow().getDecorView();
+        assertTrue("listed", Session.settleUntil(() -> StartApp.texts(screen).contains("订单编号: r2"), 100));
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        screen.findViewsWithText(found, "订单编号: r2", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View number = null;
+        for (android.view.View view : found) {
+            if (view.getGlobalVisibleRect(new android.graphics.Rect())) { // the page on screen
+                number = view;
+            }
+        }
+        Session.tap(number);
+        Intent next = org.robolectric.Shadows.shadowOf(rewards).getNextStartedActivity();
+        assertTrue("details opened", next != null);
+        assertEquals("r2", next.getStringExtra("orderId"));
+        rewards.finish();
+    }
 }
