@@ -209,9 +209,12 @@ public class BuyerOrdersJobTest {
         com.torsanix.model.order_entity.SaleServiceBean service = new com.torsanix.model.order_entity.SaleServiceBean();
         service.setOrderId("o77");
         // The after-sale options (queryRefundEnum) have not come: the server doesn't answer them.
-        com.eldatia.mobile_mall.module.order.activity.RefundUpdateActivity update = Session.open(
-                com.eldatia.mobile_mall.module.order.activity.RefundUpdateActivity.class,
-                new Intent().putExtra("info", service).putExtra("orderitem", item));
+        // Closed through its controller at the end, so its presenter stops listening for answers.
+        org.robolectric.android.controller.ActivityController<com.eldatia.mobile_mall.module.order.activity.RefundUpdateActivity> screen =
+                org.robolectric.Robolectric.buildActivity(com.eldatia.mobile_mall.module.order.activity.RefundUpdateActivity.class,
+                        new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.eldatia.mobile_mall.module.order.activity.RefundUpdateActivity.class)
+                                .putExtra("info", service).putExtra("orderitem", item)).setup();
+        com.eldatia.mobile_mall.module.order.activity.RefundUpdateActivity update = screen.get();
         Session.settle(5);
 
         // The reason row, tapped before the options have come, offers nothing yet.
@@ -225,7 +228,7 @@ public class BuyerOrdersJobTest {
         remark.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("b", 1);
         assertEquals(100, remark.length());
         assertEquals(100, remark.getSelectionStart());
-        update.finish();
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -161,7 +161,10 @@ public class PersonalCentreJobTest {
         backend.put("POST", "/life-mobile-mall/apis/v1/balance/queryUserInfoByPhone",
                 "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"userLevel\":\"1\",\"userName\":\"李四\"}}");
 
-        RechargeActivity recharge = Session.open(RechargeActivity.class, new Intent());
+        // Closed through its controller at the end, so its presenter stops listening for answers.
+        ActivityController<RechargeActivity> screen = Robolectric.buildActivity(RechargeActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RechargeActivity.class)).setup();
+        RechargeActivity recharge = screen.get();
         Session.settle(5);
         EditText money = recharge.findViewById(R.id.edt_recharge_money);
         EditText phone = recharge.findViewById(R.id.edt_recharge_phone);
@@ -178,6 +181,6 @@ public class PersonalCentreJobTest {
         assertTrue("lookup answered", Session.settleUntil(rb100::isChecked, 100));
         assertTrue(backend.requests("/life-mobile-mall/apis/v1/balance/queryUserInfoByPhone").get(0).body.contains("13900139000"));
         assertTrue(recharge.findViewById(R.id.btn_recharge_commit).isEnabled());
-        recharge.finish();
+        screen.pause().stop().destroy();
     }
 }
