@@ -150,8 +150,8 @@ public class AddAddressActivity extends BasicActivity implements IAddAddressView
         mCallRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                switch (arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.radio_mr:// 先生
                         mIsMr = true;
                         break;

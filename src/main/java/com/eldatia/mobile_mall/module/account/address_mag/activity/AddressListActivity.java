@@ -118,7 +118,7 @@ public class AddressListActivity extends BasicActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// TYPE defaults to 0 when absent, so a screen opened by startMe ignores item taps.
 		int placeDialog = getIntent().getIntExtra("TYPE", 0);

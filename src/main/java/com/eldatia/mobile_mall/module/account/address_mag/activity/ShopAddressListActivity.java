@@ -114,7 +114,7 @@ public class ShopAddressListActivity extends BasicActivity implements AdapterVie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only TYPE 1, which startMeForResult sets, makes a tap pick an address. With no extra the
         // value is 0, so taps do nothing.
         int type = getIntent().getIntExtra("TYPE", 0);
@@ -123,7 +123,7 @@ public class ShopAddressListActivity extends BasicActivity implements AdapterVie
         }
         // 如果是选择地址进来的,则返回数据给上一页面
         Intent intent = new Intent();
-        ReceiveAddressBean bean = (ReceiveAddressBean) arg0.getItemAtPosition(arg2);
+        ReceiveAddressBean bean = (ReceiveAddressBean) parent.getItemAtPosition(position);
         intent.putExtra("bean", bean);
         // The picked bean goes back under the key "bean", and the screen closes.
         setResult(Activity.RESULT_OK, intent);

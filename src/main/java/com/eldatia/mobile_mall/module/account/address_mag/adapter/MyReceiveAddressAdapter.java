@@ -50,7 +50,7 @@ public class MyReceiveAddressAdapter extends CommonAdapter<ReceiveAddressBean> {
         // t.
         editView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mAddressAction != null) {
                     mAddressAction.edit(t);
                 }
@@ -59,7 +59,7 @@ public class MyReceiveAddressAdapter extends CommonAdapter<ReceiveAddressBean> {
         TextView cancelView = (TextView) holder.getView(R.id.txt_address_delete);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Delete goes through a confirm dialog. The listener only runs after the user
                 // presses confirm.
                 cancal(t);

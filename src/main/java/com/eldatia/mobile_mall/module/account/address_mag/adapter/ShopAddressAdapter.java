@@ -34,7 +34,7 @@ public class ShopAddressAdapter extends CommonAdapter<ReceiveAddressBean> {
         // Listeners are bound again for each reused row and capture this row's bean.
         editView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mAddressAction != null) {
                     mAddressAction.edit(t);
                 }
@@ -43,7 +43,7 @@ public class ShopAddressAdapter extends CommonAdapter<ReceiveAddressBean> {
         TextView cancelView = (TextView) holder.getView(R.id.txt_address_delete);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Delete only reaches the listener after the confirm dialog.
                 cancal(t);
             }

@@ -194,7 +194,7 @@ public class AddAddressPresenter extends BasePresenter<IAddAddressView> implemen
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // 无搜索结果时不更新坐标
         if (poiResult == null || poiResult.getPois() == null || poiResult.getPois().isEmpty()) {
             return;
@@ -208,7 +208,7 @@ public class AddAddressPresenter extends BasePresenter<IAddAddressView> implemen
 
     }
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
         Log.i("wwx", "onPoiItemSearched: "+poiItem.getLatLonPoint().getLatitude());
         Log.i("wwx", "onPoiItemSearched: "+poiItem.getLatLonPoint().getLongitude());
     }

@@ -129,7 +129,7 @@ public class EditShopAddressPresenter extends BasePresenter<IEditAddressView> im
     }
 
     @Override
-    public void onPoiSearched(PoiResult result, int i) {
+    public void onPoiSearched(PoiResult result, int rCode) {
         // A search without matches leaves nothing to report
         if (result == null || result.getPois() == null || result.getPois().isEmpty()) {
             return;
@@ -141,7 +141,7 @@ public class EditShopAddressPresenter extends BasePresenter<IEditAddressView> im
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
         // Single item results are only logged.
         Log.i("wwx", "onPoiItemSearched: "+ poiItem.getLatLonPoint().getLatitude());
         Log.i("wwx", "onPoiItemSearched: "+ poiItem.getLatLonPoint().getLongitude());

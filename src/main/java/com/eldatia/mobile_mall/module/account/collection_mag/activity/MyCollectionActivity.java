@@ -101,10 +101,10 @@ public class MyCollectionActivity extends BasicActivity implements ICollctionVie
         mProductTabTv.setOnClickListener(this);
         mProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // getItemAtPosition is used instead of the adapter directly, so any header view
                 // the pull list adds does not shift the index.
-                CollectionProBean bean = (CollectionProBean) adapterView.getItemAtPosition(i);
+                CollectionProBean bean = (CollectionProBean) adapterView.getItemAtPosition(position);
                 ProductDetailActivity.startMe(MyCollectionActivity.this, bean.getCommodityId());
             }
         });

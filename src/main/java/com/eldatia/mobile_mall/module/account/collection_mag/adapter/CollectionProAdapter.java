@@ -37,7 +37,7 @@ public class CollectionProAdapter extends CommonAdapter<CollectionProBean> {
         holder.setText(R.id.price, StringUtils.convertPrice(t.getPresentPrice(), "¥"));
         ((ImageView) holder.getView(R.id.del)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cancal(t);
             }
         });

@@ -37,7 +37,7 @@ public class CollectionShopAdapter extends CommonAdapter<CollectionShopBean> {
         holder.setText(R.id.shop_name, t.getShopName());
         ((ImageView) holder.getView(R.id.del)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cancal(t);
             }
         });

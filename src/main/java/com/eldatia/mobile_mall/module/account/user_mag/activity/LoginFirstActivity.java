@@ -293,7 +293,7 @@ public class LoginFirstActivity extends BasicActivity implements PlatformActionL
 
     /*Third-party callbacks; results are passed to the main thread through mHandler*/
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         mMessageMap.clear();
         mMessageMap.put("openId", platform.getDb().getUserId());
         mMessageMap.put("unionId", platform.getDb().get("unionid"));
@@ -313,7 +313,7 @@ public class LoginFirstActivity extends BasicActivity implements PlatformActionL
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Message message = new Message();
         message.arg1 = 1;
         message.obj = "取消授权!";
@@ -321,7 +321,7 @@ public class LoginFirstActivity extends BasicActivity implements PlatformActionL
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         Message message = new Message();
         message.arg1 = 2;
         message.obj = "找不到应用或应用版本过低，授权失败!";

@@ -107,7 +107,7 @@ public class BindPhoneActivity extends BasicActivity implements IBindPhoneView ,
         mTvTuiJian.setOnClickListener(this);
         mEtPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -115,7 +115,7 @@ public class BindPhoneActivity extends BasicActivity implements IBindPhoneView ,
             // exactly 11 characters and the code exactly 6. Lengths are counted before trimming,
             // but the click handler trims.
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String strPhone = mEtPhone.getText().toString();
                 String strCode = mEtCode.getText().toString();
                 if(TextUtils.isEmpty(strPhone)|| TextUtils.isEmpty(strCode) || strPhone.length()!=11 || strCode.length()!=6){
@@ -132,12 +132,12 @@ public class BindPhoneActivity extends BasicActivity implements IBindPhoneView ,
         });
         mEtCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String strPhone = mEtPhone.getText().toString();
                 String strCode = mEtCode.getText().toString();
                 if(TextUtils.isEmpty(strPhone)|| TextUtils.isEmpty(strCode) || strPhone.length()!=11 || strCode.length()!=6){
