@@ -108,23 +108,23 @@ public class BillSettlementActivity extends BasicActivity {
 		forgetZhifu.setOnClickListener(this);
 		mTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// The list index equals the page position. isAdded guards against a page that is
 				// selected before its fragment is attached. The data reloads every time a tab is
 				// shown.
-				BillSettlementFragment billSettlementFragment = (BillSettlementFragment) mAdapter.fragments.get(i);
+				BillSettlementFragment billSettlementFragment = (BillSettlementFragment) mAdapter.fragments.get(position);
 				if (billSettlementFragment != null && billSettlementFragment.isAdded()) {
 					billSettlementFragment.refreshData();
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -206,10 +206,10 @@ public class DeliveryActivity extends BasicActivity implements
 
         mDistrictGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Switching between a typed address and a picked district swaps which input is
                 // visible. commitShip reads the checked id to decide which value to submit.
-                switch(i){
+                switch(checkedId){
                     case R.id.rb_address:
                         mAddressLL.setVisibility(View.VISIBLE);
                         mSelectAreaRL.setVisibility(View.GONE);
@@ -236,8 +236,8 @@ public class DeliveryActivity extends BasicActivity implements
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.rb_third_express:                 // 第三方物流配送
                 expressType = THIRD_EXPRESS;
                 mTipsTv.setVisibility(View.GONE);

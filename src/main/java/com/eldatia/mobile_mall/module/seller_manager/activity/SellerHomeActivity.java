@@ -772,16 +772,16 @@ public class SellerHomeActivity extends BasicActivity implements ISellerHomeView
                     // click, so it always shares the current cloud share info.
                     cloudShareDialog.setShareData(getShareInfoBean(cloudShareInfo), new PlatformActionListener() {
                         @Override
-                        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         }
 
                         @Override
-                        public void onError(Platform platform, int i, Throwable throwable) {
+                        public void onError(Platform platform, int action, Throwable throwable) {
                             ToastUtils.show(SellerHomeActivity.this, "分享失败,请稍后重试");
                         }
 
                         @Override
-                        public void onCancel(Platform platform, int i) {
+                        public void onCancel(Platform platform, int action) {
                             ToastUtils.show(SellerHomeActivity.this, "取消分享");
                         }
                     });

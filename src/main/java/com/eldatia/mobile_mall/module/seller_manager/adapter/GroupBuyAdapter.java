@@ -70,8 +70,8 @@ public class GroupBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        final GroupBuyBean.DataBean item = datas.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final GroupBuyBean.DataBean item = datas.get(position);
         ProductViewHolder holder = (ProductViewHolder) viewHolder;
         holder.root_layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class RefundPicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With a null parent, the root layout params from item_refund_pic are not applied.
         View   v = LayoutInflater.from(mContext).inflate(R.layout.item_refund_pic, null);
         return new PicHolder(v);
@@ -38,8 +38,8 @@ public class RefundPicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Each string is passed directly to the view as an image URI.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((PicHolder)viewHolder).imageview.setImageURI(dataList.get(i));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((PicHolder)viewHolder).imageview.setImageURI(dataList.get(position));
     }
 
     @Override

@@ -160,8 +160,8 @@ public class BehalfOrderFragment extends BasicFragment implements PullToRefreshB
     public void setListener() {
         mPullRefreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
                     // Fresco loading is paused during a fling and resumed on touch or idle.
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
@@ -175,7 +175,7 @@ public class BehalfOrderFragment extends BasicFragment implements PullToRefreshB
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

@@ -99,8 +99,8 @@ public class ShareConfigFragment extends BasicFragment implements IShareConfigVi
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                return i == 0 ? 1 : 2;
+            public int getSpanSize(int position) {
+                return position == 0 ? 1 : 2;
             }
         });
         mRvPic.setLayoutManager(gridLayoutManager);
