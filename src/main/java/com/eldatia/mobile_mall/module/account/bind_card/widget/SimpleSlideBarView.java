@@ -74,7 +74,7 @@ public class SimpleSlideBarView extends View {
 
 
             //计算字符展示的位置
-            float xPosition = (float) (width / 2 - paint.measureText(mLetters.get(i)) / 2);
+            float xPosition = width / 2 - paint.measureText(mLetters.get(i)) / 2;
             // The baseline sits at the bottom of row i, so with 20 px rows letter 0 is drawn at y
             // = 20.
             float yPosition = (float) (singleHeight * i + singleHeight);

@@ -37,8 +37,8 @@ public class EmailManagerActivity extends BasicActivity {
         mChangeEmailRL = (RelativeLayout) findViewById(R.id.relative_change_pay_password);
         mFindEmailRL = (RelativeLayout) findViewById(R.id.relative_find_pay_password);
 
-        mLineChange = (View) findViewById(R.id.linear_change);
-        mLineCreate = (View) findViewById(R.id.linear_create);
+        mLineChange = findViewById(R.id.linear_change);
+        mLineCreate = findViewById(R.id.linear_create);
 
     }
 

@@ -95,8 +95,8 @@ public class RegisterShopActivity extends BasicActivity {
                             type = types[index - 1];
                             url = urls[index - 1];
                         } else {
-                            type = ((CacheEntity.ShopArray) mOperation.getShopArray().get(index - 1)).getType();
-                            url = ((CacheEntity.ShopArray) mOperation.getShopArray().get(index - 1)).getLink();
+                            type = mOperation.getShopArray().get(index - 1).getType();
+                            url = mOperation.getShopArray().get(index - 1).getLink();
                         }
                         // Type "2" opens the native audit screen. Every other type opens its link
                         // with the user's phone number appended.
@@ -111,7 +111,7 @@ public class RegisterShopActivity extends BasicActivity {
             if (mOperation.getShopArray() == null) {
                 intoUseFitWidth(resIds[i], imageView);
             } else {
-                CacheEntity.ShopArray shopArray = (CacheEntity.ShopArray) mOperation.getShopArray().get(i);
+                CacheEntity.ShopArray shopArray = mOperation.getShopArray().get(i);
                 intoUseFitWidth(shopArray.getPicUrl(), imageView);
             }
             // Entries are added in data order. The header added afterwards at index 0 pushes them
