@@ -511,7 +511,7 @@ public class LoginActivity extends BasicActivity implements ILoginView, View.OnC
             if (resultCode == RESULT_OK) {
                 close();
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             String phone = UserOperation.getInstance().getUserPhone();
             UserOperation.getInstance().onUpgrade();
             UserEntity entity = new UserEntity();
