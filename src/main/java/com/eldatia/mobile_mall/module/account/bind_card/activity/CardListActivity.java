@@ -120,7 +120,7 @@ public class CardListActivity extends BasicActivity implements PullToRefreshBase
             public void unBindAction(BankCardBean bankCardBean) {
                 bankCardId = bankCardBean.getId();
                 //解绑银行卡
-                ChangePayPasswordOneActivity.startMe(CardListActivity.this,6,UNBIND_CARD);
+                ChangePayPasswordOneActivity.startMe(CardListActivity.this,ChangePayPasswordOneActivity.UNBIND_CARD,UNBIND_CARD);
             }
         });
     }
@@ -141,7 +141,7 @@ public class CardListActivity extends BasicActivity implements PullToRefreshBase
                 // "1" means a pay password is set, so the user goes straight to the password
                 // check. Otherwise a dialog offers to set one.
                 if ("1".equals(payPasswordStatus)) {
-                    ChangePayPasswordOneActivity.startMe(CardListActivity.this,5);
+                    ChangePayPasswordOneActivity.startMe(CardListActivity.this,ChangePayPasswordOneActivity.BIND_BANK_CARD);
                 } else {
                     final BaseDialog dialog = new BaseDialog(this);
                     TextView textView = new TextView(this);
@@ -157,7 +157,7 @@ public class CardListActivity extends BasicActivity implements PullToRefreshBase
                     dialog.setOnCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ValidataCodeActivity.startMe(CardListActivity.this, 2);
+                            ValidataCodeActivity.startMe(CardListActivity.this, ValidataCodeActivity.TYPE_SET_PAY_PASSWORD);
                             dialog.dismiss();
                         }
                     });

@@ -240,7 +240,7 @@ public class CashPosterActivity extends BasicActivity implements ICashPoster,Ban
                 tipDialog.dismiss();
                 // Pay password validation comes first. The withdrawal itself is sent from
                 // onActivityResult.
-                ChangePayPasswordOneActivity.startMe(CashPosterActivity.this, 4, VALIDATE_PAY_PASSWORD);
+                ChangePayPasswordOneActivity.startMe(CashPosterActivity.this, ChangePayPasswordOneActivity.WITHDRAW_CASH, VALIDATE_PAY_PASSWORD);
             }
         }).setOnCancelListener(new View.OnClickListener() {
             @Override

@@ -167,14 +167,11 @@ public class AccountSafeActivity extends BasicActivity implements
         }
         switch (v.getId()) {
             case R.id.tv_change_login_password://修改登录密码验证手机
-                // The number picks the verification flow: 1 change login password, 2 set pay
-                // password, 3 change phone, 4 and 5 recover pay password without or with a bound
-                // bank card.
-                ValidataCodeActivity.startMe(this,1);
+                ValidataCodeActivity.startMe(this,ValidataCodeActivity.TYPE_CHANGE_LOGIN_PASSWORD);
                 break;
             case R.id.tv_set_pay_password://设置支付密码
 
-                ValidataCodeActivity.startMe(this,2);
+                ValidataCodeActivity.startMe(this,ValidataCodeActivity.TYPE_SET_PAY_PASSWORD);
                 break;
             case R.id.tv_find_pay_password:
 
@@ -186,7 +183,7 @@ public class AccountSafeActivity extends BasicActivity implements
                 }
                 break;
             case R.id.tv_change_phone://更改手机号
-                ValidataCodeActivity.startMe(this,3);
+                ValidataCodeActivity.startMe(this,ValidataCodeActivity.TYPE_CHANGE_PHONE);
                 break;
             case R.id.linear_set_encrypted_question://更改密保问题
                 // Changing the question or the email needs a pay password. Without one, a dialog
@@ -209,7 +206,7 @@ public class AccountSafeActivity extends BasicActivity implements
                 if (checkPayPassword()) {
                     return;
                 }
-                ChangePayPasswordOneActivity.startMe(this, 8);
+                ChangePayPasswordOneActivity.startMe(this, ChangePayPasswordOneActivity.TYPE_SET_EMAIL);
 
                 break;
             case R.id.tv_email_setting:
@@ -220,7 +217,7 @@ public class AccountSafeActivity extends BasicActivity implements
                 mPresenter.loginOut(UserOperation.getInstance().getUserId());
                 break;
             case R.id.tv_change_pay_password:
-                ChangePayPasswordOneActivity.startMe(this, 1);
+                ChangePayPasswordOneActivity.startMe(this, ChangePayPasswordOneActivity.SET_PAY_PASSWORD);
                 break;
             case R.id.tv_cancellation:
                 CancellationActivity.startMe(this);
@@ -248,7 +245,7 @@ public class AccountSafeActivity extends BasicActivity implements
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    ValidataCodeActivity.startMe(AccountSafeActivity.this,2);
+                    ValidataCodeActivity.startMe(AccountSafeActivity.this,ValidataCodeActivity.TYPE_SET_PAY_PASSWORD);
                 }
             });
             dialog.setOnCancelListener(new View.OnClickListener() {
@@ -311,10 +308,10 @@ public class AccountSafeActivity extends BasicActivity implements
     }
 
     /**
-     * When a bank card is bound, recovery goes straight to flow 5.
+     * When a bank card is bound, recovery goes straight to the bound-card flow.
      */
     public void hasBindCard() {
-        ValidataCodeActivity.startMe(this,5);
+        ValidataCodeActivity.startMe(this,ValidataCodeActivity.TYPE_BIND_FIND_PAY_PASSWORD);
     }
 
     public void hasNotBindCard() {
@@ -348,7 +345,7 @@ public class AccountSafeActivity extends BasicActivity implements
             });
             dialog.show();
         } else {
-            ValidataCodeActivity.startMe(this,4);
+            ValidataCodeActivity.startMe(this,ValidataCodeActivity.TYPE_NO_BIND_FIND_PAY_PASSWORD);
         }
     }
 

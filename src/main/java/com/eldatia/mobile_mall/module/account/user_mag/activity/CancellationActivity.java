@@ -93,7 +93,7 @@ public class CancellationActivity extends BasicActivity {
                     return;
                 }
                 // The verification result comes back through onActivityResult under REQUESTCODE.
-                ValidataCodeActivity.startMeForResult(this, 7, REQUESTCODE);
+                ValidataCodeActivity.startMeForResult(this, ValidataCodeActivity.TYPE_LOGOUT, REQUESTCODE);
                 break;
             case R.id.tv_cancellation_tip:
                 ShowHtml5Activity.startMe(this, "云橙账号注销须知", "https://m.mall.example/static/AccountOffAgree.html");

@@ -85,12 +85,11 @@ public class EmailManagerActivity extends BasicActivity {
         switch (v.getId()) {
             case R.id.relative_create_pay_password:
                 // Only "0" opens the verification-code screen. Any other value, including null,
-                // opens ChangePayPasswordOneActivity. The numeric arguments are passed as they
-                // stand.
+                // opens ChangePayPasswordOneActivity.
                 if ("0".equals(UserOperation.getInstance().getSetPayPassword())) {
-                    ValidataCodeActivity.startMe(this, 2);
+                    ValidataCodeActivity.startMe(this, ValidataCodeActivity.TYPE_SET_PAY_PASSWORD);
                 } else {
-                    ChangePayPasswordOneActivity.startMe(this, 8);
+                    ChangePayPasswordOneActivity.startMe(this, ChangePayPasswordOneActivity.TYPE_SET_EMAIL);
                 }
                 break;
             case R.id.relative_change_pay_password:
@@ -100,9 +99,9 @@ public class EmailManagerActivity extends BasicActivity {
                 // The reverse test: only "1" opens ChangePayPasswordOneActivity, so null goes to
                 // the verification screen here but not in the create branch.
                 if ("1".equals(UserOperation.getInstance().getSetPayPassword())) {
-                    ChangePayPasswordOneActivity.startMe(this, 77);
+                    ChangePayPasswordOneActivity.startMe(this, ChangePayPasswordOneActivity.CHANGE_EMAIL);
                 } else {
-                    ValidataCodeActivity.startMe(this, 2);
+                    ValidataCodeActivity.startMe(this, ValidataCodeActivity.TYPE_SET_PAY_PASSWORD);
                 }
             default:
                 break;

@@ -41,7 +41,7 @@ public class LogOutSuccessActivity extends BasicActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
-                MainActivity.startMe(this, 4);
+                MainActivity.startMe(this, MainActivity.INDEX_MY);
                 finish();
                 break;
         }
@@ -50,7 +50,7 @@ public class LogOutSuccessActivity extends BasicActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        MainActivity.startMe(this, 4);
+        MainActivity.startMe(this, MainActivity.INDEX_MY);
     }
 
     public static void start(Context context) {

@@ -275,7 +275,7 @@ public class ChangePayPasswordOneActivity extends BasicActivity implements IVali
     }
 
     public void hasBindCard() {
-        ValidataCodeActivity.startMe(this, 5);
+        ValidataCodeActivity.startMe(this, ValidataCodeActivity.TYPE_BIND_FIND_PAY_PASSWORD);
     }
 
     public void hasNotBindCard() {
@@ -307,7 +307,7 @@ public class ChangePayPasswordOneActivity extends BasicActivity implements IVali
             });
             mHasNotDialog.show();
         } else {
-            ValidataCodeActivity.startMe(this, 4);
+            ValidataCodeActivity.startMe(this, ValidataCodeActivity.TYPE_NO_BIND_FIND_PAY_PASSWORD);
         }
     }
 }
