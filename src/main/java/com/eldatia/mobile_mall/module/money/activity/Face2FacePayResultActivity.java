@@ -100,7 +100,7 @@ public class Face2FacePayResultActivity extends BasicActivity {
                 finish();
                 break;
             case R.id.txt_back_to_home:
-                MainActivity.startMe(Face2FacePayResultActivity.this, 0);
+                MainActivity.startMe(Face2FacePayResultActivity.this, MainActivity.INDEX_HOME);
                 finish();
                 break;
         }
