@@ -205,14 +205,14 @@ public final class GoodsResearchedActivity extends CaptureActivity implements
         inactivityTimer = new InactivityTimer(this);
         beepManager = new BeepManager(this);
         // The scan line slides from the top to 90% of the parent height in 4.5 s, then jumps back
-        // and repeats forever (-1 = infinite).
+        // and repeats forever.
         TranslateAnimation mAnimation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_PARENT, 0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.9f);
         mAnimation.setDuration(4500);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.RESTART);
         scanLine.startAnimation(mAnimation);
         // Both extras come from startMe. If absent they are null and go into the survey map as

@@ -105,8 +105,8 @@ public class GroupBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 mListener.onShareClick(item.getActivityId());
             }
         });
-        // -2 is WRAP_CONTENT. The width matches the image, so the row is exactly one image wide.
-        holder.root_layout.setLayoutParams(new LinearLayout.LayoutParams(mImageWidth, -2));
+        // The width matches the image, so the row is exactly one image wide.
+        holder.root_layout.setLayoutParams(new LinearLayout.LayoutParams(mImageWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

@@ -109,9 +109,9 @@ public class PageGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mViewHolder.mProductName.setText(item.getProductName());
             mViewHolder.mShareEarningTv.setText("¥" + item.getOrderEarning());
             mViewHolder.mProductPriceTv.setText("¥" + item.getActivityPrice());
-            // The root is fixed to the tile width, with height -2 (WRAP_CONTENT). Its params are
+            // The root is fixed to the tile width. Its params are
             // replaced with LinearLayout params on each bind.
-            mViewHolder.root_layout.setLayoutParams(new LinearLayout.LayoutParams(mImageWidth, -2));
+            mViewHolder.root_layout.setLayoutParams(new LinearLayout.LayoutParams(mImageWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             mViewHolder.mShareIv.setOnClickListener(new View.OnClickListener() {
                 @Override
