@@ -49,7 +49,7 @@ public class GBuyingProductV2Activity extends BasicActivity implements IGBuyingP
 	/**
 	 * The tab to open first, taken from the INDEX extra. It defaults to INDEX_UNSTART.
 	 */
-	private int mIndex = 0;
+	private int mIndex = INDEX_UNSTART;
 	/**
 	 * -1 means no tab is shown yet, so the same-tab checks in onClick never skip the first switch.
 	 */
@@ -78,7 +78,7 @@ public class GBuyingProductV2Activity extends BasicActivity implements IGBuyingP
 	public void getDataFromIntent(Intent intent) {
 		super.getDataFromIntent(intent);
 		if (intent != null && intent.hasExtra(INDEX)) {
-			mIndex = intent.getIntExtra(INDEX, 0);
+			mIndex = intent.getIntExtra(INDEX, INDEX_UNSTART);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class GBuyingProductV2Activity extends BasicActivity implements IGBuyingP
 
 
 	public void jumpToGrouped() {
-		switchFragment(1);
+		switchFragment(INDEX_STARTED);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class GBuyingProductV2Activity extends BasicActivity implements IGBuyingP
 	 */
 	@Subscriber(tag = "tag_refresh_grouped_data")
 	public void refreshGroupedData(String data) {
-		switchFragment(1);
+		switchFragment(INDEX_STARTED);
 	}
 
 	/**
@@ -169,9 +169,9 @@ public class GBuyingProductV2Activity extends BasicActivity implements IGBuyingP
 	private void changeCurrentIndicator(int index) {
 		// Set before scrollLine, which reads mCurrentIndex when the layout pass runs.
 		mCurrentIndex = index;
-		mTvTabUnstart.setSelected(index == 0);
-		mTvTabStarted.setSelected(index == 1);
-		mTvTabIncome.setSelected(index == 2);
+		mTvTabUnstart.setSelected(index == INDEX_UNSTART);
+		mTvTabStarted.setSelected(index == INDEX_STARTED);
+		mTvTabIncome.setSelected(index == INDEX_INCOME);
 		scrollLine();
 	}
 
@@ -180,16 +180,16 @@ public class GBuyingProductV2Activity extends BasicActivity implements IGBuyingP
 		super.onClick(view);
 		switch (view.getId()) {
 			case R.id.layout_unstart:
-				if (mCurrentIndex == 0) return;
-				switchFragment(0);
+				if (mCurrentIndex == INDEX_UNSTART) return;
+				switchFragment(INDEX_UNSTART);
 				break;
 			case R.id.layout_started:
-				if (mCurrentIndex == 1) return;
-				switchFragment(1);
+				if (mCurrentIndex == INDEX_STARTED) return;
+				switchFragment(INDEX_STARTED);
 				break;
 			case R.id.layout_income:
-				if (mCurrentIndex == 2) return;
-				switchFragment(2);
+				if (mCurrentIndex == INDEX_INCOME) return;
+				switchFragment(INDEX_INCOME);
 				break;
 			case R.id.tv_cancel:
 				if(onKeySearchListener!=null) {
@@ -246,15 +246,15 @@ public class GBuyingProductV2Activity extends BasicActivity implements IGBuyingP
 				int currtX = 0;
 				int halfWidth = ScreenUtils.getScreenWidth(GBuyingProductV2Activity.this)/3;
 				int startLineWidth = 0;
-				if (mCurrentIndex == 0) {
+				if (mCurrentIndex == INDEX_UNSTART) {
 					int startX = (halfWidth - mTvTabUnstart.getMeasuredWidth())/2;
 					currtX = startX + mTvTabUnstart.getMeasuredWidth() - mTvTabUnstart.getMeasuredWidth();
 					startLineWidth = mTvTabUnstart.getMeasuredWidth();
-				} else if (mCurrentIndex == 1) {
+				} else if (mCurrentIndex == INDEX_STARTED) {
 					int startX = (halfWidth - mTvTabStarted.getMeasuredWidth())/2;
 					currtX = halfWidth + startX;
 					startLineWidth = mTvTabStarted.getMeasuredWidth();
-				} else if (mCurrentIndex == 2) {
+				} else if (mCurrentIndex == INDEX_INCOME) {
 					int startX = (halfWidth - mTvTabIncome.getMeasuredWidth())/2;
 					currtX = halfWidth*2+startX;
 					startLineWidth = mTvTabIncome.getMeasuredWidth();

@@ -44,7 +44,7 @@ public class GBuyingSearchResultActivity extends BasicActivity implements IGBuyi
 	private View mIndicatorUnstart;
 	private View mIndicatorStarted;
 
-	private int mIndex =0;
+	private int mIndex =INDEX_UNSTART;
 	private String mStrKey ="";
 	/**
 	 * -1 until the first switchFragment, so the first tab tap is never skipped.
@@ -70,7 +70,7 @@ public class GBuyingSearchResultActivity extends BasicActivity implements IGBuyi
 		// Both extras are required. If either is missing, the index stays 0 and the keyword stays
 		// "".
 		if (intent != null && intent.hasExtra(INDEX)&& intent.hasExtra(STRKEY)) {
-			mIndex = intent.getIntExtra(INDEX, 0);
+			mIndex = intent.getIntExtra(INDEX, INDEX_UNSTART);
 			mStrKey=intent.getStringExtra(STRKEY);
 		}
 	}
@@ -96,8 +96,8 @@ public class GBuyingSearchResultActivity extends BasicActivity implements IGBuyi
 	}
 
 	private void initialization() {
-		hashMap.put(0, false);
-		hashMap.put(1, false);
+		hashMap.put(INDEX_UNSTART, false);
+		hashMap.put(INDEX_STARTED, false);
 	}
 
 	@Override
@@ -121,12 +121,12 @@ public class GBuyingSearchResultActivity extends BasicActivity implements IGBuyi
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.layout_unstart:
-				if (mCurrentIndex == 0) return;
-				switchFragment(0);
+				if (mCurrentIndex == INDEX_UNSTART) return;
+				switchFragment(INDEX_UNSTART);
 				break;
 			case R.id.layout_started:
-				if (mCurrentIndex == 1) return;
-				switchFragment(1);
+				if (mCurrentIndex == INDEX_STARTED) return;
+				switchFragment(INDEX_STARTED);
 				break;
 			case R.id.img_search_back:
 				onBackPressed();
@@ -189,7 +189,7 @@ public class GBuyingSearchResultActivity extends BasicActivity implements IGBuyi
 
 	private void changeCurrentIndicator(int index) {
 		mCurrentIndex = index;
-		if (index == 0) {
+		if (index == INDEX_UNSTART) {
 			mTvTabUnstart.setSelected(true);
 			mTvTabStarted.setSelected(false);
 			mIndicatorUnstart.setVisibility(View.VISIBLE);

@@ -334,7 +334,7 @@ public class SellerBackgroundActivity extends BasicActivity implements MediaScan
         }
 
         //剪切之后的图片
-        if (0 == requestCode) {
+        if (RESULT_REQUEST_CODE == requestCode) {
             if (data != null) {
                 file = new File(imageUri.getPath());
                 myBackgroundShow.setImageURI(imageUri); //展示剪切图片

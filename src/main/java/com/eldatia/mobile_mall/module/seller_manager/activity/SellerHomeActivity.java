@@ -654,14 +654,14 @@ public class SellerHomeActivity extends BasicActivity implements ISellerHomeView
                     handleDialog();
                     return;
                 } else {
-                    GBuyingProductV2Activity.startMe(this, 0);
+                    GBuyingProductV2Activity.startMe(this, GBuyingProductV2Activity.INDEX_UNSTART);
                 }
                 break;
             case R.id.rl02:
                 if (isNotMatch()) {// 弹窗
                     handleDialog();
                 } else {
-                    GBuyingProductV2Activity.startMe(this, 1);
+                    GBuyingProductV2Activity.startMe(this, GBuyingProductV2Activity.INDEX_STARTED);
                 }
                 break;
             case R.id.rl04:
@@ -674,18 +674,18 @@ public class SellerHomeActivity extends BasicActivity implements ISellerHomeView
                 break;
             case R.id.rl1:
                 //待支付订单
-                SellerOrderManagerActivity.startMe(this, 2);
+                SellerOrderManagerActivity.startMe(this, SellerOrderManagerActivity.TYPE_WAIT_PAY);
                 break;
             case R.id.rl2:
                 //待发货订单
-                SellerOrderManagerActivity.startMe(this, 3);
+                SellerOrderManagerActivity.startMe(this, SellerOrderManagerActivity.TYPE_WAIT_SEND_GOOD);
                 break;
             case R.id.rl3:
                 //待收货订单
-                SellerOrderManagerActivity.startMe(this, 4);
+                SellerOrderManagerActivity.startMe(this, SellerOrderManagerActivity.TYPE_WAIT_RECEIVER);
                 break;
             case R.id.rl4:
-                SellerOrderManagerActivity.startMe(this, 7);
+                SellerOrderManagerActivity.startMe(this, SellerOrderManagerActivity.TYPE_REFUNDING);
                 break;
             case R.id.rl_publish_product:
             case R.id.tv_publish_product:
@@ -731,7 +731,7 @@ public class SellerHomeActivity extends BasicActivity implements ISellerHomeView
                 break;
             case R.id.tv_my_order_list:
                 //我的所有订单
-                SellerOrderManagerActivity.startMe(this, 1);
+                SellerOrderManagerActivity.startMe(this, SellerOrderManagerActivity.TYPE_ALL_ORDER);
                 break;
             case R.id.tv_product_manager:
                 //商品管理

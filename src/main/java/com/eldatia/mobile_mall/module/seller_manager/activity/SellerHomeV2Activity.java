@@ -332,7 +332,7 @@ public class SellerHomeV2Activity extends BasicActivity implements ISellerHomeV2
                         }
                         break;
                     case R.drawable.ic_group_info:
-                        GBuyingProductV2Activity.startMe(SellerHomeV2Activity.this, 0);
+                        GBuyingProductV2Activity.startMe(SellerHomeV2Activity.this, GBuyingProductV2Activity.INDEX_UNSTART);
                         break;
                     case R.drawable.ic_product_info:
                         NewProductManagerActivity.startMe(SellerHomeV2Activity.this, 1);
@@ -813,7 +813,7 @@ public class SellerHomeV2Activity extends BasicActivity implements ISellerHomeV2
                 if (isNotMatch()) {
                     handleDialog();
                 } else {
-                    GBuyingProductV2Activity.startMe(SellerHomeV2Activity.this, 0);
+                    GBuyingProductV2Activity.startMe(SellerHomeV2Activity.this, GBuyingProductV2Activity.INDEX_UNSTART);
                 }
                 break;
             case R.id.fl_shop:
@@ -836,11 +836,11 @@ public class SellerHomeV2Activity extends BasicActivity implements ISellerHomeV2
                 if (isNotMatch()) {
                     handleDialog();
                 } else {
-                    GBuyingProductV2Activity.startMe(SellerHomeV2Activity.this, 1);
+                    GBuyingProductV2Activity.startMe(SellerHomeV2Activity.this, GBuyingProductV2Activity.INDEX_STARTED);
                 }
                 break;
             case R.id.tv_my_order_list:
-                SellerOrderManagerActivity.startMe(this, 1);
+                SellerOrderManagerActivity.startMe(this, SellerOrderManagerActivity.TYPE_ALL_ORDER);
                 break;
             case R.id.tv_seller_received_money:
                 ToastUtils.show(SellerHomeV2Activity.this, "敬请期待");
@@ -869,7 +869,7 @@ public class SellerHomeV2Activity extends BasicActivity implements ISellerHomeV2
                 }
                 break;
             case R.id.rl4:
-                SellerOrderManagerActivity.startMe(this, 7);
+                SellerOrderManagerActivity.startMe(this, SellerOrderManagerActivity.TYPE_REFUNDING);
                 break;
             // Sharing requires login and loaded home info. E-shop or warehouse shops, as decided
             // by Utils from type and level, use AgencyShareDialog with the cloud share info; all
@@ -936,13 +936,13 @@ public class SellerHomeV2Activity extends BasicActivity implements ISellerHomeV2
                 RecruitCommunityShopActivity.stareMe(this, TAG_CLOUD_SHOP);
                 break;
             case R.id.rl1:
-                SellerOrderManagerActivity.startMe(this, 2);
+                SellerOrderManagerActivity.startMe(this, SellerOrderManagerActivity.TYPE_WAIT_PAY);
                 break;
             case R.id.rl2:
-                SellerOrderManagerActivity.startMe(this, 3);
+                SellerOrderManagerActivity.startMe(this, SellerOrderManagerActivity.TYPE_WAIT_SEND_GOOD);
                 break;
             case R.id.rl3:
-                SellerOrderManagerActivity.startMe(this, 4);
+                SellerOrderManagerActivity.startMe(this, SellerOrderManagerActivity.TYPE_WAIT_RECEIVER);
                 break;
             case R.id.iv_shop_manager:
                 ShopManagerBusinessActivity.startMe(this, mShopId, mShopType, mLogoIcon, mTitleName, mDataBean);

@@ -359,7 +359,7 @@ public class GoodsManageFragment extends BasicFragment implements PullToRefreshB
         dialog.setOnSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SellerOrderManagerActivity.startMe(getContext(), 3);
+                SellerOrderManagerActivity.startMe(getContext(), SellerOrderManagerActivity.TYPE_WAIT_SEND_GOOD);
                 dialog.dismiss();
             }
         });
