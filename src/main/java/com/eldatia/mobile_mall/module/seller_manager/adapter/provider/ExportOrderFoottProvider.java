@@ -3,6 +3,7 @@ package com.eldatia.mobile_mall.module.seller_manager.adapter.provider;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.seller_manager.adapter.ExportOrderAdapter;
 import com.eldatia.mobile_mall.utils.TimeUtils;
 import com.torsanix.model.seller_entity.SellerOrderBean;
 
@@ -21,9 +22,8 @@ public class ExportOrderFoottProvider extends BaseItemProvider<SellerOrderBean.D
 
     @Override
     public int viewType() {
-        // Head, product and footer providers use 0, 1 and 2. Each value must be unique within the
-        // adapter.
-        return 2;
+        // Each value must be unique within the adapter.
+        return ExportOrderAdapter.FOOT;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.seller_manager.adapter.ExportOrderAdapter;
 import com.torsanix.model.seller_entity.SellerOrderBean;
 
 /**
@@ -44,7 +45,7 @@ public class ExportOrderHeadProvider extends BaseItemProvider<SellerOrderBean.Da
 
     @Override
     public int viewType() {
-        return 0;
+        return ExportOrderAdapter.HEAD;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.eldatia.mobile_mall.module.seller_manager.adapter.provider;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.module.seller_manager.adapter.ExportOrderAdapter;
 import com.torsanix.model.seller_entity.SellerOrderBean;
 
 import java.text.DecimalFormat;
@@ -21,7 +22,7 @@ public class ExportOrderProvider extends BaseItemProvider<SellerOrderBean.DataBe
 
     @Override
     public int viewType() {
-        return 1;
+        return ExportOrderAdapter.PRODUCT;
     }
 
     @Override
