@@ -281,9 +281,7 @@ public class BehalfSearchResultActivity extends BasicActivity implements IGetPro
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-            // 5 is the value of Gravity.RIGHT, so this closes the same drawer that was just
-            // checked.
-            drawerLayout.closeDrawer(5);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
             return;
         }
         super.onBackPressed();

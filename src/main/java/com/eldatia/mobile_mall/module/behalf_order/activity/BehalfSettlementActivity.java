@@ -667,14 +667,13 @@ public class BehalfSettlementActivity extends BasicActivity implements View.OnCl
         OrderMessageBean.ShopMessage messageBean = shopList.get(position);
         messageBean.setPsMehtod(peisong);
         messageBean.setZtDate(time);
-        // 1 is PEISONG and 3 is HDXCZJ. Each flag is set from the method, so choosing one method
-        // clears the other flag.
-        if (peisong == 1) {
+        // Each flag is set from the method, so choosing one method clears the other flag.
+        if (peisong == PEISONG) {
             messageBean.setPeisong(true);
         } else {
             messageBean.setPeisong(false);
         }
-        if (peisong == 3) {
+        if (peisong == HDXCZJ) {
             messageBean.setHdxczt(true);
         } else {
             messageBean.setHdxczt(false);
@@ -683,7 +682,7 @@ public class BehalfSettlementActivity extends BasicActivity implements View.OnCl
         messageBean.setDefT(defT);
         mAdapter.notifyDataSetChanged();
         for (OrderMessageBean.ShopMessage noBean : shopList) {
-            if (noBean.getPsMehtod() != 1) {
+            if (noBean.getPsMehtod() != PEISONG) {
                 noBean.getFreight();
             }
         }
