@@ -262,7 +262,7 @@ public class PublishProductAdapter extends CommonAdapter<PublishBean.Setting> {
             @Override
             public void onClick(View v) {
                 // One popup is created lazily and shared by every row. It is shown 30dp right of
-                // and 25dp above the tapped label. Gravity 0 means the coordinates are screen
+                // and 25dp above the tapped label. With NO_GRAVITY the coordinates are screen
                 // positions.
                 if ((popupWindow == null)) {
                     TextView tv = new TextView(mContext);
@@ -282,7 +282,7 @@ public class PublishProductAdapter extends CommonAdapter<PublishBean.Setting> {
 
                 int[] location = new int[2];
                 tvAgentRewardLabel.getLocationOnScreen(location);
-                popupWindow.showAtLocation(tvAgentRewardLabel, 0, location[0] + UIHelper.dip2px(30),
+                popupWindow.showAtLocation(tvAgentRewardLabel, Gravity.NO_GRAVITY, location[0] + UIHelper.dip2px(30),
                         location[1] - UIHelper.dip2px(25));
             }
         });
@@ -304,7 +304,7 @@ public class PublishProductAdapter extends CommonAdapter<PublishBean.Setting> {
                 }
                 int[] location = new int[2];
                 tvRewardLabel.getLocationOnScreen(location);
-                popupWindow2.showAtLocation(tvRewardLabel, 0, location[0] + UIHelper.dip2px(30),
+                popupWindow2.showAtLocation(tvRewardLabel, Gravity.NO_GRAVITY, location[0] + UIHelper.dip2px(30),
                         location[1] - UIHelper.dip2px(25));
             }
         });
