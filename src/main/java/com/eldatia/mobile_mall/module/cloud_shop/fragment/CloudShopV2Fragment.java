@@ -221,7 +221,7 @@ public class CloudShopV2Fragment extends BasicFragment implements
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Expansion ratio of the header: 1 when fully open (offset 0) and falling as the
                 // negative offset grows. For example, a height of 300 at offset -150 gives 0.5.
-                float percentage = ((float) (shopViewHeight + verticalOffset) / (float) shopViewHeight);
+                float percentage = ((shopViewHeight + verticalOffset) / shopViewHeight);
                 // Below 70% expansion the shop info fades with the header, and the mini-program
                 // icon stops taking clicks while faded.
                 if (percentage < 0.7) {//展开不足70%时店铺信息随之淡出
