@@ -108,7 +108,7 @@ public class RefundRechargeDialog extends Dialog implements View.OnClickListener
 	String mOrderId;
 	
 	public RefundRechargeDialog(Activity context, String orderId) {
-		this((Activity) context, R.style.ShareDialogStyle);
+		this(context, R.style.ShareDialogStyle);
 		mOrderId = orderId;
 	}
 
