@@ -333,17 +333,17 @@ public class AddRecruitCommunityActivity extends BasicActivity implements IAddRe
         // ends up holding that string.
         share(mShopName, mShopName, ShareCommonUtils.getEShopLogo(), "", ShareCommonUtils.getEShopLogo(), new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 ToastUtils.show(AddRecruitCommunityActivity.this, "分享失败,请稍后重试");
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 ToastUtils.show(AddRecruitCommunityActivity.this, "取消分享");
             }
         });

@@ -365,16 +365,16 @@ public class CloudShopActivity extends BasicActivity implements ICloudShopView,
             mShareDialog.setShopData(dataBean);
             mShareDialog.setShareData(getShareInfoBean(dataBean.getCloudShareInfo()), new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     ToastUtils.show(CloudShopActivity.this, "分享失败,请稍后重试");
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                     ToastUtils.show(CloudShopActivity.this, "取消分享");
                 }
             });

@@ -215,17 +215,17 @@ public class ExpandShopActivity extends BasicActivity implements IExpandShopView
         mOneKeyShare = new OnekeyShare();
         mOneKeyShare.setCallback(new PlatformActionListener() {//分享回调函数
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 ToastUtils.show(ExpandShopActivity.this, "分享失败,请稍后重试");
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 ToastUtils.show(ExpandShopActivity.this, "取消分享");
             }
         });

@@ -173,7 +173,7 @@ public class CloudShopListPresenter extends BasePresenter<ICloudShopListView> im
 		loadShopList(false);
 	}
 
-	@Override public void onLocationError(String s) {
+	@Override public void onLocationError(String errorMessage) {
 		mViewCallback.onLocateError();
 	}
 
