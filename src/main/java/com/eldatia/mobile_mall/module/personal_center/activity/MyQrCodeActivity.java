@@ -156,17 +156,17 @@ public class MyQrCodeActivity extends BasicActivity implements IShareView, Platf
      * ShareSDK result callbacks; this activity is passed as the listener in share2Friends.
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         ToastUtils.show(this, "分享成功");
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         ToastUtils.show(this, "分享失败");
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         ToastUtils.show(this, "取消分享");
     }
 
