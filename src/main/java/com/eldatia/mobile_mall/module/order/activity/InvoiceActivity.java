@@ -159,13 +159,13 @@ public class InvoiceActivity extends BasicActivity{
         // shows the cached email.
         mRgCategory.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if(i==R.id.rb_electric){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if(checkedId==R.id.rb_electric){
                     address=mEtEmailAddress.getText().toString();
                     mTvEmail.setText("接收邮箱");
                     mEtEmailAddress.setText(email);
                     mEtEmailAddress.setHint("用于接收电子发票，必填");
-                }else if(i==R.id.rb_paper){
+                }else if(checkedId==R.id.rb_paper){
                     email=mEtEmailAddress.getText().toString();
                     mTvEmail.setText("邮寄地址");
                     mEtEmailAddress.setText(address);
