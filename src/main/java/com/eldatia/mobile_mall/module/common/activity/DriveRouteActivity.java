@@ -232,7 +232,7 @@ public class DriveRouteActivity extends BasicActivity implements AMap.OnMapClick
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+    public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
     }
 
     /**

@@ -410,8 +410,8 @@ public class ShowHtml5Activity extends BasicActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
@@ -484,8 +484,8 @@ public class ShowHtml5Activity extends BasicActivity implements View.OnClickList
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 if (mWebView != null) {
                     mWebView.loadUrl("");
                 }
@@ -544,13 +544,13 @@ public class ShowHtml5Activity extends BasicActivity implements View.OnClickList
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                if (!TextUtils.isEmpty(s) && !s.startsWith("http")) {
-                    mTitle.setText(s);
+            public void onReceivedTitle(WebView webView, String title) {
+                if (!TextUtils.isEmpty(title) && !title.startsWith("http")) {
+                    mTitle.setText(title);
                 } else {
                     mTitle.setText(mStrTitle);
                 }
-                super.onReceivedTitle(webView, s);
+                super.onReceivedTitle(webView, title);
             }
 
             @Override
@@ -874,8 +874,8 @@ public class ShowHtml5Activity extends BasicActivity implements View.OnClickList
             listView.setAdapter(new MenuAdapter(this, titleButtons, R.layout.item_h5_menu));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    performMenuClick(titleButtons.get(i));
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    performMenuClick(titleButtons.get(position));
                 }
             });
             popupWindow = new PopupWindow(view, UIHelper.getDisplayWidth() / 3, LinearLayout.LayoutParams.WRAP_CONTENT, true);

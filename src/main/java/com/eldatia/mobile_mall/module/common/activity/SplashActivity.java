@@ -272,7 +272,7 @@ public class SplashActivity extends BasicActivity {
         tipDialog.setSingleBtnText("前往安装").setOnSingleBtnListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                         tipDialog.dismiss();
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

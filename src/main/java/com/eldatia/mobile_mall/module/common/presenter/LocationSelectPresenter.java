@@ -143,10 +143,10 @@ public class LocationSelectPresenter extends BasePresenter<ILocationView>
      * POI 关键字搜索回调
      *
      * @param poiResult
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         if (poiResult == null) {
             mViewCallback.hidePageLoadingView();
             return;
@@ -171,10 +171,10 @@ public class LocationSelectPresenter extends BasePresenter<ILocationView>
      * POI 周边搜索
      *
      * @param poiItem
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
@@ -182,10 +182,10 @@ public class LocationSelectPresenter extends BasePresenter<ILocationView>
      * 逆地址编码回调
      *
      * @param regeocodeResult
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         mViewCallback.hidePageLoadingView();
         if (regeocodeResult != null) {
             List<PoiItem> poiItemList = regeocodeResult.getRegeocodeAddress() != null ? regeocodeResult.getRegeocodeAddress().getPois() : new ArrayList<PoiItem>();
@@ -209,10 +209,10 @@ public class LocationSelectPresenter extends BasePresenter<ILocationView>
      * 通过地址搜索经纬度回调
      *
      * @param geocodeResult
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         mViewCallback.hidePageLoadingView();
         // Only the first match is used. With no match the view gets no callback.
         if (geocodeResult != null && geocodeResult.getGeocodeAddressList().size() > 0)
