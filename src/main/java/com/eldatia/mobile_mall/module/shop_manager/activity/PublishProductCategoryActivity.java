@@ -127,8 +127,8 @@ public class PublishProductCategoryActivity extends BasicActivity implements ICa
         mTab.clearItemClickAction();
         mTab.setOnItemClickListener(new TextIndicator.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
-                if (i == TYPE_ONE) {
+            public void onItemClick(int position) {
+                if (position == TYPE_ONE) {
                     // A tab does nothing until its level has been loaded once.
                     if (ListUtils.isEmpty(mCategoryOneData)) {
                         return;
@@ -145,7 +145,7 @@ public class PublishProductCategoryActivity extends BasicActivity implements ICa
                     mCategoryDatas.clear();
                     mCategoryDatas.addAll(mCategoryOneData);
                     mCategoryAdapter.notifyDataSetChanged();
-                } else if (i == TYPE_TWO) {
+                } else if (position == TYPE_TWO) {
                     if (ListUtils.isEmpty(mCategoryTwoData)) {
                         return;
                     }
@@ -234,8 +234,8 @@ public class PublishProductCategoryActivity extends BasicActivity implements ICa
         });
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     mTvSearch.performClick();
                     return true;
                 }
