@@ -134,17 +134,17 @@ public class OrderSuccessDialog extends DialogFragment {
                  // the company web string.
                  share(bean.getShareTitle(),bean.getShareContent(),bean.getShareImage(),null,bean.getPayQRCode(),new PlatformActionListener() {
                     @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                     }
 
                     @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         ToastUtils.show(mContext, "分享失败,请稍后重试");
 
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
+                    public void onCancel(Platform platform, int action) {
                         ToastUtils.show(mContext, "取消分享");
                     }
                 });
