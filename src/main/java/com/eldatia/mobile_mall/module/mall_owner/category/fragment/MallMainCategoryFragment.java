@@ -140,7 +140,7 @@ public class MallMainCategoryFragment extends BasicFragment implements IMallCate
                 requestNeedPermissions(Manifest.permission.CAMERA);
                 break;
             case R.id.tv_global_search: // 全局搜索
-                GlobalSearchActivity.startMeFromMallOwner(getContext(),7,2);
+                GlobalSearchActivity.startMeFromMallOwner(getContext(),7,GlobalSearchActivity.TYPE_SHANPU);
                 break;
         }
     }

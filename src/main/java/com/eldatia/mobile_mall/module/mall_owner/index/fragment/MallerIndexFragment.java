@@ -568,7 +568,7 @@ public class MallerIndexFragment extends BasicFragment implements
                 dismiss();
                 break;
             case R.id.layout_search:
-                GlobalSearchActivity.startMeFromMallOwner(getContext(), 7, 2);
+                GlobalSearchActivity.startMeFromMallOwner(getContext(), 7, GlobalSearchActivity.TYPE_SHANPU);
                 break;
             default:
                 break;

@@ -69,7 +69,7 @@ public class NearShopAllProductsFragment extends BasicFragment
     public static final int TYPE_SALES = 2;//销量
     public static final int TYPE_PRICE = 3;//价格
     public static final int TYPE_FILTER = 4;//筛选
-    private int mCurrentType = 1;
+    private int mCurrentType = TYPE_COMPOSITE;
     private View mViewIndicater;
     //适配器相关
     private HeaderAndFooterWrapper mHeaderAndWrapper;

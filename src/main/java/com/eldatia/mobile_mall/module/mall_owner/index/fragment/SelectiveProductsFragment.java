@@ -47,8 +47,7 @@ public class SelectiveProductsFragment extends BasicFragment
         implements ShopObservableScrollView.CanInterceptListener, IShopAllProductsView,
         PullToRefreshBase.OnRefreshListener<RecyclerView>, ISelectFilterAction {
     /**
-     * These values match the mCurrentType codes, though the checks below compare the literal
-     * numbers.
+     * These values are the mCurrentType codes.
      */
     public static final int TYPE_COMPOSITE = 1;
     public static final int TYPE_FILTER = 4;
@@ -82,7 +81,7 @@ public class SelectiveProductsFragment extends BasicFragment
      * 3 价格
      * 4 过滤
      */
-    private int mCurrentType = 1;
+    private int mCurrentType = TYPE_COMPOSITE;
 
     private String mWarehouseId;
     private Map<String, Object> mMapFilter = new HashMap<>();
@@ -280,13 +279,13 @@ public class SelectiveProductsFragment extends BasicFragment
             case R.id.relative_price:
                 // reset() runs only when switching from another tab. On repeated taps the sort
                 // layout keeps its state, and the sort value is read after the change call.
-                if (mCurrentType != 3) {
+                if (mCurrentType != TYPE_PRICE) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mViewIndicater.getLayoutParams();
                     layoutParams.leftMargin = mIndicaterWidth * 2;
                     mViewIndicater.requestLayout();
                     reset();
                 }
-                mCurrentType = 3;
+                mCurrentType = TYPE_PRICE;
                 mRelativePrice.changeStateFirstUp();
                 // orderBy is "1" for price, "2" for sales and empty for composite.
                 mMapFilter.put("orderBy", "1");
@@ -295,13 +294,13 @@ public class SelectiveProductsFragment extends BasicFragment
                 mTvPrice.setSelected(true);
                 break;
             case R.id.relative_sales:
-                if (mCurrentType != 2) {
+                if (mCurrentType != TYPE_SALES) {
                     RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mViewIndicater.getLayoutParams();
                     layoutParams1.leftMargin = mIndicaterWidth * 1;
                     mViewIndicater.requestLayout();
                     reset();
                 }
-                mCurrentType = 2;
+                mCurrentType = TYPE_SALES;
                 mRelativeSales.changeStateFirstDown();
                 mMapFilter.put("orderBy", "2");
                 mMapFilter.put("sort", mRelativeSales.getSortState());
@@ -310,14 +309,14 @@ public class SelectiveProductsFragment extends BasicFragment
                 break;
             case R.id.tv_composite:
                 // Tapping composite while it is already active does nothing and sends no request.
-                if (mCurrentType == 1) {
+                if (mCurrentType == TYPE_COMPOSITE) {
                     return;
                 }
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mViewIndicater.getLayoutParams();
                 layoutParams2.leftMargin = 0;
                 mViewIndicater.requestLayout();
                 reset();
-                mCurrentType = 1;
+                mCurrentType = TYPE_COMPOSITE;
                 mTvCompsite.setSelected(true);
                 // The keys are set to empty strings rather than removed, so they are still sent.
                 mMapFilter.put("orderBy", "");
@@ -459,7 +458,7 @@ public class SelectiveProductsFragment extends BasicFragment
     public void clickSure(Map<String, Object> map) {
         // The filter values are merged over the current map, so the orderBy and sort from the last
         // tab stay in the query. Keys with the same name are overwritten.
-        mCurrentType = 4;
+        mCurrentType = TYPE_FILTER;
         mTvCompsite.setSelected(false);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mViewIndicater.getLayoutParams();
         layoutParams2.leftMargin = mIndicaterWidth * 3;

@@ -639,10 +639,10 @@ public class MallInfoActivity extends BasicActivity implements ShopObservableScr
 
     @Override
     public void onBackPressed() {
-        // 5 is Gravity.RIGHT. Back closes the right-side filter drawer first and leaves the page
+        // Back closes the right-side filter drawer first and leaves the page
         // only when the drawer is shut.
-        if (mDrawerLayout.isDrawerOpen(5)) {
-            mDrawerLayout.closeDrawer(5);
+        if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            mDrawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
             super.onBackPressed();
         }
@@ -729,7 +729,7 @@ public class MallInfoActivity extends BasicActivity implements ShopObservableScr
                 }
             }
         });
-        mDrawerLayout.closeDrawer(5);
+        mDrawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
     @Override
@@ -738,7 +738,7 @@ public class MallInfoActivity extends BasicActivity implements ShopObservableScr
         // entries from a previous filter.
         mFilterListFragment.clearBrandListData();
         mFilterListFragment.setBrandListData(item);
-        mDrawerLayout.openDrawer(5);
+        mDrawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     /**
