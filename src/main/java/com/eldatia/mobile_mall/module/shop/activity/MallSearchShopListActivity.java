@@ -154,7 +154,7 @@ public class MallSearchShopListActivity extends BasicActivity implements PullToR
             case R.id.txt_global_search:
                 // Request code 100 must match the check in onActivityResult, or the new keyword is
                 // ignored.
-                GlobalSearchActivity.startMe(this, mExtraType, 100, 2);
+                GlobalSearchActivity.startMe(this, mExtraType, 100, GlobalSearchActivity.TYPE_SHANPU);
                 break;
         }
     }

@@ -511,7 +511,7 @@ public class SearchShopProductResultActivity extends BasicActivity implements Pu
             case R.id.tv_composite://综合排序
                 // Tapping the already-selected composite tab does nothing, unless mCurrentType was
                 // set to -1 first.
-                if (mCurrentType == 1)
+                if (mCurrentType == TYPE_COMPOSITE)
                 {
                     break;
 
@@ -520,7 +520,7 @@ public class SearchShopProductResultActivity extends BasicActivity implements Pu
                 ((RelativeLayout.LayoutParams) mViewIndicater.getLayoutParams()).leftMargin = 0;
                 mViewIndicater.requestLayout();
                 reset();
-                mCurrentType = 1;
+                mCurrentType = TYPE_COMPOSITE;
                 mTvCompsite.setSelected(true);
                 // Empty orderBy and sort values send the default ordering.
                 mMapFilter.put("orderBy", "");
@@ -532,7 +532,7 @@ public class SearchShopProductResultActivity extends BasicActivity implements Pu
             case R.id.relative_sales:
                 // Re-tapping the same tab skips reset(), so the SortRelativeLayout keeps its
                 // current state for changeStateFirstDown to act on. Sales sorts with orderBy "2".
-                if (mCurrentType != 2)
+                if (mCurrentType != TYPE_SALES)
                 {
                     ((RelativeLayout.LayoutParams) mViewIndicater.getLayoutParams()).leftMargin = mIndicaterWidth * 1;
                     mViewIndicater.requestLayout();
@@ -540,7 +540,7 @@ public class SearchShopProductResultActivity extends BasicActivity implements Pu
                     reset();
                 }
 
-                mCurrentType = 2;
+                mCurrentType = TYPE_SALES;
                 ((SortRelativeLayout) v).changeStateFirstDown();
                 mMapFilter.put("orderBy", "2");
                 mMapFilter.put("sort", ((SortRelativeLayout) v).getSortState());
@@ -550,14 +550,14 @@ public class SearchShopProductResultActivity extends BasicActivity implements Pu
             case R.id.relative_price:
                 // Price works like sales but with orderBy "1", and its first tap goes through
                 // changeStateFirstUp.
-                if (mCurrentType != 3)
+                if (mCurrentType != TYPE_PRICE)
                 {
                     ((RelativeLayout.LayoutParams) mViewIndicater.getLayoutParams()).leftMargin = mIndicaterWidth * 2;
                     mViewIndicater.requestLayout();
                     reset();
                 }
 
-                mCurrentType = 3;
+                mCurrentType = TYPE_PRICE;
                 ((SortRelativeLayout) v).changeStateFirstUp();
                 mMapFilter.put("orderBy", "1");
                 mMapFilter.put("sort", ((SortRelativeLayout) v).getSortState());

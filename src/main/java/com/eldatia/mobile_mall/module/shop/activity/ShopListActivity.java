@@ -151,7 +151,7 @@ public class ShopListActivity extends BasicActivity implements PullToRefreshBase
             case R.id.txt_global_search:
                 // Request code 100 must match the check in onActivityResult, which reads the new
                 // keyword from the "key" extra.
-                GlobalSearchActivity.startMe(this, getIntent().getIntExtra(Extra_Type, 0), 100, 2);
+                GlobalSearchActivity.startMe(this, getIntent().getIntExtra(Extra_Type, 0), 100, GlobalSearchActivity.TYPE_SHANPU);
                 break;
         }
     }

@@ -427,9 +427,9 @@ public class ShopAllProductsFragment extends BasicFragment implements ShopObserv
 
     @Override
     public void clickSure(Map<String, Object> map) {
-        // 4 is TYPE_FILTER. Filter values are merged into the map, so any orderBy and sort already
+        // Filter values are merged into the map, so any orderBy and sort already
         // set stay in the request.
-        mCurrentType = 4;
+        mCurrentType = TYPE_FILTER;
         mTvCompsite.setSelected(false);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewIndicater.getLayoutParams();
         params.leftMargin = mIndicaterWidth * 3;
