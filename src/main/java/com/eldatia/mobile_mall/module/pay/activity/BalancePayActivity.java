@@ -174,8 +174,7 @@ public class BalancePayActivity extends BasicActivity implements GridPasswordVie
      */
     @Override
     public void balanceFail(ErrorEntity bean) {
-        // 0 is RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         // 清除密码重新输入
         mGridPassword.clearPassword();
         // Result code "10000" shows a plain notice instead of the failure dialog. getResult must

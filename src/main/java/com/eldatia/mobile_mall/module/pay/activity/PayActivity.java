@@ -471,9 +471,9 @@ public class PayActivity extends BasicActivity implements Handler.Callback, IPay
                         showPayResult("您的订单已支付成功!",TYPE_PAY_FROM_CARD_VOUCHER,true);
                     } else {
                         if (mIsFromOrder) {
-                            PayOrderResultActivity.startFromOrderList(this, mIsO2oOrder ? 1 : 0, mOrderId);
+                            PayOrderResultActivity.startFromOrderList(this, mIsO2oOrder ? PayOrderResultActivity.TYPE_O2O : PayOrderResultActivity.TYPE_ELDATIA, mOrderId);
                         } else {
-                            PayOrderResultActivity.startMe(this, mIsO2oOrder ? 1 : 0, mOrderId, mIsShowGame);
+                            PayOrderResultActivity.startMe(this, mIsO2oOrder ? PayOrderResultActivity.TYPE_O2O : PayOrderResultActivity.TYPE_ELDATIA, mOrderId, mIsShowGame);
                         }
                         PayActivity.this.finish();
                     }
@@ -564,9 +564,9 @@ public class PayActivity extends BasicActivity implements Handler.Callback, IPay
                 showPayResult("您的订单已支付成功!",TYPE_PAY_FROM_CARD_VOUCHER,true);
             } else {
                 if (mIsFromOrder) {
-                    PayOrderResultActivity.startFromOrderList(this, mIsO2oOrder ? 1 : 0, mOrderId);
+                    PayOrderResultActivity.startFromOrderList(this, mIsO2oOrder ? PayOrderResultActivity.TYPE_O2O : PayOrderResultActivity.TYPE_ELDATIA, mOrderId);
                 } else {
-                    PayOrderResultActivity.startMe(this, mIsO2oOrder ? 1 : 0, mOrderId, mIsShowGame);
+                    PayOrderResultActivity.startMe(this, mIsO2oOrder ? PayOrderResultActivity.TYPE_O2O : PayOrderResultActivity.TYPE_ELDATIA, mOrderId, mIsShowGame);
                 }
                 PayActivity.this.finish();
             }
@@ -649,9 +649,9 @@ public class PayActivity extends BasicActivity implements Handler.Callback, IPay
                             if (mIsPhoneRecharge){
                                 PhoneRechargingActivity.start(PayActivity.this, mOrderId);
                             }else if (mIsFromOrder) {
-                                PayOrderResultActivity.startFromOrderList(PayActivity.this, mIsO2oOrder ? 1 : 0, mOrderId);
+                                PayOrderResultActivity.startFromOrderList(PayActivity.this, mIsO2oOrder ? PayOrderResultActivity.TYPE_O2O : PayOrderResultActivity.TYPE_ELDATIA, mOrderId);
                             } else {
-                                PayOrderResultActivity.startMe(PayActivity.this, mIsO2oOrder ? 1 : 0, mOrderId, mIsShowGame);
+                                PayOrderResultActivity.startMe(PayActivity.this, mIsO2oOrder ? PayOrderResultActivity.TYPE_O2O : PayOrderResultActivity.TYPE_ELDATIA, mOrderId, mIsShowGame);
                             }
                         }
                         PayActivity.this.finish();

@@ -151,7 +151,7 @@ public class VirtualPayActivity extends BasicActivity implements Handler.Callbac
     private void pay_Zfb() {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", mOrderId);
-        if (mPayType == 1) {
+        if (mPayType == TYPE_PAY_FROM_CARD_VOUCHER) {
             mPresenter.payZfb(params);
         }
 
@@ -161,7 +161,7 @@ public class VirtualPayActivity extends BasicActivity implements Handler.Callbac
         if (mWXApi.isWXAppInstalled()) {
             Map<String, String> params = new HashMap<>();
             params.put("orderId", mOrderId);
-            if (mPayType == 1) {
+            if (mPayType == TYPE_PAY_FROM_CARD_VOUCHER) {
                 mPresenter.payWeiXin(params);
             }
         } else {
