@@ -71,7 +71,7 @@ public class GlobalSearchActivity extends BasicActivity implements IGlobalSearch
 
     boolean mIsFromResult = false;
 
-    int mCurrentType = 1, mOldType = 1;
+    int mCurrentType = TYPE_SHANPIN, mOldType = TYPE_SHANPIN;
 
     public static final int TYPE_SHANPIN = 1;
 
@@ -161,7 +161,7 @@ public class GlobalSearchActivity extends BasicActivity implements IGlobalSearch
             mIsFromResult = intent.getBooleanExtra("isFromResult", false);
         }
         // Both fields read the same extra, so they start equal. mCurrentType changes only through
-        // the type popup, while mOldType keeps the launch type. Both default to 1 (TYPE_SHANPIN)
+        // the type popup, while mOldType keeps the launch type. Both default to TYPE_SHANPIN
         // when the extra is absent.
         mCurrentType = intent.getIntExtra(SEARCH_TYPE, mCurrentType);
         mOldType = intent.getIntExtra(SEARCH_TYPE, mCurrentType);

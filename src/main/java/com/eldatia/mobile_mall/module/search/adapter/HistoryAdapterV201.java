@@ -67,8 +67,8 @@ public class HistoryAdapterV201 extends CommonAdapter<SuggestBean.SuggestData> {
             b.setTextSize(11);
             // Elements must be strings; the click handler casts the same element to String.
             b.setText((CharSequence) item.getRelevantKeywords().get(i));
-            // -2 is WRAP_CONTENT; the 10dp left margin spaces the chips apart.
-            LinearLayout.LayoutParams l=new LinearLayout.LayoutParams(-2,-2);
+            // The 10dp left margin spaces the chips apart.
+            LinearLayout.LayoutParams l=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             l.leftMargin= UIHelper.dip2px(10);
             llLayout.addView(b,l);
             b.setOnClickListener(new View.OnClickListener() {
