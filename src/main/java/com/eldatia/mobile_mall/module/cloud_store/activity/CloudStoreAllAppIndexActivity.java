@@ -138,9 +138,8 @@ public class CloudStoreAllAppIndexActivity extends BasicActivity implements IO2o
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The default is 0, which equals INDEX_HOME, so an intent without the extra shows the
-        // index page.
-        int fragment = intent.getIntExtra("fragment", 0);
+        // With the default INDEX_HOME, an intent without the extra shows the index page.
+        int fragment = intent.getIntExtra("fragment", INDEX_HOME);
 
         if (fragment == CloudStoreAllAppIndexActivity.INDEX_CART){
             setSelectedView(mShoppingCarImg);

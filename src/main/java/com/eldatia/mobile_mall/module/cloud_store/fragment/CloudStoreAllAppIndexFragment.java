@@ -612,7 +612,7 @@ public class CloudStoreAllAppIndexFragment extends BasicFragment implements IClo
                 CloudStoreSearchActivity.startMe(getActivity(),mType);
                 break;
             case R.id.layout_search:
-                GlobalSearchActivity.startMeFromMallOwner(getContext(), 20, 2);
+                GlobalSearchActivity.startMeFromMallOwner(getContext(), 20, GlobalSearchActivity.TYPE_SHANPU);
                 break;
             case R.id.view_gray:
                 dismiss();
