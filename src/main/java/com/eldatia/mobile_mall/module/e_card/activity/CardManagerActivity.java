@@ -124,10 +124,9 @@ public class CardManagerActivity extends BasicActivity implements IEcardManagerV
         public MyAdapter(FragmentManager fm) {
             super(fm);
             fragments = new ArrayList<>();
-            // 1: 未使用, 2: 已使用, 3: 已过期
-            fragments.add(VouchersFragment.getInstance(1));
-            fragments .add(VouchersFragment.getInstance(2));
-            fragments.add(VouchersFragment.getInstance(3));
+            fragments.add(VouchersFragment.getInstance(VouchersFragment.TYPE_NO_USE));
+            fragments .add(VouchersFragment.getInstance(VouchersFragment.TYPE_HAS_USE));
+            fragments.add(VouchersFragment.getInstance(VouchersFragment.TYPE_OVER_TIME));
         }
 
         @Override

@@ -364,7 +364,7 @@ public class CardVoucherRechargeActivity extends BasicActivity implements ICardV
         // The order id is kept so that the payment result can open the result page for it.
         mOrderId = orderId;
         // money must be numeric text, because Double.parseDouble throws on anything else.
-        VirtualPayActivity.startMeForResult(this, orderId, Double.parseDouble(money), 1);
+        VirtualPayActivity.startMeForResult(this, orderId, Double.parseDouble(money), VirtualPayActivity.TYPE_PAY_FROM_CARD_VOUCHER);
     }
 
     @Override
