@@ -355,7 +355,7 @@ public class PresellListActivity extends BasicActivity implements IPresellActivi
                 break;
             case R.id.search:
                 //搜索入口
-                GlobalSearchActivity.startMeFromMallOwner(this, 8, 1);
+                GlobalSearchActivity.startMeFromMallOwner(this, 8, GlobalSearchActivity.TYPE_SHANPIN);
                 break;
         }
     }
