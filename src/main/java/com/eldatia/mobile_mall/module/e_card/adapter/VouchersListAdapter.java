@@ -110,7 +110,7 @@ public class VouchersListAdapter extends CommonAdapter<EcardVouchersEntity.Vouch
     public void setTextPriceSpan(TextView textPriceSpan, String price) {
         SpannableString ss = new SpannableString("¥" + price);
         //设置字体大小
-        AbsoluteSizeSpan ul_size = new AbsoluteSizeSpan((int) UIHelper.sp2px(15));
+        AbsoluteSizeSpan ul_size = new AbsoluteSizeSpan(UIHelper.sp2px(15));
         ss.setSpan(ul_size, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textPriceSpan.setText(ss);
     }
