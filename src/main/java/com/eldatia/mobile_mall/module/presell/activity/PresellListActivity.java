@@ -96,7 +96,7 @@ public class PresellListActivity extends BasicActivity implements IPresellActivi
     public void initView() {
         mIndicator = (CustomSlidingTabLayout) findViewById(R.id.id_stickynavlayout_indicator);
         mViewPager = (ViewPager) findViewById(R.id.id_stickynavlayout_viewpager);
-        mEmptyView = (View) findViewById(R.id.empty_view);
+        mEmptyView = findViewById(R.id.empty_view);
         mEmptyTv = (TextView) findViewById(R.id.tv_sub_tips);
         mImgSearch = (ImageView) findViewById(R.id.search);
         mImgSearch.setImageResource(R.drawable.search_gray);
