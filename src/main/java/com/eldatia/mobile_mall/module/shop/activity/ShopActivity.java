@@ -362,7 +362,7 @@ public class ShopActivity extends BasicActivity implements ShopObservableScrollV
         shareInfoBean.setShareInfo(mShopMessageBean.getShopInfo().getCommonShareInfo());
         ShareInfoBean.ActivityInfoBean infoBean = new ShareInfoBean.ActivityInfoBean();
         if (!ListUtils.isEmpty(beanList)) {
-            shareInfoBean.setBean((List<ProductBean>) beanList);
+            shareInfoBean.setBean(beanList);
         }
         infoBean.setShopId(mShopId);
         infoBean.setProductIcon(mShopMessageBean.getShopInfo().getShopLogo());
