@@ -230,7 +230,7 @@ public class PayECardResultActivity extends BasicActivity implements PlatformAct
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         //分享成功
         Message msg = new Message();
         msg.arg1 = 3;
@@ -239,7 +239,7 @@ public class PayECardResultActivity extends BasicActivity implements PlatformAct
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         //分享失败
         Message msg = new Message();
         msg.arg1 = 2;
@@ -248,7 +248,7 @@ public class PayECardResultActivity extends BasicActivity implements PlatformAct
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.arg1 = 1;
         msg.obj = "取消通知!";
