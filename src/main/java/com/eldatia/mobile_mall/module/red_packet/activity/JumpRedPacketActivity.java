@@ -292,12 +292,12 @@ public class JumpRedPacketActivity extends BasicActivity implements IQueryRedPac
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 ToastUtils.show(JumpRedPacketActivity.this, "分享失败,请稍后重试");
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 ToastUtils.show(JumpRedPacketActivity.this, "取消分享");
             }
         });
