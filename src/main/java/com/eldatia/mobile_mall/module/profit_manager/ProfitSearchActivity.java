@@ -111,7 +111,7 @@ public class ProfitSearchActivity extends BasicActivity implements HistoryAdapte
         mHistoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The footer is not selectable, so every clicked position is a history entry.
                 SuggestBean.SuggestData bean = (SuggestBean.SuggestData) adapterView.getItemAtPosition(position);
                 doSearch(bean);
@@ -120,10 +120,10 @@ public class ProfitSearchActivity extends BasicActivity implements HistoryAdapte
         mGlobalSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search key is handled. Returning true consumes it, even when an empty
                 // query only shows a toast.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String key = mGlobalSearchEditText.getText().toString().trim();
                     if (TextUtils.isEmpty(key)) {
                         showToast("请输入搜索关键词");
