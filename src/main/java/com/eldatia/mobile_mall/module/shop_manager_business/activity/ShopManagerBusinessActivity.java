@@ -172,16 +172,16 @@ public class ShopManagerBusinessActivity extends BasicActivity implements PullTo
             mShareDialog.setShopData(mDataBean);
             mShareDialog.setShareData(getShareInfoBean(mDataBean.getCloudShareInfo()), new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     ToastUtils.show(ShopManagerBusinessActivity.this, "分享失败,请稍后重试");
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                     ToastUtils.show(ShopManagerBusinessActivity.this, "取消分享");
                 }
             });
