@@ -38,7 +38,7 @@ public class CommentPicListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Cells are built in code and are always square, mCellWidth on each side.
         SimpleDraweeView draweeView = new SimpleDraweeView(mContext);
         GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();

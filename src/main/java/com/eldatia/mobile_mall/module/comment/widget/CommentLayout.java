@@ -79,10 +79,10 @@ public class CommentLayout extends RelativeLayout {
         mPhotoGrid.setAdapter(mAdapter);
         mScoreGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any other id leaves score unchanged, including -1, which RadioGroup reports when
                 // the check is cleared.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.radio_good:
                         score = "1";
                         break;
