@@ -762,7 +762,7 @@ public class MainActivity extends BasicActivity implements IMainView, O2oShoppin
          */
         mContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The first tap shows guide_2, the second shows guide_3, and any later tap removes
                 // the overlay. count is never reset.
                 if (count == 0) {
