@@ -205,8 +205,8 @@ public class VirtualPayActivity extends BasicActivity implements Handler.Callbac
     final class PayRunnable implements Runnable {
         private String payInfo = "";
 
-        public PayRunnable(String arg0) {
-            this.payInfo = arg0;
+        public PayRunnable(String payInfo) {
+            this.payInfo = payInfo;
         }
 
         @Override
