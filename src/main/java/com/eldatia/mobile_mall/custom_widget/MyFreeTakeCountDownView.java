@@ -58,7 +58,7 @@ public class MyFreeTakeCountDownView extends CountdownView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Only the width grows. The height stays whatever super measured.
-        setMeasuredDimension((int) (getMeasuredWidth()+textWidth), getMeasuredHeight());
+        setMeasuredDimension(getMeasuredWidth()+textWidth, getMeasuredHeight());
     }
 
     @Override

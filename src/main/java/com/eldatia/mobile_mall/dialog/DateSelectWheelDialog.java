@@ -147,8 +147,8 @@ public class DateSelectWheelDialog extends Dialog implements View.OnClickListene
         mLinearEndTime = (LinearLayout) findViewById(R.id.linear_end_time);
         mTvStartTime = (TextView) findViewById(R.id.tv_start_time);
         mTvEndTime = (TextView) findViewById(R.id.tv_end_time);
-        mVStartLine = (View) findViewById(R.id.v_start_line);
-        mVEndLine = (View) findViewById(R.id.v_end_line);
+        mVStartLine = findViewById(R.id.v_start_line);
+        mVEndLine = findViewById(R.id.v_end_line);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class UrlBgImageSpan extends ImageSpan {
         canvas.restore();
         paint.setColor(color);
         Rect bounds = getDrawable().getBounds();
-        int left = (int) (bounds.width() / 2 - rect.width() / 2);
+        int left = bounds.width() / 2 - rect.width() / 2;
         Paint.FontMetrics fm = paint.getFontMetrics();
         float texthight = fm.top;
         float textboundhight = fm.bottom;
