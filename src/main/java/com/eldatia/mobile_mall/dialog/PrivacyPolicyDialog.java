@@ -99,8 +99,8 @@ public class PrivacyPolicyDialog extends Dialog {
 
         setListener(tvAgreementContent, getContext().getResources().getString(R.string.agree_privacy), clickContent, new OnClickEvent() {
             @Override
-            public void onClickPosition(int i) {
-                switch (i) {
+            public void onClickPosition(int position) {
+                switch (position) {
                     case 0:
                         openLink("https://m.mall.example/static/registerAgree.html");
                         break;

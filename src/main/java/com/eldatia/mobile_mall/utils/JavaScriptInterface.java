@@ -104,17 +104,17 @@ public class JavaScriptInterface {
         PdcShareDialog dialog = new PdcShareDialog(mActivity);
         dialog.share(title, content, picURL, "", url, new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 ToastUtils.show(mActivity, "分享成功");
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 ToastUtils.show(mActivity, "分享失败,请稍后重试");
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 ToastUtils.show(mActivity, "取消分享");
             }
         });

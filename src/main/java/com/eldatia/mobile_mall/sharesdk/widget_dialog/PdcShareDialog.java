@@ -91,15 +91,15 @@ public class PdcShareDialog extends Dialog implements View.OnClickListener {
         // Reads agentInfo and callBack, so shareByType must assign both before it calls check().
         mRgShareType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The developer option hides the copy row and sets isDevShare, which makes the QQ
                 // and WeChat rows replace the link with an auth URL.
-                if(i==R.id.rb_share_devp){
+                if(checkedId==R.id.rb_share_devp){
                     isDevShare = true;
                     mViewCopy.setVisibility(View.GONE);
                     AgentBean.AgentInfo.Share devpShareBean = agentInfo.getDevpShare();
                     share(devpShareBean.getShareTitle(),devpShareBean.getShareContent(),devpShareBean.getShareLogo(),"",getUrlString(devpShareBean),callBack);
-                }else if(i==R.id.rb_share_owner){
+                }else if(checkedId==R.id.rb_share_owner){
                     isDevShare = false;
                     mViewCopy.setVisibility(View.VISIBLE);
                     AgentBean.AgentInfo.Share devpMallShareBean = agentInfo.getDevpMallShare();
