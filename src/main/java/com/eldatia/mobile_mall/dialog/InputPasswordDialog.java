@@ -231,7 +231,7 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener,
 	}
 
 	@Override
-	public void hasContentWhenNetWorkError(boolean b) {
+	public void hasContentWhenNetWorkError(boolean isHasContent) {
 
 	}
 

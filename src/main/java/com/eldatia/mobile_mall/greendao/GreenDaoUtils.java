@@ -119,10 +119,10 @@ public class GreenDaoUtils {
     }
 
 
-    public static void delete(int i){
-        // Loads up to i rows with the same limit-only query as queryEventList and deletes them in
+    public static void delete(int num){
+        // Loads up to num rows with the same limit-only query as queryEventList and deletes them in
         // one transaction, synchronously on the caller's thread.
-        List<EventBean> eventBeanList = getDaoSession().getEventBeanDao().queryBuilder().limit(i).list();
+        List<EventBean> eventBeanList = getDaoSession().getEventBeanDao().queryBuilder().limit(num).list();
         getDaoSession().getEventBeanDao().deleteInTx(eventBeanList);
 
     }

@@ -282,8 +282,8 @@ public class Utils {
         return appCacheDir;
     }
 
-    private static boolean hasExternalStoragePermission(Context paramContext) {
-        int perm = paramContext.checkCallingOrSelfPermission(EXTERNAL_STORAGE_PERMISSION);
+    private static boolean hasExternalStoragePermission(Context context) {
+        int perm = context.checkCallingOrSelfPermission(EXTERNAL_STORAGE_PERMISSION);
         return perm == PackageManager.PERMISSION_GRANTED;
     }
 
