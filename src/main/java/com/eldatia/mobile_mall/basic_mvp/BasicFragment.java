@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -428,7 +429,7 @@ public abstract class BasicFragment extends Fragment implements IBaseView, View.
         onNetworkError();
         // Transparent and non-clickable, so touches reach the views underneath. The reload button
         // is hidden.
-        mErrorLayout.setBackgroundColor(0);
+        mErrorLayout.setBackgroundColor(Color.TRANSPARENT);
         mErrorLayout.setClickable(false);
         mReloadTxt.setVisibility(View.GONE);
         // The two extra hint lines are hidden only when a message is given. An empty message
@@ -444,7 +445,7 @@ public abstract class BasicFragment extends Fragment implements IBaseView, View.
     @Override
     public void showErrorTextOnly(String msg) {
         onNetworkError();
-        mErrorLayout.setBackgroundColor(0);
+        mErrorLayout.setBackgroundColor(Color.TRANSPARENT);
         mErrorLayout.setClickable(false);
         mReloadTxt.setVisibility(View.VISIBLE);
         txt_network_error.setText(msg);

@@ -75,7 +75,7 @@ public class SobotReceiver extends BroadcastReceiver {
         }
         builder.setContentTitle("星贝客服").setContentText(message)
                 .setContentIntent(getDefaultIntent(16)).setTicker("星贝客服").setWhen(System.currentTimeMillis())
-                .setPriority(0).setAutoCancel(true).setOngoing(false).setDefaults(2).setSmallIcon(R.drawable.ic_launcher);
+                .setPriority(Notification.PRIORITY_DEFAULT).setAutoCancel(true).setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE).setSmallIcon(R.drawable.ic_launcher);
         Notification notification = builder.build();
         notification.flags = notification.FLAG_AUTO_CANCEL;
         manager.notify(110, builder.build());
