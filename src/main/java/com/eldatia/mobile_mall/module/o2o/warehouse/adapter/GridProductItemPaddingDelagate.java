@@ -52,7 +52,7 @@ public class GridProductItemPaddingDelagate implements ItemViewDelegate<ProductB
         // A new view may have no params yet. The fallback is -1 (match parent) wide and -2 (wrap
         // content) high.
         if (layoutParams == null) {
-            layoutParams = new RecyclerView.LayoutParams(-1, -2);
+            layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         }
         // The margins are set on every bind because the view is recycled and setLayoutParams
         // replaces what it had.
