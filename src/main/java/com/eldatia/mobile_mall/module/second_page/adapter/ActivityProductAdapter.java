@@ -430,7 +430,7 @@ public class ActivityProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // 左右间隔
         if (margin > 0) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.getConvertView().getLayoutParams();
-            if (layoutParams == null) layoutParams = new RecyclerView.LayoutParams(-2, -2);
+            if (layoutParams == null) layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Even adapter positions get the outer margin on the left and odd ones on the right,
             // giving the two-column grid its outer gutters.
             if (position % 2 == 0) {
@@ -462,7 +462,7 @@ public class ActivityProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         //左右间隔
         if (margin > 0) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.getConvertView().getLayoutParams();
-            if (layoutParams == null) layoutParams = new RecyclerView.LayoutParams(-2, -2);
+            if (layoutParams == null) layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = margin;
             layoutParams.rightMargin = margin;
         }

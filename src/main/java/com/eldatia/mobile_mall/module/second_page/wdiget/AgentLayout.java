@@ -113,9 +113,8 @@ public class AgentLayout extends BgRelativeLayout implements IAgentView, View.On
         // The view height keeps the item's aspect ratio at full screen width; the float cast
         // avoids integer division. E.g. 300/750 on a 1080 px screen gives 432 px.
         int imageTotalHeight = (int) ((float) mActBean.getHeight() / mActBean.getWidth() * UIHelper.getDisplayWidth());
-        // -1 is MATCH_PARENT, so the width fills the parent while the height is the computed
-        // value.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, imageTotalHeight));
+        // The width fills the parent while the height is the computed value.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageTotalHeight));
         RelativeLayout.LayoutParams imgParam = (RelativeLayout.LayoutParams) mOwnerImage.getLayoutParams();
         int paddingTop = 0;
         int paddingBottom = 0;

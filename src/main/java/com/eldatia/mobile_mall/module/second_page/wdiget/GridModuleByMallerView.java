@@ -82,8 +82,7 @@ public class GridModuleByMallerView extends BgConvenientBanner {
             if (mItemBean.size() <= 5) {
                 width = width / 2;
             }
-            // -1 is MATCH_PARENT for the width.
-            setLayoutParams(new RecyclerView.LayoutParams(-1, width));
+            setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, width));
         }
     }
 }

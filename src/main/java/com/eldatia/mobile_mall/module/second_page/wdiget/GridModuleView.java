@@ -96,9 +96,9 @@ public class GridModuleView extends BgConvenientBanner {
             // the fields other than width and height.
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) getLayoutParams();
             if (params == null) {
-                params = new RecyclerView.LayoutParams(-1, height);
+                params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, height);
             }
-            params.width = -1;
+            params.width = RecyclerView.LayoutParams.MATCH_PARENT;
             params.height = height;
             setLayoutParams(params);
         }

@@ -90,7 +90,7 @@ public class PresallListView extends LinearLayout {
                     UIHelper.dip2px(10), UIHelper.dip2px(10));
             recyclerView.setClipToPadding(false);
             recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             addView(recyclerView, lp);
 
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
@@ -104,9 +104,9 @@ public class PresallListView extends LinearLayout {
             recyclerView.setAdapter(mAdapter);
 
             // Must come before setVisibility(GONE) below, because the overridden setVisibility
-            // casts getLayoutParams() to RecyclerView.LayoutParams. With width -1 and height -2,
+            // casts getLayoutParams() to RecyclerView.LayoutParams. With MATCH_PARENT x WRAP_CONTENT,
             // setBackgroundImgUrl gets no resize hint, since neither branch there matches.
-            setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+            setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             // A background image URL takes precedence over a background color.
             if (mItemBean != null && !StringUtils.isEmpty(mItemBean.getBackgroundImgUrl())) {
                 setBackgroundImgUrl(mItemBean.getBackgroundImgUrl());
@@ -145,7 +145,7 @@ public class PresallListView extends LinearLayout {
     }
 
     /**
-     * Resize hints are used only when a positive height is known. A width of -1 (MATCH_PARENT) is
+     * Resize hints are used only when a positive height is known. A width of MATCH_PARENT is
      * replaced by the display width. The bitmap is applied on the UI thread, and a recycled bitmap
      * is skipped. On failure the current background stays.
      */
@@ -154,7 +154,7 @@ public class PresallListView extends LinearLayout {
         if (getLayoutParams() != null) {
             if (getLayoutParams().width > 0 && getLayoutParams().height > 0) {
                 builder.setResizeOptions(new ResizeOptions(getLayoutParams().width, getLayoutParams().height));
-            } else if (getLayoutParams().width == -1 && getLayoutParams().height > 0) {
+            } else if (getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT && getLayoutParams().height > 0) {
                 builder.setResizeOptions(new ResizeOptions(UIHelper.getDisplayWidth(), getLayoutParams().height));
             }
         }
@@ -255,7 +255,7 @@ public class PresallListView extends LinearLayout {
         }
         int height = (int) (UIHelper.getDisplayWidth() * heightDp / 750.0f);
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(getContext());
-        simpleDraweeView.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        simpleDraweeView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         simpleDraweeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         simpleDraweeView.setImageURI(Uri.parse(UrlUtil.wrapHttpURL(titleBean.getTitleImg())));
         addView(simpleDraweeView, 0);

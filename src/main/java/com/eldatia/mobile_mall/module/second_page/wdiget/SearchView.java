@@ -68,7 +68,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         int height = (int) (UIHelper.getDisplayWidth() * height_ratio);
         TextView searchView = new TextView(getContext());
         // Fills the frame, so the text field's height is the row height set below.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(searchView, layoutParams);
         searchView.setSingleLine();
         searchView.setGravity(Gravity.CENTER_VERTICAL);
@@ -100,7 +100,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         }
 
         // Width matches the parent and height is display width × height_ratio.
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, height);
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, height);
         ComponentUtils.setViewPadding(this, mItemBean);
         setLayoutParams(lp);
         setOnClickListener(this);
@@ -111,7 +111,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         if (getLayoutParams() != null) {
             if (getLayoutParams().width > 0 && getLayoutParams().height > 0) {
                 builder.setResizeOptions(new ResizeOptions(getLayoutParams().width, getLayoutParams().height));
-            } else if (getLayoutParams().width == -1 && getLayoutParams().height > 0) {
+            } else if (getLayoutParams().width == LayoutParams.MATCH_PARENT && getLayoutParams().height > 0) {
                 builder.setResizeOptions(new ResizeOptions(UIHelper.getDisplayWidth(), getLayoutParams().height));
             }
         }
