@@ -121,8 +121,7 @@ public class CategoryRelativeLayoutView extends RelativeLayout implements IFlowV
 
         LayoutParams lpIv = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpIv.addRule(BELOW, R.id.blank_view);
-        // -1 is RelativeLayout.TRUE.
-        lpIv.addRule(ALIGN_PARENT_RIGHT, -1);
+        lpIv.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         mIvToggle.setPadding(UIHelper.dip2px(10), UIHelper.dip2px(8), UIHelper.dip2px(10), UIHelper.dip2px(8));
         addView(mIvToggle, lpIv);
 
