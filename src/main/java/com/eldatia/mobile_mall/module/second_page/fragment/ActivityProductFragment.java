@@ -318,9 +318,9 @@ public class ActivityProductFragment extends BasicFragment implements ISecondPag
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // findFirstVisibleItemPosition returns -1 when no item is laid out, and then
+                    // findFirstVisibleItemPosition returns NO_POSITION when no item is laid out, and then
                     // nothing is moved.
-                    if (position == -1){
+                    if (position == RecyclerView.NO_POSITION){
                         return;
                     }
                     // The view sticks once the first visible position reaches its own adapter

@@ -228,8 +228,8 @@ public class SecondPageHomeFragment extends BasicFragment implements ISecondPage
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // -1 means no item is visible, in which case the bar is left where it is.
-                    if (position != -1) {
+                    // NO_POSITION means no item is visible, in which case the bar is left where it is.
+                    if (position != RecyclerView.NO_POSITION) {
                         // 第一个的可见条目需要大于数据的位置
                         if (position >= view_position && canFlow) {
                             // 是否在顶部

@@ -332,9 +332,9 @@ public class SecondPageHomeV2Fragment extends BasicFragment implements ISecondPa
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // -1 is RecyclerView.NO_POSITION, which findFirstVisibleItemPosition returns
+                    // findFirstVisibleItemPosition returns RecyclerView.NO_POSITION
                     // when no item is laid out.
-                    if (position == -1) {// no visible item position
+                    if (position == RecyclerView.NO_POSITION) {// no visible item position
                         return;
                     }
                     if (position >= view_position && canFlow) {
