@@ -774,7 +774,7 @@ public class ProductIntroduceFragment extends BasicFragment implements IIntroduc
                     // banner. Later binds only toggle its visibility, and reset() hides it again.
                     int position = mLinearContainer.indexOfChild(mCb);
                     mNewGroupBannerView = new NewGroupBannerView(getContext());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, mNewGroupBannerView
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mNewGroupBannerView
                             .getRealHeight());
                     mLinearContainer.addView(mNewGroupBannerView, position + 1, params);
                 }
@@ -790,8 +790,8 @@ public class ProductIntroduceFragment extends BasicFragment implements IIntroduc
                         productData.getSaleEarningArea(), productData.getUnit());
                 if (mNewGroupDetailView == null) {
                     mNewGroupDetailView = new NewGroupDetailView(getContext());
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
-                            -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The new-group detail view goes just above the spec-selection row, which
                     // shifts that row down by one.
                     int index = mLinearContainer.indexOfChild(mSelectLayout);
@@ -822,7 +822,7 @@ public class ProductIntroduceFragment extends BasicFragment implements IIntroduc
                 if (mSecondKillBannerView == null) {
                     int position = mLinearContainer.indexOfChild(mCb);
                     mSecondKillBannerView = new SecondKillBannerView(getContext());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, mSecondKillBannerView
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mSecondKillBannerView
                             .getRealHeight());
                     // A negative top margin pulls the view up over the bottom of the picture
                     // banner by 2.5/8 of its height. For example, a height of 160 px gives a
@@ -867,7 +867,7 @@ public class ProductIntroduceFragment extends BasicFragment implements IIntroduc
                 if (mFullReturnBannerView == null) {
                     int position = mLinearContainer.indexOfChild(mCb);
                     mFullReturnBannerView = new FullReturnBannerView(getContext());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, mFullReturnBannerView
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mFullReturnBannerView
                             .getRealHeight());
                     // This overlaps the picture banner by a third of the view's height. For
                     // example, a height of 150 px gives a margin of -50 px.
@@ -893,7 +893,7 @@ public class ProductIntroduceFragment extends BasicFragment implements IIntroduc
                 if (mDiscountBannerView == null) {
                     int position = mLinearContainer.indexOfChild(mCb);
                     mDiscountBannerView = new DiscountBannerView(getContext());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, mDiscountBannerView
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mDiscountBannerView
                             .getRealHeight());
                     // This uses the same one-third overlap as the full-return banner: a height of
                     // 150 px gives a margin of -50 px.

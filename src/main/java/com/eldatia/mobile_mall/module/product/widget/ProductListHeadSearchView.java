@@ -103,8 +103,8 @@ public class ProductListHeadSearchView extends LinearLayout implements View.OnCl
                 container.setTag(i);
                 container.setOnClickListener(this);
                 container.setBackgroundResource(R.drawable.layer_search_bg);
-                // Width 0 with weight 1 makes every tab the same width. Height is MATCH_PARENT.
-                LayoutParams params = new LayoutParams(0, -1);
+                // Width 0 with weight 1 makes every tab the same width.
+                LayoutParams params = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 container.setPadding(0,0,0, UIHelper.dip2px(7));
                 params.weight = 1;
                 // The first tab has no leading gap; each later tab is pushed 23dp from the one
@@ -115,9 +115,9 @@ public class ProductListHeadSearchView extends LinearLayout implements View.OnCl
 
                 FrameLayout itemContainer = new FrameLayout(getContext());
                 itemContainer.setBackgroundResource(R.drawable.selector_search_container_bg);
-                FrameLayout.LayoutParams innerParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams innerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 innerParams.gravity = Gravity.CENTER;
-                FrameLayout.LayoutParams innerParams2 = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams innerParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 innerParams2.gravity = Gravity.CENTER;
 
                 // handlerClick and notifyDataSetChanged rely on this nesting: outer container,
@@ -132,7 +132,7 @@ public class ProductListHeadSearchView extends LinearLayout implements View.OnCl
                 itemView.setTag(i);
                 itemView.setOnClickListener(this);
                 itemView.setBackgroundResource(R.drawable.selector_head_search_bg);
-                LayoutParams params = new LayoutParams(0, -1);
+                LayoutParams params = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.weight = 1;
                 params.bottomMargin = UIHelper.dip2px(7);
                 if (i != 0) {
