@@ -49,12 +49,12 @@ public class BgAppBarLayout extends AppBarLayout {
 	public void setImageUri(String uri) {
 		ImageRequestBuilder builder = ImageRequestBuilder
 				.newBuilderWithSource(Uri.parse(uri));
-		// Decode at the layout size when both sides are fixed. When the width is MATCH_PARENT (-1)
+		// Decode at the layout size when both sides are fixed. When the width is MATCH_PARENT
 		// and the height is fixed, use the display width, e.g. 1080 x 300. Otherwise decode at
 		// full size.
 		if(getLayoutParams()!=null && getLayoutParams().width > 0  && getLayoutParams().height > 0){
 			builder.setResizeOptions(new ResizeOptions(getLayoutParams().width, getLayoutParams().height));
-		}else if(getLayoutParams()!=null && getLayoutParams().width ==-1  && getLayoutParams().height > 0){
+		}else if(getLayoutParams()!=null && getLayoutParams().width ==LayoutParams.MATCH_PARENT  && getLayoutParams().height > 0){
 			builder.setResizeOptions(new ResizeOptions( UIHelper.getDisplayWidth(), getLayoutParams().height));
 		}
 		ImageRequest imageRequest = builder.build();

@@ -106,7 +106,7 @@ public class ManagerViewLinearLayout extends LinearLayout {
         SimpleDraweeView view = new SimpleDraweeView(getContext());
         GenericDraweeHierarchy hierarchy = view.getHierarchy();
         hierarchy.setPlaceholderImage(R.drawable.ic_small_default);
-        PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(-1, -1);
+        PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         PercentLayoutHelper.PercentLayoutInfo info = layoutParams.getPercentLayoutInfo();
         info.widthPercent = 1;
         info.heightPercent = 1;
@@ -142,7 +142,7 @@ public class ManagerViewLinearLayout extends LinearLayout {
             hierarchy.setPlaceholderImage(R.drawable.ic_small_default);
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             view.setId(BASE_ID + i);
-            PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(-1, -1);
+            PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             PercentLayoutHelper.PercentLayoutInfo info = layoutParams.getPercentLayoutInfo();
             info.heightPercent = 1.0f;
             info.widthPercent = 1.0f / count;
@@ -269,7 +269,7 @@ public class ManagerViewLinearLayout extends LinearLayout {
         // 621*45
         int rate = screenWidth * 45 / 621;
         SimpleDraweeView view = new SimpleDraweeView(getContext());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, rate);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rate);
         view.setLayoutParams(layoutParams);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setImageURI(Uri.parse(UrlUtil.wrapHttpURL(titleUrl)));
@@ -294,7 +294,7 @@ public class ManagerViewLinearLayout extends LinearLayout {
             bannerView.setPageIndicator(
                     new int[] { R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused });
             bannerView.setPageIndicatorAlign(alignBottom);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, titleHeight);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, titleHeight);
             bannerView.setLayoutParams(layoutParams);
             bannerView.setPages(new CBViewHolderCreator<BannerImageHolderView>() {
                 @Override
@@ -335,7 +335,7 @@ public class ManagerViewLinearLayout extends LinearLayout {
                 R.drawable.ic_indicator_gray_point, R.drawable.ic_indicator_red_point
         });
         bannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, titleHeight);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, titleHeight);
         bannerView.setLayoutParams(layoutParams);
         bannerView.setPages(new CBViewHolderCreator<MainItemPageHolderView>() {
             @Override
@@ -381,7 +381,7 @@ public class ManagerViewLinearLayout extends LinearLayout {
             // 360px + 24dp on a 1080px screen.
             int imgW = UIHelper.getDisplayWidth() / 3;
             int imgH = imgW + UIHelper.dip2px(24.0f);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, imgH);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, imgH);
             addView(recyclerView, layoutParams);
             // Fires at once, then every 1500 ms.
             new Timer().scheduleAtFixedRate(new TimerTask() {
@@ -410,7 +410,7 @@ public class ManagerViewLinearLayout extends LinearLayout {
                 }
             });
 
-            addView(view, new LayoutParams(-1, UIHelper.dip2px(60f)));
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, UIHelper.dip2px(60f)));
         }
     }
 
@@ -424,7 +424,7 @@ public class ManagerViewLinearLayout extends LinearLayout {
         bannerView.setPageIndicator(
                 new int[] { R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused });
         bannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams = new LayoutParams(-1, titleHeight);
+        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, titleHeight);
         bannerView.setLayoutParams(layoutParams);
         bannerView.setPages(new CBViewHolderCreator<BannerImageHolderView>() {
             @Override
