@@ -388,7 +388,7 @@ public class HomeV3Fragment extends BasicFragment implements IHomeV3View, PullTo
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (position != -1) {
+                    if (position != RecyclerView.NO_POSITION) {
                         if (position >= viewPosition && flow) {
                             if (!categoryView.isFlow()) {
                                 categoryView.removeView(categoryView.getFlowView());
