@@ -53,8 +53,8 @@ public class IndexGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // 100 is the same value as TYPE_MORE. Any other view type is treated as a product card.
-        if (viewType != 100) {
+        // Any view type other than TYPE_MORE is treated as a product card.
+        if (viewType != TYPE_MORE) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_item_group, viewGroup, false);
             view.getLayoutParams().width = mWidth;
             view.getLayoutParams().height = itemHeight;
