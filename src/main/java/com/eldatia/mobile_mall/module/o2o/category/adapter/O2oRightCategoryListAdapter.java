@@ -28,7 +28,7 @@ public class O2oRightCategoryListAdapter extends MultiItemCommonAdapter<O2oCateg
      * Square image size for three cells across three quarters of the screen width, less 40dp. E.g.
      * 1080px wide and 40dp = 120px: (810 - 120) / 3 = 230px.
      */
-    private int mImageHeight = (int) ((UIHelper.getDisplayWidth() * 3 / 4 - UIHelper.dip2px(40)) / 3);
+    private int mImageHeight = (UIHelper.getDisplayWidth() * 3 / 4 - UIHelper.dip2px(40)) / 3;
     private OnCategoryItemClick mCategoryItemClick;
     /**
      * One listener is shared by every cell; the clicked item is read back from the view's tag.

@@ -134,7 +134,7 @@ public class ActivityProductsFragment extends BasicFragment implements ShopObser
         mRelativeSales = (SortRelativeLayout) view.findViewById(R.id.relative_sales);
         mRelativePrice = (SortRelativeLayout) view.findViewById(R.id.relative_price);
         mTvfilter = (TextView) view.findViewById(R.id.tv_filter);
-        mViewIndicater = (View) view.findViewById(R.id.v_indicator);
+        mViewIndicater = view.findViewById(R.id.v_indicator);
         mRefreshRecyclerView = (PullToRefreshRecyclerView) view.findViewById(R.id.refreshRecyclerView);
         mRecyclerView = mRefreshRecyclerView.getRefreshableView();
         if (mPool != null) {
