@@ -204,7 +204,7 @@ public class ComponentUtils {
     // The height is fixed to the proportional height with the padding inside it, so totalHeight is
     // what the images share. RecyclerView.LayoutParams means the container is added straight to a
     // RecyclerView.
-    RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (proportionalHeight));
+    RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, proportionalHeight);
     relativeLayout.setLayoutParams(lp);
     relativeLayout.setPadding(left, top, right, bottom);
     try {
@@ -1006,7 +1006,7 @@ public class ComponentUtils {
 
     // LinearLayout's default horizontal orientation is what places the images side by side.
     LinearLayout relativeLayout = new LinearLayout(mContext);
-    ViewGroup.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (proportionalHeight));
+    ViewGroup.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, proportionalHeight);
     relativeLayout.setLayoutParams(lp);
     relativeLayout.setPadding(left, top, right, bottom);
     try {
