@@ -202,7 +202,7 @@ public class ChooseAddressActivity extends BasicActivity implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ReceiveAddressBean item = (ReceiveAddressBean) parent.getItemAtPosition(position);
         item.setIsUseLocation("1");
         mPresenter.publishAddressChange(item, true);

@@ -330,8 +330,8 @@ public class O2oSettlementAdapter extends CommonAdapter<OrderMessageBean.ShopMes
 
         msg.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
 
                     // Records the row whose message field last gained focus, so focus can be
                     // restored after the list rebinds.
@@ -350,12 +350,12 @@ public class O2oSettlementAdapter extends CommonAdapter<OrderMessageBean.ShopMes
 
         TextWatcher textWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

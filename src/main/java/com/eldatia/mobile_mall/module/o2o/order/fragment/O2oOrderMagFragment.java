@@ -97,7 +97,7 @@ public class O2oOrderMagFragment extends BasicFragment implements View.OnClickLi
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
