@@ -823,17 +823,17 @@ public class ModuleSecondPageActivity extends BasicActivity implements ISecondPa
 		dialog.hideShareType();
 		dialog.share(shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareLogo(), "", shareInfo.getShareUrl(), new PlatformActionListener() {
 			@Override
-			public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 				ToastUtils.show(ModuleSecondPageActivity.this, "分享成功");
 			}
 
 			@Override
-			public void onError(Platform platform, int i, Throwable throwable) {
+			public void onError(Platform platform, int action, Throwable throwable) {
 				ToastUtils.show(ModuleSecondPageActivity.this, "分享失败,请稍后重试");
 			}
 
 			@Override
-			public void onCancel(Platform platform, int i) {
+			public void onCancel(Platform platform, int action) {
 				ToastUtils.show(ModuleSecondPageActivity.this, "取消分享");
 			}
 		});

@@ -76,9 +76,9 @@ public class WareActAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
-        switch (i) {
+        switch (viewType) {
             case TYPE_MORE:
                 View view_more = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_item_more, viewGroup, false);
                 holder = new MoreViewHolder(view_more);
@@ -95,18 +95,18 @@ public class WareActAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        switch (getItemViewType(i)) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        switch (getItemViewType(position)) {
             case TYPE_MORE:
 
                 break;
             default:
-                final ActivityBeanData.ActBean bean = mList.get(i);
+                final ActivityBeanData.ActBean bean = mList.get(position);
                 ProductViewHolder holder = (ProductViewHolder) viewHolder;
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                 // The margin is set in both branches because recycled holders keep their previous
                 // value.
-                if (i != 0)//第一个不需要左边距
+                if (position != 0)//第一个不需要左边距
                     layoutParams.leftMargin = mPadding;
                 else
                     layoutParams.leftMargin = 0;

@@ -1002,17 +1002,17 @@ public class ActivityProductFragment extends BasicFragment implements ISecondPag
                 new PlatformActionListener() {
 
                     @Override
-                    public void onError(Platform arg0, int arg1, Throwable arg2) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         ToastUtils.show(getContext(), "分享失败,请稍后重试");
                     }
 
                     @Override
-                    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                         ToastUtils.show(getContext(), "分享成功");
                     }
 
                     @Override
-                    public void onCancel(Platform arg0, int arg1) {
+                    public void onCancel(Platform platform, int action) {
                         ToastUtils.show(getContext(), "取消分享");
                     }
                 });

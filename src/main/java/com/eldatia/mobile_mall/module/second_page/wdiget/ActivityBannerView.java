@@ -117,19 +117,19 @@ public class ActivityBannerView extends BgConvenientBanner {
             addView(draweeView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // The background follows the picture of the current page.
                     String bgUrl = mAdvertBeans.get(getViewPager().getCurrentItem()).getActPicUrl();
                     Utils.handleGrayBitmap(draweeView, bgUrl, getContext());
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

@@ -277,7 +277,7 @@ public class PresallListView extends LinearLayout {
         countDownTimer = new CountDownTimer(time, 1000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
