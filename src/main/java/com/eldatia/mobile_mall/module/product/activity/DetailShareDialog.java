@@ -193,17 +193,17 @@ public class DetailShareDialog extends Dialog implements View.OnClickListener {
             mShareItemView.setType(mType);
             mShareItemView.setShareData(createImgData,new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     ToastUtils.show(getContext(),"分享失败,请稍后重试");
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                     ToastUtils.show(getContext(),"取消分享");
                 }
             });

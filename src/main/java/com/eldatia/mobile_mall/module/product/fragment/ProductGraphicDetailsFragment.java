@@ -179,8 +179,8 @@ public class ProductGraphicDetailsFragment extends BasicFragment {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 // The failed page is replaced with an empty document before the fragment's error
                 // view is shown.
                 mWebView.loadDataWithBaseURL("", "", "text/html", "UTF-8", "");
