@@ -74,11 +74,11 @@ public class IndexGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         // The trailing "more" cell has no bean behind it, so it gets no binding. Its position
         // would index past mList.
-        if (getItemViewType(i) != TYPE_MORE) {
-            final SquareGoodV2Bean bean = mList.get(i);
+        if (getItemViewType(position) != TYPE_MORE) {
+            final SquareGoodV2Bean bean = mList.get(position);
             ProductViewHolder holder = (ProductViewHolder) viewHolder;
             String url = UrlUtil.wrapImageByType(bean.getProductIcon(), UrlUtil.TARGET_SMALL, mWidth, mWidth);
             FrescoUtils.showThumb(url, holder.image, mWidth, mWidth);

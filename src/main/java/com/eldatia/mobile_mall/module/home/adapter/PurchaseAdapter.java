@@ -46,8 +46,8 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        SquareGood bean = mList.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SquareGood bean = mList.get(position);
         ProductViewHolder holder = (ProductViewHolder) viewHolder;
         // The placeholder and FIT_XY scaling are reapplied on every bind, not once per created
         // holder.

@@ -98,19 +98,19 @@ public class MainCategoryFragment extends BasicFragment implements IMainCategory
         mImgScan.setOnClickListener(this);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CategoryBean categoryBean = (CategoryBean) adapterView.getItemAtPosition(i);
-                if (mLeftAdapter.getPosition() == i) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CategoryBean categoryBean = (CategoryBean) adapterView.getItemAtPosition(position);
+                if (mLeftAdapter.getPosition() == position) {
                     return;
                 }
                 // 将点击项滚动到可见区域的中间
                 int step = (mListView.getLastVisiblePosition() - mListView.getFirstVisiblePosition() + 1) / 2;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    mListView.smoothScrollToPositionFromTop(i - step + 1, 0);
+                    mListView.smoothScrollToPositionFromTop(position - step + 1, 0);
                 } else {
-                    mListView.setSelection(i - step + 1);
+                    mListView.setSelection(position - step + 1);
                 }
-                mLeftAdapter.setPositon(i);
+                mLeftAdapter.setPositon(position);
                 mCategoryFragment.setCategoryData(categoryBean.getCategoryId());
                 EventManager.record(RecordEntity.RecordEvent.generateEnterEvent("9.1", categoryBean.getCategoryName(), "C:" + categoryBean.getCategoryId()));
             }

@@ -1056,16 +1056,16 @@ public class MainMyFragment extends BasicFragment implements CommonMyView {
                     mShareDialog.setShopData(mDataBean);
                     mShareDialog.setShareData(getShareInfoBean(mDataBean.getCloudShareInfo()), new PlatformActionListener() {
                         @Override
-                        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         }
 
                         @Override
-                        public void onError(Platform platform, int i, Throwable throwable) {
+                        public void onError(Platform platform, int action, Throwable throwable) {
                             ToastUtils.show(getContext(), "分享失败,请稍后重试");
                         }
 
                         @Override
-                        public void onCancel(Platform platform, int i) {
+                        public void onCancel(Platform platform, int action) {
                             ToastUtils.show(getContext(), "取消分享");
                         }
                     });

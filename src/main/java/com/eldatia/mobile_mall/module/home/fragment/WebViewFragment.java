@@ -239,17 +239,17 @@ public class WebViewFragment extends BasicFragment implements ShopObservableScro
         pdcShareDialog.hideShareType();
         pdcShareDialog.share(title, content, picURL, "", url, new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 ToastUtils.show(getContext(), "分享成功");
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 ToastUtils.show(getContext(), "分享失败,请稍后重试");
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 ToastUtils.show(getContext(), "取消分享");
             }
         });
@@ -605,8 +605,8 @@ public class WebViewFragment extends BasicFragment implements ShopObservableScro
             listView.setAdapter(new MenuAdapter(getActivity(), titleButtons, R.layout.item_h5_menu));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    performMenuClick(titleButtons.get(i));
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    performMenuClick(titleButtons.get(position));
                 }
             });
             popupWindow = new PopupWindow(view, UIHelper.getDisplayWidth() / 3, ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -402,19 +402,19 @@ public class AgentLayout extends BgRelativeLayout implements IAgentView, View.On
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         // Share results are toasted with the application context.
         ToastUtils.show(ApplicationHelper.getInstance().getContext(), "分享成功");
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         // If the throwable has no message, "null" is appended.
         ToastUtils.show(ApplicationHelper.getInstance().getContext(), "分享失败" + throwable.getMessage());
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         ToastUtils.show(ApplicationHelper.getInstance().getContext(), "取消分享");
     }
 }

@@ -513,17 +513,17 @@ public class AgentV2Layout extends BgRelativeLayout implements IAgentView, View.
 	}
 
 	@Override
-	public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 		ToastUtils.show(ApplicationHelper.getInstance().getContext(), "分享成功");
 	}
 
 	@Override
-	public void onError(Platform platform, int i, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		ToastUtils.show(ApplicationHelper.getInstance().getContext(), "分享失败" + throwable.getMessage());
 	}
 
 	@Override
-	public void onCancel(Platform platform, int i) {
+	public void onCancel(Platform platform, int action) {
 		ToastUtils.show(ApplicationHelper.getInstance().getContext(), "取消分享");
 	}
 
