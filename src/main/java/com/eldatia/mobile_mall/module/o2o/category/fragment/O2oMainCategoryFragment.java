@@ -141,7 +141,7 @@ public class O2oMainCategoryFragment extends BasicFragment implements
                 requestNeedPermissions(Manifest.permission.CAMERA);
                 break;
             case R.id.tv_global_search:
-                GlobalO2oSearchActivity.startMe(getContext(), 1);
+                GlobalO2oSearchActivity.startMe(getContext(), GlobalO2oSearchActivity.TYPE_SHANPIN);
                 break;
         }
     }

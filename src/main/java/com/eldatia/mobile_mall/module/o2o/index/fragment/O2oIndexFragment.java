@@ -380,7 +380,7 @@ public class O2oIndexFragment extends BasicFragment implements IO2oIndexView, Pu
                 break;
             case R.id.tv_search_bar:  //搜索框
             case R.id.layout_search: //搜索框左边图片
-                GlobalO2oSearchActivity.startMe(getActivity(), 2);
+                GlobalO2oSearchActivity.startMe(getActivity(), GlobalO2oSearchActivity.TYPE_SHANPU);
                 break;
             case R.id.iv_scroll_top: //滚动置顶
                 scrollToTop();

@@ -687,7 +687,7 @@ public class WarehouseV2Activity extends BasicActivity implements ShopObservable
         ShopAllProductsFragment shopAllFragment = ShopAllProductsFragment.newInstance(mShopId,mIsRest);
         PresellAndPositiveProductsFragment presellFragment = PresellAndPositiveProductsFragment.newInstance(mShopId, "5");
         PresellAndPositiveProductsFragment positiveFragment = PresellAndPositiveProductsFragment.newInstance(mShopId, "4");
-        GroupProductsFragment groupProductsFragment = GroupProductsFragment.newInstance(mShopId, 1);
+        GroupProductsFragment groupProductsFragment = GroupProductsFragment.newInstance(mShopId, GroupProductsFragment.TYPE_WAREHOUSE);
 
 
         fragments.add(groupProductsFragment);

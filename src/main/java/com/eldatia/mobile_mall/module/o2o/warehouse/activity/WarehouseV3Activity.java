@@ -84,7 +84,7 @@ public class WarehouseV3Activity extends BasicActivity implements IWarehouseV3Vi
             mCategoryFragment = MallerCategoryFragment.getInstance(mShopId, "2");
         }
         if (mMessageFragment == null) {
-            mMessageFragment = ShopMessageV2Fragment.newInstance(mShopId, 2);
+            mMessageFragment = ShopMessageV2Fragment.newInstance(mShopId, ShopMessageV2Fragment.TYPE_ESHOP);
         }
 
 

@@ -47,7 +47,7 @@ public class WarehouseFragmentContainer extends BasicFragment implements ShopObs
 		if (bundle != null){
 			Log.i("wwx", "bindData: ");
 			String shopId = bundle.getString("shopId");
-			mHighReturnFragment = HighReturnFragment.newInstance(shopId, 1);
+			mHighReturnFragment = HighReturnFragment.newInstance(shopId, HighReturnFragment.TYPE_WAREHOUSE);
 			mPreSaleListFragment = PreSaleListFragment.newInstance(shopId);
 			getChildFragmentManager().beginTransaction()
 					.add(R.id.frame_container, mHighReturnFragment, TAG_HIGH_RETURN)
