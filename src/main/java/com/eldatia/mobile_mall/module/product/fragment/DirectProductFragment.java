@@ -32,7 +32,7 @@ public class DirectProductFragment extends BasicFragment implements GoodsManageF
     /**
      * 显示商品类型。1，销售中。2，已下架。3：草稿中。4，已驳回
      */
-    private int mType = 1;
+    private int mType = TYPE_ON_SALE;
     /**
      * Each type value maps to pager index (type - 1) and to the status string "1".."4" given to
      * GoodsManageFragment.
