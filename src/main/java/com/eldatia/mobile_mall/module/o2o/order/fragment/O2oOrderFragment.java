@@ -118,7 +118,7 @@ public class O2oOrderFragment extends BasicFragment
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_gogo) {
 			Intent intent = new Intent(getActivity(), O2oHomeActivity.class);
-			intent.putExtra("fragment", 0);
+			intent.putExtra("fragment", O2oHomeActivity.INDEX_HOME);
 			startActivity(intent);
 
 		}
