@@ -36,7 +36,7 @@ public class SecondPageGrideHolderByMallerView implements Holder<List<MallListEn
     }
 
     @Override
-    public void UpdateUI(Context context, int i, List<MallListEntity.DataBean.CategoryItem> categoryItems) {
+    public void UpdateUI(Context context, int position, List<MallListEntity.DataBean.CategoryItem> categoryItems) {
         // UpdateUI relies on createView having already built gridView. A fresh adapter replaces
         // the old one on every call.
         SecondPageGridViewByMallerAdapter adapter = new SecondPageGridViewByMallerAdapter(context, categoryItems, R.layout.item_second_page_gridview_mall_module,onClick);

@@ -36,7 +36,7 @@ public class SecondPageGrideHolderView implements Holder<List<ActivityBeanData.A
     }
 
     @Override
-    public void UpdateUI(Context context, int i, List<ActivityBeanData.ActBean> actBeans) {
+    public void UpdateUI(Context context, int position, List<ActivityBeanData.ActBean> actBeans) {
         // UpdateUI relies on createView having already built gridView. Each call installs a new
         // adapter.
         SecondPageGridViewAdapter adapter = new SecondPageGridViewAdapter(context, actBeans, R.layout.item_second_page_gridview_module);
