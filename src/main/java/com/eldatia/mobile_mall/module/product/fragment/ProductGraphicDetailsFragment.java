@@ -160,8 +160,8 @@ public class ProductGraphicDetailsFragment extends BasicFragment {
 
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (mWebView == null)
                     return;
                 // Runs after each page finishes, so every img on that page gets a click handler

@@ -87,7 +87,7 @@ public class PlayVideoView extends FrameLayout implements IPlayVideoController {
         mVideoView.setOnErrorListener(mOnErrorListener);
         mVideoView.setOnPreparedListener(new PLOnPreparedListener() {
             @Override
-            public void onPrepared(int i) {
+            public void onPrepared(int preparedTime) {
                 // Checked by start, onHidden and the play button to choose between hiding the
                 // cover and showing loading.
                 mPrepared = true;
