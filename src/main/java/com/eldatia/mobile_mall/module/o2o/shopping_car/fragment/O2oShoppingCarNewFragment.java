@@ -466,16 +466,16 @@ public class O2oShoppingCarNewFragment extends BasicFragment implements IO2oCart
                 mAdapter.addOneTreeData(treeBean);
                 if (!ListUtils.isEmpty(infos.get(i).getProducts())) {
                     for (int j = 0; j < infos.get(i).getProducts().size(); j++) {
-                        TreeBean someTreeBean = someLogic(infos.get(i), i, j);
+                        TreeBean hintRow = distributionHintRow(infos.get(i), i, j);
 
-                        if (someTreeBean != null) {
-                            mAdapter.addOneTreeData(someTreeBean);
+                        if (hintRow != null) {
+                            mAdapter.addOneTreeData(hintRow);
                         }
 
-                        TreeBean someTreeBean2 = someLogic2(infos.get(i).getProducts().get(j), i);
+                        TreeBean activityRow = activityTypeRow(infos.get(i).getProducts().get(j), i);
 
-                        if (someTreeBean2 != null) {
-                            mAdapter.addOneTreeData(someTreeBean2);
+                        if (activityRow != null) {
+                            mAdapter.addOneTreeData(activityRow);
                         }
 
                         TreeBean treeBeanChild = new TreeBean();
@@ -524,7 +524,7 @@ public class O2oShoppingCarNewFragment extends BasicFragment implements IO2oCart
      * Returns a type 11 row carrying the product's activity type in dataType, or null when that
      * type is -1.
      */
-    private TreeBean someLogic2(WarehouseCarBean.InfoEntity.CarProductListEntity carProductListEntity, int i) {
+    private TreeBean activityTypeRow(WarehouseCarBean.InfoEntity.CarProductListEntity carProductListEntity, int i) {
         if (carProductListEntity.getHasActivityType() != -1) {
             TreeBean treeBeanOther = new TreeBean();
             treeBeanOther.first = i;
@@ -541,7 +541,7 @@ public class O2oShoppingCarNewFragment extends BasicFragment implements IO2oCart
      * a row, with dataType 34 when its sale type is 14 and 33 otherwise. A later product gets a
      * row (dataType 34) only where the sale type changes from the previous product to 14.
      */
-    private TreeBean someLogic(WarehouseCarBean.InfoEntity infos, int i, int j) {
+    private TreeBean distributionHintRow(WarehouseCarBean.InfoEntity infos, int i, int j) {
         if (j == 0 && "8".equals(infos.getShopType()) && infos.getDistributionHint() != null) {
             TreeBean treeBeanOther = new TreeBean();
             if (infos.getProducts().get(j).getSaleType() != 14) {
