@@ -57,7 +57,7 @@ public class DownloadService extends Service {
                         return null;
                     }
 
-                    public void setParams(String s) {
+                    public void setParams(String params) {
 
                     }
 

@@ -202,7 +202,7 @@ public class CartProductViewPresenter extends BasePresenter<ICartProductView> {
         }
 
         @Override
-        public void setParams(String s) {
+        public void setParams(String params) {
         }
     };
 
@@ -253,7 +253,7 @@ public class CartProductViewPresenter extends BasePresenter<ICartProductView> {
         }
 
         @Override
-        public void setParams(String s) {
+        public void setParams(String params) {
         }
     };
 
@@ -343,7 +343,7 @@ public class CartProductViewPresenter extends BasePresenter<ICartProductView> {
         }
 
         @Override
-        public void setParams(String s) {
+        public void setParams(String params) {
 
         }
     };

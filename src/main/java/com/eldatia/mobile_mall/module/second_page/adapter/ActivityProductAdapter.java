@@ -736,8 +736,8 @@ public class ActivityProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return mChangeActivityViews.size();
     }
 
-    public void isGrid(boolean b) {
-        isGrid = b;
+    public void isGrid(boolean isGrid) {
+        this.isGrid = isGrid;
     }
 
     public int getTreeDataSize() {

@@ -513,8 +513,8 @@ public class SecondPageMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
 
-    public void isGrid(boolean b) {
-        this.isGrid = b;
+    public void isGrid(boolean isGrid) {
+        this.isGrid = isGrid;
     }
 
     public int getTreeDataSize() {
