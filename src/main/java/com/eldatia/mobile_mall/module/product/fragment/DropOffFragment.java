@@ -99,9 +99,9 @@ public class DropOffFragment extends BasicFragment implements RadioGroup.OnCheck
     /**
      * Sets both buttons explicitly so exactly one shows as checked.
      */
-    private void setCheckedState(boolean b) {
-        preferredRb.setChecked(b);
-        presellRb.setChecked(!b);
+    private void setCheckedState(boolean preferredChecked) {
+        preferredRb.setChecked(preferredChecked);
+        presellRb.setChecked(!preferredChecked);
     }
 
     private void switchFragment(BasicFragment to, String tag) {

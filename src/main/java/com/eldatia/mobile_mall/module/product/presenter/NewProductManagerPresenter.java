@@ -68,7 +68,7 @@ public class NewProductManagerPresenter extends BasePresenter<INewProductManager
      * counts.
      */
     @Subscriber(tag = "tag_update_shelf_count")
-    public void refreshTabLayout(String s) {
+    public void refreshTabLayout(String refresh) {
         getProductNum();
     }
 

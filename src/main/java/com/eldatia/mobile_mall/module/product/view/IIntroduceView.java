@@ -24,5 +24,5 @@ public interface IIntroduceView extends IBaseView {
      * This takes the same GroupDetailsBean list type as setDetailMoreList, plus an int passed in
      * by the caller.
      */
-    void setMoreList(List<GroupDetailsBean> productsList, int i);
+    void setMoreList(List<GroupDetailsBean> productsList, int currentPage);
 }
