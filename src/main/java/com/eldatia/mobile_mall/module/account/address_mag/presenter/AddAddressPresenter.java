@@ -202,8 +202,6 @@ public class AddAddressPresenter extends BasePresenter<IAddAddressView> implemen
 
         // The first POI is taken as the match. setLatLonPoint takes latitude first, then
         // longitude.
-        double Longitude=poiResult.getPois().get(0).getLatLonPoint().getLongitude();
-        double Latitude=poiResult.getPois().get(0).getLatLonPoint().getLatitude();
         mViewCallback.setLatLonPoint(poiResult.getPois().get(0).getLatLonPoint().getLatitude(),poiResult.getPois().get(0).getLatLonPoint().getLongitude());
 
     }

@@ -134,8 +134,6 @@ public class EditShopAddressPresenter extends BasePresenter<IEditAddressView> im
         if (result == null || result.getPois() == null || result.getPois().isEmpty()) {
             return;
         }
-        double longitude=result.getPois().get(0).getLatLonPoint().getLongitude();
-        double latitude=result.getPois().get(0).getLatLonPoint().getLatitude();
         // Only the first hit is used; latitude goes before longitude.
         mViewCallback.setLatLonPoint(result.getPois().get(0).getLatLonPoint().getLatitude(),result.getPois().get(0).getLatLonPoint().getLongitude());
     }
