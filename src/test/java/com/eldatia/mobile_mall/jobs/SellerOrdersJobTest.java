@@ -252,7 +252,7 @@ public class SellerOrdersJobTest {
 
         Activity delivery = Session.open(DeliveryActivity.class, new Intent().putExtra("orderId", "OD1").putExtra("address", "Road 1").putExtra("saleType", "1"));
         Session.settleUntil(() -> ((android.widget.RadioButton) delivery.findViewById(R.id.rb_eldatia)).isChecked(), 100);
-        Session.tap(delivery.findViewById(R.id.rb_address));
+        Session.tap(Session.reveal(delivery.findViewById(R.id.rb_address))); // the enabled kind took the focus and may have scrolled it off
         ((android.widget.EditText) delivery.findViewById(R.id.et_length)).setText("1.5");
         ((android.widget.EditText) delivery.findViewById(R.id.et_width)).setText("20");
         ((android.widget.EditText) delivery.findViewById(R.id.et_height)).setText("30");
