@@ -193,7 +193,7 @@ public class ProfitsJobTest {
         BackendStub backend = BackendStub.start().clear();
         backend.put("POST", BASE + "businessHome", "{\"result\":\"201\",\"desc\":\"无权限\"}");
         Activity home = Session.open(ProfitManagerActivity.class, new Intent().putExtra("hasAgent", false));
-        Session.settleUntil(() -> home.findViewById(R.id.txt_reload) != null && home.findViewById(R.id.txt_reload).isShown(), 50); // built by the refusal
+        Session.settleUntil(() -> Session.shown(home.getWindow().getDecorView(), R.id.txt_reload) != null, 50); // built by the refusal
         Session.tap(home.findViewById(R.id.forgetZhifu)); // location and camera, asked through one call
         List<android.app.Dialog> asks = shownTips();
         assertEquals(1, asks.size());
@@ -222,7 +222,7 @@ public class ProfitsJobTest {
         backend.put("POST", BASE + "businessHome", "{\"result\":\"201\",\"desc\":\"无权限\"}");
         backend.put("POST", BASE + "queryAgentBind", "{\"result\":\"000\",\"desc\":\"ok\"}");
         Activity home = Session.open(ProfitManagerActivity.class, new Intent().putExtra("hasAgent", false));
-        Session.settleUntil(() -> home.findViewById(R.id.txt_reload) != null && home.findViewById(R.id.txt_reload).isShown(), 50); // built by the refusal
+        Session.settleUntil(() -> Session.shown(home.getWindow().getDecorView(), R.id.txt_reload) != null, 50); // built by the refusal
         Session.tap(home.findViewById(R.id.tv_bind_agent));
         List<View> windows = StartApp.windows(home);
         View dialog = windows.get(windows.size() - 1);
