@@ -127,4 +127,24 @@ public class CloudStoreJobTest {
         assertEquals("30.5", new JSONObject(backend.requests(SEARCH).get(0).body).getString("latitude"));
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void categoryEntryListsStoresOfThatCategory() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", SEARCH, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"total\":\"1\",\"shopInfoList\":["
+                + "{\"shopId\":\"S1\",\"shopName\":\"Tea House\",\"distanceStr\":\"1.2km\",\"shopType\":\"1\"}]}}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ConfigOperation.getInstance().getTinyDB().putString("common_latitude", "30.5");
+        ConfigOperation.getInstance().getTinyDB().putString("common_lontitude", "114.3");
+        StartApp.install();
+        ActivityController<CloudStoreSearchResultActivity> screen = Robolectric.buildActivity(CloudStoreSearchResultActivity.class,
+                new Intent().setClassName(app, CloudStoreSearchResultActivity.class.getName()).putExtra("extra_category", "C7")
+                        .putExtra("extra_ccategory_name", "Tea").putExtra("search_type", "1")).setup();
+        Session.settle(2);
+        LocationUtils.getInstance().onLocationChanged(new AMapLocation("network"));
+        assertTrue(Session.settleUntil(() -> StartApp.texts(screen.get().getWindow().getDecorView()).contains("Tea House"), 50));
+        assertEquals("C7", new JSONObject(backend.requests(SEARCH).get(0).body).optString("categoryNo1MobileArray"));
+        screen.pause().stop().destroy();
+    }
 }

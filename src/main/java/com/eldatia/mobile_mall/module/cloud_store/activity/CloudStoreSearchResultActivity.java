@@ -70,7 +70,7 @@ public class CloudStoreSearchResultActivity extends BasicActivity {
         }
         // The concatenation turns a null search type into the string "null" before it reaches the
         // fragment.
-        getFragmentTransaction().add(R.id.fragment_frame_content, mSearchShopResultFragment = (CloudStoreSearchResultFragment) CloudStoreSearchResultFragment.newInstance(mKey, mSearchType + "")).commit();
+        getFragmentTransaction().add(R.id.fragment_frame_content, mSearchShopResultFragment = (CloudStoreSearchResultFragment) CloudStoreSearchResultFragment.newInstance(mKey, mCategoryId, mSearchType + "")).commit();
     }
 
     @Override

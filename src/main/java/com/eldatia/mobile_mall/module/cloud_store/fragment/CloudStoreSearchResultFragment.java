@@ -122,17 +122,19 @@ public class CloudStoreSearchResultFragment extends BasicFragment
         if (bundle != null) {
             mType = bundle.getString("type");
             mKey = bundle.getString("key");
+            mPresenter.setCategoryId(bundle.getString("categoryId"));
         }
         mPresenter.setType(mType);
         mPresenter.setKey(mKey);
     }
 
     /**
-     * The second argument is stored as the search type.
+     * The third argument is stored as the search type.
      */
-    public static Fragment newInstance(String key, String s) {
+    public static Fragment newInstance(String key, String categoryId, String s) {
         Bundle bundle = new Bundle();
         bundle.putString("key", key);
+        bundle.putString("categoryId", categoryId);
         bundle.putString("type", s);
         CloudStoreSearchResultFragment allAppIndexFragment = new CloudStoreSearchResultFragment();
         allAppIndexFragment.setArguments(bundle);
