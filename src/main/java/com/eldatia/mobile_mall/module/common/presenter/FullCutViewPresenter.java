@@ -77,8 +77,8 @@ public class FullCutViewPresenter extends BasePresenter<IFullCutView> {
      * 领取满减优惠券
      */
     public void receiveVoucher(String ticketId) {
-        // The dialog is hidden in onFailure and on a "000" success. On any other result,
-        // onReceiveError gets the entity instead.
+        // The dialog is hidden in onFailure and onSuccess. On a result other than "000",
+        // onReceiveError gets the entity.
         mViewCallback.showLoadingDialog();
         Map<String, String> map = new HashMap<>();
         map.put("ticketId", ticketId);
@@ -131,10 +131,10 @@ public class FullCutViewPresenter extends BasePresenter<IFullCutView> {
         public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseEntity dataBean) {
             mViewCallback.hidePageLoadingView();
             mViewCallback.hideLoadErrorView();
+            mViewCallback.hideLoadingDialog();
             // "000" is the only result treated as a successful claim. A null entity reaches
             // neither view callback.
             if (dataBean != null && "000".equals(dataBean.getResult())) {
-                mViewCallback.hideLoadingDialog();
                 mViewCallback.onReceiveSuccess(voucherId);
             } else {
                 if (dataBean != null) {

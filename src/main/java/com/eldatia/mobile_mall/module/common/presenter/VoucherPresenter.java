@@ -143,11 +143,11 @@ public class VoucherPresenter extends BasePresenter<IFullVoucherView> {
         public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseEntity response) {
             mViewCallback.hidePageLoadingView();
             mViewCallback.hideLoadErrorView();
+            mViewCallback.hideLoadingDialog();
             if (response != null) {
                 // "000" is success; "-1" and "001" show the server's desc; any other result goes
                 // to onReceiveError with the voucher id.
                 if ("000".equals(response.getResult())) {
-                    mViewCallback.hideLoadingDialog();
                     mViewCallback.onReceiveSuccess(voucherId);
                 } else if ("-1".equals(response.getResult()) || "001".equals(response.getResult())) {
                     mViewCallback.showToast(response.getDesc());
