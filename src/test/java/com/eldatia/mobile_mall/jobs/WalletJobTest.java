@@ -140,4 +140,16 @@ public class WalletJobTest {
         assertEquals(PayECardResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("T55", result.getStringExtra("orderId"));
     }
+
+    @Test
+    public void transferShowsThePresetAmounts() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mobile-account-service/userAccount/transferAccountConfig", "{\"result\":\"000\",\"data\":{\"ecardTotalMoney\":300,"
+                + "\"minInputMoney\":1,\"maxInputMoney\":200,\"moneys\":[50,100]}}");
+        ExchangeMoneyActivity transfer = Session.open(ExchangeMoneyActivity.class, new Intent());
+        assertTrue(Session.settleUntil(() -> StartApp.texts(transfer.getWindow().getDecorView()).contains("¥300"), 50));
+        List<String> texts = StartApp.texts(transfer.findViewById(R.id.gridView));
+        assertTrue(texts.toString(), texts.contains("50元") && texts.contains("100元"));
+    }
 }

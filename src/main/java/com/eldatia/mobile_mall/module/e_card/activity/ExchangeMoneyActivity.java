@@ -327,7 +327,10 @@ public class ExchangeMoneyActivity extends BasicActivity implements IExchangeMon
         mScrollView.setVisibility(View.VISIBLE);
         mBtnRechargeCommit.setVisibility(View.VISIBLE);
         mTvTotalMoney.setText("¥" + mFormat.format(bean.getEcardTotalMoney()));
-        ListUtils.isEmpty(bean.getMoneys());
+        if (!ListUtils.isEmpty(bean.getMoneys())) {
+            mAdapter = new ECardExchangeAdapter(this, bean.getMoneys(), R.layout.item_grid_exchange_money);
+            mGridView.setAdapter(mAdapter);
+        }
         mMinMoney = bean.getMinInputMoney();
         mMaxMoney = bean.getMaxInputMoney();
         // Clearing the field fires the amount watcher, which re-enables the preset grid.
