@@ -145,4 +145,21 @@ public class MallOwnerJobTest {
         assertTrue(backend.requests("/mallapi/api/shopcollection/v1/delete").isEmpty());
         shop.finish();
     }
+
+    @Test
+    public void ownerCategoryWithoutSubcategoriesEmptiesTheRightList() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", "/search/api/v1/periphery/category", OK + "[{\"id\":\"c1\",\"name\":\"Bakery\",\"categories\":[{\"id\":\"c11\",\"name\":\"Bread\","
+                + "\"categories\":[{\"id\":\"c111\",\"name\":\"Rye\"}]}]},{\"id\":\"c2\",\"name\":\"Frozen\"}]}");
+        backend.put("POST", "/search/api/v1/periphery/index", OK + "{\"mobileShops\":[],\"categories\":[]}}");
+        Activity owner = Session.open(MallOwnerActivity.class, new Intent());
+        Session.tap(owner.findViewById(R.id.tv_tab_category));
+        assertTrue(Session.settleUntil(() -> StartApp.texts(owner.getWindow().getDecorView()).contains("Rye"), 50));
+        android.view.ViewGroup left = (android.view.ViewGroup) ((android.view.ViewGroup) owner.findViewById(R.id.preson_normal_ly_zichan)).getChildAt(0);
+        Session.tap(left.getChildAt(1)); // Frozen
+        assertTrue(Session.settleUntil(() -> !StartApp.texts(owner.getWindow().getDecorView()).contains("Rye"), 30));
+        List<String> texts = StartApp.texts(owner.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Frozen") && !texts.contains("Bread"));
+        owner.finish();
+    }
 }

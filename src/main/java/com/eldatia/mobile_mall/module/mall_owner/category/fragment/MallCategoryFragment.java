@@ -105,6 +105,7 @@ public class MallCategoryFragment extends BasicFragment implements MallRightCate
             mHeadAdIv.setImageURI("");
         }
         mDatas.clear();
+        mAdapter.notifyDataSetChanged();
         if (data.getCategories() != null) {
             List<O2oCategoryItemBean> dataList = makeList(data);
             mDatas.addAll(dataList);

@@ -118,6 +118,7 @@ public class O2oCategoryFragment extends BasicFragment implements OnCategoryItem
         }
         // Old rows are dropped before the list is rebuilt from the new data.
         mDatas.clear();
+        mAdapter.notifyDataSetChanged();
         // 需要类型转换
         if (data.getCategories() != null) {
             //处理一级列表
