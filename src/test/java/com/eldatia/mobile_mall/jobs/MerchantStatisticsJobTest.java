@@ -93,4 +93,15 @@ public class MerchantStatisticsJobTest {
         Session.tap(stats.findViewById(R.id.layout_data_statistics_settles));
         assertEquals("150", shadowOf(stats).getNextStartedActivity().getStringExtra("orderStatus"));
     }
+
+    @Test
+    public void failedRefreshOfMonthlyEarningsStopsTheSpinner() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", BASE + "queryEarningGroupBy", "{\"result\":\"501\",\"desc\":\"busy\"}");
+        Activity total = Session.open(TotalDataActivity.class, new Intent().putExtra("type", 1).putExtra("money", "57.90").putExtra("shopId", "SHOP9"));
+        Session.settle(5);
+        ((com.lee.pullrefresh.ui.PullToRefreshBase<?>) total.findViewById(R.id.recyclerView)).doPullRefreshing(false, 0);
+        assertTrue(Session.settleUntil(() -> backend.requests(BASE + "queryEarningGroupBy").size() == 2, 50));
+        assertTrue(Session.settleUntil(() -> !StartApp.texts(total.getWindow().getDecorView()).contains("正在刷新..."), 30));
+    }
 }

@@ -151,7 +151,8 @@ public class TotalDataActivity extends BasicActivity implements PullToRefreshBas
 
     }
 
-    private void loadComplete() {
+    @Override
+    public void loadComplete() {
         mPullToRefreshRecyclerView.onPullUpRefreshComplete();
         mPullToRefreshRecyclerView.onPullDownRefreshComplete();
     }

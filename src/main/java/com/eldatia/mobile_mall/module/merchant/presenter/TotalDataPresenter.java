@@ -57,6 +57,7 @@ public class TotalDataPresenter extends BasePresenter<ITotalDataView> {
             @Override
             public void onError(Call call, ErrorEntity error,int id) {
                 mViewCallback.hideLoadingDialog();
+                mViewCallback.loadComplete();
                 // With no error entity, only the dialog is hidden.
                 if(error != null){
                     mViewCallback.showToast(error.getDesc());
@@ -66,6 +67,7 @@ public class TotalDataPresenter extends BasePresenter<ITotalDataView> {
             @Override
             public void onSuccess(Result<List<TotalDataBean>> response,int id) {
                 mViewCallback.hideLoadingDialog();
+                mViewCallback.loadComplete();
                 // The view is notified only with a non-null list. The list may still be empty.
                 if(response != null && response.getData() != null){
                     mViewCallback.getBaseDataSuccess(response.getData());

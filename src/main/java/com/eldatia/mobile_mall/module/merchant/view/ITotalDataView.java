@@ -13,4 +13,9 @@ public interface ITotalDataView extends IBaseView {
      * Called only with a non-null list, which may be empty.
      */
     void getBaseDataSuccess(List<TotalDataBean> datas);
+
+    /**
+     * Ends the refresh indicators, whatever the answer was.
+     */
+    void loadComplete();
 }
