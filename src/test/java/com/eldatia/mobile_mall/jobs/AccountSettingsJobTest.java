@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.account.user_mag.activity.AccountSafeActivity;
+import com.eldatia.mobile_mall.module.account.user_mag.activity.AccountSettingActivity;
 import com.eldatia.mobile_mall.module.account.user_mag.activity.ChangeNameActivity;
 import com.eldatia.mobile_mall.module.account.user_mag.activity.BindEmailActivity;
+import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -141,5 +143,16 @@ public class AccountSettingsJobTest {
         assertFalse(UserOperation.getInstance().isUserLogin());
         assertTrue(phone.isFinishing());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void userProtocolRowOpensTheAgreement() throws Exception {
+        BackendStub.start().clear();
+        AccountSettingActivity settings = Session.open(AccountSettingActivity.class, new Intent());
+        Session.tap(settings.findViewById(R.id.tv_user_protocol));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertTrue("nothing opened", next != null);
+        assertEquals(ShowHtml5Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://m.mall.example/static/registerAgree.html", next.getStringExtra("url"));
     }
 }

@@ -23,6 +23,7 @@ import com.eldatia.mobile_mall.module.account.user_mag.presenter.LoginOutPersent
 import com.eldatia.mobile_mall.module.account.user_mag.presenter.VersionPresenter;
 import com.eldatia.mobile_mall.module.account.user_mag.view.ILoginOutView;
 import com.eldatia.mobile_mall.module.account.user_mag.view.ISettingView;
+import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
 import com.eldatia.mobile_mall.module.frame.model.ShareModel;
 import com.eldatia.mobile_mall.module.personal_center.activity.AboutActivity;
 import com.eldatia.mobile_mall.receiver.JpushTagControler;
@@ -189,6 +190,9 @@ public class AccountSettingActivity extends BasicActivity implements
                 break;
             case R.id.tv_favourite:
                 MyCollectionActivity.startMe(this);
+                break;
+            case R.id.tv_user_protocol://用户协议
+                ShowHtml5Activity.startMe(this, "用户服务协议", "https://m.mall.example/static/registerAgree.html");
                 break;
             case R.id.tv_recommend_info:
                 if (UserOperation.getInstance().isUserLogin()) {
