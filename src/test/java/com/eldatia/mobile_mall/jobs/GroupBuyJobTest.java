@@ -138,4 +138,23 @@ public class GroupBuyJobTest {
         String next = backend.requests("/search/api/h1/v4/warehouse/searchByActivity").get(1).body;
         assertTrue(next, next.contains("\"startPage\":\"2\""));
     }
+
+    @Test
+    public void groupDetailMakesTheShareImageFromTheShortLink() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mallapi/api/mobile/groupon/order/shareInfo", "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"shareInfo\":{\"shareTitle\":\"t\","
+                + "\"shareUrl\":\"https://h5.mall.example/g?id=o77\"},\"activityInfo\":{\"productName\":\"Rice Cooker\",\"shopId\":\"s1\","
+                + "\"activityPeoples\":[{\"headLogo\":\"\"}],\"saleEarningArea\":{\"invitePeoples\":3,\"invitedPeoples\":1,\"remainTime\":60000}}}}");
+        backend.put("POST", "/mallapi/api/mobile/shortUrl/getShortURL", "{\"result\":\"000\",\"data\":\"https://s.mall.example/x2\"}");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GroupBuyDetailActivity detail = Session.open(GroupBuyDetailActivity.class, new Intent().putExtra("orderId", "o77"));
+        Session.settleUntil(() -> StartApp.texts(detail.getWindow().getDecorView()).contains("还差2人，"), 100);
+        // The share link is shortened, then the share image is made from the short link; the product has no
+        // picture to draw here, so making the image ends in its failure notice.
+        detail.getPresenter().getShortUrl("https://h5.mall.example/g?id=o77");
+        Session.settleUntil(() -> "生成图片失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 100);
+        assertEquals("生成图片失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests("/mallapi/api/mobile/shortUrl/getShortURL").get(0).body.contains("https://h5.mall.example/g?id=o77"));
+    }
 }

@@ -412,7 +412,7 @@ public class GroupBuyDetailActivity extends BasicActivity implements IGroupBuyVi
             return;
         }
         if (mInfoBean != null) {
-
+            shareImageView = new ShareFreeBuyImageView(this, mInfoBean);
             shareImageView.setmShortUrl(shortUrl);
             shareImageView.startCreateImageAndSave(new ShareFreeBuyImageView.ActionListener() {
                 @Override
