@@ -111,6 +111,19 @@ public class O2oWarehouseJobTest {
     }
 
     @Test
+    public void joinSubWarehouseAsksTheStateBeforeMatching() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        backend.put("POST", "/mallapi/appsubwarehouse/v1/selectWarehouseStatus", OK + "{\"integrateStoresStatus\":\"1\",\"code\":\"0\"}}");
+        Activity join = Session.open(com.eldatia.mobile_mall.module.o2o.warehouse.activity.JoinPlatActivity.class, new Intent());
+        com.eldatia.mobile_mall.databases.business.UserOperation.getInstance().setWarehouseState("0"); // not applied yet
+        Session.tap(join.findViewById(R.id.linear_join_sub_warehouse));
+        Session.settleUntil(() -> join.findViewById(R.id.linear_join_sub_warehouse).isEnabled(), 100);
+        assertEquals(1, backend.requests("/mallapi/appsubwarehouse/v1/selectWarehouseStatus").size());
+        assertEquals(MatchIntegrateStoreActivity.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void homeWithoutLocationLoadsWarehousesForPickedAddress() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);

@@ -71,10 +71,11 @@ public class JoinPlatActivity extends BasicActivity implements IJoinPlatView {
 			break;
 		case R.id.linear_join_sub_warehouse:
 			if(UserOperation.getInstance().isUserLogin()){
-				// State "0" keeps the entry disabled. Any other state, including null, goes
-				// straight to the audit page.
+				// State "0" disables the entry and asks the server for the warehouse state. Any
+				// other state, including null, goes straight to the audit page.
 				if("0".equals(UserOperation.getInstance().getWarehouseState())){
 					linear_join_sub_warehouse.setEnabled(false);
+					mPresenter.getWarehouseState();
 				}else{
 					AuditIntegrateStoreActivity.startMe(this);
 				}

@@ -8,6 +8,7 @@ import com.eldatia.mobile_mall.module.o2o.warehouse.view.IJoinPlatView;
 import com.eldatia.mobile_mall.network_helper.OkRestUtils;
 import com.torsanix.model.basic_entity.ErrorEntity;
 import com.torsanix.model.basic_entity.Result;
+import com.torsanix.model.common_entity.WarehouseStateBean;
 import com.torsanix.model.e_shop_entity.EShopQueryInfoBean;
 import com.torsanix.model.person_entity.NewPersonBean;
 import com.torsanix.utils.ext.ToastUtils;
@@ -84,6 +85,25 @@ public class JoinPlatPresenter extends BasePresenter<IJoinPlatView> {
                 if (response != null && response.getData() != null) {
                     mViewCallback.onQueryInfo(response.getData());
                 }
+            }
+        });
+    }
+
+    public void getWarehouseState() {
+        HashMap<String, String> map = new HashMap<>();
+        Type type = TypeUtils.getType(WarehouseStateBean.WarehouseStateEntity.class);
+        OkRestUtils.postJson(context, "https://app.mall.example/mallapi/appsubwarehouse/v1/selectWarehouseStatus", map, new GenericsTypeCallback<WarehouseStateBean.WarehouseStateEntity>(type) {
+            @Override
+            public void onError(Call call, ErrorEntity bean, final int id) {
+                if (bean != null) {
+                    ToastUtils.show(context, bean.getDesc());
+                }
+                mViewCallback.onWarehouseStateFail();
+            }
+
+            @Override
+            public void onSuccess(Result<WarehouseStateBean.WarehouseStateEntity> response, int id) {
+                mViewCallback.onWarehouseState(response.getData());
             }
         });
     }
