@@ -132,6 +132,21 @@ public class PartnersJobTest {
     }
 
     @Test
+    public void totalDetailAllRangeAsksForAllRecords() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        String path = "/mallapi/api/accountquery/queryPartnerEarningDetail";
+        backend.put("POST", path, OK + "[{\"commissionTips\":\"tip1\",\"amount\":\"1.5\",\"orderNo\":\"R1\"}]}");
+        Activity total = Session.open(CopartnerTotalDetailActivity.class, new Intent().putExtra("totalMoney", "4.00"));
+        Session.settleUntil(() -> backend.requests(path).size() == 1, 100);
+        assertTrue(backend.requests(path).get(0).body.contains("\"searchDays\":\"0\""));
+        Session.tap(total.findViewById(R.id.rb_all));
+        Session.settleUntil(() -> backend.requests(path).size() == 2, 100);
+        String body = backend.requests(path).get(1).body;
+        assertTrue(body, body.contains("\"searchDays\":\"\""));
+        total.finish();
+    }
+
+    @Test
     public void searchResultAndGroupCommissionsShowTheirRows() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         backend.put("POST", MANAGE + "cloudStore/list", OK + "[{\"accountName\":\"storeA\",\"totalTurnover\":\"500\",\"shopId\":\"S1\",\"createTime\":\"2024-02-01\",\"ladderCommissionAmount\":\"5\",\"totalCommissionAmount\":\"15\"},"

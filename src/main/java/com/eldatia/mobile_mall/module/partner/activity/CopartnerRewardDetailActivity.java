@@ -77,7 +77,7 @@ public class CopartnerRewardDetailActivity extends BasicActivity implements ICop
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The day range goes to the presenter as a string: "30" for a month, "7" for a
-                // week, "0" for today.
+                // week, "0" for today, and empty for all records.
                 switch (checkedId) {
                     case R.id.rb_month:
                         mPresenter.setSearchDays("30");
@@ -87,6 +87,9 @@ public class CopartnerRewardDetailActivity extends BasicActivity implements ICop
                         break;
                     case R.id.rb_week:
                         mPresenter.setSearchDays("7");
+                        break;
+                    case R.id.rb_all:
+                        mPresenter.setSearchDays("");
                         break;
                 }
                 // This runs on every check change, so a new range always reloads the list through

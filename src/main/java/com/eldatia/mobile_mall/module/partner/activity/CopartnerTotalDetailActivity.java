@@ -76,7 +76,7 @@ public class CopartnerTotalDetailActivity extends BasicActivity implements ICopa
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The range is sent as a day count in a string: "30" for a month, "7" for a week,
-                // "0" for today.
+                // "0" for today, and empty for all records.
                 switch (checkedId) {
                     case R.id.rb_month:
                         mPresenter.setSearchDays("30");
@@ -86,6 +86,9 @@ public class CopartnerTotalDetailActivity extends BasicActivity implements ICopa
                         break;
                     case R.id.rb_week:
                         mPresenter.setSearchDays("7");
+                        break;
+                    case R.id.rb_all:
+                        mPresenter.setSearchDays("");
                         break;
                 }
                 // Every range change reloads the list through the pull-down refresh path.
