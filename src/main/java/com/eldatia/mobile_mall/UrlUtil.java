@@ -1,5 +1,6 @@
 package com.eldatia.mobile_mall;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.eldatia.mobile_mall.databases.business.ConfigOperation;
@@ -7,6 +8,9 @@ import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.frame.model.ShareModel;
 import com.eldatia.mobile_mall.utils.UIHelper;
 import com.torsanix.utils.ext.StringUtils;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * url拼接帮助类
@@ -435,6 +439,24 @@ public final class UrlUtil {
                 "&province=" + configOperation.getTinyDB().getString("common_province") +
                 "&city=" + configOperation.getTinyDB().getString("common_city");
         return url;
+    }
+
+    /**
+     * The app's own web hosts: those of the H5 pages it opens with the user's session id and of its
+     * main server root. Only links to these hosts may carry the session id.
+     */
+    private static final List<String> OWN_HOSTS = Arrays.asList("m.mall.example", "m.shop.example",
+            "app.mall.example", Uri.parse(InterfaceValues.GLOBAL_HOST).getHost());
+
+    /**
+     * Whether the url's host is one of the app's own, so that the user's session id may be added to it.
+     */
+    public static boolean isOwnHost(String url) {
+        if (TextUtils.isEmpty(url))
+            return false;
+        Uri uri = Uri.parse(url);
+        // A user part before the host ("name@host") belongs to no page of the app.
+        return uri.getUserInfo() == null && OWN_HOSTS.contains(uri.getHost());
     }
 
     public static String appendSessionId(String url) {

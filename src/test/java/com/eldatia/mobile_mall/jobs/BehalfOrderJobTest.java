@@ -228,6 +228,19 @@ public class BehalfOrderJobTest {
         result.finish();
     }
 
+    @Test
+    public void pickupCodeOfAnotherSiteOpensWithoutTheSession() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String code = "https://pickup.example/take.html?action=qrCode&code=67487";
+        Activity orders = Session.open(BehalfOrderListActivity.class, new Intent());
+        shadowOf(orders.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Session.tap(orders.findViewById(R.id.search));
+        org.robolectric.Robolectric.buildActivity(com.xys.libzxing.zxing.activity.CaptureActivity.class, shadowOf(orders).getNextStartedActivity()).create().get()
+                .handleDecode(new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        assertEquals(code, shadowOf(orders).getNextStartedActivity().getStringExtra("url"));
+    }
+
     private static android.app.Dialog buyDialog() {
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog instanceof com.eldatia.mobile_mall.dialog.ProductBuyDialog && dialog.isShowing()) {

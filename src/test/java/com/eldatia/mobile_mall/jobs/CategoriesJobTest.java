@@ -91,6 +91,26 @@ public class CategoriesJobTest {
     }
 
     @Test
+    public void pickupCodeOfAnotherSiteOpensWithoutTheSession() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String code = "https://pickup.example/take.html?action=qrCode&code=67487";
+        backend.put("GET", "/zos/scan.json", "{\"result\":\"000\",\"data\":{\"channelList\":{\"tabList\":[{\"linkType\":\"normal\"},{\"linkType\":\"category\"}]},\"floorList\":[]}}");
+        backend.put("POST", "/life-h2h/order/apis/unity/v1/car/getTotalCarQty", "{\"result\":\"000\",\"data\":{\"count\":4}}");
+        backend.put("POST", "/life-mobile-mall/apis/v2/commodity/queryProductCategoryList", "{\"result\":\"000\",\"data\":[{\"categoryId\":\"c1\",\"categoryName\":\"Rice\"}]}");
+        com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity page = Session.open(com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity.class,
+                new Intent().putExtra("extra_activity_id", "https://img2.mall.example/zos/scan.json"));
+        Session.settleUntil(() -> ((android.view.ViewGroup) page.findViewById(R.id.rg_container)).getChildCount() == 2, 50);
+        Session.tap(((android.view.ViewGroup) page.findViewById(R.id.rg_container)).getChildAt(1));
+        Session.settleUntil(() -> StartApp.texts(page.getWindow().getDecorView()).contains("Rice"), 50);
+        org.robolectric.Shadows.shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Session.tap(Session.shown(page.getWindow().getDecorView(), R.id.img_scan));
+        org.robolectric.Robolectric.buildActivity(com.xys.libzxing.zxing.activity.CaptureActivity.class, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity()).create().get()
+                .handleDecode(new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        assertEquals(code, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
     public void secondPageBottomGridProductWithoutSalesShows() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         backend.put("GET", "/zos/bottom.json", "{\"result\":\"000\",\"data\":{\"channelList\":{\"tabList\":[{\"linkType\":\"activity_product\"}]},"

@@ -162,4 +162,22 @@ public class MallOwnerJobTest {
         assertTrue(texts.toString(), texts.contains("Frozen") && !texts.contains("Bread"));
         owner.finish();
     }
+
+    @Test
+    public void pickupCodeOfAnotherSiteOpensWithoutTheSession() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String code = "https://pickup.example/take.html?action=qrCode&code=67487";
+        backend.put("POST", "/search/api/v1/periphery/category", OK + "[{\"id\":\"c1\",\"name\":\"Bakery\"}]}");
+        backend.put("POST", "/search/api/v1/periphery/index", OK + "{\"mobileShops\":[],\"categories\":[]}}");
+        Activity owner = Session.open(MallOwnerActivity.class, new Intent());
+        Session.tap(owner.findViewById(R.id.tv_tab_category));
+        Session.settleUntil(() -> StartApp.texts(owner.getWindow().getDecorView()).contains("Bakery"), 50);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Session.tap(Session.shown(owner.getWindow().getDecorView(), R.id.img_scan));
+        org.robolectric.Robolectric.buildActivity(com.xys.libzxing.zxing.activity.CaptureActivity.class, org.robolectric.Shadows.shadowOf(owner).getNextStartedActivity()).create().get()
+                .handleDecode(new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        assertEquals(code, org.robolectric.Shadows.shadowOf(owner).getNextStartedActivity().getStringExtra("url"));
+        owner.finish();
+    }
 }

@@ -364,4 +364,20 @@ public class SellerOrdersJobTest {
         }
         screen.pause().stop().destroy(); // it leaves the EventBus
     }
+
+    @Test
+    public void pickupCodeOfAnotherSiteOpensWithoutTheSession() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        String code = "https://pickup.example/take.html?action=qrCode&code=67487";
+        StartApp.install();
+        ActivityController<SellerOrderManagerActivity> screen = Robolectric.buildActivity(SellerOrderManagerActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), SellerOrderManagerActivity.class.getName())).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Session.tap(screen.get().findViewById(R.id.search));
+        Robolectric.buildActivity(com.xys.libzxing.zxing.activity.CaptureActivity.class, shadowOf(screen.get()).getNextStartedActivity()).create().get()
+                .handleDecode(new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        assertEquals(code, shadowOf(screen.get()).getNextStartedActivity().getStringExtra("url"));
+        screen.pause().stop().destroy(); // it leaves the EventBus
+    }
 }

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.xys.libzxing.zxing.activity.CaptureActivity;
+import com.eldatia.mobile_mall.UrlUtil;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.basic_mvp.BasePresenter;
 import com.eldatia.mobile_mall.basic_mvp.BasicActivity;
@@ -96,7 +97,7 @@ public class BehalfOrderListActivity extends BasicActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SCAN_FLAG) {//login success & qr result
-            ShowHtml5Activity.startMe(this, "提货二维码", mCacheResult + "&sessionId=" + UserOperation.getInstance().getSessionId());
+            ShowHtml5Activity.startMe(this, "提货二维码", mCacheResult + (UrlUtil.isOwnHost(mCacheResult) ? "&sessionId=" + UserOperation.getInstance().getSessionId() : ""));
             mCacheResult = "";
         }
     }
@@ -121,7 +122,7 @@ public class BehalfOrderListActivity extends BasicActivity{
                     if (isQr) {//action=qrCode&code=67487
                         if (map.containsKey("code") && !TextUtils.isEmpty(map.get("code"))) {
                             if (UserOperation.getInstance().isUserLogin()) {
-                                ShowHtml5Activity.startMe(BehalfOrderListActivity.this, "提货二维码", result + "&sessionId=" + UserOperation.getInstance().getSessionId());
+                                ShowHtml5Activity.startMe(BehalfOrderListActivity.this, "提货二维码", result + (UrlUtil.isOwnHost(result) ? "&sessionId=" + UserOperation.getInstance().getSessionId() : ""));
                             } else {
                                 mCacheResult = result;
                                 LoginActivity.startMeForResult(BehalfOrderListActivity.this, SCAN_FLAG);

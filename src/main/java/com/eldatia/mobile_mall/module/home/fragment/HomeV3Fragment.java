@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocation;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
+import com.eldatia.mobile_mall.UrlUtil;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.base_adapter.recyclerview.PullToRefreshRecyclerView;
 import com.eldatia.mobile_mall.base_adapter.recyclerview.dirver.HasHeadDividerGridItemDecoration;
@@ -326,7 +327,7 @@ public class HomeV3Fragment extends BasicFragment implements IHomeV3View, PullTo
                         }
                         if (urlParams.containsKey("code") && !TextUtils.isEmpty(urlParams.get("code"))) {
                             if (UserOperation.getInstance().isUserLogin()) {
-                                ShowHtml5Activity.startMe(getActivity(), "提货二维码", result + "&sessionId=" + UserOperation.getInstance().getSessionId());
+                                ShowHtml5Activity.startMe(getActivity(), "提货二维码", result + (UrlUtil.isOwnHost(result) ? "&sessionId=" + UserOperation.getInstance().getSessionId() : ""));
                             } else {
                                 mCacheResult = result;
                                 LoginActivity.startMeForResult(HomeV3Fragment.this, SCAN_FLAG);
@@ -367,7 +368,7 @@ public class HomeV3Fragment extends BasicFragment implements IHomeV3View, PullTo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SCAN_FLAG) {
-            ShowHtml5Activity.startMe(getActivity(), "提货二维码", mCacheResult + "&sessionId=" + UserOperation.getInstance().getSessionId());
+            ShowHtml5Activity.startMe(getActivity(), "提货二维码", mCacheResult + (UrlUtil.isOwnHost(mCacheResult) ? "&sessionId=" + UserOperation.getInstance().getSessionId() : ""));
             mCacheResult = "";
         }
     }

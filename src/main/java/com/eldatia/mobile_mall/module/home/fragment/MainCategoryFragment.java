@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xys.libzxing.zxing.activity.CaptureActivity;
+import com.eldatia.mobile_mall.UrlUtil;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.app_manager.EventManager;
 import com.eldatia.mobile_mall.basic_mvp.BasePresenter;
@@ -203,7 +204,7 @@ public class MainCategoryFragment extends BasicFragment implements IMainCategory
                     if (parmaters.containsKey("code") && !TextUtils.isEmpty(parmaters.get("code"))) {
 
                         if ((UserOperation.getInstance().isUserLogin())) {
-                            ShowHtml5Activity.startMe(getActivity(), "提货二维码", result + "&sessionId=" + UserOperation.getInstance().getSessionId());
+                            ShowHtml5Activity.startMe(getActivity(), "提货二维码", result + (UrlUtil.isOwnHost(result) ? "&sessionId=" + UserOperation.getInstance().getSessionId() : ""));
                         } else {
                             mCacheResult = result;
                             LoginActivity.startMeForResult(MainCategoryFragment.this, SCAN_FLAG);
@@ -244,7 +245,7 @@ public class MainCategoryFragment extends BasicFragment implements IMainCategory
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SCAN_FLAG) {
-            ShowHtml5Activity.startMe(getActivity(), "提货二维码", mCacheResult + "&sessionId=" + UserOperation.getInstance().getSessionId());
+            ShowHtml5Activity.startMe(getActivity(), "提货二维码", mCacheResult + (UrlUtil.isOwnHost(mCacheResult) ? "&sessionId=" + UserOperation.getInstance().getSessionId() : ""));
             mCacheResult = "";
         }
     }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.xys.libzxing.zxing.activity.CaptureActivity;
+import com.eldatia.mobile_mall.UrlUtil;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.basic_mvp.BasePresenter;
 import com.eldatia.mobile_mall.basic_mvp.BasicActivity;
@@ -282,7 +283,7 @@ public class SellerOrderManagerActivity extends BasicActivity implements View.On
                         // 提货扫码
                         if (params.containsKey("code") && !TextUtils.isEmpty(params.get("code"))) {
                             if (UserOperation.getInstance().isUserLogin()) {
-                                ShowHtml5Activity.startMe(SellerOrderManagerActivity.this, "提货二维码", result + "&sessionId=" + UserOperation.getInstance().getSessionId());
+                                ShowHtml5Activity.startMe(SellerOrderManagerActivity.this, "提货二维码", result + (UrlUtil.isOwnHost(result) ? "&sessionId=" + UserOperation.getInstance().getSessionId() : ""));
                             } else {
                                 SellerOrderManagerActivity.this.mCacheResult = result;
                                 LoginActivity.startMeForResult(SellerOrderManagerActivity.this, SCAN_FLAG);
@@ -329,7 +330,7 @@ public class SellerOrderManagerActivity extends BasicActivity implements View.On
                     refundFragment.forceRefresh();
                 }
             } else if (requestCode == SCAN_FLAG) {
-                ShowHtml5Activity.startMe(this, "提货二维码", mCacheResult + "&sessionId=" + UserOperation.getInstance().getSessionId());
+                ShowHtml5Activity.startMe(this, "提货二维码", mCacheResult + (UrlUtil.isOwnHost(mCacheResult) ? "&sessionId=" + UserOperation.getInstance().getSessionId() : ""));
                 mCacheResult = "";
             }
         }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xys.libzxing.zxing.activity.CaptureActivity;
+import com.eldatia.mobile_mall.UrlUtil;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.app_manager.EventManager;
 import com.eldatia.mobile_mall.basic_mvp.BasePresenter;
@@ -239,8 +240,8 @@ public class MallMainCategoryFragment extends BasicFragment implements IMallCate
                     }
                     if (paramsMap.containsKey("code") && !TextUtils.isEmpty(paramsMap.get("code"))) {//二维码扫描
                         if (UserOperation.getInstance().isUserLogin()) {
-                            ShowHtml5Activity.startMe(getActivity(), "提货二维码", result + "&sessionId="
-                                    + UserOperation.getInstance().getSessionId());
+                            ShowHtml5Activity.startMe(getActivity(), "提货二维码", result + (UrlUtil.isOwnHost(result) ? "&sessionId="
+                                    + UserOperation.getInstance().getSessionId() : ""));
                         } else {
                             mCacheResult = result;
                             LoginActivity.startMeForResult(MallMainCategoryFragment.this, SCAN_FLAG);
@@ -267,7 +268,7 @@ public class MallMainCategoryFragment extends BasicFragment implements IMallCate
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SCAN_FLAG) {
-            ShowHtml5Activity.startMe(getActivity(), "提货二维码", mCacheResult + "&sessionId=" + UserOperation.getInstance().getSessionId());
+            ShowHtml5Activity.startMe(getActivity(), "提货二维码", mCacheResult + (UrlUtil.isOwnHost(mCacheResult) ? "&sessionId=" + UserOperation.getInstance().getSessionId() : ""));
             mCacheResult = "";
         }
     }
