@@ -55,6 +55,20 @@ public class WebPagesJobTest {
     }
 
     @Test
+    public void linkOfAnotherSiteScannedFromThePageOpensWithoutTheSession() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        ShowHtml5Activity page = Session.open(ShowHtml5Activity.class, new Intent()
+                .putExtra("title", "Spring sale").putExtra("url", "https://m.mall.example/zdhome_aty/spring.html"));
+        // The page asks, through window.client, for the scanner; the code read is a link to another site.
+        ((JavaScriptInterface) shadowOf(Session.web(page.getWindow().getDecorView())).getJavascriptInterface("client")).gotoScan();
+        org.robolectric.Robolectric.buildActivity(com.xys.libzxing.zxing.activity.CaptureActivity.class, shadowOf(page).getNextStartedActivity()).create().get()
+                .handleDecode(new com.google.zxing.Result("https://news.example/today.html", null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        ShowHtml5Activity next = Session.open(ShowHtml5Activity.class, shadowOf(page).getNextStartedActivity());
+        assertEquals("https://news.example/today.html?version=101&userType=1&channel=mall", shadowOf(Session.web(next.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
     public void pageMenuOpensTheCart() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);
@@ -100,6 +114,19 @@ public class WebPagesJobTest {
         ShadowWebView shadow = shadowOf(Session.web(pop.getWindow().getDecorView()));
         assertEquals("https://m.mall.example/pop.html?id=3&version=2.8.4&userType=1&sessionId=session-" + Session.USER_ID, shadow.getLastLoadedUrl());
         assertTrue(shadow.getJavascriptInterface("client") instanceof JavaScriptInterface);
+    }
+
+    @Test
+    public void popPageOfAnotherSiteLoadsWithoutTheSession() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        Session.signIn(backend);
+        ShowHtml5Activity page = Session.open(ShowHtml5Activity.class, new Intent()
+                .putExtra("title", "Spring sale").putExtra("url", "https://m.mall.example/zdhome_aty/spring.html"));
+        // The page asks, through window.client, for a pop-up page of another site.
+        ((JavaScriptInterface) shadowOf(Session.web(page.getWindow().getDecorView())).getJavascriptInterface("client"))
+                .globalEvent("28", "[\"https://news.example/pop.html\"]", "");
+        PopH5Activity pop = Session.open(PopH5Activity.class, shadowOf(page).getNextStartedActivity());
+        assertEquals("https://news.example/pop.html?version=2.8.4&userType=1", shadowOf(Session.web(pop.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test

@@ -252,7 +252,7 @@ public class ShowHtml5Activity extends BasicActivity implements View.OnClickList
     private void appendUrlUserParams() {
         if (!mStrUrl.contains("&") && !mStrUrl.contains("?")) {
             mStrUrl = mStrUrl + "?version=101&userType=" + UserOperation.getInstance().getUserType() + "&channel=mall";
-            if (UserOperation.getInstance().isUserLogin() && !mStrUrl.contains("sessionId")) {
+            if (UserOperation.getInstance().isUserLogin() && !mStrUrl.contains("sessionId") && UrlUtil.isOwnHost(mStrUrl)) {
                 mStrUrl = mStrUrl + "&sessionId=" + UserOperation.getInstance().getSessionId();
             }
         } else {
@@ -266,7 +266,7 @@ public class ShowHtml5Activity extends BasicActivity implements View.OnClickList
                 mStrUrl = mStrUrl + "&channel=mall";
             }
 
-            if (UserOperation.getInstance().isUserLogin() && !mStrUrl.contains("sessionId")) {
+            if (UserOperation.getInstance().isUserLogin() && !mStrUrl.contains("sessionId") && UrlUtil.isOwnHost(mStrUrl)) {
                 mStrUrl = mStrUrl + "&sessionId=" + UserOperation.getInstance().getSessionId();
             }
         }

@@ -13,6 +13,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.tencent.x5web.X5WebView;
+import com.eldatia.mobile_mall.UrlUtil;
 import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.basic_mvp.BasePresenter;
 import com.eldatia.mobile_mall.basic_mvp.BasicActivity;
@@ -89,7 +90,7 @@ public class PopH5Activity extends BasicActivity {
         if (mStrUrl.contains("&") || mStrUrl.contains("?")) {
             if (UserOperation.getInstance().isUserLogin()) {
                 mStrUrl += "&version=2.8.4" + "&userType=" + UserOperation.getInstance().getUserType();
-                if (!mStrUrl.contains("sessionId"))
+                if (!mStrUrl.contains("sessionId") && UrlUtil.isOwnHost(mStrUrl))
                     mStrUrl += "&sessionId=" + UserOperation.getInstance().getSessionId();
 
             } else {
@@ -99,7 +100,7 @@ public class PopH5Activity extends BasicActivity {
         } else {
             if (UserOperation.getInstance().isUserLogin()) {
                 mStrUrl += "?version=2.8.4" + "&userType=" + UserOperation.getInstance().getUserType();
-                if (!mStrUrl.contains("sessionId"))
+                if (!mStrUrl.contains("sessionId") && UrlUtil.isOwnHost(mStrUrl))
                     mStrUrl += "&sessionId=" + UserOperation.getInstance().getSessionId();
             } else {
                 mStrUrl += "?version=2.8.4" + "&userType=" + UserOperation.getInstance().getUserType();
