@@ -130,6 +130,27 @@ public class WebPagesJobTest {
     }
 
     @Test
+    public void webTabShowsTheTopButtonsItsLinkNames() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("GET", "/zos/web.json", "{\"result\":\"000\",\"data\":{\"channelList\":{\"tabList\":[{\"linkType\":\"h5\",\"tabName\":\"Sale\","
+                + "\"link\":\"https://m.mall.example/m7/sale.html?naTypes=refresh%23shopCar\"}]},\"floorList\":[]}}");
+        com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity page = Session.open(com.eldatia.mobile_mall.module.second_page.activity.ModuleSecondPageActivity.class,
+                new Intent().putExtra("extra_activity_id", "https://img2.mall.example/zos/web.json"));
+        // Two buttons named: the first takes the top right corner, the rest go behind the "more" button.
+        assertTrue(Session.settleUntil(() -> web(page) != null && web(page).getView() != null
+                && web(page).getView().findViewById(R.id.btn_more).getVisibility() == android.view.View.VISIBLE, 50));
+    }
+
+    private static com.eldatia.mobile_mall.module.home.fragment.WebViewFragment web(androidx.fragment.app.FragmentActivity activity) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.eldatia.mobile_mall.module.home.fragment.WebViewFragment) {
+                return (com.eldatia.mobile_mall.module.home.fragment.WebViewFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void modulePageWithoutConfigDataStaysOpen() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);

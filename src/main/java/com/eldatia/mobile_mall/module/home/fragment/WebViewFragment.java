@@ -268,8 +268,6 @@ public class WebViewFragment extends BasicFragment implements ShopObservableScro
         mIvRefreshWeb = (ImageView) Utils.findViewById(view, R.id.refresh_web);
         mIvBtnMore = (ImageView) Utils.findViewById(view, R.id.btn_more);
 
-        setTopBtn();
-
         JavaScriptInterface jsi = new JavaScriptInterface(getActivity());
         jsi.setFragment(this);
         mWebView.addJavascriptInterface(jsi, "client");
@@ -462,6 +460,7 @@ public class WebViewFragment extends BasicFragment implements ShopObservableScro
         if (mStrTitle != null) {
             mTvTitle.setText(mStrTitle);
         }
+        setTopBtn();
 
         if (TextUtils.isEmpty(mStrUrl)) {
             return;
