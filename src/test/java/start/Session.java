@@ -14,6 +14,7 @@ import com.eldatia.mobile_mall.R;
 import com.eldatia.mobile_mall.databases.business.UserOperation;
 import com.eldatia.mobile_mall.module.account.user_mag.activity.LoginActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -126,5 +127,11 @@ public final class Session {
             }
         }
         return null;
+    }
+
+    /** Hands text to the scanner screen that {@code from} just started, as if its camera had read that code. */
+    public static void scan(Activity from, String text) {
+        Robolectric.buildActivity(com.xys.libzxing.zxing.activity.CaptureActivity.class, shadowOf(from).getNextStartedActivity()).create().get()
+                .handleDecode(new com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
     }
 }

@@ -236,8 +236,7 @@ public class BehalfOrderJobTest {
         Activity orders = Session.open(BehalfOrderListActivity.class, new Intent());
         shadowOf(orders.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Session.tap(orders.findViewById(R.id.search));
-        org.robolectric.Robolectric.buildActivity(com.xys.libzxing.zxing.activity.CaptureActivity.class, shadowOf(orders).getNextStartedActivity()).create().get()
-                .handleDecode(new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        Session.scan(orders, code);
         assertEquals(code, shadowOf(orders).getNextStartedActivity().getStringExtra("url"));
     }
 

@@ -105,8 +105,7 @@ public class CategoriesJobTest {
         Session.settleUntil(() -> StartApp.texts(page.getWindow().getDecorView()).contains("Rice"), 50);
         org.robolectric.Shadows.shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Session.tap(Session.shown(page.getWindow().getDecorView(), R.id.img_scan));
-        org.robolectric.Robolectric.buildActivity(com.xys.libzxing.zxing.activity.CaptureActivity.class, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity()).create().get()
-                .handleDecode(new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        Session.scan(page, code);
         assertEquals(code, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getStringExtra("url"));
     }
 

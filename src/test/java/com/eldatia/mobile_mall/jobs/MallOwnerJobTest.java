@@ -175,8 +175,7 @@ public class MallOwnerJobTest {
         Session.settleUntil(() -> StartApp.texts(owner.getWindow().getDecorView()).contains("Bakery"), 50);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Session.tap(Session.shown(owner.getWindow().getDecorView(), R.id.img_scan));
-        org.robolectric.Robolectric.buildActivity(com.xys.libzxing.zxing.activity.CaptureActivity.class, org.robolectric.Shadows.shadowOf(owner).getNextStartedActivity()).create().get()
-                .handleDecode(new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        Session.scan(owner, code);
         assertEquals(code, org.robolectric.Shadows.shadowOf(owner).getNextStartedActivity().getStringExtra("url"));
         owner.finish();
     }

@@ -375,8 +375,7 @@ public class SellerOrdersJobTest {
                 new Intent().setClassName(RuntimeEnvironment.getApplication(), SellerOrderManagerActivity.class.getName())).setup();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Session.tap(screen.get().findViewById(R.id.search));
-        Robolectric.buildActivity(com.xys.libzxing.zxing.activity.CaptureActivity.class, shadowOf(screen.get()).getNextStartedActivity()).create().get()
-                .handleDecode(new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        Session.scan(screen.get(), code);
         assertEquals(code, shadowOf(screen.get()).getNextStartedActivity().getStringExtra("url"));
         screen.pause().stop().destroy(); // it leaves the EventBus
     }

@@ -62,8 +62,7 @@ public class WebPagesJobTest {
                 .putExtra("title", "Spring sale").putExtra("url", "https://m.mall.example/zdhome_aty/spring.html"));
         // The page asks, through window.client, for the scanner; the code read is a link to another site.
         ((JavaScriptInterface) shadowOf(Session.web(page.getWindow().getDecorView())).getJavascriptInterface("client")).gotoScan();
-        org.robolectric.Robolectric.buildActivity(com.xys.libzxing.zxing.activity.CaptureActivity.class, shadowOf(page).getNextStartedActivity()).create().get()
-                .handleDecode(new com.google.zxing.Result("https://news.example/today.html", null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        Session.scan(page, "https://news.example/today.html");
         ShowHtml5Activity next = Session.open(ShowHtml5Activity.class, shadowOf(page).getNextStartedActivity());
         assertEquals("https://news.example/today.html?version=101&userType=1&channel=mall", shadowOf(Session.web(next.getWindow().getDecorView())).getLastLoadedUrl());
     }
