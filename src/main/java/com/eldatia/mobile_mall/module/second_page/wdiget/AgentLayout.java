@@ -96,9 +96,12 @@ public class AgentLayout extends BgRelativeLayout implements IAgentView, View.On
     }
 
     /**
-     * Builds the whole view from mActBean, so the activity item must be set before this runs.
+     * Builds the whole view from mActBean. Without an activity item the view stays empty.
      */
     private void initLayout() {
+        if (mActBean == null) {
+            return;
+        }
         setClipChildren(false);
         mOperation = new LocalAgentInfoOperation();
         mShareDialog = new PdcShareDialog(getContext());
