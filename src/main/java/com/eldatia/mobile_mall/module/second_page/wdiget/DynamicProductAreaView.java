@@ -70,9 +70,13 @@ public class DynamicProductAreaView extends LinearLayout {
     }
 
     /**
-     * The section starts hidden and only appears once setProductData receives a non-empty list.
+     * Without an item bean the view stays empty. Otherwise the section starts hidden and only
+     * appears once setProductData receives a non-empty list.
      */
     private void initLayout() {
+        if (mItemBean == null) {
+            return;
+        }
         setOrientation(VERTICAL);
         mProductList = new ArrayList<>();
         recyclerView = new MoveRecyclerView(getContext());
