@@ -40,8 +40,8 @@ public class GridModuleView extends BgConvenientBanner {
     public GridModuleView(Context context, ActivityBeanData.ActivityItemBean itemBean) {
         super(context, null);
         this.mItemBean = itemBean;
-        mApi = mItemBean.getApi();
         if (mItemBean != null) {
+            mApi = mItemBean.getApi();
             initLayout();
         }
     }
