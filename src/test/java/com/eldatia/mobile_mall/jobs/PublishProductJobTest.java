@@ -61,6 +61,24 @@ public class PublishProductJobTest {
     }
 
     @Test
+    public void pickerAsksForEachNextLevel() throws Exception {
+        BackendStub backend = BackendStub.start().clear();
+        backend.put("POST", LIST, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":[{\"categoryId\":\"1\",\"categoryNo\":\"C1\",\"categoryName\":\"Drinks\"}]}");
+        Activity picker = Session.open(com.eldatia.mobile_mall.module.shop_manager.activity.SelectCategoryActivity.class, new Intent());
+        int[] levels = {R.id.lv_one, R.id.lv_two, R.id.lv_three};
+        for (int level = 0; level < 3; level++) {
+            ListView list = picker.findViewById(levels[level]);
+            assertTrue("rows in level " + (level + 1), Session.settleUntil(() -> list.getChildCount() > 0, 100));
+            Session.tap(list.getChildAt(0));
+        }
+        assertTrue(Session.settleUntil(picker::isFinishing, 50));
+        List<BackendStub.Request> asked = backend.requests(LIST);
+        assertEquals(3, asked.size());
+        assertEquals("C1", new JSONObject(asked.get(2).body).getString("categoryNo"));
+        assertEquals(3, ((List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("list")).size());
+    }
+
+    @Test
     public void draftIsCheckedAndPublished() throws Exception {
         BackendStub backend = BackendStub.start().clear();
         Session.signIn(backend);

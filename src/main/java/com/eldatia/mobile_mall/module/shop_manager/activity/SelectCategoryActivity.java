@@ -74,6 +74,7 @@ public class SelectCategoryActivity extends BasicActivity implements ICategoryVi
 
         mCategoryThreeAdapter = new PublishCategoryListAdapter(this, mCategoryThreeDatas, R.layout.item_publish_category);
         mCategoryThreeLv.setAdapter(mCategoryThreeAdapter);
+        mPresenter.getCategory(TYPE_ONE, "");
     }
 
     @Override
@@ -92,6 +93,7 @@ public class SelectCategoryActivity extends BasicActivity implements ICategoryVi
                 mCategoryTwoAdapter.notifyDataSetChanged();
                 mCategoryThreeDatas.clear();
                 mCategoryThreeAdapter.notifyDataSetChanged();
+                mPresenter.getCategory(TYPE_TWO, categoryBean.getCategoryNo());
             }
         });
         mCategoryTwoLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -104,6 +106,7 @@ public class SelectCategoryActivity extends BasicActivity implements ICategoryVi
                 // the second-level choice changes.
                 mCategoryThreeDatas.clear();
                 mCategoryThreeAdapter.notifyDataSetChanged();
+                mPresenter.getCategory(TYPE_THREE, categoryBean.getCategoryNo());
             }
         });
         mCategoryThreeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
