@@ -95,6 +95,8 @@ public class FlowBannerView extends FlowLayout {
             // Each cell is tagged with its bean so updata and removeAllLocal can find it by
             // findViewWithTag.
             view.setTag(bean);
+            view.getImageView().getLayoutParams().width = view.getImageView().getLayoutParams().height = cellWidth;
+            view.setPicData(bean, null);
             addView(view, params);
         }
     }
