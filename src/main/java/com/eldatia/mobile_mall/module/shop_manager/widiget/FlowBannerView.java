@@ -187,7 +187,7 @@ public class FlowBannerView extends FlowLayout {
         // Looks up each cell by its bean tag; a bean with no cell is skipped.
         for (int i = 0; i < mDatas.size(); i++) {
             PicBean bean = mDatas.get(i);
-            if (TextUtils.isEmpty(bean.getLocalUrl())) {
+            if (!TextUtils.isEmpty(bean.getLocalUrl())) {
                 PicView view = (PicView) findViewWithTag(bean);
                 if (view != null) {
                     view.clear();
