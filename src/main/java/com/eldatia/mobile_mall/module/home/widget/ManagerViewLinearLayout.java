@@ -347,13 +347,31 @@ public class ManagerViewLinearLayout extends LinearLayout {
 
 
     /**
-     * Drops the tracked banners and removes every child after the header. The XML children stay.
+     * Drops the tracked banners, stops the goods lists' auto-scroll and removes every child after
+     * the header. The XML children stay.
      */
     public void clearItemView() {
         mBanners.clear();
+        cancelTimer();
         while (getChildCount() > HEAD_COUNT) {
             removeViewAt(HEAD_COUNT);
         }
+    }
+
+    /** Drives the auto-scroll of every goods list added since the last clear. */
+    private Timer mTimer;
+
+    private void cancelTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        cancelTimer();
     }
 
     public void addHorizontalRecyclerView(final List<SquareGood> activityUrlList) {
@@ -384,11 +402,17 @@ public class ManagerViewLinearLayout extends LinearLayout {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, imgH);
             addView(recyclerView, layoutParams);
             // Fires at once, then every 1500 ms.
-            new Timer().scheduleAtFixedRate(new TimerTask() {
+            if (mTimer == null) mTimer = new Timer();
+            mTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    int lastPosition = activityUrlList.size() - 1;
-                    recyclerView.smoothScrollToPosition(0);
+                    final int lastPosition = activityUrlList.size() - 1;
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.smoothScrollToPosition(lastPosition);
+                        }
+                    });
                 }
             }, 0, 1500);
         }
