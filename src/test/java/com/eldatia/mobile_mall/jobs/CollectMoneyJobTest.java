@@ -43,9 +43,15 @@ public class CollectMoneyJobTest {
         Session.settle(2);
         assertEquals("请输入正确的支付金额", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(set).getResultCode());
+        amount.setText(".");
+        ShadowToast.reset();
+        Session.tap(set.findViewById(R.id.txt_pay_sure));
+        Session.settle(2);
+        assertEquals("请输入正确的支付金额", ShadowToast.getTextOfLatestToast());
         amount.setText(" 12.50 ");
         Session.tap(set.findViewById(R.id.txt_pay_sure));
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+        assertTrue(set.isFinishing());
         assertEquals("12.50", shadowOf(set).getResultIntent().getStringExtra(SetReceiptActivity.EXTRA_RECEIPT_AMOUNT));
 
         Activity result = Session.open(Face2FacePayResultActivity.class, new Intent().putExtra("money", "12.50"));

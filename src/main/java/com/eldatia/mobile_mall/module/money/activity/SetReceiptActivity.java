@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldatia.mobile_mall.R;
+import com.eldatia.mobile_mall.Utils;
 import com.eldatia.mobile_mall.basic_mvp.BasePresenter;
 import com.eldatia.mobile_mall.basic_mvp.BasicActivity;
 
@@ -68,12 +69,13 @@ public class SetReceiptActivity extends BasicActivity {
                 // The amount is checked as a number but returned as the trimmed text, so the
                 // caller gets exactly what was typed, for example "12.50" rather than 12.5.
                 String payAmount = mPayAmountEdit.getText().toString().trim();
-                // Only a non-empty amount above zero is accepted; "0" or "-3" shows the toast
+                // Only a non-empty amount above zero is accepted; "0", "-3" or "." shows the toast
                 // instead.
-                if(!TextUtils.isEmpty(payAmount) && Float.parseFloat(payAmount) > 0) {
+                if(!TextUtils.isEmpty(payAmount) && Utils.parseDouble(payAmount) > 0) {
                     Intent intent = new Intent();
                     intent.putExtra(EXTRA_RECEIPT_AMOUNT, payAmount);
                     setResult(RESULT_OK, intent);
+                    finish();
                 } else {
                     showToast("请输入正确的支付金额");
                 }
