@@ -14,6 +14,7 @@ import com.eldatia.mobile_mall.module.order.activity.ReceiveProductResultActivit
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +27,7 @@ import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: the buyer's orders (OrderManager): the all-orders tab lists the orders the backend holds. */
 @RunWith(MallTestRunner.class)
@@ -115,7 +117,14 @@ public class BuyerOrdersJobTest {
         Session.tap(pay.findViewById(R.id.rv_alypay));
         Session.settle(10);
         assertTrue(backend.requests("/life-h2h/order/apis/v2/rechargePay/alipay").get(0).body.contains("5.00"));
-        assertTrue(pay.isShowing());
+        Intent wechatPaid = new Intent("com.torsanix.weixinpay");
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(wechatPaid).size();
+        assertTrue(pay.isShowing() && listening > 0);
+        // Leaving the sheet by the back key lets go of its payment receiver too.
+        pay.onBackPressed();
+        Session.settle(2);
+        assertTrue(!pay.isShowing());
+        assertEquals(listening - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(wechatPaid).size());
     }
 
     @Test

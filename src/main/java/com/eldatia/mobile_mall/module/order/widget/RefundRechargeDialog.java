@@ -144,6 +144,19 @@ public class RefundRechargeDialog extends Dialog implements View.OnClickListener
 		}
 	}
 
+	/**
+	 * However the dialog closes (close icon, back key, outside touch or after paying), its receiver
+	 * is unregistered once.
+	 */
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if(mReciver!=null){
+			getContext().unregisterReceiver(mReciver);
+			mReciver = null;
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 			switch (v.getId()) {
