@@ -1,6 +1,5 @@
 package com.eldatia.mobile_mall.receiver;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -90,8 +89,12 @@ public class JPushReceiver extends BroadcastReceiver {
                             break;
 
                         case PUSH_TYPE_ORDER:
-                            O2oOrderDetailActivity.startMeForResult((Activity) context, pushMessageBean.orderId, 1,
-                                    pushMessageBean.orderState, 0x0F);
+                            Intent orderIntent = new Intent(context, O2oOrderDetailActivity.class);
+                            orderIntent.putExtra(O2oOrderDetailActivity.EXTRA_ORDER_ID, pushMessageBean.orderId);
+                            orderIntent.putExtra(O2oOrderDetailActivity.EXTRA_ORDER_STATUS, pushMessageBean.orderState);
+                            orderIntent.putExtra(O2oOrderDetailActivity.EXTRA_TYPE, 1);
+                            orderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(orderIntent);
                             break;
                         case CHECK_VERSION:
                             if (isBackground()) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.eldatia.mobile_mall.module.common.activity.MessageCenterActivity;
 import com.eldatia.mobile_mall.module.common.activity.ShowHtml5Activity;
+import com.eldatia.mobile_mall.module.o2o.order.activity.O2oOrderDetailActivity;
 import com.eldatia.mobile_mall.receiver.JPushReceiver;
 
 import com.eldatia.mobile_mall.R;
@@ -62,6 +63,14 @@ public class MessagesJobTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowHtml5Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://m.mall.example/spring.html", started.getStringExtra("url"));
+
+        // An order-status push opens that order's detail in a task of its own.
+        new JPushReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"orderStatus\",\"orderId\":\"o77\",\"orderState\":\"50\"}"));
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals(O2oOrderDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("o77", started.getStringExtra(O2oOrderDetailActivity.EXTRA_ORDER_ID));
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
