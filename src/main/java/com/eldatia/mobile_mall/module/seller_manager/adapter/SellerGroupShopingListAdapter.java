@@ -545,6 +545,11 @@ public class SellerGroupShopingListAdapter extends MultiItemCommonAdapter<Dingda
                         ShowHtml5Activity.startMe(mContext, "查看售后", UrlUtil.browseAfterSales(orderId,
                                 UserOperation.getInstance().getSessionId(), productBean.getSkuId(), String.valueOf(productBean.getQuantity()), productBean.getPrice(), ticketAmount));
                         break;
+                    case 14:
+                        if (mListener != null) {
+                            mListener.bugAgain(orderId);
+                        }
+                        break;
                     default:
                         break;
                 }
