@@ -183,7 +183,8 @@ public class O2oWarehouseJobTest {
         Session.settleUntil(() -> StartApp.texts(warehouse.getWindow().getDecorView()).contains("Group pear"), 150);
         List<String> texts = StartApp.texts(warehouse.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("距离1.2km", "North warehouse的社区e店", "2小时送达", "Group pear")));
-        assertTrue(backend.requests("/search/api/v2/commodity/searchByGroupon").get(0).body.contains("\"shopId\":\"SHOP2\""));
+        String groupQuery = backend.requests("/search/api/v2/commodity/searchByGroupon").get(0).body;
+        assertTrue(groupQuery, groupQuery.contains("\"shopId\":\"SHOP2\"") && groupQuery.contains("\"searchType\":\"1\""));
         ((ViewPager) warehouse.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
         Session.settle(10);
         assertTrue(backend.requests("/search/api/h1/v2/warehouse/getOwnerCommodityList").get(0).body.contains("\"shopId\":\"SHOP2\""));

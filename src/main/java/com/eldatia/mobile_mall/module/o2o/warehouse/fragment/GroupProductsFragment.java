@@ -135,7 +135,7 @@ public class GroupProductsFragment extends BasicFragment implements ShopObservab
         Bundle bundle = getArguments();
         if (bundle != null) {
             mShopId = bundle.getString("shopId");
-            mMapFilter.put("searchType", bundle.getString("searchType")); //传值searchType
+            mMapFilter.put("searchType", String.valueOf(bundle.getInt("shopType"))); //传值searchType
         }
     }
 
@@ -457,8 +457,7 @@ public class GroupProductsFragment extends BasicFragment implements ShopObservab
     }
 
     /**
-     * The shop type is stored under "shopType", while getIntentData reads "shopId" and
-     * "searchType".
+     * The shop type is stored under "shopType", and getIntentData sends it as the "searchType".
      */
     public static GroupProductsFragment newInstance(String shopId, int shopType) {
         GroupProductsFragment fragment = new GroupProductsFragment();
