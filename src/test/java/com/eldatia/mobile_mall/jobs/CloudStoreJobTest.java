@@ -36,6 +36,15 @@ public class CloudStoreJobTest {
 
     private static final String SEARCH = "/search/api/v1/cloudstore/allAppIndex";
 
+    /** The app with the location permissions granted and a place stored, which the search sends. */
+    private static Application locatedApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ConfigOperation.getInstance().getTinyDB().putString("common_latitude", "30.5");
+        ConfigOperation.getInstance().getTinyDB().putString("common_lontitude", "114.3");
+        return app;
+    }
+
     @Test
     public void searchResultListsStores() throws Exception {
         BackendStub backend = BackendStub.start().clear();
@@ -46,10 +55,7 @@ public class CloudStoreJobTest {
                 + "{\"shopId\":\"S2\",\"shopName\":\"Rice Store\",\"distanceStr\":\"800m\",\"shopType\":\"1\","
                 + "\"shopProductList\":[{\"productId\":\"P2\",\"productName\":\"Rice\",\"showPrice\":10.5}]}]}}");
 
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ConfigOperation.getInstance().getTinyDB().putString("common_latitude", "30.5");
-        ConfigOperation.getInstance().getTinyDB().putString("common_lontitude", "114.3");
+        Application app = locatedApp();
 
         StartApp.install();
         ActivityController<CloudStoreSearchResultActivity> screen = Robolectric.buildActivity(CloudStoreSearchResultActivity.class,
@@ -115,10 +121,7 @@ public class CloudStoreJobTest {
         BackendStub backend = BackendStub.start().clear();
         backend.put("POST", SEARCH, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"total\":\"1\",\"shopInfoList\":["
                 + "{\"shopId\":\"S2\",\"shopName\":\"Rice Store\",\"distanceStr\":\"800m\",\"shopType\":\"1\"}]}}");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ConfigOperation.getInstance().getTinyDB().putString("common_latitude", "30.5");
-        ConfigOperation.getInstance().getTinyDB().putString("common_lontitude", "114.3");
+        Application app = locatedApp();
         ActivityController<CloudStoreSearchResultActivity> screen = Robolectric.buildActivity(CloudStoreSearchResultActivity.class,
                 new Intent().setClassName(app, CloudStoreSearchResultActivity.class.getName()).putExtra("key", "rice").putExtra("search_type", "1")).setup();
         Session.settle(2);
@@ -133,10 +136,7 @@ public class CloudStoreJobTest {
         BackendStub backend = BackendStub.start().clear();
         backend.put("POST", SEARCH, "{\"result\":\"000\",\"desc\":\"ok\",\"data\":{\"total\":\"1\",\"shopInfoList\":["
                 + "{\"shopId\":\"S1\",\"shopName\":\"Tea House\",\"distanceStr\":\"1.2km\",\"shopType\":\"1\"}]}}");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ConfigOperation.getInstance().getTinyDB().putString("common_latitude", "30.5");
-        ConfigOperation.getInstance().getTinyDB().putString("common_lontitude", "114.3");
+        Application app = locatedApp();
         StartApp.install();
         ActivityController<CloudStoreSearchResultActivity> screen = Robolectric.buildActivity(CloudStoreSearchResultActivity.class,
                 new Intent().setClassName(app, CloudStoreSearchResultActivity.class.getName()).putExtra("extra_category", "C7")
