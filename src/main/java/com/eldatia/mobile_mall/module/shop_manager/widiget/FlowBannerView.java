@@ -167,13 +167,15 @@ public class FlowBannerView extends FlowLayout {
                 if (paths.contains(bean.getLocalUrl())) {
                     //选中的paths存在这个原有的图片，就直接从列表中删除,剩余没被删除的需要手动remove掉
                     paths.remove(bean.getLocalUrl());
-                } else {
-                    // Beans stay in mDatas; only their cell is removed.
+                } else if (!TextUtils.isEmpty(bean.getLocalUrl())) {
+                    // A local picture left out of the selection goes, bean and cell, so cell
+                    // positions keep matching mDatas; remote pictures can't be reselected and stay.
                     PicView view = (PicView) findViewWithTag(bean);
                     if (view != null) {
                         view.clear();
                         removeView(view);
                     }
+                    mDatas.remove(i--);
                 }
             }
         }
@@ -184,7 +186,7 @@ public class FlowBannerView extends FlowLayout {
      * 删除所有本地的url
      */
     private void removeAllLocal() {
-        // Looks up each cell by its bean tag; a bean with no cell is skipped.
+        // Looks up each cell by its bean tag; a bean with no cell has only itself removed.
         for (int i = 0; i < mDatas.size(); i++) {
             PicBean bean = mDatas.get(i);
             if (!TextUtils.isEmpty(bean.getLocalUrl())) {
@@ -193,6 +195,7 @@ public class FlowBannerView extends FlowLayout {
                     view.clear();
                     removeView(view);
                 }
+                mDatas.remove(i--);
             }
         }
     }
