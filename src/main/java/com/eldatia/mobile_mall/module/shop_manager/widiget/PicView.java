@@ -124,7 +124,7 @@ public class PicView extends FrameLayout {
         this.loader = loader;
 
         // Thumbnails are sized to the image's layout params, or a fifth of the screen width if
-        // none are set yet.
+        // they hold no pixel size yet (init sets match-parent).
         int width = getOurLayoutParams().width;
         int height = getOurLayoutParams().height;
 
@@ -206,10 +206,11 @@ public class PicView extends FrameLayout {
      * @return
      */
     private ViewGroup.LayoutParams getOurLayoutParams() {
-        // Falls back to a square of a fifth of the display width, e.g. 216px on a 1080px screen.
+        // Falls back to a square of a fifth of the display width, e.g. 216px on a 1080px screen,
+        // when the image has no params or no pixel size (match-parent or wrap-content).
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        if (params == null) {
-            //此时还没有LayoutParams，按屏幕宽度的五分之一新建
+        if (params == null || params.width <= 0 || params.height <= 0) {
+            //此时还没有LayoutParams或具体宽高，按屏幕宽度的五分之一新建
             return new ViewGroup.LayoutParams(UIHelper.getDisplayWidth() / 5, UIHelper.getDisplayWidth() / 5);
         }
         return params;
