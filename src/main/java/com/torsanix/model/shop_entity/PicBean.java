@@ -33,9 +33,12 @@ public class PicBean {
         this.url = url;
     }
 
-    /** The uploaded picture's address once it is uploaded, else the address it was loaded from. */
+    /**
+     * The uploaded picture's address once it is uploaded, else the real address set by
+     * setRealUrl, else the address it was loaded from.
+     */
     public String getRealUrl() {
-        return upUrl != null && !upUrl.isEmpty() ? upUrl : url;
+        return upUrl != null && !upUrl.isEmpty() ? upUrl : realUrl != null && !realUrl.isEmpty() ? realUrl : url;
     }
 
     public void setRealUrl(String realUrl) {
