@@ -186,6 +186,11 @@ public class ProfitsJobTest {
         String body = backend.requests(BASE + "queryWholesaleInfo").get(1).body;
         assertTrue(body, body.contains("\"agentId\":\"13700000001\"") && body.contains("\"oredred\":\"2\""));
         assertTrue(StartApp.texts(wholesalers.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("13900000002", "¥200.00")));
+        backend.put("POST", BASE + "queryWholesaleInfo", OK + "[]}"); // the next sort finds none
+        Session.tap(wholesalers.findViewById(R.id.relative_sale_earn));
+        assertTrue(Session.settleUntil(() -> wholesalers.findViewById(R.id.wholesaler_list).getVisibility() == View.GONE, 50));
+        android.widget.ListView list = ((com.lee.pullrefresh.ui.PullToRefreshListView) wholesalers.findViewById(R.id.wholesaler_list)).getRefreshableView();
+        assertEquals(0, list.getCount()); // no stale rows are left in the list
     }
 
     @Test

@@ -163,6 +163,7 @@ public class WholesalerActivity extends BasicActivity implements IWholesalerView
         }
         // With no data, the list is hidden and the llNoNet placeholder is shown instead.
         if (ListUtils.isEmpty(data)) {
+            mAdapter.notifyDataSetChanged();
             findViewById(R.id.llNoNet).setVisibility(View.VISIBLE);
             mRefreshListView.setVisibility(View.GONE);
         }
